@@ -1,0 +1,19 @@
+package app.activity;
+
+import android.os.Build;
+
+import app.notify.BackgroundNotifier;
+import app.startup.ShortcutUpdater;
+import app.util2.SdkVersion;
+
+public abstract class CleanupOnStopActivity extends BatchActionActivity {
+  @Override
+  protected void onStop() {
+    super.onStop();
+    //update ShortcutUpdater if necessary
+    if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.N_MR1)) {
+      ShortcutUpdater.updateShortcuts(this);
+    }
+    BackgroundNotifier.refreshNotificationAll(this);
+  }
+}

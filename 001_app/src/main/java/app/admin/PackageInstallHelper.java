@@ -1,0 +1,86 @@
+package app.admin;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.IntentSender;
+import android.content.pm.PackageInstaller;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.util2.PendingIntentFlags;
+
+public class PackageInstallHelper {
+
+    /**
+     * The request code keeps each session's PendingIntent distinct, so one session's status intent
+     * does not replace another's.
+     */
+    private static IntentSender createStatusIntentSender(Context context, int sessionId, String action) {
+        return PendingIntent.getBroadcast(context, sessionId, new Intent(action), PendingIntentFlags.FLAGS).getIntentSender();
+    }
+
+    /**
+     * Nothing runs until subscription. The Single emits true only when the installer reports
+     * STATUS_SUCCESS.
+     */
+    public static Single<Boolean> installApk(Context context, InputStream inputStream, @Nullable String pkg) {
+        return Single.create(single ->
+                doInstall(context, pkg, inputStream, single));
+    }
+
+    private static void doInstall(Context context, @Nullable String pkg, InputStream inputStream, SingleEmitter emitter) throws IOException {
+        // A per-call action gives each install its own receiver. Two calls in the same millisecond
+        // would share one action.
+        String action = "icebox_install_" + System.currentTimeMillis();
+        Context appContext = context.getApplicationContext();
+        // Registered before commit so the result broadcast cannot arrive unheard.
+        appContext.registerReceiver(new InstallResultReceiver(appContext, emitter), new IntentFilter(action));
+
+        PackageInstaller installer = appContext.getPackageManager().getPackageInstaller();
+
+        PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
+        if (!TextUtils.isEmpty(pkg)) params.setAppPackageName(pkg);
+        int sessionId = installer.createSession(params);
+        PackageInstaller.Session session = installer.openSession(sessionId);
+
+        // apk data
+        OutputStream outputStream = session.openWrite(action, 0, -1);
+        // Copies in 64 KiB chunks. The -1 length passed to openWrite marks the size as unknown.
+        byte[] buf = new byte[65536];
+        int len;
+        while ((len = inputStream.read(buf)) != -1) {
+            outputStream.write(buf, 0, len);
+        }
+        // fsync runs before the streams are closed so the written data is persisted before commit.
+        session.fsync(outputStream);
+        inputStream.close();
+        outputStream.close();
+
+        session.commit(createStatusIntentSender(appContext, sessionId, action));
+    }
+
+    private static void doUninstall(Context context, String pkg, SingleEmitter emitter) {
+        String action = "icebox_uninstall_" + System.currentTimeMillis();
+        Context appContext = context.getApplicationContext();
+        appContext.registerReceiver(new UninstallResultReceiver(appContext, pkg, emitter), new IntentFilter(action));
+
+        PackageInstaller installer = appContext.getPackageManager().getPackageInstaller();
+        // The request code comes from the action's hash, because an uninstall has no session id.
+        installer.uninstall(pkg, createStatusIntentSender(appContext, action.hashCode(), action));
+    }
+
+    public static Single<Boolean> uninstallApp(Context context, String pkg) {
+        return Single.create(emitter ->
+                doUninstall(context, pkg, emitter));
+    }
+}

@@ -1,0 +1,286 @@
+package app.data;
+
+import app.util.AppIconLoader;
+import app.util.ToastUtils;
+
+import app.control.EngineManager;
+import app.control.AppFilters;
+import app.control.UserAppLister;
+import app.control.Analytics2;
+import app.control.SortedAppList;
+import app.control.PackageHelper;
+
+import app.model3.AppsRefreshEvent;
+import app.model3.AppInfoSet;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.mirotra.icebox.App;
+import com.mirotra.icebox.R;
+import com.mirotra.icebox.model.AppInfo;
+import com.mirotra.icebox.model.AppUIDInfo;
+import com.mirotra.icebox.uiComponent.preference.PrivacyPreference;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import java8.util.Lists2;
+import java8.util.Objects;
+import java8.util.stream.StreamSupport;
+
+import app.util2.BitMaskUtil;
+import app.util2.ErrorReporter;
+
+import rxutil.RetryWithDelay;
+import rxutil.EventBus;
+import rxutil.PairFunctions;
+
+public class AppInfoRepository {
+
+    private final AtomicReference<List<AppInfo>> cachedApps = new AtomicReference<>();
+    private final PublishSubject<List<AppInfo>> appsChanges = PublishSubject.w1();
+
+    private static boolean allAppsMode = false;
+    private static boolean managedAppsMode = false;
+
+    private final int kind;
+
+    AppInfoRepository(Context context, int initKind) {
+        kind = initKind;
+        switch (kind) {
+            case 0:
+                allAppsMode = true;
+                loadAllApps(context);
+                break;
+            case 1:
+                managedAppsMode = true;
+                loadManagedApps(context);
+                break;
+        }
+    }
+
+    private static AppInfo toAppInfo(PackageManager packageManager, ApplicationInfo applicationInfo) {
+        return AppInfo.from(packageManager, applicationInfo, false);
+    }
+
+    private void saveManagedApps(List<AppInfo> appInfos) {
+        if (appInfos.size() < 10) {
+            throw new IllegalStateException("读取到的应用数： " + appInfos.size());
+        }
+
+        cachedApps.set(appInfos);
+
+        appsChanges.onNext(appInfos);
+    }
+
+    private static void onInstalledAppsError(Context context, Throwable throwable) {
+        ToastUtils.showToastRes(context, R.string.unable_to_read_all_apps);
+
+        Analytics2.logException("getInstalledApplications", throwable);
+        ErrorReporter.reportError(throwable);
+    }
+
+    private void saveInstalledApps(List<AppInfo> appInfos) {
+        cachedApps.set(appInfos);
+
+        appsChanges.onNext(appInfos);
+    }
+
+    private static void onManagedAppsError(Throwable throwable) {
+        Analytics2.logException("getManagedApplications", throwable);
+        ErrorReporter.reportError(throwable);
+    }
+
+    private void onManagedAppRemoved(List<AppInfo> appInfos, AppInfoSet appUidInfos) {
+        StreamSupport.stream(appUidInfos.getAppInfos())
+                .forEach(cachedApps.get()::remove);
+
+        EventBus.getInstance().post(new AppsRefreshEvent());
+    }
+
+    private void loadAllApps(Context context) {
+        // data access not allowed
+        if (PrivacyPreference.isAccessDenied(context)) {
+            return;
+        }
+
+        PackageManager packageManager = context.getPackageManager();
+
+
+        Observable.z0(Observable.o0(() -> queryInstalledApplications(packageManager))
+                , Observable.o0(() -> queryExtraApps(context)))
+                .g0(Observable::p0)// 合并所有结果
+                .d0(AppInfoRepository::isValidPackage)    // filter by package name
+                .d0(it -> shouldIncludeApp(context, it))// 是否显示应用
+                .x0(applicationInfo -> toAppInfo(packageManager, applicationInfo))
+                .q1(SortedAppList.getNameComparator()) // 按名称排序
+                .U()
+                .U0(new RetryWithDelay(3, 600))
+                .e1(Schedulers.a())
+                .D0(Schedulers.a())
+                .a1(this::saveManagedApps, e -> onInstalledAppsError(context, e));
+    }
+
+    private void loadManagedApps(Context context) {
+        Observable.s(appsChanges, EventBus.getInstance().eventsOf(AppInfoSet.class), PairFunctions::pairOf)
+                .e0()
+                .E(Schedulers.a())
+                .B(PairFunctions.toConsumer(this::onManagedAppRemoved)
+                        , ErrorReporter::reportError);
+        // 读取数据
+        Single.z(() -> queryManagedApps(context))
+                .H()
+                .w(managementAppInfos -> resolveAppInfos(context, managementAppInfos))
+                .U()
+                .U0(new RetryWithDelay(1, 600))
+                .e1(Schedulers.b())
+                .D0(Schedulers.b())
+                .a1(this::saveInstalledApps, AppInfoRepository::onManagedAppsError);
+    }
+
+    // Static members
+    public static boolean isAllAppsMode() {
+        return allAppsMode;
+    }
+
+    public static boolean isManagedAppsMode() {
+        return managedAppsMode;
+    }
+
+    // Allow only one instance for every mode
+    private static class AllAppsHolder {
+        private static final AppInfoRepository instance = new AppInfoRepository(App.getInstance2(), 0);
+    }
+
+    private static class ManagedAppsHolder {
+        private static final AppInfoRepository instance = new AppInfoRepository(App.getInstance2(), 1);
+    }
+
+    public static AppInfoRepository getAllApps() {
+        return AllAppsHolder.instance;
+    }
+
+    public static AppInfoRepository getManagedApps() {
+        return ManagedAppsHolder.instance;
+    }
+
+    public static void addApp(AppInfo appInfo) {
+        if (AppInfoRepository.isAllAppsMode()) {
+            List<AppInfo> allAppInfos = AppInfoRepository.getAllApps().cachedApps.get();
+            if (Objects.nonNull(allAppInfos)
+                    &&
+                    !allAppInfos.contains(appInfo)) {
+                SortedAppList.insertByName(allAppInfos, appInfo);
+            }
+        }
+
+
+        if (appInfo.isManaged() && AppInfoRepository.isManagedAppsMode()) {
+            List<AppInfo> managedAppInfos = AppInfoRepository.getManagedApps().cachedApps.get();
+            if (Objects.nonNull(managedAppInfos)
+                    &&
+                    !managedAppInfos.contains(appInfo)) {
+                SortedAppList.insertByName(managedAppInfos, appInfo);
+            }
+        }
+    }
+
+    public static void removeManagedApp(AppInfo appInfo) {
+        if (AppInfoRepository.isManagedAppsMode()){
+            List<AppInfo> renewedAppInfos = AppInfoRepository.getManagedApps().cachedApps.get();
+            if (Objects.nonNull(renewedAppInfos)) {
+                renewedAppInfos.remove(appInfo);
+            }
+        }
+    }
+
+    public static void removeApp(AppInfo appInfo) {
+        if (AppInfoRepository.isAllAppsMode()){
+            List<AppInfo> allAppInfos = AppInfoRepository.getAllApps().cachedApps.get();
+            if (Objects.nonNull(allAppInfos)) {
+                allAppInfos.remove(appInfo);
+            }
+        }
+
+        if (AppInfoRepository.isManagedAppsMode()){
+            List<AppInfo> managedAppInfos = AppInfoRepository.getManagedApps().cachedApps.get();
+            if (Objects.nonNull(managedAppInfos)) {
+                managedAppInfos.remove(appInfo);
+            }
+        }
+    }
+
+    private static ArrayList queryManagedApps(Context context) {
+        return ManagementAppStore.getInstance(context).listByTab(-1);
+    }
+
+    private static boolean isReferenceSet(AtomicReference atomicReference) {
+        return atomicReference.get() != null;
+    }
+
+    private static List queryInstalledApplications(PackageManager packageManager) {
+        return packageManager.getInstalledApplications(PackageHelper.UNINSTALLED_FLAGS);
+    }
+
+    private static List queryExtraApps(Context context) {
+        if (!AppSettings.isDsmLabEnabled()) {
+            return Lists2.of();
+        }
+
+        return UserAppLister.listInstalledApps(context);
+    }
+
+    private static SingleSource resolveAppInfos(Context context, ArrayList list) {
+        return AppInfoStore.INSTANCE.loadAppInfos(context, list);
+    }
+
+    private static boolean isValidPackage(ApplicationInfo it) {
+        return AppFilters.isExternalPackage(it.packageName);
+    }
+
+    /**
+     * 是否显示应用
+     */
+    private static boolean shouldIncludeApp(Context context, ApplicationInfo applicationInfo) {
+        // 已安装
+        if (BitMaskUtil.isMaskCovered(applicationInfo.flags, ApplicationInfo.FLAG_INSTALLED)) {
+            return true;
+        }
+
+        // 其它依赖特权
+        return AppUidStore.INSTANCE.isAllowed(new AppUIDInfo(applicationInfo))
+                && EngineManager.isPrivilegedEngine(context);
+    }
+
+    public void reload(Context context) {
+        AppIconLoader.reloadIcons(context);
+        cachedApps.set(null);
+        switch (kind) {
+            case 0:
+                loadAllApps(context);
+                break;
+            case 1:
+                loadManagedApps(context);
+                break;
+        }
+    }
+
+    public Single<List<AppInfo>> getAppsSingle(Context context) {
+        return Observable.z0(
+                appsChanges.s0(),
+
+                Observable.u0(cachedApps)
+                        .d0(AppInfoRepository::isReferenceSet)
+                        .x0(AtomicReference::get)
+        ).f0();
+    }
+}

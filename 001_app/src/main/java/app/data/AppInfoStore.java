@@ -1,0 +1,187 @@
+package app.data;
+
+import app.control.AppInfoParcelCodec;
+import app.control.SortedAppList;
+
+import app.model3.AppInfoSet;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.mirotra.icebox.App;
+import com.mirotra.icebox.model.AppInfo;
+import com.mirotra.icebox.model.AppUIDInfo;
+import com.mirotra.icebox.model.ManagementAppInfo;
+import com.tencent.mmkv.MMKV;
+
+import app.prefs.MmkvManager;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashSet;
+import java.util.List;
+
+import java8.util.Optional;
+
+import app.util2.ErrorReporter;
+
+import rxutil.ActionScheduler;
+import rxutil.EventBus;
+
+public enum AppInfoStore {
+
+    INSTANCE;
+
+    public static final String DB_NAME = "aTrj5";
+
+    private final MMKV mDb;
+
+    public MMKV getDb() {
+        return mDb;
+    }
+
+    AppInfoStore() {
+        mDb = MmkvManager.getInstance()
+                .getCachePrefs(App.getInstance2(), DB_NAME)
+                .A();
+    }
+
+    private byte[] readBytes(String key) {
+        return mDb.e(key);
+    }
+
+
+    public Single<List<AppInfo>> loadAppInfos(Context context, List<ManagementAppInfo> managementAppInfos) {
+
+        final int size = managementAppInfos.size();
+
+        int[] count = new int[]{0};
+        final HashSet removeQueue = new HashSet<>();
+
+        PackageManager pm = context.getPackageManager();
+
+        return Observable.p0(managementAppInfos)
+                .g0(managementAppInfo -> buildAppInfoObservable(pm, removeQueue, context, count, size, managementAppInfo))
+                .q1(SortedAppList.getNameComparator()) // 按名称排序
+                .L(Schedulers.b()); // 子线程
+    }
+
+    private ObservableSource buildAppInfoObservable(PackageManager pm, final HashSet removeQueue, Context context, int[] count, int size, ManagementAppInfo managementAppInfo) {
+
+
+        return Observable.A0(
+                Observable.u0(AppInfo.ManagementInfoLookup.find(managementAppInfo))
+                        .d0(Optional::isPresent)
+                        .x0(Optional::get)
+                        .d0(AppInfo::isLoadFinished)
+                        .X(AppInfoStore::logMemCacheHit)// 打印日志
+                , Observable.o0(() -> readBytes(String.valueOf(managementAppInfo.hashCode())))
+                        .x0(AppInfoParcelCodec::unmarshall)
+                        .x0(AppInfo::fromParcel)
+                        .X(AppInfoStore::logFileCacheHit)// 打印日志
+                        .G0(AppInfoStore::onFileCacheError)
+                        .e1(Schedulers.b())
+                , Observable.o0(() -> toUidInfo(managementAppInfo))
+                        .x0(uidInfo -> loadAppInfo(pm, uidInfo))
+                        .S0(1)
+                        .X(optionalAppInfo -> onAppInfoMissing(managementAppInfo, removeQueue, context, optionalAppInfo))// 没有找到应用，删除旧数据
+                        .X(optionalAppInfo -> countAndNotify(count, size, removeQueue, optionalAppInfo))// 计数
+                        .d0(Optional::isPresent)
+                        .x0(Optional::get)
+                        .X(AppInfoStore::logSystemAppLoaded)// 打印日志
+                        .W(ErrorReporter::reportError)// 报错
+                        .G0(AppInfoStore::emptyOnError)// 错误处理
+                        .J0()
+                        .u1()
+                        .e1(Schedulers.b())
+        ).e0()
+                .N();
+    }
+
+    private static void logFileCacheHit(AppInfo it) {
+        ErrorReporter.logMessage("ReadAppInfo", "fileCache: " + it.getPackageName());
+    }
+
+    private static ObservableSource onFileCacheError(Throwable throwable) {
+        ErrorReporter.reportError(throwable);
+        return Observable.a0();
+    }
+
+    private static AppUIDInfo toUidInfo(ManagementAppInfo managementAppInfo) {
+        return AppUIDInfo.from(managementAppInfo);
+    }
+
+    private static Optional loadAppInfo(PackageManager pm, AppUIDInfo uidInfo) {
+        return AppInfo.fromNullable(pm, uidInfo, true);
+    }
+
+    private void onAppInfoMissing(ManagementAppInfo managementAppInfo, HashSet removeQueue, Context context, Optional optionalAppInfo) {
+        if (!optionalAppInfo.isPresent()) {
+            AppInfo.ManagementInfoLookup.find(managementAppInfo).ifPresent(removeQueue::add);
+            removeManagementInfoAsync(context, managementAppInfo);
+        }
+    }
+
+    private static void countAndNotify(int[] count, int size, HashSet removeQueue, Optional optionalAppInfo) {
+        count[0]++;
+        if (count[0] == (size - 1)) {
+            EventBus.getInstance().post(new AppInfoSet(removeQueue));
+        }
+    }
+
+    private static void logSystemAppLoaded(AppInfo it) {
+        ErrorReporter.logMessage("ReadAppInfo", "system: " + it.getPackageName());
+    }
+
+    private static ObservableSource emptyOnError(Throwable throwable) {
+        return Observable.a0();
+    }
+
+    private static void logMemCacheHit(AppInfo it) {
+        ErrorReporter.logMessage("ReadAppInfo", "memCache: " + it.getPackageName());
+    }
+
+
+    private void saveToCache(AppInfo appInfo, ManagementAppInfo managementAppInfo) {
+        byte[] appInfoBytes = AppInfoParcelCodec.marshall(appInfo);
+        mDb.q(String.valueOf(managementAppInfo.hashCode()), appInfoBytes);
+    }
+
+    private void removeManagementCache(ManagementAppInfo managementAppInfo) {
+        int hashCode = ManagementAppInfo.hashCode(managementAppInfo.packageName, managementAppInfo.userHashCode);
+        String hashString = String.valueOf(hashCode);
+        mDb.A(hashString);
+    }
+
+    private void removeAppInfoCache(AppInfo appInfo) {
+        int hashCode = ManagementAppInfo.hashCode(appInfo.getPackageName(), appInfo.getUserHashCode());
+        String hashString = String.valueOf(hashCode);
+        mDb.A(hashString);
+
+    }
+
+    public void updateManagementInfo(Context context, AppInfo appInfo) {
+        Single.A(appInfo)
+                .B(AppInfo::getManagementInfo)
+                .v(Optional::isPresent)
+                .w(Optional::get)
+                .x(Schedulers.b())   // 子线程
+                .E(Schedulers.b())   // 子线程
+                .B(managementAppInfo -> saveToCache(appInfo, managementAppInfo), ErrorReporter::reportError);
+    }
+
+
+    public void removeAppInfoAsync(Context context, AppInfo appInfo) {
+        // 不阻塞 UI
+        ActionScheduler.schedule(() -> removeAppInfoCache(appInfo), Schedulers.b());
+    }
+
+    public void removeManagementInfoAsync(Context context, ManagementAppInfo managementAppInfo) {
+        ActionScheduler.schedule(() -> removeManagementCache(managementAppInfo), Schedulers.b());
+    }
+
+
+}

@@ -1,0 +1,95 @@
+package app.engine;
+
+import app.control.FreezeCommands;
+import app.control.FreezeErrorHandler;
+import app.control.PackageCommands2;
+
+import app.util2.CollectionUtil;
+import app.util2.ErrorReporter;
+import app.util2.SuperUserShell;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.Nullable;
+
+import com.mirotra.icebox.model.AppUIDInfo;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Turns app infos into shell commands through a PackageNameProvider and runs them with
+ * SuperUserShell.
+ */
+public class FallbackFreezer implements FreezeEngine {
+    private final PackageNameProvider filter;
+
+    public FallbackFreezer(Context context) {
+        // The provider is chosen once: PackageCommands2 when hasMagicCode is true at construction,
+        // otherwise FreezeCommands. Later changes are not picked up.
+        filter = PackageCommands2.INSTANCE.hasMagicCode()
+                ? PackageCommands2.INSTANCE
+                : FreezeCommands.INSTANCE;
+    }
+
+    @Override
+    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
+        // The whole array goes to the provider in one call. Its strings are the commands given to
+        // runCommandList, and CollectionUtil.isNotEmpty holds back an empty result.
+        Observable.u0(appUIDInfos)
+                .x0(filter::freezablePackageNames)
+                .g0(Observable::n0)
+                .o1()
+                .v(CollectionUtil::isNotEmpty)
+                .x(Schedulers.b())
+                .B(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
+    }
+
+    @Override
+    public void launchApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
+        Observable.o0(() -> freezeThenLaunch(info, context, intent))
+                .S0(1L)
+                .e1(Schedulers.b())
+                .D0(AndroidSchedulers.c())
+                .a1(Integer -> ignoreResult(Integer),
+                        e -> reportError(context, info, e));
+    }
+
+    @Override
+    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
+        Observable.u0(appUIDInfos)
+                .x0(filter::unfreezablePackageNames)
+                .g0(Observable::n0)
+                .o1()
+                .v(CollectionUtil::isNotEmpty)
+                .x(Schedulers.b())
+                .B(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
+    }
+
+    private Integer freezeThenLaunch(AppUIDInfo info, Context context, Intent intent) {
+        // Runs the freezable list for this one app through runSuCommand, then starts it. The 0 is
+        // only a stream value.
+        SuperUserShell.INSTANCE.runSuCommand(filter.freezablePackageNames(info));
+        startApp(context, info, intent);
+        return 0;
+    }
+
+    private static void ignoreResult(Integer Integer) {
+    }
+
+    private static void reportError(Context context, AppUIDInfo info, Throwable e) {
+        FreezeErrorHandler.handleFreezeFailure(context, info, e);
+    }
+
+    /**
+     * Implementations return the strings SuperUserShell runs. freezeApps uses
+     * freezablePackageNames and unfreezeApps uses unfreezablePackageNames.
+     */
+    public interface PackageNameProvider {
+        String[] unfreezablePackageNames(AppUIDInfo... appUIDInfos);
+
+        String[] freezablePackageNames(AppUIDInfo... appUIDInfos);
+    }
+}

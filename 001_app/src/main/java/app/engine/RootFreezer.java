@@ -1,0 +1,126 @@
+package app.engine;
+
+import app.control.AppEnabler;
+import app.control.FreezeErrorHandler;
+
+import app.util2.ErrorReporter;
+
+import rxutil.RetryWithDelay;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.os.RemoteException;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.mirotra.icebox.model.AppUIDInfo;
+import com.mirotra.icebox.utils.daemon.DaemonController;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Works through the root daemon and hands failed changes to FallbackFreezer, which sends shell
+ * commands instead.
+ */
+public class RootFreezer implements FreezeEngine {
+    private final FallbackFreezer rootFallback;
+
+    public RootFreezer(Context context) {
+        // The fallback is built once here, so its command provider is fixed from construction.
+        rootFallback = new FallbackFreezer(context);
+    }
+
+    @Override
+    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
+        Observable.n0(appUIDInfos)
+                .D0(Schedulers.b())
+                .a1(appUIDInfo -> freezeRoot(context, appUIDInfo),
+                        ErrorReporter::reportError);
+    }
+
+    @Override
+    public void launchApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
+        Observable.o0(() -> freezeRootThenLaunch(info, context, intent))
+                .U0(new RetryWithDelay(2, 320))
+                .e1(Schedulers.b())
+                .D0(AndroidSchedulers.c())
+                .a1(Integer -> ignoreResult(Integer),
+                        e -> reportError(context, info, e));
+    }
+
+    @Override
+    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
+        Observable.n0(appUIDInfos)
+                .D0(Schedulers.b())
+                .a1(appUIDInfo -> unfreezeRoot(context, appUIDInfo),
+                        ErrorReporter::reportError);
+    }
+
+    @Override
+    public void startApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
+        // Same intent rule as AdbFreezer.startApp, but the start goes through the root daemon.
+        Intent launchIntent = intent == null
+                ? new Intent("android.intent.action.MAIN")
+                .setComponent(getLaunchComponent(ContextCompat.g(context, LauncherApps.class), info)) : intent;
+        DaemonController.ROOT.startAsUser(info.userHash, launchIntent);
+    }
+
+    /**
+     * 通过 root 守护进程调用 setFrozen(info, true)；RemoteException 时交给 rootFallback。
+     */
+    private void freezeRoot(Context context, AppUIDInfo info) {
+        try {
+            if (!AppEnabler.INSTANCE.isEnabled(DaemonController.ROOT, info)) {
+                DaemonController.ROOT.setFrozen(info, true);
+            }
+        } catch (RemoteException e) {
+            ErrorReporter.reportError(e);
+            rootFallback.freezeApps(context, info);
+        }
+    }
+
+    /**
+     * 通过 root 守护进程调用 setFrozen(info, false)；失败时先尝试恢复，不成功再交给 rootFallback。
+     */
+    private void unfreezeRoot(Context context, AppUIDInfo info) {
+        try {
+            DaemonController.ROOT.setFrozen(info, false);
+        } catch (Exception e) {
+            ErrorReporter.reportError(e);
+            // Only a SecurityException gets a recovery attempt. Any other exception goes straight
+            // to rootFallback.
+            if (AppEnabler.isSecurityException(e)) {
+                if (AppEnabler.INSTANCE.tryRecover(context, DaemonController.ROOT, info)) {
+                    return;
+                }
+            }
+            rootFallback.unfreezeApps(context, info);
+        }
+    }
+
+    private Integer freezeRootThenLaunch(AppUIDInfo info, Context context, Intent intent) {
+        try {
+            // The app starts even after a failed daemon call, and the fallback is called for this
+            // one app only.
+            if (!AppEnabler.INSTANCE.isEnabled(DaemonController.ROOT, info)) {
+                DaemonController.ROOT.setFrozen(info, true);
+            }
+        } catch (RemoteException e) {
+            ErrorReporter.reportError(e);
+            rootFallback.freezeApps(context, info);
+        }
+        startApp(context, info, intent);
+        return 0;
+    }
+
+    private static void ignoreResult(Integer Integer) {
+    }
+
+    private static void reportError(Context context, AppUIDInfo info, Throwable e) {
+        FreezeErrorHandler.handleFreezeFailure(context, info, e);
+    }
+}

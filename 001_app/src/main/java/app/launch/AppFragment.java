@@ -1,0 +1,45 @@
+package app.launch;
+
+import app.ui.binding.ScrollContentBinding;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import engine.item.EngineViewModel;
+
+public class AppFragment extends Fragment {
+    private EngineViewModel viewModel;
+
+    private void refreshView(){
+        viewModel.refreshStatus();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ScrollContentBinding binding = ScrollContentBinding.inflate(inflater, container, false);
+        // viewModel is assigned in y0, so it must already have run or the binding gets null.
+        binding.setViewModel(viewModel);
+        // Posting defers the status refresh until after the view has been returned and attached.
+        binding.E().post(this::refreshView);
+        return binding.E();
+    }
+
+    @Override
+    public void T0() {
+        viewModel.refresh();
+        super.T0();
+    }
+
+    @Override
+    public void y0(@Nullable Bundle savedInstanceState) {
+        super.y0(savedInstanceState);
+        viewModel = new EngineViewModel(t());
+    }
+}

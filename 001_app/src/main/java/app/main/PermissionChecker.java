@@ -1,0 +1,185 @@
+package app.main;
+
+import app.base2.BaseLifecycleActivity;
+
+import app.control.EngineManager;
+import app.control.PermissionGate;
+
+import app.lifecycle.LifecycleComponent;
+
+import app.startup2.LicenseChecker;
+import app.startup2.PurchaseSync;
+
+import app.util.ToastUtils;
+
+import app.util2.ErrorReporter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.mirotra.icebox.utils.island.IslandUtil;
+import com.mirotra.shizuku.ShizukuHelper;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 恢复时检查当前引擎的权限
+ */
+public class PermissionChecker extends LifecycleComponent {
+
+    private final Context context;
+    private long lastShizukuCheck = 0L;
+    private long lastCheck = 0L;
+
+    @Override
+    public int getViewId() {
+        return 0;
+    }
+
+    public PermissionChecker(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Only the first matching engine is checked. The plugin engine is checked only at engine
+        // SDK level 20 or above.
+        if (EngineManager.isIslandEngine(context)) {
+            checkIslandPermission();
+        } else if (EngineManager.isPluginEngine(context)
+                && EngineManager.getSdkInt(context) >= 20) {
+            handleNoPrompt();
+        } else if (EngineManager.isShizukuEngine(context)) {
+            checkShizuku();
+        } else if (EngineManager.isBreventEngine(context)) {
+            checkAuthorization();
+        } else {
+            EngineManager.isAdbDaemonEngine(context);
+        }
+
+        // Purchase sync and license checks run on every resume, whatever the engine.
+        PurchaseSync.maybeSync(context);
+        LicenseChecker.checkLicense(context);
+    }
+
+    private void handleNoPrompt() {
+    }
+
+    private void checkShizuku() {
+        final long now = System.currentTimeMillis();
+        // Limited to once per 60 s per instance. The timestamp is stored before the async result
+        // arrives, so a failed request also waits the full minute.
+        if (now - lastShizukuCheck < 60000L) return;
+        lastShizukuCheck = now;
+
+        Observable
+                .o0(this::queryShizuku)
+                .e1(Schedulers.b())
+                .D0(AndroidSchedulers.c())
+                .g0(this::requestShizuku)
+                .D0(AndroidSchedulers.c())
+                .a1(this::onShizukuResult, this::onShizukuError);
+    }
+
+    private Boolean queryShizuku() {
+        return ShizukuHelper.isGranted(context);
+    }
+
+    private ObservableSource requestShizuku(Boolean granted) {
+        // Already granted passes true straight through. Otherwise the request needs the context to
+        // be a BaseLifecycleActivity.
+        return granted ? Observable.u0(true) :
+                ShizukuHelper.requestPermission((BaseLifecycleActivity) context)
+                        .e1(AndroidSchedulers.c());
+    }
+
+    private void onShizukuResult(Boolean granted) {
+        if (!granted) {
+            ToastUtils.showToastRes(context, R.string.toast_shizuku_auth_failed);
+        }
+    }
+
+    private void onShizukuError(Throwable e) {
+        ToastUtils.showToastRes(context, R.string.toast_shizuku_auth_failed);
+        ErrorReporter.reportError(e);
+    }
+
+    private void checkAuthorization() {
+        final long now = System.currentTimeMillis();
+        // Same 60 s limit as the Shizuku check, with its own timestamp.
+        if (now - lastCheck < 60000L) return;
+        lastCheck = now;
+
+        PermissionGate.INSTANCE
+                .checkPermissionObservable(context)
+                .e1(Schedulers.b())
+                .D0(AndroidSchedulers.c())
+                .g0(this::ensureAuthorized)
+                .D0(AndroidSchedulers.c())
+                .a1(this::onAuthorized, this::onCheckError);
+    }
+
+    private void checkIslandPermission() {
+        final AppCompatActivity activity = (AppCompatActivity) context;
+        // Waits at most 5 s. A timeout reaches onIslandError and shows the failure toast.
+        IslandUtil.requestPermission(activity)
+                .k1(5L, TimeUnit.SECONDS)
+                .D0(AndroidSchedulers.c())
+                .a1(intent -> onIslandResult(activity, intent), this::onIslandError);
+    }
+
+    private void onIslandResult(AppCompatActivity activity, Intent intent) {
+        // Proceeds only when the extra is exactly 1. A missing extra reads as RESULT_CANCELED and
+        // does nothing.
+        if (intent.getIntExtra(Intent.EXTRA_RETURN_RESULT, Activity.RESULT_CANCELED) == 1) {
+            if (IslandUtil.shouldVerify(activity)) {
+                IslandUtil.verifyPermission(activity)
+                        .a1(granted -> onIslandChecked(activity, granted), ErrorReporter::reportError);
+            } else {
+                // Without verification, the scan task is switched on directly if it is registered.
+                findComponent(AppScanTask.class).ifPresent(PermissionChecker::enableTask);
+            }
+        }
+    }
+
+    private void onIslandError(Throwable e) {
+        ToastUtils.showToastRes(context, R.string.toast_island_failed);
+        ErrorReporter.reportError(e);
+    }
+
+    private static void enableTask(AppScanTask task) {
+        task.setActive(true);
+    }
+
+    private static void onIslandChecked(AppCompatActivity activity, Boolean granted) {
+        if (!granted) {
+            ToastUtils.showToastRes(activity, R.string.toast_island_auth_failed);
+        }
+    }
+
+    private ObservableSource ensureAuthorized(Boolean l) {
+        return l ? Observable.u0(true) :
+                PermissionGate.INSTANCE.requestPermission((AppCompatActivity) context);
+    }
+
+    private void onAuthorized(Boolean granted) {
+        if (!granted) {
+            ToastUtils.showToastRes(context, R.string.error_permission);
+        }
+    }
+
+    private void onCheckError(Throwable e) {
+        ToastUtils.showToastRes(context, R.string.error_permission);
+        ErrorReporter.reportError(e);
+    }
+}

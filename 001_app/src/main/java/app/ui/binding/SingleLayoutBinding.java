@@ -1,0 +1,15 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base with no views or variables of its own. Subclasses supply only the root and the local field
+ * count.
+ */
+public abstract class SingleLayoutBinding extends ViewDataBinding {
+    protected SingleLayoutBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.databinding;
+
+import app.base.BaseActivity;
+
+import app.list.BindableListModel;
+
+import app.ui.binding.RecyclerListBinding;
+
+import android.os.Bundle;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.mirotra.icebox.R;
+
+import app.lifecycle.BindingLifecycleManager;
+
+public abstract class DataBindingActivity extends BaseActivity {
+
+    private BindingLifecycleManager<RecyclerListBinding> presenter;
+
+    protected abstract BindableListModel createDelegate();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = new BindingLifecycleManager<>(this, b());
+        presenter.setBinding(
+                DataBindingUtil.setContentView(
+                        this,
+                        R.layout.recycler_base_binding));
+        // createDelegate runs after setBinding, so subclasses can read getPresenter().getBinding()
+        // inside it.
+        presenter.addComponents(createDelegate());
+        // The layout must contain appBar.toolbar, which becomes the action bar.
+        setSupportActionBar(presenter.getBinding().appBar.toolbar);
+    }
+
+    protected BindingLifecycleManager<RecyclerListBinding> getPresenter() {
+        return presenter;
+    }
+}

@@ -1,0 +1,4 @@
+package app.util;
+
+/*package*/ abstract class EmptyRunnable implements Runnable {
+}

@@ -1,0 +1,26 @@
+package bindings;
+
+import androidx.annotation.ColorInt;
+import androidx.databinding.BindingAdapter;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java8.util.Objects;
+
+public class TabLayoutBindings {
+
+    @BindingAdapter
+    public static void setTabSelectedListener(TabLayout layout, TabLayout.OnTabSelectedListener listener) {
+        // A null listener is skipped, so nothing is registered for it.
+        if (Objects.nonNull(listener)) {
+            layout.e(listener);
+        }
+    }
+
+    @BindingAdapter
+    public static void setTabTextColors(TabLayout layout, @ColorInt int normalColor, @ColorInt int selectedColor) {
+        // The selected color is passed first and the normal color second, the reverse of this
+        // method's parameters.
+        layout.K(selectedColor, normalColor);
+    }
+}

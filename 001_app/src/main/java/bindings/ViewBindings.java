@@ -1,0 +1,22 @@
+package bindings;
+
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.BindingAdapter;
+
+public class ViewBindings {
+
+    @BindingAdapter
+    public static void setVisible(View view, boolean visible) {
+        // Hidden views use INVISIBLE, not GONE, so they keep their space in the layout.
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+
+    @BindingAdapter
+    public static void enableLinks(TextView view, boolean enableLinks) {
+        view.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+}

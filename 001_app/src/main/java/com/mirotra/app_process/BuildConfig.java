@@ -1,0 +1,4 @@
+package com.mirotra.app_process;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.mirotra.icebox.activity;
+
+/**
+ * Adds nothing; MainActivity's behaviour under a separate activity class.
+ */
+public class MainActivityForAssist extends MainActivity {
+}

@@ -1,0 +1,7 @@
+package com.mirotra.icebox.activity.mainActivity;
+
+/**
+ * MainListFragmentView casts its Context to this type, so this activity must host that view.
+ */
+public class MainActivity extends BaseActivity{
+}

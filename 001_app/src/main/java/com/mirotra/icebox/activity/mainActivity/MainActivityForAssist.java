@@ -1,0 +1,9 @@
+package com.mirotra.icebox.activity.mainActivity;
+
+import base.BaseActivity;
+
+/**
+ * Opened in a cleared task when a test code activates.
+ */
+public class MainActivityForAssist extends BaseActivity{
+}

@@ -1,0 +1,11 @@
+package com.mirotra.icebox.activity.mainActivity;
+
+import base.BaseActivity;
+
+/**
+ * Has no behaviour of its own beyond BaseActivity.
+ */
+public class MainAppActivity extends BaseActivity {
+
+
+}

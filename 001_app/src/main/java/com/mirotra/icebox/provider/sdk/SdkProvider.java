@@ -1,0 +1,137 @@
+package com.mirotra.icebox.provider.sdk;
+
+import android.app.PendingIntent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.UserHandle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Pair;
+
+import b.c.d.d_2;
+import b.c.d.i;
+import b.c.n;
+
+import com.mirotra.base.util.rx.RxBus;
+import com.mirotra.base.util.rx.RxPairs;
+import com.mirotra.icebox.event.AppStateChangedEvent;
+import com.mirotra.icebox.model.AppUIDInfo;
+import com.mirotra.icebox.utils.freezeAction.FreezeActions;
+
+import java8.util.Optional;
+import java8.util.function.BiFunction;
+import java8.util.stream.RefStreams;
+
+public class SdkProvider extends ContentProvider {
+
+    public SdkProvider() {
+    }
+
+    @Override
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public String getType(@NonNull Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection,
+                        @Nullable String selection, @Nullable String[] selectionArgs,
+                        @Nullable String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public int update(@NonNull Uri uri, @Nullable ContentValues values,
+                      @Nullable String selection, @Nullable String[] selectionArgs) {
+        return 0;
+    }
+
+    @Nullable
+    @Override
+    public Bundle call(@NonNull String method, @Nullable String arg, @Nullable Bundle extras) {
+        if (!authorize(method, extras)) return null;
+
+        switch (method) {
+            case "set_enable":
+                return setPackagesEnabled(extras);
+        }
+
+        return null;
+    }
+
+    private boolean authorize(String method, Bundle extras) {
+        if (extras == null) return false;
+        PendingIntent pendingIntent = extras.getParcelable("authorize");
+        if (pendingIntent == null) return false;
+
+        // user handle
+        int userHandle = Optional.ofNullable(pendingIntent.getCreatorUserHandle())
+                .map(UserHandle::hashCode)
+                .orElseGet(android.os.Process.myUserHandle()::hashCode);
+
+        // authorize
+        SdkAuthorizer.$.checkAuth(new AppUIDInfo(pendingIntent.getCreatorPackage(),
+                userHandle),
+                method);
+
+        return true;
+    }
+
+    private Bundle setPackagesEnabled(Bundle extras) {
+        Context context = getContext();
+        //noinspection ConstantConditions
+        String[] packageNames = extras.getStringArray("package_names");
+        int userHandle = extras.getInt("user_handle");
+        boolean request_enable = extras.getBoolean("enable");
+        if (packageNames == null) return null;
+        AppUIDInfo[] packageInfos = RefStreams.of(packageNames)
+                .distinct()
+                .map(s -> new AppUIDInfo(s, userHandle))
+                .toArray(AppUIDInfo[]::new);
+
+        // set effect
+        if (request_enable) {
+            FreezeActions.defrost(context, packageInfos);
+        } else {
+            FreezeActions.freeze(context, packageInfos);
+        }
+
+        RxBus.get()
+                .toObservable(AppStateChangedEvent.class)
+                .a(Optional.ofNullable(Looper.myLooper())
+                        .map(b.c.a.b.a_2::a)
+                        .orElseGet(b.c.i.a_2::c))
+                .f(event -> event.getApp().getPackageName()) // event -> package name
+                .b((i<String>) pkg -> RefStreams.of(packageNames).anyMatch(pkg::equals)) // package must in list
+                .e(n.a(packageNames))
+                .f(pkg -> Pair.create(
+                        pkg,   // convert package name to pair <package_name, change_state?>
+                        request_enable != FreezeActions.isFrozen(context, new AppUIDInfo(pkg, userHandle))))
+                .b(RxPairs.toPredicate((d_2<String, Boolean>)
+                        (s, action) -> action)) // get only changed pairs
+                .a(RxPairs.toFunction((BiFunction<String, Boolean, String>) (s, action) -> s)) // pair -> package name
+                .f(packageInfos.length)
+                .c();
+
+        return new Bundle();
+    }
+}

@@ -1,0 +1,46 @@
+package com.mirotra.icebox.uiComponent.view.fitSystemWindow;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.mirotra.icebox.util.LayoutUtils;
+import com.mirotra.icebox.uiComponent.view.theme.BackgroundRelativeLayout;
+
+public class BackgroundBottomPaddingRelativeLayout extends BackgroundRelativeLayout {
+
+    public BackgroundBottomPaddingRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public BackgroundBottomPaddingRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BackgroundBottomPaddingRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public BackgroundBottomPaddingRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * Runs the parent's setup before the insets listener is registered.
+     */
+    @Override
+    protected void init(Context context) {
+        super.init(context);
+        LayoutUtils.addInsetsListener(context, new LayoutUtils.OnInsetsChangedListener() {
+            @Override
+            public void onInsetsChanged(int[] insets) {
+                // Adds insets[3] to whatever bottom padding the view has when the callback fires,
+                // and keeps the left, top and right padding unchanged.
+                BackgroundBottomPaddingRelativeLayout.this.setPadding(
+                        getPaddingLeft(),
+                        getPaddingTop(),
+                        getPaddingRight(),
+                        insets[3] + getPaddingBottom());
+            }
+        });
+    }
+}

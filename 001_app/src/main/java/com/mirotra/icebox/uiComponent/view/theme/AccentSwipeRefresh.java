@@ -1,0 +1,25 @@
+package com.mirotra.icebox.uiComponent.view.theme;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+
+import com.mirotra.icebox.provider.ThemeColors;
+
+public class AccentSwipeRefresh extends SwipeRefreshLayout {
+    public AccentSwipeRefresh(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public AccentSwipeRefresh(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        // Reads the accent color once at construction. A later theme change does not recolor this
+        // instance.
+        setColorSchemeColors(ThemeColors.getAccentColor());
+    }
+}

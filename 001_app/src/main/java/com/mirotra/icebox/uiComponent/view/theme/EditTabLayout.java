@@ -1,0 +1,29 @@
+package com.mirotra.icebox.uiComponent.view.theme;
+
+import android.content.Context;
+import android.support.design.widget.TabLayout;
+import android.util.AttributeSet;
+
+import com.mirotra.icebox.provider.ThemeColors;
+
+public class EditTabLayout extends TabLayout {
+    public EditTabLayout(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public EditTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public EditTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        // Only the selection indicator takes the accent color. Tab text keeps its styled colors.
+        setSelectedTabIndicatorColor(ThemeColors.getAccentColor());
+    }
+}

@@ -1,0 +1,3 @@
+package moe.shizuku.manager.adb
+
+object AdbProtocol
