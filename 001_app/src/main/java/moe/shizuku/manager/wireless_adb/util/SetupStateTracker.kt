@@ -3,14 +3,14 @@ package moe.shizuku.manager.wireless_adb.util
 import android.content.Context.MODE_PRIVATE
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.base2.App2
+import com.mirotra.icebox.App
 
 /**
  * Tracks user progress through setup guide steps.
  */
 object SetupStateTracker {
 
-    private val prefs: SharedPreferences = App2.getInstance()
+    private val prefs: SharedPreferences = App.getInstance()
         .getSharedPreferences("0x663d250a", MODE_PRIVATE)
 
     private fun minutesSinceFirstStep(): Long {
