@@ -70,11 +70,11 @@ public enum SdkLogger {
     }
 
     public void clearLogAsync() {
-        ActionScheduler.schedule(this::clearLog, Schedulers.b());
+        ActionScheduler.schedule(this::clearLog, Schedulers.io());
     }
 
     private void postLog(String type, String text) {
-        ActionScheduler.schedule(() -> appendLog(type, text), Schedulers.b());
+        ActionScheduler.schedule(() -> appendLog(type, text), Schedulers.io());
     }
 
     public void logFreeze(String appLabel, boolean freeze, int uid, String... packages) {
@@ -111,6 +111,6 @@ public enum SdkLogger {
 
     public Observable<String> readLogs() {
         // Observable.create is lazy, so the file is read anew for each subscriber.
-        return Observable.create(this::readLog).e1(Schedulers.b());
+        return Observable.create(this::readLog).subscribeOn(Schedulers.io());
     }
 }

@@ -14,9 +14,9 @@ public class ClickBindings {
     public static void setDebouncedClickListener(View view, View.OnClickListener listener) {
         // The emitted value is ignored, and the listener always gets the bound view. The 800 is in
         // milliseconds.
-        RxView.a(view)
-          .i1(800, TimeUnit.MILLISECONDS)
-          .Z0((ignored) -> dispatchClick(listener, view, ignored));
+        RxView.clicks(view)
+          .throttleFirst(800, TimeUnit.MILLISECONDS)
+          .subscribe((ignored) -> dispatchClick(listener, view, ignored));
     }
 
     private static void dispatchClick(View.OnClickListener listener, View view, Object ignored) {

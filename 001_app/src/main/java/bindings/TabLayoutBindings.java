@@ -13,7 +13,7 @@ public class TabLayoutBindings {
     public static void setTabSelectedListener(TabLayout layout, TabLayout.OnTabSelectedListener listener) {
         // A null listener is skipped, so nothing is registered for it.
         if (Objects.nonNull(listener)) {
-            layout.e(listener);
+            layout.addOnTabSelectedListener(listener);
         }
     }
 
@@ -21,6 +21,6 @@ public class TabLayoutBindings {
     public static void setTabTextColors(TabLayout layout, @ColorInt int normalColor, @ColorInt int selectedColor) {
         // The selected color is passed first and the normal color second, the reverse of this
         // method's parameters.
-        layout.K(selectedColor, normalColor);
+        layout.setTabTextColors(selectedColor, normalColor);
     }
 }

@@ -62,6 +62,6 @@ public class TextDrawableBindings {
         if (tint == null) {
             return;
         }
-        DrawableCompat.n(drawable, tint);
+        DrawableCompat.setTint(drawable, tint);
     }
 }

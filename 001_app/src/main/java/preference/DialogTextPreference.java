@@ -56,12 +56,12 @@ public abstract class DialogTextPreference extends Preference {
     protected void onClick() {
 
         dialog = new AlertDialog.Builder(getContext())
-            .s(getTitle())
-            .t(2131492956)
-            .o(android.R.string.ok, this::onPositiveClick)
-            .j(android.R.string.cancel, null)
-            .d(true)
-            .v();
+            .setTitle(getTitle())
+            .setView(2131492956)
+            .setPositiveButton(android.R.string.ok, this::onPositiveClick)
+            .setNegativeButton(android.R.string.cancel, null)
+            .setCancelable(true)
+            .show();
 
         // Subclasses configure the field before the current value is filled in.
         onBindEditText(findEditText());
@@ -98,7 +98,7 @@ public abstract class DialogTextPreference extends Preference {
 
     private void setSummaryText(CharSequence text) {
 
-        summaryView.setTextColor(ContextCompat.c(getContext(), 2131100104));
+        summaryView.setTextColor(ContextCompat.getColor(getContext(), 2131100104));
         summaryView.setText(text);
     }
 

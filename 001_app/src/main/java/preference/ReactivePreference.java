@@ -38,14 +38,14 @@ public class ReactivePreference extends Preference {
         // The context must be a BaseActivity; the subscription is bound to its DESTROY event and
         // results are handled on the main thread.
         AppConfig.loadConfig()
-            .w(config -> checkAvailability(context, config))
-            .r(ReactivePreference::isAvailable)
-            .N()
-            .C0(EventBus.getInstance().eventsOf(ProcessEvent.class)
+            .map(config -> checkAvailability(context, config))
+            .filter(ReactivePreference::isAvailable)
+            .toObservable()
+            .mergeWith(EventBus.getInstance().eventsOf(ProcessEvent.class)
                 .x0(ReactivePreference::isAllowed))
-            .v(((BaseActivity) getContext()).bindUntilEvent(ActivityEvent.DESTROY))
-            .D0(AndroidSchedulers.mainThread())
-            .a1(this::setWidgetVisible, ErrorReporter::reportError);
+            .compose(((BaseActivity) getContext()).bindUntilEvent(ActivityEvent.DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::setWidgetVisible, ErrorReporter::reportError);
     }
 
     private static Boolean checkAvailability(Context context, AppConfig config) {

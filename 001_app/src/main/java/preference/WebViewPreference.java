@@ -37,23 +37,23 @@ public abstract class WebViewPreference extends Preference {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
             // Cancelable with back and by touching outside.
-            d2().setCancelable(true);
-            d2().setCanceledOnTouchOutside(true);
+            getDialog().setCancelable(true);
+            getDialog().setCanceledOnTouchOutside(true);
 
             // Created in code, so its layout params exist only once it is attached.
-            webView = new WebView(t());
-            webView.setBackgroundColor(N().getColor(2131099697));
+            webView = new WebView(getContext());
+            webView.setBackgroundColor(getResources().getColor(2131099697));
             return webView;
         }
 
 
         @Override
-        public void V0() {
+        public void onStart() {
 
             super.V0();
 
             // Multiplying before dividing keeps precision: height 1001 gives 667, not 666.
-            webView.getLayoutParams().height = DisplayUtils.getScreenHeight(n().getWindowManager()) * 2 / 3;
+            webView.getLayoutParams().height = DisplayUtils.getScreenHeight(getActivity().getWindowManager()) * 2 / 3;
             webView.requestLayout();
 
             webView.loadUrl(url);
@@ -62,7 +62,7 @@ public abstract class WebViewPreference extends Preference {
 
         @NonNull
         @Override
-        public Dialog f2(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
 
             Dialog dialog = super.f2(savedInstanceState);
             // Must precede content being set, as requestFeature fails afterwards.
@@ -87,8 +87,8 @@ public abstract class WebViewPreference extends Preference {
         // Requires the preference to be hosted in an AppCompatActivity.
         AppCompatActivity activity = (AppCompatActivity) getContext();
 
-        FragmentManager fm = activity.y();
-        new WebViewDialogFragment().setUrl(getUrl()).l2(fm, "web_view_fragment_name");
+        FragmentManager fm = activity.getSupportFragmentManager();
+        new WebViewDialogFragment().setUrl(getUrl()).show(fm, "web_view_fragment_name");
     }
 
 

@@ -58,10 +58,10 @@ public class RecommendAppView implements View.OnClickListener {
         if (!TextUtils.isEmpty(app.iconUrl)) {
             //noinspection ResultOfMethodCallIgnored
             Observable.fromCallable(() -> loadIcon(app))
-              .e1(Schedulers.b())
-              .U0(new RetryWithDelay(3, 800))
-              .v(RxLifecycleAndroid.bindView(view))
-              .D0(AndroidSchedulers.mainThread())
+              .subscribeOn(Schedulers.io())
+              .retryWhen(new RetryWithDelay(3, 800))
+              .compose(RxLifecycleAndroid.bindView(view))
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(((ImageView) view.findViewById(R.id.icon))::setImageBitmap, ErrorReporter::reportError);
         }
         // A real resource id replaces the placeholder. The shown constructors set either this or

@@ -191,19 +191,19 @@ public class RecommendView extends LinearLayout {
         // comparePriority. bindView ties the stream to this view's attachment. Each app adds one
         // child view, errors are reported, and completion requests a layout.
         Observable.fromCallable(this::fetchJsonText)
-          .e1(Schedulers.b())
-          .x0(JSONObject::new)
-          .x0(RecommendView::getDataArray)
-          .g0(RecommendView::toObservable)
-          .x0(RecommendedApp::new)
-          .d0(RecommendView::opensWithGooglePlay)
-          .d0(this::isOtherApp)
-          .Q(RecommendView::packageNameOf)
-          .X0(RecommendView::comparePriority)
-          .g1(5)
-          .U0(new RetryWithDelay(3, 800))
-          .v(RxLifecycleAndroid.bindView(this))
-          .D0(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .map(JSONObject::new)
+          .map(RecommendView::getDataArray)
+          .flatMap(RecommendView::toObservable)
+          .map(RecommendedApp::new)
+          .filter(RecommendView::opensWithGooglePlay)
+          .filter(this::isOtherApp)
+          .distinct(RecommendView::packageNameOf)
+          .sorted(RecommendView::comparePriority)
+          .take(5)
+          .retryWhen(new RetryWithDelay(3, 800))
+          .compose(RxLifecycleAndroid.bindView(this))
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(this::addAppView, ErrorReporter::reportError, this::requestLayout);
     }
 

@@ -36,7 +36,7 @@ public class ActionScheduler
         // A null handler falls back to ErrorReporter.reportError.
         errorHandler = Objects.requireNonNullElse(errorHandler, ErrorReporter::reportError);
         Maybe.just(0)
-             .x(scheduler)
+             .observeOn(scheduler)
              .subscribe((Integer value) -> runAction(action, value), errorHandler);
     }
 }

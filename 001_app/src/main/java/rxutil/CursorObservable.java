@@ -52,6 +52,6 @@ public class CursorObservable<T>
     {
         // emitRows closes the cursor, so one cursor serves one subscription.
         return Observable.create(emitter -> emitRows(cursor, emitter))
-                         .e1(Schedulers.b());
+                         .subscribeOn(Schedulers.io());
     }
 }

@@ -41,9 +41,9 @@ public class EventBus
     public <T> Observable<T> eventsOf(final Class<T> withEventClass)
     {
         // Class.isInstance lets subclass instances through and rejects null events.
-        return subject.s0()
-                      .d0(withEventClass::isInstance)
-                      .x0(withEventClass::cast);
+        return subject.hide()
+                      .filter(withEventClass::isInstance)
+                      .map(withEventClass::cast);
     }
 
 }

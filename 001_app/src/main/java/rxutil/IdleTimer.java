@@ -48,8 +48,8 @@ public class IdleTimer
      */
     public static Maybe<Long> measureIdleTime(final Scheduler scheduler)
     {
-        return Maybe.l(IdleTimer::idleMaybe)
-                    .E(scheduler);
+        return Maybe.defer(IdleTimer::idleMaybe)
+                    .subscribeOn(scheduler);
     }
 
 }

@@ -62,7 +62,7 @@ public class LifecycleBinder
         {
             publishEvent(target, viewId, timestamp);
         }
-        return RxLifecycle.bind(events.d0(viewEvent -> matches(viewId, target, timestamp, viewEvent)));
+        return RxLifecycle.bind(events.filter(viewEvent -> matches(viewId, target, timestamp, viewEvent)));
     }
 
     /**

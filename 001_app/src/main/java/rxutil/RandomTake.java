@@ -16,15 +16,15 @@ public class RandomTake
     public static <T> ObservableTransformer<T, T> randomTake(final int take)
     {
         Random random=new Random();
-        return upstream -> upstream.o1()
-                                   .y(list ->
+        return upstream -> upstream.toList()
+                                   .flatMapObservable(list ->
                                    {
                                        // k caps take at the list size, e.g. take 5 of 3 items
                                        // gives 3.
                                        int k=Math.min(take, list.size());
                                        // Shuffles the list in place, so its order changes.
                                        Collections.shuffle(list);
-                                       return Observable.p0(list).g1(k);
+                                       return Observable.fromIterable(list).take(k);
                                    });
     }
 }

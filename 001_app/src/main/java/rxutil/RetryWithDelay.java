@@ -26,7 +26,7 @@ public class RetryWithDelay implements Function<Observable<? extends Throwable>,
     public Observable<?> apply(Observable<? extends Throwable> throwableObservable)
     {
         return throwableObservable
-                .g0((Throwable e) ->
+                .flatMap((Throwable e) ->
                         {
                             // With maxAttempts 3, errors 1 and 2 take the delay branch and error 3
                             // goes to b0.
@@ -34,9 +34,9 @@ public class RetryWithDelay implements Function<Observable<? extends Throwable>,
                             // a maximum of 0 retries forever
                             if ((attempts < maxAttempts) || maxAttempts == 0)
                             {
-                                return Observable.m1(delayMillis, TimeUnit.MILLISECONDS);
+                                return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
                             }
-                            return Observable.b0(e);
+                            return Observable.error(e);
                         }
                              );
     }

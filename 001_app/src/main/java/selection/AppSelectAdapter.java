@@ -49,7 +49,7 @@ public abstract class AppSelectAdapter<VH extends RecyclerView.ViewHolder>
 
     public final void clearSelection() {
         // 清除当前已选中
-        StreamSupport.stream(this.selected).forEach(this::h);
+        StreamSupport.stream(this.selected).forEach(this::notifyItemChanged);
         this.selected.clear();
         notifySelectionChanged();
     }

@@ -59,12 +59,12 @@ public enum PinResultBus
     public Maybe<PinOutcome> awaitResult(final String shortcutId)
     {
         return mShortcutSuccessBus
-                .s0()
-                .d0(event -> isSameShortcut(shortcutId, event))
-                .x0(PinResultBus::extractOutcome)
-                .e0()
-                .I(5, TimeUnit.SECONDS)
-                .y();
+                .hide()
+                .filter(event -> isSameShortcut(shortcutId, event))
+                .map(PinResultBus::extractOutcome)
+                .firstElement()
+                .timeout(5, TimeUnit.SECONDS)
+                .onErrorComplete();
     }
 
     /**

@@ -21,13 +21,13 @@ public class SwipeTouchHelper extends ItemTouchHelper
     {
 
         @Override
-        public boolean q()
+        public boolean isItemViewSwipeEnabled()
         {
             return false;
         }
 
         @Override
-        public boolean r()
+        public boolean isLongPressDragEnabled()
         {
             return false;
         }
@@ -42,7 +42,7 @@ public class SwipeTouchHelper extends ItemTouchHelper
         @Override
         public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder)
         {
-            return t(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT | ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            return makeMovementFlags(ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT | ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
 
         /**
@@ -52,7 +52,7 @@ public class SwipeTouchHelper extends ItemTouchHelper
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder dragged, @NonNull RecyclerView.ViewHolder target)
         {
-            adapter.moveApp(dragged.j(), target.j());
+            adapter.moveApp(dragged.getAdapterPosition(), target.j());
             return true;
         }
 

@@ -50,11 +50,11 @@ public class LifecycleDialogBuilder extends AlertDialog.Builder {
 
         // The predicates keep only the DESTROY event, and only while the dialog is still showing,
         // before dismissing it.
-        activity.b()
-            .d0(ActivityEvent.DESTROY::equals)
-            .v(LifecycleBinder.bindUntilView(dialog, ResIds.resId, false))
-            .d0(event -> isDialogShowing(dialog, event))
-            .a1(event -> dismissDialog(dialog, event), ErrorReporter::reportError);
+        activity.lifecycle()
+            .filter(ActivityEvent.DESTROY::equals)
+            .compose(LifecycleBinder.bindUntilView(dialog, ResIds.resId, false))
+            .filter(event -> isDialogShowing(dialog, event))
+            .subscribe(event -> dismissDialog(dialog, event), ErrorReporter::reportError);
 
         dialog.setOnDismissListener(di -> onDialogDismissed(dialog, di));
     }

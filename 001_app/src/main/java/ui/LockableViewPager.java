@@ -43,19 +43,19 @@ public class LockableViewPager extends ViewPager {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
 
                 scrollState = position;
                 lastPage = position;
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
 
-        c(changeListener);
+        addOnPageChangeListener(changeListener);
     }
 
     @Override

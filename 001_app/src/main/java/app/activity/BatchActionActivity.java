@@ -44,7 +44,7 @@ public abstract class BatchActionActivity extends TouchAwareActivity implements 
   }
 
   private void inflateBar(Consumer<AppActionSheet> doNext, ViewStub stub, View emptyStub) {
-    ItemBaseBinding2 itemBaseBinding = DataBindingUtil.a(emptyStub);
+    ItemBaseBinding2 itemBaseBinding = DataBindingUtil.bind(emptyStub);
     itemBaseBinding.setStateHelper(getStateHelper());
     itemBaseBinding.setViewHelper(getViewHelper());
     // The sheet reports back to this activity, so hiding it clears the selection through onHidden.
@@ -59,8 +59,8 @@ public abstract class BatchActionActivity extends TouchAwareActivity implements 
 
   private void inflateBarLazily(Consumer<AppActionSheet> doNext) {
     // The listener is registered before inflating so that inflateBar receives the inflated view.
-    bindingHolder.getBinding().emptyStub.k((s, v) -> inflateBar(doNext, s, v));
-    bindingHolder.getBinding().emptyStub.h().inflate();
+    bindingHolder.getBinding().emptyStub.setOnInflateListener((s, v) -> inflateBar(doNext, s, v));
+    bindingHolder.getBinding().emptyStub.getViewStub().inflate();
   }
 
   private void hideBottomBar() {

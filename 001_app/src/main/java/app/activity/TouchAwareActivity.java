@@ -44,10 +44,10 @@ public abstract class TouchAwareActivity extends LockPanelActivity {
     AppInfoRepository
        .getManagedApps()
        .getAppsSingle(this)
-       .B(TouchAwareActivity::toAppInfoArray)
-       .L(Schedulers.a())
-       .C(Schedulers.b())
-       .J(this::showAppInfos,
+       .map(TouchAwareActivity::toAppInfoArray)
+       .subscribeOn(Schedulers.computation())
+       .observeOn(Schedulers.io())
+       .subscribe(this::showAppInfos,
           ErrorReporter::reportError);
   }
 

@@ -59,7 +59,7 @@ public abstract class BaseActivity
     private void setLightStatusBars() {
         final View decorView = getWindow().getDecorView();
         WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(getWindow(), decorView);
-        windowInsetsController.b(true);
+        windowInsetsController.setAppearanceLightStatusBars(true);
     }
 
     /**
@@ -68,8 +68,8 @@ public abstract class BaseActivity
      */
     public void runOnBackground(Handler.Callback handlerCallback) {
         Single.just(0)
-                .C(Schedulers.a())
-                .s(integer -> handlerCallback.handleMessage(new Message()))
+                .observeOn(Schedulers.computation())
+                .doOnSuccess(integer -> handlerCallback.handleMessage(new Message()))
                 .subscribe(t -> {
                 }, ErrorReporter::reportError);
     }
@@ -79,8 +79,8 @@ public abstract class BaseActivity
      */
     public void runUntilDestroy(Runnable runnable) {
         Single.just(0)
-                .C(AndroidSchedulers.mainThread())
-                .s(integer -> runnable.run())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(integer -> runnable.run())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(t -> {
                 }, ErrorReporter::reportError);
@@ -92,8 +92,8 @@ public abstract class BaseActivity
      */
     public void runDelayedUntilDestroy(Runnable runnable, long timeInMs) {
         Single.timer(timeInMs, TimeUnit.MILLISECONDS)
-                .C(AndroidSchedulers.mainThread())
-                .s(l -> runnable.run())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(l -> runnable.run())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(t -> {
                 }, ErrorReporter::reportError);

@@ -35,14 +35,14 @@ public abstract class BaseLifecycleActivity extends AppCompatActivity implements
     @NonNull
     @Override
     public final Observable<ActivityEvent> lifecycle() {
-        return lifecycleSubject.s0();
+        return lifecycleSubject.hide();
     }
 
     @CheckResult
     @NonNull
     @Override
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        return RxLifecycleAndroid.a(lifecycleSubject);
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     @Override

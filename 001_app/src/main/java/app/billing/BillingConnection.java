@@ -116,10 +116,10 @@ enum BillingConnection implements PurchasesUpdatedListener {
       return Single.just(mClient);
     } else {
       // wait up to ten seconds for the connection result
-      Single<BillingClient> single = mGenerator.C0(mGeneratorError.x0(BillingConnection::unwrapError))
-          .k1(10L, TimeUnit.SECONDS)
-          .f0()
-          .i();
+      Single<BillingClient> single = mGenerator.mergeWith(mGeneratorError.map(BillingConnection::unwrapError))
+          .timeout(10L, TimeUnit.SECONDS)
+          .firstOrError()
+          .cache();
       single.subscribe(BillingConnection::onClientReady, BillingConnection::onClientError);
       // The connect is scheduled only after the waiting Single is built and subscribed. A
       // PublishSubject does not replay, so an earlier result would be lost.
@@ -130,7 +130,7 @@ enum BillingConnection implements PurchasesUpdatedListener {
 
   /******************************************************************************/
   Single<BillingClient> obtainClient(Context context) {
-    return Single.m(() -> createClient(context));
+    return Single.defer(() -> createClient(context));
   }
 
   /******************************************************************************/
@@ -142,7 +142,7 @@ enum BillingConnection implements PurchasesUpdatedListener {
 
   /******************************************************************************/
   Observable<PurchasesResult> purchaseUpdates() {
-    return mPurchaseUpdater.s0();
+    return mPurchaseUpdater.hide();
   }
 
   /******************************************************************************/

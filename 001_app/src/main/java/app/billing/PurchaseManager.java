@@ -55,21 +55,21 @@ public class PurchaseManager {
   public static Completable acknowledge(Context context, Purchase purchase) {
     // Only purchases in the PURCHASED state that are not yet acknowledged go further; the rest
     // return early and never reach the billing client.
-    if (!isPurchased(purchase) || purchase.isAcknowledged()) return Completable.h();
+    if (!isPurchased(purchase) || purchase.isAcknowledged()) return Completable.complete();
     String token = purchase.getPurchaseToken();
     // The application context is kept instead of the caller's, so the pending work holds no
     // Activity.
     Context ctx = context.getApplicationContext();
     AcknowledgePurchaseParams params =
         AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
-    return Completable.k(() -> acknowledgeOnce(token, ctx, params, purchase));
+    return Completable.defer(() -> acknowledgeOnce(token, ctx, params, purchase));
   }
 
   /******************************************************************************/
   private static void acknowledgeSilently(Context context, Purchase purchase) {
     // Fire and forget: success is ignored and any error goes to ErrorReporter.
     acknowledge(context, purchase)
-        .A(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .subscribe(PurchaseManager::noOp, ErrorReporter::reportError);
   }
 
@@ -86,7 +86,7 @@ public class PurchaseManager {
     } else {
       // A non-OK code is wrapped in a BillingException so codeOf can recover it later for the
       // listener.
-      emitter.b(new BillingException(code));
+      emitter.onError(new BillingException(code));
     }
   }
 
@@ -109,7 +109,7 @@ public class PurchaseManager {
     // it.
     attempts.incrementAndGet();
     BillingConnection self = BillingConnection.INSTANCE;
-    return self.obtainClient(context).x((client) -> acknowledgeAsync(params, client));
+    return self.obtainClient(context).flatMapCompletable((client) -> acknowledgeAsync(params, client));
   }
 
   /******************************************************************************/
@@ -117,12 +117,12 @@ public class PurchaseManager {
   private static Publisher<?> retryDelay(AtomicInteger attempts, Throwable error) {
     // With attempts at 1 the wait is 5 s, and at 2 it is 10 s. At 3 the error is passed on
     // unchanged.
-    return (attempts.get() < 3) ? Flowable.F(attempts.get() * 5L, TimeUnit.SECONDS) : Flowable.error(error);
+    return (attempts.get() < 3) ? Flowable.timer(attempts.get() * 5L, TimeUnit.SECONDS) : Flowable.error(error);
   }
 
   /******************************************************************************/
   private static Publisher retryOnError(AtomicInteger attempts, Flowable errors) {
-    return errors.l((Function<Throwable, Publisher<?>>)(error) -> retryDelay(attempts, error));
+    return errors.flatMap((Function<Throwable, Publisher<?>>)(error) -> retryDelay(attempts, error));
   }
 
   /******************************************************************************/
@@ -151,17 +151,17 @@ public class PurchaseManager {
       String token, Context context, AcknowledgePurchaseParams params, Purchase purchase) {
     // add returns false while the same token is still pending. A second request for that purchase
     // then returns early instead of acknowledging twice.
-    if (!pendingTokens.add(token)) return Completable.h();
+    if (!pendingTokens.add(token)) return Completable.complete();
     // Each acknowledgement gets its own counter, so retries of one purchase never count toward
     // another.
     AtomicInteger attempts = new AtomicInteger();
     // The token may be removed both by the failure handler and by removePending; removing from a
     // set twice has no further effect.
-    return Completable.k(() -> attemptAcknowledge(attempts, context, params))
-        .x((errors) -> retryOnError(attempts, errors))
-        .n(() -> onAcknowledgeSuccess(purchase, attempts))
-        .p((error) -> onAcknowledgeFailure(token, purchase, attempts, error))
-        .o(() -> removePending(token));
+    return Completable.defer(() -> attemptAcknowledge(attempts, context, params))
+        .retryWhen((errors) -> retryOnError(attempts, errors))
+        .doOnComplete(() -> onAcknowledgeSuccess(purchase, attempts))
+        .doOnError((error) -> onAcknowledgeFailure(token, purchase, attempts, error))
+        .doOnDispose(() -> removePending(token));
   }
 
   /******************************************************************************/
@@ -179,7 +179,7 @@ public class PurchaseManager {
     // A non-OK update fails the purchase Single with that code.
     int code = result.getResponseCode();
     if (code != BillingClient.BillingResponseCode.OK) {
-      emitter.b(new BillingException(code));
+      emitter.onError(new BillingException(code));
       return;
     }
     for (Purchase purchase : result.getPurchases()) {
@@ -207,14 +207,14 @@ public class PurchaseManager {
     // Updates are subscribed to before the flow launches, because a PublishSubject does not replay
     // an outcome that arrives earlier. Disposing the Single also drops this subscription.
     emitter.setDisposable(BillingConnection.INSTANCE.purchaseUpdates()
-        .a1((purchasesResult) -> handlePurchaseQuery(emitter, offer, appContext, purchasesResult),
-            emitter::b));
+        .subscribe((purchasesResult) -> handlePurchaseQuery(emitter, offer, appContext, purchasesResult),
+            emitter::onError));
     // This code only says whether the billing UI started; the purchase itself arrives later
     // through onPurchasesUpdated.
     BillingResult result = client.launchBillingFlow(activity, params);
     int code = result.getResponseCode();
     if (code != BillingClient.BillingResponseCode.OK) {
-      emitter.b(new BillingException(code));
+      emitter.onError(new BillingException(code));
     }
   }
 
@@ -250,10 +250,10 @@ public class PurchaseManager {
     // Only OK updates and PURCHASED items matter here. Each one that passes is acknowledged in the
     // background, and acknowledge skips those already acknowledged.
     return BillingConnection.INSTANCE.purchaseUpdates()
-        .d0(PurchaseManager::isResultOk)
-        .m0(BillingConnection.PurchasesResult::getPurchases)
-        .d0(PurchaseManager::isPurchased)
-        .X((purchase) -> acknowledgeFromStream(appContext, purchase));
+        .filter(PurchaseManager::isResultOk)
+        .flatMapIterable(BillingConnection.PurchasesResult::getPurchases)
+        .filter(PurchaseManager::isPurchased)
+        .doOnNext((purchase) -> acknowledgeFromStream(appContext, purchase));
   }
 
   /******************************************************************************/
@@ -325,7 +325,7 @@ public class PurchaseManager {
   purchase(Activity activity, String productType, String skuId, @Nullable String offerId) {
     // offerId is matched against base plan ids, and null means a one-time product.
     return PurchaseManager.queryProductDetailsOf(activity, productType, skuId, offerId)
-        .w((offer) -> buildFlow(activity, offer));
+        .flatMap((offer) -> buildFlow(activity, offer));
   }
 
   /******************************************************************************/
@@ -344,8 +344,8 @@ public class PurchaseManager {
     Context appContext = activity.getApplicationContext();
     BillingConnection self = BillingConnection.INSTANCE;
     return self.obtainClient(activity)
-        .C(AndroidSchedulers.mainThread())
-        .w((client) -> launchFlowSingle(offer, appContext, activity, params, client));
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap((client) -> launchFlowSingle(offer, appContext, activity, params, client));
   }
 
   /******************************************************************************/
@@ -362,17 +362,17 @@ public class PurchaseManager {
   /******************************************************************************/
   public static Observable<Purchase> purchasedStream() {
     return BillingConnection.INSTANCE.purchaseUpdates()
-        .d0(PurchaseManager::isOk)
-        .m0(BillingConnection.PurchasesResult::getPurchases)
-        .d0(PurchaseManager::isPending);
+        .filter(PurchaseManager::isOk)
+        .flatMapIterable(BillingConnection.PurchasesResult::getPurchases)
+        .filter(PurchaseManager::isPending);
   }
 
   /******************************************************************************/
   public static Observable<Purchase> purchasedItemsStream(Context context, String productType) {
     return queryPurchasesOfType(context, productType)
-        .y(Observable::p0)
-        .d0(PurchaseManager::isPurchased)
-        .X((purchase) -> acknowledgeFromFlow(context, purchase));
+        .flatMapObservable(Observable::fromIterable)
+        .filter(PurchaseManager::isPurchased)
+        .doOnNext((purchase) -> acknowledgeFromFlow(context, purchase));
   }
 
   /******************************************************************************/
@@ -383,7 +383,7 @@ public class PurchaseManager {
             .setProductType(productType)
             .build();
     BillingConnection self = BillingConnection.INSTANCE;
-    return self.obtainClient(context).w((client) -> queryPurchasesSingle(params, client));
+    return self.obtainClient(context).flatMap((client) -> queryPurchasesSingle(params, client));
   }
 
   /******************************************************************************/
@@ -398,7 +398,7 @@ public class PurchaseManager {
                     .build()))
             .build();
     BillingConnection self = BillingConnection.INSTANCE;
-    return self.obtainClient(context).w((client) -> queryProductDetailsSingle(params, offerId, client));
+    return self.obtainClient(context).flatMap((client) -> queryProductDetailsSingle(params, offerId, client));
   }
 
   /******************************************************************************/

@@ -18,16 +18,16 @@ public class BottomSheetBindings {
     public static void bindBottomSheet(View view, Float peek, Boolean hideable, Boolean skipCollapsed, Integer state) {
         BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
         if (Objects.nonNull(peek)) {
-            behavior.Q(peek.intValue());
+            behavior.setPeekHeight(peek.intValue());
         }
         if (Objects.nonNull(hideable)) {
-            behavior.P(hideable);
+            behavior.setHideable(hideable);
         }
         if (Objects.nonNull(skipCollapsed)) {
-            behavior.R(skipCollapsed);
+            behavior.setSkipCollapsed(skipCollapsed);
         }
         if (Objects.nonNull(state)) {
-            behavior.S(state);
+            behavior.setState(state);
         }
     }
 }

@@ -42,10 +42,10 @@ public class ShapeBindings {
         // merged. Each corner gets a treatment built from its own radius.
         ShapePathModel shapePathModel = new ShapePathModel();
         shapeDrawable.setShapedViewModel(shapePathModel);
-        shapePathModel.k(new RoundedCornerTreatment(topLeft));
-        shapePathModel.l(new RoundedCornerTreatment(topRight));
-        shapePathModel.i(new RoundedCornerTreatment(bottomRight));
-        shapePathModel.j(new RoundedCornerTreatment(bottomLeft));
+        shapePathModel.setTopLeftCorner(new RoundedCornerTreatment(topLeft));
+        shapePathModel.setTopRightCorner(new RoundedCornerTreatment(topRight));
+        shapePathModel.setBottomLeftCorner(new RoundedCornerTreatment(bottomRight));
+        shapePathModel.setBottomRightCorner(new RoundedCornerTreatment(bottomLeft));
 
         view.invalidate();
     }

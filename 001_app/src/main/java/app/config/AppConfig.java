@@ -147,8 +147,8 @@ public class AppConfig {
     private static void showPrompt(BaseActivity baseActivity, String str, Boolean bool) {
         // The listener is registered before the launch, so a ProcessEvent arriving while the
         // activity lives finishes it when island mode is off.
-        EventBus.getInstance().eventsOf(ProcessEvent.class).v(baseActivity.k(ActivityEvent.DESTROY))
-                .a1(processEvent -> {
+        EventBus.getInstance().eventsOf(ProcessEvent.class).compose(baseActivity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(processEvent -> {
                     finishIfLocked(baseActivity, processEvent);
                 }, ErrorReporter::reportError);
         ActivityLauncher.launch(baseActivity, str);
@@ -186,7 +186,7 @@ public class AppConfig {
                         .map(Optional::get).map(String::new)
                         .map(AppConfig::parseConfig)
                         .filter(Optional::isPresent).map(Optional::get)
-                        .E(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                 : Maybe.just(instance);
     }
 
@@ -215,7 +215,7 @@ public class AppConfig {
      */
     public static void checkAndPrompt(BaseActivity activity, String str) {
         loadConfig().map(c -> checkProAllowed(activity, c))
-                .x(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(bool -> shouldPrompt(activity, bool))
                 .subscribe(bool -> showPrompt(activity, str, bool),
                         ErrorReporter::reportError);

@@ -46,9 +46,9 @@ public class DeviceInfo {
             JSONObject jsonObject = new JSONObject(json);
             final JSONArray appListJson = jsonObject.getJSONArray("app_list");
             final String[] appList =
-                    Observable.K0(0, appListJson.length())
-                            .x0(i -> appListJson.getString(i))
-                            .o1().h()
+                    Observable.range(0, appListJson.length())
+                            .map(i -> appListJson.getString(i))
+                            .toList().blockingGet()
                             .toArray(new String[0]);
             String nickName = optString(jsonObject, "nick_name");
             String deviceName = Objects.requireNonNull(optString(jsonObject, "device_name"), errorMessage);

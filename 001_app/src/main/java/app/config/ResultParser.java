@@ -52,7 +52,7 @@ public class ResultParser {
                 // The order is optional. It is read only when a seventh field exists and is
                 // non-blank.
                 if (ss.length > 6 && !StringUtils.isNullOrBlank(ss[6])) {
-                    form.order = JSON.U(ss[6], WechatOrder.class);
+                    form.order = JSON.parseObject(ss[6], WechatOrder.class);
                 }
                 return form;
             }

@@ -156,13 +156,13 @@ public class UsageTracker {
         // time.
         Random rand = new Random();
         return AppInfoRepository.getInstance().loadAppList(context)
-                .y(Observable::p0)
-                .d0(a -> matchesTab(currentTabId, a))
-                .x0(a -> weightWithJitter(rand, a))
-                .X0(UsageTracker::compareByWeight)
-                .g1(max)
-                .x0(UsageTracker::getAppInfo)
-                .o1();
+                .flatMapObservable(Observable::fromIterable)
+                .filter(a -> matchesTab(currentTabId, a))
+                .map(a -> weightWithJitter(rand, a))
+                .sorted(UsageTracker::compareByWeight)
+                .take(max)
+                .map(UsageTracker::getAppInfo)
+                .toList();
     }
 
     public void recordOpen(AppUIDInfo targetInfo) {
@@ -174,7 +174,7 @@ public class UsageTracker {
                 .putInt(key, times + 1)
                 .putLong("Last_Open-" + key, new Date().getTime()).apply();
         if ((SdkVersion.isSdkAtLeast(Build.VERSION_CODES.O)) && (null != shortcutManager)) {
-            ActionScheduler.schedule(() -> refreshShortcuts(targetInfo), Schedulers.b());
+            ActionScheduler.schedule(() -> refreshShortcuts(targetInfo), Schedulers.io());
         }
     }
 

@@ -71,10 +71,10 @@ public class AlipayHelper {
      * and the activity.
      */
     public static void payWithAlipay(Activity activity, String scheme) {
-        Maybe.u(() -> prepareAlipay(activity))
-                .E(Schedulers.b())
-                .m(120L, TimeUnit.MILLISECONDS)
-                .B((Integer integer) -> {
+        Maybe.fromCallable(() -> prepareAlipay(activity))
+                .subscribeOn(Schedulers.io())
+                .delay(120L, TimeUnit.MILLISECONDS)
+                .subscribe((Integer integer) -> {
                     handlePayResult(scheme, activity, integer);
                 }, ErrorReporter::reportError);
     }

@@ -108,8 +108,8 @@ public class AppOperations {
     // sends the shortcut on subscribe and waits for its pin result
     private static Observable<PinResultBus.PinOutcome> awaitPinResult(ShortcutBuilder shortcutBuilder) {
         return PinResultBus.INSTANCE.awaitResult(shortcutBuilder.getId())
-                .o(disposable -> startShortcutCreation(shortcutBuilder, disposable))
-                .N();
+                .doOnSubscribe(disposable -> startShortcutCreation(shortcutBuilder, disposable))
+                .toObservable();
     }
 
     private static void removeShortcut(Activity activity, AppInfo appInfo) {
@@ -155,11 +155,11 @@ public class AppOperations {
         // always agree.
         final boolean showPrefix = appInfo.appInfo.isFrozen();
         Single
-                .A(appInfo.bitmap)
-                .k(IconPrefixHelper.bitmapIconTransformer(activity, showPrefix))
-                .L(Schedulers.b())
-                .C(AndroidSchedulers.c())
-                .J(bitmap -> addShortcut(activity, appInfo, showPrefix, bitmap), ErrorReporter::reportError);
+                .just(appInfo.bitmap)
+                .compose(IconPrefixHelper.bitmapIconTransformer(activity, showPrefix))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> addShortcut(activity, appInfo, showPrefix, bitmap), ErrorReporter::reportError);
     }
 
     /**
@@ -171,9 +171,9 @@ public class AppOperations {
 
     private static Observable buildShortcutObservable(Activity activity, AppInfo k, Single<Bitmap> v) {
         return v
-                .B(bitmap -> buildShortcut(activity, k, bitmap))
-                .C(AndroidSchedulers.c())
-                .U();
+                .map(bitmap -> buildShortcut(activity, k, bitmap))
+                .observeOn(AndroidSchedulers.mainThread())
+                .toObservable();
     }
 
     /**
@@ -201,26 +201,26 @@ public class AppOperations {
      */
     public static void createShortcuts(final Activity activity, final List<AppInfo> appInfoList, final boolean shouldFinishMainPage) {
 
-        Observable<ShortcutBuilder> mShortcutBuilderObservable = Observable.p0(appInfoList)
-                .d0(AppInfo::hasLauncherIcon)
-                .x0(it -> shortcutPair(activity, it))
-                .g0(PairFunctions.toFunction((k, v) -> buildShortcutObservable(activity, k, v)));
+        Observable<ShortcutBuilder> mShortcutBuilderObservable = Observable.fromIterable(appInfoList)
+                .filter(AppInfo::hasLauncherIcon)
+                .map(it -> shortcutPair(activity, it))
+                .flatMap(PairFunctions.toFunction((k, v) -> buildShortcutObservable(activity, k, v)));
 
         Action onFinish = () -> finishShortcuts(shouldFinishMainPage, activity, appInfoList);
         // From O onwards each builder goes through awaitPinResult. Below O, builders are sent
         // directly with ShortcutBuilder::send.
         if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.O)) {
             mShortcutBuilderObservable
-                    .D0(Schedulers.b())
-                    .x0(AppOperations::awaitPinResult)
-                    .o1()
-                    .y(Observable::z)
-                    .D0(AndroidSchedulers.c())
-                    .b1(AppOperations::ignore, ErrorReporter::reportError, onFinish);
+                    .observeOn(Schedulers.io())
+                    .map(AppOperations::awaitPinResult)
+                    .toList()
+                    .flatMapObservable(Observable::concat)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(AppOperations::ignore, ErrorReporter::reportError, onFinish);
         } else {
             mShortcutBuilderObservable
-                    .D0(AndroidSchedulers.c())
-                    .b1(ShortcutBuilder::send, ErrorReporter::reportError, onFinish);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ShortcutBuilder::send, ErrorReporter::reportError, onFinish);
         }
     }
 
@@ -257,8 +257,8 @@ public class AppOperations {
             // 显示冻结应用提示
             AppSettings.recordFreezeNoticeShown();
             Maybe
-                    .L(4, TimeUnit.SECONDS)
-                    .B(AppOperations::showDialog, ErrorReporter::reportError);
+                    .timer(4, TimeUnit.SECONDS)
+                    .subscribe(AppOperations::showDialog, ErrorReporter::reportError);
         }
     }
 

@@ -45,17 +45,17 @@ public class AppRefresher {
                 : null;
         // Filters run in order: foreground exclusion, registry check, then the
         // PackageHelper.isSystemApp check. Errors go to ErrorReporter.
-        Single.z(() -> AppRefresher.loadInstalledApps(context))
-                .y(Observable::p0)
-                .x0(AppUIDInfo::from)
-                .d0((app) -> AppRefresher.needsUpdate(force, enableMoreQuickSkip, recentForegroundPackageName, app))
-                .d0((appUIDInfo) -> AppRefresher.isNotInList(force, allAppUIDInfoStored, appUIDInfo))
-                .d0((appUIDInfo) -> AppRefresher.isInstalled(packageManager, appUIDInfo))
-                .o1()
-                .B(AppRefresher::toArray)
-                .L(Schedulers.b())
-                .C(Schedulers.b())
-                .J((appUIDInfos) -> AppRefresher.applyChanges(context, appUIDInfos), ErrorReporter::reportError);
+        Single.fromCallable(() -> AppRefresher.loadInstalledApps(context))
+                .flatMapObservable(Observable::fromIterable)
+                .map(AppUIDInfo::from)
+                .filter((app) -> AppRefresher.needsUpdate(force, enableMoreQuickSkip, recentForegroundPackageName, app))
+                .filter((appUIDInfo) -> AppRefresher.isNotInList(force, allAppUIDInfoStored, appUIDInfo))
+                .filter((appUIDInfo) -> AppRefresher.isInstalled(packageManager, appUIDInfo))
+                .toList()
+                .map(AppRefresher::toArray)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((appUIDInfos) -> AppRefresher.applyChanges(context, appUIDInfos), ErrorReporter::reportError);
     }
 
     private static List loadInstalledApps(Context context) {

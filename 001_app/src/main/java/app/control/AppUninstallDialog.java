@@ -22,10 +22,10 @@ public class AppUninstallDialog {
         // True means the app is the default home and the dialog was shown.
         if (TextUtils.equals(app.getPackageName(), cachedPackageName)) {
             new LifecycleDialogBuilder(activity)
-                    .r(R.string.label_oops)
-                    .h(R.string.message_cannot_uninstall_protected)
-                    .o(R.string.alert_ok, null)
-                    .v();
+                    .setTitle(R.string.label_oops)
+                    .setMessage(R.string.message_cannot_uninstall_protected)
+                    .setPositiveButton(R.string.alert_ok, null)
+                    .show();
             // Clear the cache after a match so the next check resolves the home package again.
             cachedPackageName = null;
             return true;

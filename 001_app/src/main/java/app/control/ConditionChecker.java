@@ -11,10 +11,10 @@ import java8.util.stream.RefStreams;
 
 public class ConditionChecker {
     public static Maybe<Boolean> checkConditions(Context context) {
-        return Single.A(Boolean.TRUE)
-                .v(ConditionChecker::isEnabledFlag)
-                .w(ConditionChecker::runFlowOnce)
-                .r(ConditionChecker::passThrough);
+        return Single.just(Boolean.TRUE)
+                .filter(ConditionChecker::isEnabledFlag)
+                .map(ConditionChecker::runFlowOnce)
+                .filter(ConditionChecker::passThrough);
     }
 
     /**

@@ -186,7 +186,7 @@ public class EngineManager {
     @WorkerThread
     public static boolean isBreventInstalled(Context context) {
         return PermissionGate.INSTANCE.checkPermissionObservable(context)
-                .h(Boolean.FALSE);
+                .blockingFirst(Boolean.FALSE);
     }
 
     public static boolean isBreventEngine(Context context) {

@@ -50,13 +50,13 @@ public class FolderShortcuts {
      */
     public static Single<ShortcutInfo> createShortcut(Context context, int tabId) {
         return AppInfoRepository.getManagedApps().getAppsSingle(context)
-                .C(Schedulers.a())
-                .k(AppFilters.tabIdOrAllFilter(tabId))
-                .C(Schedulers.c())
-                .w(InstalledApps -> loadIconView(context, InstalledApps))
-                .B(PairFunctions.toFunction(FolderShortcuts::renderIcon))
-                .C(AndroidSchedulers.c())
-                .B(PairFunctions.toFunction((InstalledApps, bitmap) -> buildShortcut(context, tabId, InstalledApps, bitmap)));
+                .observeOn(Schedulers.computation())
+                .compose(AppFilters.tabIdOrAllFilter(tabId))
+                .observeOn(Schedulers.single())
+                .flatMap(InstalledApps -> loadIconView(context, InstalledApps))
+                .map(PairFunctions.toFunction(FolderShortcuts::renderIcon))
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(PairFunctions.toFunction((InstalledApps, bitmap) -> buildShortcut(context, tabId, InstalledApps, bitmap)));
     }
 
     /**
@@ -93,7 +93,7 @@ public class FolderShortcuts {
     private static SingleSource loadIconView(Context context, List<AppInfo> InstalledApps) {
         return new MultiIconView(context)
                 .loadIcons(InstalledApps)
-                .L(Schedulers.c());
+                .L(Schedulers.single());
     }
 
     /**

@@ -55,8 +55,8 @@ public class IconPrefixHelper {
         // Duotone applies only when frozen and the style is GREY_ICON. Otherwise the bitmap passes
         // through unchanged.
         return (frozen && AppSettings.getFrozenDisplayStyle() == IconStyle.GREY_ICON) ? BitmapUtils.duotone(b,
-                ContextCompat.c(context, 2131099739),
-                ContextCompat.c(context, 2131099733)
+                ContextCompat.getColor(context, 2131099739),
+                ContextCompat.getColor(context, 2131099733)
         ) : b;
     }
 

@@ -52,17 +52,17 @@ public class PaletteColorPicker {
         fallbackColor = ContextCompat.c(context, R.color.primary_disabled);
 
         // pick background
-        backgroundColor = Observable.p0(palette.g())
-                .d0(this::hasReadableText)
-                .x0(Palette.Swatch::e)
-                .v(RandomTake.randomTake(1))
-                .h(ContextCompat.c(context, R.color.colorAccent));
+        backgroundColor = Observable.fromIterable(palette.getSwatches())
+                .filter(this::hasReadableText)
+                .map(Palette.Swatch::getRgb)
+                .compose(RandomTake.randomTake(1))
+                .blockingFirst(ContextCompat.c(context, R.color.colorAccent));
 
         // pick primary
         primaryColor = backgroundColor;
 
         // pick title from all possible candidates
-        titleColor = Observable.n0(
+        titleColor = Observable.fromArray(
                 R.color.text_secondary,
                 R.color.dark_color_text,
                 R.color.dark_color_on_light_background,
@@ -73,25 +73,25 @@ public class PaletteColorPicker {
                 R.color.material_grey_600,
                 R.color.material_grey_900,
                 R.color.material_grey_300)
-                .x0(this::getColor)
-                .d0(this::differsFromBackground)
-                .d0(PaletteColorPicker::isNotDefault)
-                .v(RandomTake.randomTake(1))
-                .h(ContextCompat.c(context, R.color.colorAccent));
+                .map(this::getColor)
+                .filter(this::differsFromBackground)
+                .filter(PaletteColorPicker::isNotDefault)
+                .compose(RandomTake.randomTake(1))
+                .blockingFirst(ContextCompat.c(context, R.color.colorAccent));
 
 
         // pick accent
 
-        accentColor = Observable.p0(palette.g())
-                .d0(this::differsFromTitle)
-                .d0(this::hasReadableText)
-                .x0(Palette.Swatch::e)
-                .v(RandomTake.randomTake(1))
-                .h(ContextCompat.c(context, R.color.colorAccent));
+        accentColor = Observable.fromIterable(palette.getSwatches())
+                .filter(this::differsFromTitle)
+                .filter(this::hasReadableText)
+                .map(Palette.Swatch::getRgb)
+                .compose(RandomTake.randomTake(1))
+                .blockingFirst(ContextCompat.c(context, R.color.colorAccent));
 
         // pick body text from all possible candidates
         // it should differ from the title, background and accent colors
-        bodyColor = Observable.n0(
+        bodyColor = Observable.fromArray(
                 R.color.text_secondary,
                 R.color.dark_color_text,
                 R.color.dark_color_on_light_background,
@@ -102,12 +102,12 @@ public class PaletteColorPicker {
                 R.color.material_grey_600,
                 R.color.material_grey_900,
                 R.color.material_grey_300)
-                .x0(this::getColorRes)
-                .d0(this::differsFromTitleColor)
-                .d0(this::differsFromDominant)
-                .d0(this::differsFromAccent)
-                .v(RandomTake.randomTake(1))
-                .h(ContextCompat.c(context, R.color.colorAccent));
+                .map(this::getColorRes)
+                .filter(this::differsFromTitleColor)
+                .filter(this::differsFromDominant)
+                .filter(this::differsFromAccent)
+                .compose(RandomTake.randomTake(1))
+                .blockingFirst(ContextCompat.c(context, R.color.colorAccent));
 
         // Always true. pickAndApply's result depends on nothing else.
         return true;
@@ -118,7 +118,7 @@ public class PaletteColorPicker {
     }
 
     private Integer getColor(Integer c) {
-        return ContextCompat.c(this.context, c);
+        return ContextCompat.getColor(this.context, c);
     }
 
     /**
@@ -136,10 +136,10 @@ public class PaletteColorPicker {
     }
 
     private boolean differsFromTitle(Palette.Swatch swatch) {
-        return swatch.e() != this.titleColor;
+        return swatch.getRgb() != this.titleColor;
     }
     private Integer getColorRes(Integer c) {
-        return ContextCompat.c(this.context, c);
+        return ContextCompat.getColor(this.context, c);
     }
 
     private boolean differsFromTitleColor(Integer color) {
@@ -157,7 +157,7 @@ public class PaletteColorPicker {
     private boolean hasReadableText(@NonNull Palette.Swatch swatch) {
         final int target = (useDarkText ? Color.BLACK : Color.WHITE);
         // Compared after ColorUtils.withFullAlpha, so only the RGB part must equal the target.
-        return ColorUtils.withFullAlpha(swatch.f()) == target;
+        return ColorUtils.withFullAlpha(swatch.getTitleTextColor()) == target;
     }
 
     /**

@@ -32,8 +32,8 @@ public enum PermissionGate {
         // Must be called on the UI thread. The grant result is handed to resolvePermissionResult.
         return new RxPermissions(activity)
                 .l("")
-                .e1(AndroidSchedulers.mainThread())
-                .g0(result -> resolvePermissionResult(activity, result));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(result -> resolvePermissionResult(activity, result));
     }
 
     @WorkerThread

@@ -39,10 +39,10 @@ public class ScreenLocker {
 
     private static void runWithRoot(Context context, Runnable other) {
         Single
-                .z(SuperUserShell.INSTANCE::detectSuName)
-                .L(Schedulers.b())
-                .C(Schedulers.b())
-                .J(withSu -> lockOrRun(other, withSu), ErrorReporter::reportError);
+                .fromCallable(SuperUserShell.INSTANCE::detectSuName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(withSu -> lockOrRun(other, withSu), ErrorReporter::reportError);
     }
 
     private static void lock(Context context) {

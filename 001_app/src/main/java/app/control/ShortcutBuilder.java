@@ -134,9 +134,9 @@ public class ShortcutBuilder {
             extras.putString("EXTRA_META_NAME", shortcutModel.shortLabel);
             String bitmapId = shortcutModel.getNewId();
             extras.putString("EXTRA_ICON_ID", bitmapId);
-            Observable.u0(bitmapId)
-                    .D0(Schedulers.b())
-                    .a1(s -> saveIcon(shortcutModel, s), ErrorReporter::reportError);
+            Observable.just(bitmapId)
+                    .observeOn(Schedulers.io())
+                    .subscribe(s -> saveIcon(shortcutModel, s), ErrorReporter::reportError);
         }
         return extras;
     }
@@ -166,12 +166,12 @@ public class ShortcutBuilder {
      */
     public static Single<Bitmap> loadIcon(PersistableBundle bundle) {
         if (bundle == null)
-            return Single.u(() -> new NullPointerException("bundle == null"));
+            return Single.error(() -> new NullPointerException("bundle == null"));
         String bitmapId = bundle.getString("EXTRA_ICON_ID");
         return IconCache
                 .getInstance(App.getInstance2())
                 .loadBitmapAsync(App.getInstance2(), bitmapId)
-                .L(Schedulers.b());
+                .L(Schedulers.io());
     }
 
     @Nullable

@@ -75,14 +75,14 @@ public class ShortcutParser {
         // getInt returns 0 when the key is absent. 0 is never a valid resource id, so the source
         // yields nothing.
         int id = metaData.getInt("android.app.shortcuts");
-        if (id == 0) return Observable.a0();
+        if (id == 0) return Observable.empty();
         try {
             // A failed XML lookup is reported and yields no parser. It does not fail the whole
             // result.
-            return Observable.u0(resources.getXml(id));
+            return Observable.just(resources.getXml(id));
         } catch (Throwable e) {
             ErrorReporter.reportError(e);
-            return Observable.a0();
+            return Observable.empty();
         }
     }
 
@@ -115,10 +115,10 @@ public class ShortcutParser {
 
 
     private static Observable<Bundle> queryActivityShortcuts(PackageManager packageManager, final AppInfo appInfo) {
-        return Observable.o0(() -> queryLauncherActivities(appInfo, packageManager))
-                .g0(Observable::p0)
-                .d0(ShortcutParser::hasActivityMetaData)
-                .x0(ShortcutParser::getActivityMetaData);
+        return Observable.fromCallable(() -> queryLauncherActivities(appInfo, packageManager))
+                .flatMap(Observable::fromIterable)
+                .filter(ShortcutParser::hasActivityMetaData)
+                .map(ShortcutParser::getActivityMetaData);
     }
 
     @Nullable
@@ -152,9 +152,9 @@ public class ShortcutParser {
     }
 
     private static Observable<Bundle> queryAppShortcuts(PackageManager packageManager, final AppInfo appInfo) {
-        return Observable.o0(() -> getApplicationInfo(packageManager, appInfo))
-                .d0(ShortcutParser::hasAppMetaData)
-                .x0(ShortcutParser::getAppMetaData);
+        return Observable.fromCallable(() -> getApplicationInfo(packageManager, appInfo))
+                .filter(ShortcutParser::hasAppMetaData)
+                .map(ShortcutParser::getAppMetaData);
     }
 
     /**
@@ -165,11 +165,11 @@ public class ShortcutParser {
         PackageManager packageManager = context.getPackageManager();
         try {
             Resources resources = packageManager.getResourcesForApplication(appInfo.ai);
-            return Observable.z0(queryAppShortcuts(packageManager, appInfo), queryActivityShortcuts(packageManager, appInfo))
-                    .g0(bundle -> getShortcutsXml(resources, bundle))
-                    .g0(xmlResourceParser -> parseShortcuts(context, resources, appInfo, xmlResourceParser));
+            return Observable.merge(queryAppShortcuts(packageManager, appInfo), queryActivityShortcuts(packageManager, appInfo))
+                    .flatMap(bundle -> getShortcutsXml(resources, bundle))
+                    .flatMap(xmlResourceParser -> parseShortcuts(context, resources, appInfo, xmlResourceParser));
         } catch (Exception nnfe) {
-            return Observable.b0(nnfe);
+            return Observable.error(nnfe);
         }
     }
 

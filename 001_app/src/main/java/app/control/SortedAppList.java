@@ -104,9 +104,9 @@ public class SortedAppList extends ArrayList<AppInfo> {
 
     private static ObservableSource sortByUpdateTime(Observable observable) {
         return observable
-                .g0((Function<List, Observable>) Observable::p0)
-                .q1((Comparator<AppInfo>) SortedAppList::compareByUpdateTime)
-                .U();
+                .flatMap((Function<List, Observable>) Observable::fromIterable)
+                .toSortedList((Comparator<AppInfo>) SortedAppList::compareByUpdateTime)
+                .toObservable();
     }
 
     public static void setSortOrder(Context context, SortOrder sortOrder) {

@@ -58,8 +58,8 @@ public class ZipUtils {
             List<FileHeader> headers = zipFile.i();
             List<File> unzipFiles = new ArrayList<>();
             for (FileHeader fh : headers) {
-                if (!fh.v()) {
-                    unzipFiles.add(new File(targetDir, fh.k()));
+                if (!fh.isDirectory()) {
+                    unzipFiles.add(new File(targetDir, fh.getFileName()));
                 }
             }
 
@@ -119,7 +119,7 @@ public class ZipUtils {
 
         // Encryption parameters are set only for a non-empty password.
         if(!StringUtils.isNullOrEmpty(password)) {
-            parameters.w(true);
+            parameters.setEncryptFiles(true);
             parameters.x(Zip4jConstants.ENC_METHOD_STANDARD);
             parameters.setPassword(password.toCharArray());
         }

@@ -47,7 +47,7 @@ import rxutil.PairFunctions;
 public class AppInfoRepository {
 
     private final AtomicReference<List<AppInfo>> cachedApps = new AtomicReference<>();
-    private final PublishSubject<List<AppInfo>> appsChanges = PublishSubject.w1();
+    private final PublishSubject<List<AppInfo>> appsChanges = PublishSubject.create();
 
     private static boolean allAppsMode = false;
     private static boolean managedAppsMode = false;
@@ -116,35 +116,35 @@ public class AppInfoRepository {
         PackageManager packageManager = context.getPackageManager();
 
 
-        Observable.z0(Observable.o0(() -> queryInstalledApplications(packageManager))
-                , Observable.o0(() -> queryExtraApps(context)))
-                .g0(Observable::p0)// 合并所有结果
-                .d0(AppInfoRepository::isValidPackage)    // filter by package name
-                .d0(it -> shouldIncludeApp(context, it))// 是否显示应用
-                .x0(applicationInfo -> toAppInfo(packageManager, applicationInfo))
-                .q1(SortedAppList.getNameComparator()) // 按名称排序
-                .U()
-                .U0(new RetryWithDelay(3, 600))
-                .e1(Schedulers.a())
-                .D0(Schedulers.a())
-                .a1(this::saveManagedApps, e -> onInstalledAppsError(context, e));
+        Observable.merge(Observable.fromCallable(() -> queryInstalledApplications(packageManager))
+                , Observable.fromCallable(() -> queryExtraApps(context)))
+                .flatMap(Observable::fromIterable)// 合并所有结果
+                .filter(AppInfoRepository::isValidPackage)    // filter by package name
+                .filter(it -> shouldIncludeApp(context, it))// 是否显示应用
+                .map(applicationInfo -> toAppInfo(packageManager, applicationInfo))
+                .toSortedList(SortedAppList.getNameComparator()) // 按名称排序
+                .toObservable()
+                .retryWhen(new RetryWithDelay(3, 600))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
+                .subscribe(this::saveManagedApps, e -> onInstalledAppsError(context, e));
     }
 
     private void loadManagedApps(Context context) {
-        Observable.s(appsChanges, EventBus.getInstance().eventsOf(AppInfoSet.class), PairFunctions::pairOf)
-                .e0()
-                .E(Schedulers.a())
-                .B(PairFunctions.toConsumer(this::onManagedAppRemoved)
+        Observable.combineLatest(appsChanges, EventBus.getInstance().eventsOf(AppInfoSet.class), PairFunctions::pairOf)
+                .firstElement()
+                .subscribeOn(Schedulers.computation())
+                .subscribe(PairFunctions.toConsumer(this::onManagedAppRemoved)
                         , ErrorReporter::reportError);
         // 读取数据
-        Single.z(() -> queryManagedApps(context))
-                .H()
-                .w(managementAppInfos -> resolveAppInfos(context, managementAppInfos))
-                .U()
-                .U0(new RetryWithDelay(1, 600))
-                .e1(Schedulers.b())
-                .D0(Schedulers.b())
-                .a1(this::saveInstalledApps, AppInfoRepository::onManagedAppsError);
+        Single.fromCallable(() -> queryManagedApps(context))
+                .retry()
+                .flatMap(managementAppInfos -> resolveAppInfos(context, managementAppInfos))
+                .toObservable()
+                .retryWhen(new RetryWithDelay(1, 600))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(this::saveInstalledApps, AppInfoRepository::onManagedAppsError);
     }
 
     // Static members
@@ -275,12 +275,12 @@ public class AppInfoRepository {
     }
 
     public Single<List<AppInfo>> getAppsSingle(Context context) {
-        return Observable.z0(
+        return Observable.merge(
                 appsChanges.s0(),
 
-                Observable.u0(cachedApps)
-                        .d0(AppInfoRepository::isReferenceSet)
-                        .x0(AtomicReference::get)
-        ).f0();
+                Observable.just(cachedApps)
+                        .filter(AppInfoRepository::isReferenceSet)
+                        .map(AtomicReference::get)
+        ).firstOrError();
     }
 }

@@ -50,7 +50,7 @@ public enum AppInfoStore {
     }
 
     private byte[] readBytes(String key) {
-        return mDb.e(key);
+        return mDb.decodeBytes(key);
     }
 
 
@@ -63,42 +63,42 @@ public enum AppInfoStore {
 
         PackageManager pm = context.getPackageManager();
 
-        return Observable.p0(managementAppInfos)
-                .g0(managementAppInfo -> buildAppInfoObservable(pm, removeQueue, context, count, size, managementAppInfo))
-                .q1(SortedAppList.getNameComparator()) // 按名称排序
-                .L(Schedulers.b()); // 子线程
+        return Observable.fromIterable(managementAppInfos)
+                .flatMap(managementAppInfo -> buildAppInfoObservable(pm, removeQueue, context, count, size, managementAppInfo))
+                .toSortedList(SortedAppList.getNameComparator()) // 按名称排序
+                .subscribeOn(Schedulers.io()); // 子线程
     }
 
     private ObservableSource buildAppInfoObservable(PackageManager pm, final HashSet removeQueue, Context context, int[] count, int size, ManagementAppInfo managementAppInfo) {
 
 
-        return Observable.A0(
-                Observable.u0(AppInfo.ManagementInfoLookup.find(managementAppInfo))
-                        .d0(Optional::isPresent)
-                        .x0(Optional::get)
-                        .d0(AppInfo::isLoadFinished)
-                        .X(AppInfoStore::logMemCacheHit)// 打印日志
-                , Observable.o0(() -> readBytes(String.valueOf(managementAppInfo.hashCode())))
-                        .x0(AppInfoParcelCodec::unmarshall)
-                        .x0(AppInfo::fromParcel)
-                        .X(AppInfoStore::logFileCacheHit)// 打印日志
-                        .G0(AppInfoStore::onFileCacheError)
-                        .e1(Schedulers.b())
-                , Observable.o0(() -> toUidInfo(managementAppInfo))
-                        .x0(uidInfo -> loadAppInfo(pm, uidInfo))
-                        .S0(1)
-                        .X(optionalAppInfo -> onAppInfoMissing(managementAppInfo, removeQueue, context, optionalAppInfo))// 没有找到应用，删除旧数据
-                        .X(optionalAppInfo -> countAndNotify(count, size, removeQueue, optionalAppInfo))// 计数
-                        .d0(Optional::isPresent)
-                        .x0(Optional::get)
-                        .X(AppInfoStore::logSystemAppLoaded)// 打印日志
-                        .W(ErrorReporter::reportError)// 报错
-                        .G0(AppInfoStore::emptyOnError)// 错误处理
-                        .J0()
-                        .u1()
-                        .e1(Schedulers.b())
-        ).e0()
-                .N();
+        return Observable.merge(
+                Observable.just(AppInfo.ManagementInfoLookup.find(managementAppInfo))
+                        .filter(Optional::isPresent)
+                        .map(Optional::get)
+                        .filter(AppInfo::isLoadFinished)
+                        .doOnNext(AppInfoStore::logMemCacheHit)// 打印日志
+                , Observable.fromCallable(() -> readBytes(String.valueOf(managementAppInfo.hashCode())))
+                        .map(AppInfoParcelCodec::unmarshall)
+                        .map(AppInfo::fromParcel)
+                        .doOnNext(AppInfoStore::logFileCacheHit)// 打印日志
+                        .onErrorResumeNext(AppInfoStore::onFileCacheError)
+                        .subscribeOn(Schedulers.io())
+                , Observable.fromCallable(() -> toUidInfo(managementAppInfo))
+                        .map(uidInfo -> loadAppInfo(pm, uidInfo))
+                        .retry(1)
+                        .doOnNext(optionalAppInfo -> onAppInfoMissing(managementAppInfo, removeQueue, context, optionalAppInfo))// 没有找到应用，删除旧数据
+                        .doOnNext(optionalAppInfo -> countAndNotify(count, size, removeQueue, optionalAppInfo))// 计数
+                        .filter(Optional::isPresent)
+                        .map(Optional::get)
+                        .doOnNext(AppInfoStore::logSystemAppLoaded)// 打印日志
+                        .doOnError(ErrorReporter::reportError)// 报错
+                        .onErrorResumeNext(AppInfoStore::emptyOnError)// 错误处理
+                        .publish()
+                        .autoConnect()
+                        .subscribeOn(Schedulers.io())
+        ).firstElement()
+                .toObservable();
     }
 
     private static void logFileCacheHit(AppInfo it) {
@@ -107,7 +107,7 @@ public enum AppInfoStore {
 
     private static ObservableSource onFileCacheError(Throwable throwable) {
         ErrorReporter.reportError(throwable);
-        return Observable.a0();
+        return Observable.empty();
     }
 
     private static AppUIDInfo toUidInfo(ManagementAppInfo managementAppInfo) {
@@ -137,7 +137,7 @@ public enum AppInfoStore {
     }
 
     private static ObservableSource emptyOnError(Throwable throwable) {
-        return Observable.a0();
+        return Observable.empty();
     }
 
     private static void logMemCacheHit(AppInfo it) {
@@ -153,34 +153,34 @@ public enum AppInfoStore {
     private void removeManagementCache(ManagementAppInfo managementAppInfo) {
         int hashCode = ManagementAppInfo.hashCode(managementAppInfo.packageName, managementAppInfo.userHashCode);
         String hashString = String.valueOf(hashCode);
-        mDb.A(hashString);
+        mDb.removeValueForKey(hashString);
     }
 
     private void removeAppInfoCache(AppInfo appInfo) {
         int hashCode = ManagementAppInfo.hashCode(appInfo.getPackageName(), appInfo.getUserHashCode());
         String hashString = String.valueOf(hashCode);
-        mDb.A(hashString);
+        mDb.removeValueForKey(hashString);
 
     }
 
     public void updateManagementInfo(Context context, AppInfo appInfo) {
-        Single.A(appInfo)
-                .B(AppInfo::getManagementInfo)
-                .v(Optional::isPresent)
-                .w(Optional::get)
-                .x(Schedulers.b())   // 子线程
-                .E(Schedulers.b())   // 子线程
-                .B(managementAppInfo -> saveToCache(appInfo, managementAppInfo), ErrorReporter::reportError);
+        Single.just(appInfo)
+                .map(AppInfo::getManagementInfo)
+                .filter(Optional::isPresent)
+                .map(Optional::get)
+                .observeOn(Schedulers.io())   // 子线程
+                .subscribeOn(Schedulers.io())   // 子线程
+                .subscribe(managementAppInfo -> saveToCache(appInfo, managementAppInfo), ErrorReporter::reportError);
     }
 
 
     public void removeAppInfoAsync(Context context, AppInfo appInfo) {
         // 不阻塞 UI
-        ActionScheduler.schedule(() -> removeAppInfoCache(appInfo), Schedulers.b());
+        ActionScheduler.schedule(() -> removeAppInfoCache(appInfo), Schedulers.io());
     }
 
     public void removeManagementInfoAsync(Context context, ManagementAppInfo managementAppInfo) {
-        ActionScheduler.schedule(() -> removeManagementCache(managementAppInfo), Schedulers.b());
+        ActionScheduler.schedule(() -> removeManagementCache(managementAppInfo), Schedulers.io());
     }
 
 

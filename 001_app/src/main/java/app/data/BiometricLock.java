@@ -85,8 +85,8 @@ public enum  BiometricLock {
             return Single.error(new BiometricUnavailableException(error));
         }
         return Single.<Boolean>create(e -> showPrompt(activity, notImportant, authenticators, e))
-                .s(its -> updateUnlockTime(its))
-                .L(AndroidSchedulers.mainThread());
+                .doOnSuccess(its -> updateUnlockTime(its))
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public boolean isLockEnabled() {

@@ -49,12 +49,12 @@ public enum ShortcutCache {
         }
         // results are cached per package name once loaded
         return ShortcutParser.getShortcuts(context, info)
-                .e1(Schedulers.c())
-                .f1(AppShortcuts.getShortcuts(context, info))
-                .Q(ShortcutCache::getOriginalId)
-                .o1()
-                .C(AndroidSchedulers.mainThread())
-                .s(models -> cacheShortcuts(packageName, models));
+                .subscribeOn(Schedulers.single())
+                .switchIfEmpty(AppShortcuts.getShortcuts(context, info))
+                .distinct(ShortcutCache::getOriginalId)
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(models -> cacheShortcuts(packageName, models));
     }
 
     /**

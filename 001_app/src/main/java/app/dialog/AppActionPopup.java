@@ -124,11 +124,11 @@ public class AppActionPopup implements View.OnClickListener {
         // dialog, the check also passes index.
         boolean[] confirmed = {true};
         AlertDialog dialog = new LifecycleDialogBuilder(this.host)
-                .r(R.string.rename)
-                .t(R.layout.text_input_view)
-                .o(android.R.string.ok, null)
-                .d(true)
-                .a();
+                .setTitle(R.string.rename)
+                .setView(R.layout.text_input_view)
+                .setPositiveButton(android.R.string.ok, null)
+                .setCancelable(true)
+                .create();
         // AlertDialog builds its content and buttons only when shown. findViewById and getButton
         // below need show() to come first.
         dialog.show();
@@ -170,11 +170,11 @@ public class AppActionPopup implements View.OnClickListener {
         String[] validName = {""};
         boolean[] confirmed = {false};
         AlertDialog dialog = new LifecycleDialogBuilder(this.host)
-                .r(R.string.group)
-                .t(R.layout.text_input_view)
-                .o(android.R.string.ok, null)
-                .d(true)
-                .a();
+                .setTitle(R.string.group)
+                .setView(R.layout.text_input_view)
+                .setPositiveButton(android.R.string.ok, null)
+                .setCancelable(true)
+                .create();
         dialog.show();
         final TextView input = dialog.findViewById(R.id.text_input);
         final View okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -203,17 +203,17 @@ public class AppActionPopup implements View.OnClickListener {
     private void pinToHome() {
         if (SdkVersion.isSdkBelow(Build.VERSION_CODES.O)) return;
         FolderShortcuts.createShortcut(host, position)
-                .C(AndroidSchedulers.mainThread())
-                .J(this::requestPin, ErrorReporter::reportError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::requestPin, ErrorReporter::reportError);
     }
 
     private void freezeGroup(int index) {
         AppInfoRepository.getAllApps().getAppsSingle(host)
-                .k(AppFilters.tabIdFilter(index))
-                .B(AppActionPopup::toInfoArray)
-                .L(Schedulers.a())
-                .C(Schedulers.b())
-                .J(this::hideApps, ErrorReporter::reportError);
+                .compose(AppFilters.tabIdFilter(index))
+                .map(AppActionPopup::toInfoArray)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.io())
+                .subscribe(this::hideApps, ErrorReporter::reportError);
     }
 
     private void showDeleteConfirm(int index) {
@@ -224,20 +224,20 @@ public class AppActionPopup implements View.OnClickListener {
                 .s(host.getString(R.string.dialog_title_delete_group, appManager.getTabName(index)));
         // An empty tab gets no warning text.
         String message = isEmpty ? "" : host.getString(R.string.dialog_content_contains_frozen);
-        builder.i(message)
-                .o(android.R.string.ok, (dialog, which) -> this.onDeleteConfirmed(index, isEmpty, dialog, which))
-                .j(android.R.string.cancel, null)
-                .a()
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> this.onDeleteConfirmed(index, isEmpty, dialog, which))
+                .setNegativeButton(android.R.string.cancel, null)
+                .create()
                 .show();
     }
 
     private void loadAndApply(int index) {
         AppInfoRepository.getAllApps().getAppsSingle(this.host)
-                .k(AppFilters.tabIdFilter(index))
-                .B(AppActionPopup::toAppInfoArray)
-                .L(Schedulers.a())
-                .C(Schedulers.b())
-                .J(this::applyToApps, ErrorReporter::reportError);
+                .compose(AppFilters.tabIdFilter(index))
+                .map(AppActionPopup::toAppInfoArray)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.io())
+                .subscribe(this::applyToApps, ErrorReporter::reportError);
     }
 
     /**
@@ -294,16 +294,16 @@ public class AppActionPopup implements View.OnClickListener {
         AppEventBus.getInstance().post(new OrderedIndex(4));
         if (isEmpty) return;
         AppInfoRepository.getAllApps().getAppsSingle(host)
-                .k(AppFilters.tabIdFilter(index))
-                .y(Observable::p0)
-                .X(this::freezeApp)
-                .x0(AppUIDInfo::from)
-                .X(this::markUid)
-                .o1()
-                .B(AppActionPopup::toUidArray)
-                .C(Schedulers.a())
-                .L(Schedulers.b())
-                .J(this::hideUids, ErrorReporter::reportError);
+                .compose(AppFilters.tabIdFilter(index))
+                .flatMapObservable(Observable::fromIterable)
+                .doOnNext(this::freezeApp)
+                .map(AppUIDInfo::from)
+                .doOnNext(this::markUid)
+                .toList()
+                .map(AppActionPopup::toUidArray)
+                .observeOn(Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::hideUids, ErrorReporter::reportError);
     }
 
     public AppActionPopup setPosition(int position) {

@@ -71,11 +71,11 @@ public class GroupMenu {
             String[] nameInput = {""};
             boolean[] confirmedMove = {false};
             AlertDialog dialog = new LifecycleDialogBuilder(context)
-                    .r(R.string.group)
-                    .t(R.layout.text_input_view)
-                    .o(android.R.string.ok, null)
-                    .d(true)
-                    .v();
+                    .setTitle(R.string.group)
+                    .setView(R.layout.text_input_view)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .setCancelable(true)
+                    .show();
             TextView textView = dialog.findViewById(R.id.text_input);
             View okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             textView.addTextChangedListener(new NameWatcher(this, nameInput, confirmedMove));
@@ -96,7 +96,7 @@ public class GroupMenu {
 
     @UiThread
     private void showMenu() {
-        menu.g();
+        menu.show();
     }
 
     public GroupMenu setCallback(Callback callback) {

@@ -47,10 +47,10 @@ public class AddShortcutAdapter extends RecyclerView.Adapter<AddShortcutAdapter.
         this.activity = activity;
 
         AppRepository.installed().load(activity)
-                .k(AppFilters.byFlag(false))
-                .L(Schedulers.a())
-                .C(AndroidSchedulers.mainThread())
-                .U()
+                .compose(AppFilters.byFlag(false))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .toObservable()
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(
                         this::updateApps,
@@ -131,8 +131,8 @@ public class AddShortcutAdapter extends RecyclerView.Adapter<AddShortcutAdapter.
         public void bind(AppInfo appInfo) {
             IconLoader.load(activity, appInfo)
                     .compose(RxLifecycleAndroid.bindView(this.icon))
-                    .D0(AndroidSchedulers.mainThread())
-                    .a1(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             this::setIcon,
                             Logger::error
                     );

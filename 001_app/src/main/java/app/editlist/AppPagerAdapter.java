@@ -45,7 +45,7 @@ public class AppPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(((ViewDataBinding) object).getRoot());
     }
 

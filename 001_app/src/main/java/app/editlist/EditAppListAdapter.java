@@ -107,22 +107,22 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
         appListHost.setSelectable(false);
 
         EventBus.getInstance().eventsOf(IdWithLabel.class)
-                .d0(this::isReady)
-                .v(RxLifecycle.bindUntilEvent(this.lifecycle, FragmentEvent.DESTROY_VIEW))
-                .D0(AndroidSchedulers.mainThread())
-                .a1(this::onSearchEvent, ErrorReporter::reportError);
+                .filter(this::isReady)
+                .compose(RxLifecycle.bindUntilEvent(this.lifecycle, FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchEvent, ErrorReporter::reportError);
 
         EventBus.getInstance().eventsOf(AppInfoIndex.class)
-                .d0(this::isReadyForAppChange)
-                .v(RxLifecycle.bindUntilEvent(this.lifecycle, FragmentEvent.DESTROY_VIEW))
-                .D0(AndroidSchedulers.mainThread())
-                .a1(this::onAppChanged, ErrorReporter::reportError);
+                .filter(this::isReadyForAppChange)
+                .compose(RxLifecycle.bindUntilEvent(this.lifecycle, FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAppChanged, ErrorReporter::reportError);
 
         EventBus.getInstance().eventsOf(IndexedAppInfo.class)
-                .d0(this::isReadyForRemoval)
-                .v(RxLifecycle.bindUntilEvent(this.lifecycle, FragmentEvent.DESTROY_VIEW))
-                .D0(AndroidSchedulers.mainThread())
-                .a1(this::onItemRemoved, ErrorReporter::reportError);
+                .filter(this::isReadyForRemoval)
+                .compose(RxLifecycle.bindUntilEvent(this.lifecycle, FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onItemRemoved, ErrorReporter::reportError);
     }
 
     public static Observable<List<AppInfo>> observeApps() {
@@ -152,23 +152,23 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
         if (reloadIcon) AppInfoRepository.getAllApps().invalidate(activity);
         loadingView.ifPresent(EditAppListAdapter::showLoading);
         AppInfoRepository.getAllApps().observe(activity)
-                .p(listSubject::onNext) // update observable for other components
-                .k(AppFilters.typeFilter(filterMode)) // type filter
-                .k(AppFilters.launcherIconFilter(AppSettings.isLauncherIconFilterOn()))
-                .k(AppFilters.frozenFilter(AppFlags.isFrozenFilterOn()))
-                .k(AppFilters.notManagedFilter(AppFlags.isNotManagedFilterOn()))
-                .U()
-                .v(RxLifecycle.bindUntilEvent(EditAppListAdapter.this.lifecycle, FragmentEvent.DESTROY_VIEW)) // lifecycle filter
-                .g0(Observable::p0) // flat list
-                .d0(this::matchesSearch) // search filter
-                .o1() // toList in rxjava
-                .U() // as a list emitted
-                .v(SortedAppList.sortTransformer(activity)) // and sort
-                .x0(EditAppListAdapter.this::computeDiff) // async calculate diff
-                .U0(new RetryWithDelay(3, 600)) // retry if failed
-                .e1(Schedulers.a())
-                .D0(AndroidSchedulers.mainThread()) // update in ui thread
-                .c1(PairFunctions.toConsumer(EditAppListAdapter.this::applyDiff)
+                .doAfterSuccess(listSubject::onNext) // update observable for other components
+                .compose(AppFilters.typeFilter(filterMode)) // type filter
+                .compose(AppFilters.launcherIconFilter(AppSettings.isLauncherIconFilterOn()))
+                .compose(AppFilters.frozenFilter(AppFlags.isFrozenFilterOn()))
+                .compose(AppFilters.notManagedFilter(AppFlags.isNotManagedFilterOn()))
+                .toObservable()
+                .compose(RxLifecycle.bindUntilEvent(EditAppListAdapter.this.lifecycle, FragmentEvent.DESTROY_VIEW)) // lifecycle filter
+                .flatMap(Observable::fromIterable) // flat list
+                .filter(this::matchesSearch) // search filter
+                .toList() // toList in rxjava
+                .toObservable() // as a list emitted
+                .compose(SortedAppList.sortTransformer(activity)) // and sort
+                .map(EditAppListAdapter.this::computeDiff) // async calculate diff
+                .retryWhen(new RetryWithDelay(3, 600)) // retry if failed
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread()) // update in ui thread
+                .subscribe(PairFunctions.toConsumer(EditAppListAdapter.this::applyDiff)
                         , EditAppListAdapter::onError, EditAppListAdapter::logLoadTime
                         , EditAppListAdapter::recordStartTime);
     }
@@ -219,10 +219,10 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
         if (!hasPermission()) return;
         new RxPermissions(activity)
                 .l("com.android.permission.GET_INSTALLED_APPS")
-                .e1(AndroidSchedulers.mainThread())
-                .D0(AndroidSchedulers.mainThread())
-                .v(RxLifecycle.bindUntilEvent(lifecycle, FragmentEvent.DESTROY_VIEW))
-                .a1(this::onPermissionResult, ErrorReporter::reportError);
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycle.bindUntilEvent(lifecycle, FragmentEvent.DESTROY_VIEW))
+                .subscribe(this::onPermissionResult, ErrorReporter::reportError);
     }
 
     private void onSearchEvent(IdWithLabel event) {
@@ -381,13 +381,13 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
             binding.setAppInfo(appInfo);
             binding.setSelected(isSelected);
             binding.setManaged(appInfo.isManaged());
-            binding.s();
+            binding.executePendingBindings();
             AppIconLoader.getIcon(EditAppListAdapter.this.activity, appInfo)
-                    .v(RxLifecycleAndroid.bindView(binding.getRoot()))
-                    .v(LifecycleBinder.bindUntilView(binding, R.id.icon_view, true))
-                    .U0(new RetryWithDelay(2, 300))
-                    .D0(AndroidSchedulers.mainThread())
-                    .a1(this::setIcon, ErrorReporter::reportError);
+                    .compose(RxLifecycleAndroid.bindView(binding.getRoot()))
+                    .compose(LifecycleBinder.bindUntilView(binding, R.id.icon_view, true))
+                    .retryWhen(new RetryWithDelay(2, 300))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::setIcon, ErrorReporter::reportError);
         }
 
         private void setIcon(Drawable icon) {

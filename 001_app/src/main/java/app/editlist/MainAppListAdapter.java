@@ -156,32 +156,32 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
         // The gap is 16 times the one-dp size, and the line is one dp thick.
         divider = new DividerDecoration(oneDp * 16, oneDp, color, pinnedCount);
         listView.i(divider);
-        activity.lifecycle().d0(ActivityEvent.RESUME::equals)
-                .a1(event -> onActivityResume(event), Logger::error);
+        activity.lifecycle().filter(ActivityEvent.RESUME::equals)
+                .subscribe(event -> onActivityResume(event), Logger::error);
         RxBus.get().toObservable(AppUpdateEvent.class)
                 .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.DESTROY))
-                .d0(event -> matchesAppChange(event))
-                .D0(AndroidSchedulers.mainThread())
-                .a1(event -> onAppUpdate(event), Logger::error);
+                .filter(event -> matchesAppChange(event))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onAppUpdate(event), Logger::error);
         RxBus.get().toObservable(AppEvent.class)
                 .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.DESTROY))
-                .D0(AndroidSchedulers.mainThread())
-                .d0(event -> matchesAppEvent(event))
-                .a1(event -> onAppEvent(event), Logger::error);
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(event -> matchesAppEvent(event))
+                .subscribe(event -> onAppEvent(event), Logger::error);
         RxBus.get().toObservable(CacheRefreshEvent.class)
                 .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.DESTROY))
-                .D0(Schedulers.a())
-                .a1(event -> onCacheRefresh(event), Logger::error);
+                .observeOn(Schedulers.computation())
+                .subscribe(event -> onCacheRefresh(event), Logger::error);
         RxBus.get().toObservable(SortMode.SortModeEvent.class)
-                .d0(event -> isDisabled(event))
+                .filter(event -> isDisabled(event))
                 .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.DESTROY))
-                .D0(Schedulers.a())
-                .a1(event -> onPinnedChanged(event), Logger::error);
+                .observeOn(Schedulers.computation())
+                .subscribe(event -> onPinnedChanged(event), Logger::error);
         RxBus.get().toObservable(SortMode.SortResetAZEvent.class)
-                .d0(event -> matchesSortReset(event))
+                .filter(event -> matchesSortReset(event))
                 .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.DESTROY))
-                .D0(AndroidSchedulers.mainThread())
-                .a1(event -> onSortReset(event), Logger::error);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onSortReset(event), Logger::error);
     }
 
     /**
@@ -295,7 +295,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
         }
         apps.add(toPosition, app);
 
-        j(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     public void setCallback(DragHelper callback) {
@@ -454,15 +454,15 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
         // current list.
         PinnedAppRepository.getInstance(this.activity)
                 .load(this.activity, this.tabId, pinnedCount)
-                .Z(AppRepository.managed().load(this.activity).k(AppFilters.byTab(this.tabId)),
+                .zipWith(AppRepository.managed().load(this.activity).k(AppFilters.byTab(this.tabId)),
                         (pinnedApps, apps) -> mergePinned(pinnedApps, apps))
-                .U()
-                .U0(new RetryWithDelay(3, 210))
-                .e1(Schedulers.a())
-                .D0(AndroidSchedulers.mainThread())
+                .toObservable()
+                .retryWhen(new RetryWithDelay(3, 210))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.DESTROY))
                 .compose(KeyedTasks.latest(this, R.id.swipe_refresh_layout, true))
-                .x0(list -> computeDiff(detectMove, list))
+                .map(list -> computeDiff(detectMove, list))
                 .subscribe(
                         this::dispatchDiff,
                         this::onUpdateError,
@@ -548,7 +548,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
         if (ii.length == 0) {
             updateAppItem(app);
         } else {
-            IntStreams.of(ii).forEach(this::h);
+            IntStreams.of(ii).forEach(this::notifyItemChanged);
         }
     }
 
@@ -567,7 +567,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
                 return;
             case 1:
                 apps.remove(ii[0]);
-                o(ii[0]);
+                notifyItemRemoved(ii[0]);
                 break;
             default:
                 Logger.debug("MainAppListAdapter" + hashCode(), "update() by onAppDeleted");
@@ -581,7 +581,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
     private void updateAppItem(AppInfo app) {
         int pos = AppSorting.findPosition(apps, app);
         if (pos >= 0) {
-            i(pos);
+            notifyItemInserted(pos);
         }
     }
 
@@ -612,20 +612,20 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Offsets apply only while active and only to rows whose position is below
             // pinnedCount.
-            boolean addSpacing = active && parent.h0(view) < pinnedCount;
+            boolean addSpacing = active && parent.getChildLayoutPosition(view) < pinnedCount;
             outRect.bottom = addSpacing ? spacing : 0;
             outRect.top = addSpacing ? -(spacing / 4) : 0;
         }
 
         @Override
-        public void k(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
             if (!active) {
                 return;
             }
             // Draws nothing unless the first attached child is at position 0, so the line goes
             // away once that row scrolls off.
             View child = parent.getChildAt(0);
-            int pos = parent.g0(child);
+            int pos = parent.getChildAdapterPosition(child);
             if (pos != 0) {
                 return;
             }
@@ -661,9 +661,9 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
             binding.getRoot().setOnLongClickListener(this::onLongClick);
 
             RxBus.get().toObservable(SortMode.SortModeEvent.class)
-                    .x0(AppViewHolder::getToggleValue)
+                    .map(AppViewHolder::getToggleValue)
                     .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                    .a1(this::setToggle, Logger::error);
+                    .subscribe(this::setToggle, Logger::error);
         }
 
         private int getAppPosition() {
@@ -731,11 +731,11 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
                 return;
             }
             IconLoader.load(activity, app)
-                    .U0(new RetryWithDelay(2, 120))
+                    .retryWhen(new RetryWithDelay(2, 120))
                     .compose(RxLifecycleAndroid.bindView(this.binding.getRoot()))
                     .compose(KeyedTasks.latest(this.binding, R.id.iv_app_icon, true))
-                    .D0(AndroidSchedulers.mainThread())
-                    .a1(this::setIcon, Logger::error);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::setIcon, Logger::error);
         }
 
         /**
@@ -750,12 +750,12 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
             }
             final AppInfo appInfo = binding.getAppInfo();
             if (appInfo.hasLauncherIcon()) {
-                Completable.t(() -> createShortcut(appInfo))
-                        .A(Schedulers.a())
-                        .l(2, TimeUnit.SECONDS)
+                Completable.fromAction(() -> createShortcut(appInfo))
+                        .subscribeOn(Schedulers.computation())
+                        .delay(2, TimeUnit.SECONDS)
                         .compose(KeyedTasks.latest(this, R.id.activity_main, true))
                         .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.PAUSE))
-                        .u(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(MainAppListAdapter.this.activity::onBackPressed, Logger::error);
             } else {
                 toggleSelected(getAppPosition());

@@ -126,8 +126,8 @@ public class TaskerEditorAdapter extends RecyclerView.Adapter<TaskerEditorAdapte
             icon.setImageResource(R.drawable.ic_settings_system_daydream_black_48px);
             IconLoader.load(activity, app)
                     .compose(KeyedTasks.latest(this, 2131296838, true))
-                    .D0(AndroidSchedulers.mainThread())
-                    .a1(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             this::setIcon,
                             Logger::error
                     );

@@ -59,27 +59,27 @@ public class AdbFreezer implements FreezeEngine {
     public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
         // Each app's exceptions are caught inside freezeViaAdb, so ErrorReporter here sees only
         // failures outside that method.
-        Observable.n0(appUIDInfos)
-                .D0(Schedulers.b())
-                .a1(appUIDInfo -> freezeViaAdb(context, appUIDInfo),
+        Observable.fromArray(appUIDInfos)
+                .observeOn(Schedulers.io())
+                .subscribe(appUIDInfo -> freezeViaAdb(context, appUIDInfo),
                         ErrorReporter::reportError);
     }
 
     @Override
     public void launchApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
-        Observable.o0(() -> adbFreezeThenLaunch(info, context, intent))
-                .U0(new RetryWithDelay(3, 320))
-                .e1(Schedulers.b())
-                .D0(AndroidSchedulers.c())
-                .a1(Integer -> ignoreResult(Integer),
+        Observable.fromCallable(() -> adbFreezeThenLaunch(info, context, intent))
+                .retryWhen(new RetryWithDelay(3, 320))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Integer -> ignoreResult(Integer),
                         e -> reportError(context, info, e));
     }
 
     @Override
     public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
-        Observable.n0(appUIDInfos)
-                .D0(Schedulers.b())
-                .a1(appUIDInfo -> unfreezeViaAdb(context, appUIDInfo),
+        Observable.fromArray(appUIDInfos)
+                .observeOn(Schedulers.io())
+                .subscribe(appUIDInfo -> unfreezeViaAdb(context, appUIDInfo),
                         ErrorReporter::reportError);
     }
 
@@ -90,7 +90,7 @@ public class AdbFreezer implements FreezeEngine {
         // info.userHash.
         Intent launchIntent = intent == null
                 ? new Intent("android.intent.action.MAIN")
-                .setComponent(getLaunchComponent(ContextCompat.g(context, LauncherApps.class), info)) : intent;
+                .setComponent(getLaunchComponent(ContextCompat.getSystemService(context, LauncherApps.class), info)) : intent;
         DaemonController.ADB.startAsUser(info.userHash, launchIntent);
     }
 
@@ -141,11 +141,11 @@ public class AdbFreezer implements FreezeEngine {
                     .h(pendingIntent);
             // Without POST_NOTIFICATIONS granted, the notification is skipped silently and only
             // the dialog remains.
-            if (ContextCompat.a(context, "android.permission.POST_NOTIFICATIONS")
+            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS")
                     == PackageManager.PERMISSION_GRANTED) {
                 // openDeveloperSettings and dismissErrorNotification act on this same notification
                 // id.
-                NotificationManagerCompat.d(context)
+                NotificationManagerCompat.from(context)
                         .f(R.id.activate_adb_daemon_notification_id, builder.b());
             }
         }

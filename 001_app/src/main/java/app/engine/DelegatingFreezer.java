@@ -32,27 +32,27 @@ public class DelegatingFreezer implements FreezeEngine {
 
     @Override
     public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
-        Observable.n0(appUIDInfos)
-                .D0(Schedulers.b())
-                .a1(DelegatingFreezer::freezeOne,
+        Observable.fromArray(appUIDInfos)
+                .observeOn(Schedulers.io())
+                .subscribe(DelegatingFreezer::freezeOne,
                         e -> freezeFallback(context, appUIDInfos, e));
     }
 
     @Override
     public void launchApp(final Context context, final AppUIDInfo info, @Nullable final Intent intent) {
-        Observable.u0(info)
-                .D0(Schedulers.b())
-                .X(info1 -> freezeAndLaunchOne(info, context, intent, info1))
-                .U0(new RetryWithDelay(1, 80))
-                .a1(DelegatingFreezer::doNothing,
+        Observable.just(info)
+                .observeOn(Schedulers.io())
+                .doOnNext(info1 -> freezeAndLaunchOne(info, context, intent, info1))
+                .retryWhen(new RetryWithDelay(1, 80))
+                .subscribe(DelegatingFreezer::doNothing,
                         e -> launchFallback(context, info, intent, e));
     }
 
     @Override
     public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
-        Observable.n0(appUIDInfos)
-                .D0(Schedulers.b())
-                .a1(DelegatingFreezer::unfreezeOne,
+        Observable.fromArray(appUIDInfos)
+                .observeOn(Schedulers.io())
+                .subscribe(DelegatingFreezer::unfreezeOne,
                         e -> unfreezeFallback(context, appUIDInfos, e));
     }
 

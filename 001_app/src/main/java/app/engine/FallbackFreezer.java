@@ -38,34 +38,34 @@ public class FallbackFreezer implements FreezeEngine {
     public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
         // The whole array goes to the provider in one call. Its strings are the commands given to
         // runCommandList, and CollectionUtil.isNotEmpty holds back an empty result.
-        Observable.u0(appUIDInfos)
-                .x0(filter::freezablePackageNames)
-                .g0(Observable::n0)
-                .o1()
-                .v(CollectionUtil::isNotEmpty)
-                .x(Schedulers.b())
-                .B(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
+        Observable.just(appUIDInfos)
+                .map(filter::freezablePackageNames)
+                .flatMap(Observable::fromArray)
+                .toList()
+                .filter(CollectionUtil::isNotEmpty)
+                .observeOn(Schedulers.io())
+                .subscribe(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
     }
 
     @Override
     public void launchApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
-        Observable.o0(() -> freezeThenLaunch(info, context, intent))
-                .S0(1L)
-                .e1(Schedulers.b())
-                .D0(AndroidSchedulers.c())
-                .a1(Integer -> ignoreResult(Integer),
+        Observable.fromCallable(() -> freezeThenLaunch(info, context, intent))
+                .retry(1L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Integer -> ignoreResult(Integer),
                         e -> reportError(context, info, e));
     }
 
     @Override
     public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
-        Observable.u0(appUIDInfos)
-                .x0(filter::unfreezablePackageNames)
-                .g0(Observable::n0)
-                .o1()
-                .v(CollectionUtil::isNotEmpty)
-                .x(Schedulers.b())
-                .B(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
+        Observable.just(appUIDInfos)
+                .map(filter::unfreezablePackageNames)
+                .flatMap(Observable::fromArray)
+                .toList()
+                .filter(CollectionUtil::isNotEmpty)
+                .observeOn(Schedulers.io())
+                .subscribe(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
     }
 
     private Integer freezeThenLaunch(AppUIDInfo info, Context context, Intent intent) {

@@ -54,10 +54,10 @@ public class IslandFreezer implements FreezeEngine {
         // Launch passes false for a single package. launchAfterUnfreeze ignores the Boolean it
         // receives, so the confirmation result is never checked before the start.
         IslandUtil.setAppsFrozen(context, false, info.userHash, info.packageName)
-                .v(islandTransformer(context))
-                .U0(new RetryWithDelay(1, 80))
-                .D0(AndroidSchedulers.c())
-                .a1(aBoolean -> launchAfterUnfreeze(context, info, intent, aBoolean),
+                .compose(islandTransformer(context))
+                .retryWhen(new RetryWithDelay(1, 80))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> launchAfterUnfreeze(context, info, intent, aBoolean),
                         e -> reportError(context, info, e));
     }
 
@@ -90,8 +90,8 @@ public class IslandFreezer implements FreezeEngine {
                 StreamSupport.stream(groupedInfo.get(userHash))
                         .map(IslandFreezer::packageNameOf)
                         .toArray(IslandFreezer::newStringArray))
-                .v(islandTransformer(context))
-                .a1(IslandFreezer::ignoreResult, ErrorReporter::reportError);
+                .compose(islandTransformer(context))
+                .subscribe(IslandFreezer::ignoreResult, ErrorReporter::reportError);
     }
 
     private static void ignoreResult(Boolean ignored) {
@@ -111,7 +111,7 @@ public class IslandFreezer implements FreezeEngine {
     }
 
     private static ObservableSource confirmIsland(final Context context, final Observable observable) {
-        return observable.g0((Function<Integer, ObservableSource>) sdkInt -> verifyIslandState(context, observable, sdkInt));
+        return observable.flatMap((Function<Integer, ObservableSource>) sdkInt -> verifyIslandState(context, observable, sdkInt));
     }
 
     /**
@@ -126,14 +126,14 @@ public class IslandFreezer implements FreezeEngine {
      * isUnset. A refusal yields false.
      */
     private static ObservableSource continueIfConfirmed(Observable oo, Boolean go) {
-        return go ? oo.x0((Function<Integer, Boolean>) IslandFreezer::isUnset) : Observable.u0(false);
+        return go ? oo.map((Function<Integer, Boolean>) IslandFreezer::isUnset) : Observable.just(false);
     }
 
     // 1 needs confirmation in an activity first; otherwise only -1 counts as success
     private static ObservableSource verifyIslandState(final Context context, final Observable observable, final Integer sdkInt) {
         return sdkInt == 1
                 ? islandGrantedFlow(context, observable)
-                : Observable.u0(sdkInt == -1);
+                : Observable.just(sdkInt == -1);
     }
 
     private static ObservableSource islandGrantedFlow(final Context context, final Observable observable) {
@@ -144,7 +144,7 @@ public class IslandFreezer implements FreezeEngine {
                     .g0(go -> continueIfConfirmed(observable, go));
         }
         ToastUtils.showToastRes(context, R.string.err_launch_with_island_not_activity);
-        return Observable.u0(false);
+        return Observable.just(false);
     }
 
     private void launchAfterUnfreeze(final Context context, final AppUIDInfo info,

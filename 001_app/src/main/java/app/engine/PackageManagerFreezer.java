@@ -34,35 +34,35 @@ public class PackageManagerFreezer implements FreezeEngine {
         // freezeApps takes getEnableCommands and unfreezeApps takes getDisableCommands for every
         // app. CollectionUtil.isNotEmpty keeps an empty command list from reaching runCommandList,
         // and shell failures reach only ErrorReporter.
-        Observable.n0(appUIDInfos)
-                .x0(PackageCommands.INSTANCE::getEnableCommands)
-                .g0(Observable::n0)
-                .o1()
-                .v(CollectionUtil::isNotEmpty)
-                .x(Schedulers.b())
-                .B(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
+        Observable.fromArray(appUIDInfos)
+                .map(PackageCommands.INSTANCE::getEnableCommands)
+                .flatMap(Observable::fromArray)
+                .toList()
+                .filter(CollectionUtil::isNotEmpty)
+                .observeOn(Schedulers.io())
+                .subscribe(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
     }
 
     @Override
     public void launchApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
         // Launch failures go to FreezeErrorHandler with the app info, not just to ErrorReporter.
-        Observable.o0(() -> freezeThenLaunch(info, context, intent))
-                .S0(2L)
-                .e1(Schedulers.b())
-                .D0(AndroidSchedulers.c())
-                .a1(Integer -> ignoreResult(Integer),
+        Observable.fromCallable(() -> freezeThenLaunch(info, context, intent))
+                .retry(2L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Integer -> ignoreResult(Integer),
                         e -> reportError(context, info, e));
     }
 
     @Override
     public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
-        Observable.n0(appUIDInfos)
-                .x0(PackageCommands.INSTANCE::getDisableCommands)
-                .g0(Observable::n0)
-                .o1()
-                .v(CollectionUtil::isNotEmpty)
-                .x(Schedulers.b())
-                .B(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
+        Observable.fromArray(appUIDInfos)
+                .map(PackageCommands.INSTANCE::getDisableCommands)
+                .flatMap(Observable::fromArray)
+                .toList()
+                .filter(CollectionUtil::isNotEmpty)
+                .observeOn(Schedulers.io())
+                .subscribe(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
     }
 
     private Integer freezeThenLaunch(AppUIDInfo info, Context context, Intent intent) {

@@ -33,24 +33,24 @@ public class ProfileFreezer extends IslandFreezer {
     public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
         ActionScheduler.schedule(
                 () -> freezePackages(appUIDInfos, context),
-                Schedulers.b());
+                Schedulers.io());
     }
 
     @Override
     public void launchApp(final Context context, final AppUIDInfo info, @Nullable final Intent intent) {
         // Failures from either step go to FreezeErrorHandler together with this app's info.
-        Observable.o0(() -> freezeThenLaunch(context, info, intent))
-                .S0(2L)
-                .e1(Schedulers.b())
-                .D0(AndroidSchedulers.c())
-                .a1(Integer -> ignoreResult(Integer),
+        Observable.fromCallable(() -> freezeThenLaunch(context, info, intent))
+                .retry(2L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Integer -> ignoreResult(Integer),
                         e -> reportError2(context, info, e));
     }
 
     @Override
     public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
         ActionScheduler.schedule(() -> unfreezePackages(appUIDInfos, context),
-                Schedulers.b());
+                Schedulers.io());
     }
 
     private static void freezePackages(final AppUIDInfo[] appUIDInfos, final Context context) {

@@ -36,27 +36,27 @@ public class RootFreezer implements FreezeEngine {
 
     @Override
     public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
-        Observable.n0(appUIDInfos)
-                .D0(Schedulers.b())
-                .a1(appUIDInfo -> freezeRoot(context, appUIDInfo),
+        Observable.fromArray(appUIDInfos)
+                .observeOn(Schedulers.io())
+                .subscribe(appUIDInfo -> freezeRoot(context, appUIDInfo),
                         ErrorReporter::reportError);
     }
 
     @Override
     public void launchApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
-        Observable.o0(() -> freezeRootThenLaunch(info, context, intent))
-                .U0(new RetryWithDelay(2, 320))
-                .e1(Schedulers.b())
-                .D0(AndroidSchedulers.c())
-                .a1(Integer -> ignoreResult(Integer),
+        Observable.fromCallable(() -> freezeRootThenLaunch(info, context, intent))
+                .retryWhen(new RetryWithDelay(2, 320))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Integer -> ignoreResult(Integer),
                         e -> reportError(context, info, e));
     }
 
     @Override
     public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
-        Observable.n0(appUIDInfos)
-                .D0(Schedulers.b())
-                .a1(appUIDInfo -> unfreezeRoot(context, appUIDInfo),
+        Observable.fromArray(appUIDInfos)
+                .observeOn(Schedulers.io())
+                .subscribe(appUIDInfo -> unfreezeRoot(context, appUIDInfo),
                         ErrorReporter::reportError);
     }
 
@@ -65,7 +65,7 @@ public class RootFreezer implements FreezeEngine {
         // Same intent rule as AdbFreezer.startApp, but the start goes through the root daemon.
         Intent launchIntent = intent == null
                 ? new Intent("android.intent.action.MAIN")
-                .setComponent(getLaunchComponent(ContextCompat.g(context, LauncherApps.class), info)) : intent;
+                .setComponent(getLaunchComponent(ContextCompat.getSystemService(context, LauncherApps.class), info)) : intent;
         DaemonController.ROOT.startAsUser(info.userHash, launchIntent);
     }
 

@@ -73,7 +73,7 @@ public class AdbEngineLauncher {
         } else if (tryShizukuEngine(activity)) {
             applyEngineAsync(activity, EngineManager.Engine.ENGINE_SHIZUKU);
         } else {
-            ActionScheduler.schedule(() -> startPairing(activity), AndroidSchedulers.c());
+            ActionScheduler.schedule(() -> startPairing(activity), AndroidSchedulers.mainThread());
         }
     }
 
@@ -91,7 +91,7 @@ public class AdbEngineLauncher {
      */
     private static boolean isShizukuAvailable(BaseLifecycleActivity activity) {
         return ShizukuHelper.isApiPermissionDefined(activity.getApplicationContext()) &&
-                (Boolean) ShizukuHelper.observeResume(activity).g();
+                (Boolean) ShizukuHelper.observeResume(activity).blockingFirst();
     }
 
     private static boolean isAdbDaemonAvailable() {
@@ -131,10 +131,10 @@ public class AdbEngineLauncher {
             activity.startActivity(AdbParingSetupActivity.b.a(activity));
             activity.finish();
         } else {
-            LinkSpanHelper.linkifyDialogMessage(new LifecycleDialogBuilder(activity).r(R.string.msg_enable_adb)
-                            .h(R.string.msg_type_hint)
-                            .o(android.R.string.ok, null)
-                            .v()
+            LinkSpanHelper.linkifyDialogMessage(new LifecycleDialogBuilder(activity).setTitle(R.string.msg_enable_adb)
+                            .setMessage(R.string.msg_type_hint)
+                            .setPositiveButton(android.R.string.ok, null)
+                            .show()
                     , uri -> showPairingHint(activity, uri));
         }
     }
@@ -144,11 +144,11 @@ public class AdbEngineLauncher {
      * moves on to the next engine.
      */
     private static boolean runWithTimeout(BooleanTask task) {
-        return Single.z(task::run)
-                .O(6, TimeUnit.SECONDS)
-                .r(ErrorReporter::reportError)
-                .F(e -> false)
-                .h();
+        return Single.fromCallable(task::run)
+                .timeout(6, TimeUnit.SECONDS)
+                .doOnError(ErrorReporter::reportError)
+                .onErrorReturn(e -> false)
+                .blockingGet();
     }
 
     private static void applyEngine(BaseLifecycleActivity activity, EngineManager.Engine engine) {
@@ -160,7 +160,7 @@ public class AdbEngineLauncher {
      * chain.
      */
     private static void applyEngineAsync(BaseLifecycleActivity activity, EngineManager.Engine engine) {
-        ActionScheduler.schedule(() -> applyEngine(activity, engine), AndroidSchedulers.c());
+        ActionScheduler.schedule(() -> applyEngine(activity, engine), AndroidSchedulers.mainThread());
     }
 
     /**

@@ -27,19 +27,19 @@ public class AppFragment extends Fragment {
         // viewModel is assigned in y0, so it must already have run or the binding gets null.
         binding.setViewModel(viewModel);
         // Posting defers the status refresh until after the view has been returned and attached.
-        binding.E().post(this::refreshView);
-        return binding.E();
+        binding.getRoot().post(this::refreshView);
+        return binding.getRoot();
     }
 
     @Override
-    public void T0() {
+    public void onResume() {
         viewModel.refresh();
         super.T0();
     }
 
     @Override
-    public void y0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.y0(savedInstanceState);
-        viewModel = new EngineViewModel(t());
+        viewModel = new EngineViewModel(getContext());
     }
 }

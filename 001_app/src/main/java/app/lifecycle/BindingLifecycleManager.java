@@ -46,7 +46,7 @@ public class BindingLifecycleManager<B extends ViewDataBinding> implements Lifec
         this.pendingComponents = new HashSet<>();
         this.currentStep = -1;
         this.context = context;
-        this.lifecycle = source.p(Enum.class);
+        this.lifecycle = source.cast(Enum.class);
 
         // One subscription per step, each forwarding only the events that step matches.
         RefStreams.of(LifecycleStep.values()).forEach(step -> subscribeStep(step));
@@ -63,8 +63,8 @@ public class BindingLifecycleManager<B extends ViewDataBinding> implements Lifec
     }
 
     private void subscribeStep(LifecycleStep step) {
-        lifecycle.d0(event -> step.matches(event))
-                .Z0(event -> onLifecycleEvent(step, event));
+        lifecycle.filter(event -> step.matches(event))
+                .subscribe(event -> onLifecycleEvent(step, event));
     }
 
     private static void bindComponent(ViewDataBinding binding, LifecycleComponent component) {
@@ -132,7 +132,7 @@ public class BindingLifecycleManager<B extends ViewDataBinding> implements Lifec
     @CheckResult
     @NonNull
     public final Observable<Enum> events() {
-        return lifecycle.s0();
+        return lifecycle.hide();
     }
 
     @Override

@@ -40,8 +40,8 @@ public abstract class LifecycleComponent extends LifecycleBase implements Lifecy
 
     @NonNull
     public final <T> LifecycleTransformer<T> bindToStep(LifecycleStep step) {
-        Observable<ManagerEvent> detach = stepEvents.d0(ManagerEvent.DETACH_FROM_MANAGER::equals);
-        return RxLifecycle.bind(events().d0(step::matches).H(detach));
+        Observable<ManagerEvent> detach = stepEvents.filter(ManagerEvent.DETACH_FROM_MANAGER::equals);
+        return RxLifecycle.bind(events().filter(step::matches).concatWith(detach));
     }
 
     final void attachToManager() {

@@ -98,13 +98,13 @@ public class AppItemViewModel extends BaseObservable {
         itemBinding.setSelected(!older);
         Completable
                 // 创建
-                .t(() -> applyManagement(older, appInfo))
+                .fromAction(() -> applyManagement(older, appInfo))
                 // 后台线程数据处理
-                .A(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 // UI线程刷新
-                .u(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 订阅
-                .y(() -> notifyItemChanged(adapter, position), ErrorReporter::reportError);
+                .subscribe(() -> notifyItemChanged(adapter, position), ErrorReporter::reportError);
 
     }
 
@@ -122,7 +122,7 @@ public class AppItemViewModel extends BaseObservable {
     }
 
     private static void notifyItemChanged(EditAppListAdapter adapter, int position) {
-        adapter.h(position);
+        adapter.notifyItemChanged(position);
     }
 
     private void showFrozenWarning() {

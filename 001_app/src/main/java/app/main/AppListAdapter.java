@@ -74,11 +74,11 @@ public class AppListAdapter extends BindableListModel {
 
         // The icon loads off the main thread. The subscription is tied to the row's binding and
         // icon view, so it ends when the icon view detaches.
-        Maybe.u(() -> loadIcon(app))
-                .E(Schedulers.b())
+        Maybe.fromCallable(() -> loadIcon(app))
+                .subscribeOn(Schedulers.io())
                 .compose(LifecycleBinder.bindUntilView(binding, 0, true))
                 .compose(RxLifecycleAndroid.bindView(binding.icon))
-                .x(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(binding.icon::setImageDrawable, ErrorReporter::reportError);
 
         binding.actionButton.setOnClickListener(v -> toggleSelection(app, binding, v));
@@ -90,16 +90,16 @@ public class AppListAdapter extends BindableListModel {
         // Keeps only system packages without FLAG_INSTALLED, takes one list, and delivers it on
         // the main thread until Destroy.
         Observable
-                .o0(this::loadInstalledApps)
-                .e1(Schedulers.b())
-                .g0(Observable::p0)
-                .d0(AppListAdapter::isSystemApp)
-                .d0(AppListAdapter::isNotHidden)
-                .o1()
-                .I(1L)
-                .C(AndroidSchedulers.c())
-                .k(bindToStep(LifecycleStep.Destroy))
-                .J(this::setApps, this::onLoadError);
+                .fromCallable(this::loadInstalledApps)
+                .subscribeOn(Schedulers.io())
+                .flatMap(Observable::fromIterable)
+                .filter(AppListAdapter::isSystemApp)
+                .filter(AppListAdapter::isNotHidden)
+                .toList()
+                .retry(1L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToStep(LifecycleStep.Destroy))
+                .subscribe(this::setApps, this::onLoadError);
     }
 
     @Override
@@ -109,10 +109,10 @@ public class AppListAdapter extends BindableListModel {
         super.onDestroy();
         final DevicePolicyUtils.HiddenAppController controller
                 = DevicePolicyUtils.HiddenAppController.getInstance(getActivity());
-        Observable.p0(selected)
-                .x0(AppListAdapter::packageNameOf)
-                .e1(Schedulers.b())
-                .a1(controller::enableSystemApp, ErrorReporter::reportError);
+        Observable.fromIterable(selected)
+                .map(AppListAdapter::packageNameOf)
+                .subscribeOn(Schedulers.io())
+                .subscribe(controller::enableSystemApp, ErrorReporter::reportError);
     }
 
     private static String packageNameOf(ApplicationInfo applicationInfo) {

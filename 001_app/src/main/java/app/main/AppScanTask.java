@@ -49,23 +49,23 @@ public class AppScanTask extends LifecycleComponent {
 
     private void scanAppInfos() {
         EditAppListAdapter.observeApps()
-                .g0(Observable::p0)
-                .D0(Schedulers.b())
-                .d0(AppScanTask::isMatchingHash)
-                .e0()
-                .r(AppScanTask::isSampled)
-                .i(bindToStep(LifecycleStep.Destroy))
-                .B(this::onAppInfo, ErrorReporter::reportError);
+                .flatMap(Observable::fromIterable)
+                .observeOn(Schedulers.io())
+                .filter(AppScanTask::isMatchingHash)
+                .firstElement()
+                .filter(AppScanTask::isSampled)
+                .compose(bindToStep(LifecycleStep.Destroy))
+                .subscribe(this::onAppInfo, ErrorReporter::reportError);
     }
 
     private void scheduleRefresh() {
-        ActionScheduler.schedule(this::refresh, Schedulers.b());
+        ActionScheduler.schedule(this::refresh, Schedulers.io());
     }
 
     private void subscribeUpdates() {
-        IdleTimer.measureIdleTime(AndroidSchedulers.c())
-                .s(this::fetchMaybe)
-                .B(this::setActive, ErrorReporter::reportError);
+        IdleTimer.measureIdleTime(AndroidSchedulers.mainThread())
+                .flatMap(this::fetchMaybe)
+                .subscribe(this::setActive, ErrorReporter::reportError);
     }
 
     private static boolean isMatchingHash(AppInfo app) {

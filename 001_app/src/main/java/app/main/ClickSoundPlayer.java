@@ -45,7 +45,7 @@ public class ClickSoundPlayer extends LifecycleComponent {
 
     public void playIfEnabled() {
         if (AppSettings.isSoundOnSwipe()) {
-            ActionScheduler.schedule(this::playNextSound, Schedulers.b());
+            ActionScheduler.schedule(this::playNextSound, Schedulers.io());
         }
     }
 

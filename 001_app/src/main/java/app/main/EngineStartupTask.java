@@ -60,7 +60,7 @@ public class EngineStartupTask extends LifecycleComponent {
         }
 
         // Runs on a background scheduler rather than during creation.
-        ActionScheduler.schedule(this::cancelActiveNotification, Schedulers.a());
+        ActionScheduler.schedule(this::cancelActiveNotification, Schedulers.computation());
     }
 
     /**
@@ -68,7 +68,7 @@ public class EngineStartupTask extends LifecycleComponent {
      * cancel at all.
      */
     private void cancelActiveNotification() {
-        NotificationManager nm = ContextCompat.g(context, NotificationManager.class);
+        NotificationManager nm = ContextCompat.getSystemService(context, NotificationManager.class);
 
         RefStreams.of(nm.getActiveNotifications())
                 .filter(EngineStartupTask::isIcebox)

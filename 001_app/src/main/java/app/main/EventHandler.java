@@ -32,9 +32,9 @@ public class EventHandler extends LifecycleComponent {
         super.onCreate();
         // The subscription lasts until Destroy, and events are handled on the main thread.
         EventBus.getInstance().eventsOf(Event.class)
-                .v(bindToStep(LifecycleStep.Destroy))
-                .D0(AndroidSchedulers.c())
-                .a1(EventHandler::onEvent, ErrorReporter::reportError);
+                .compose(bindToStep(LifecycleStep.Destroy))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(EventHandler::onEvent, ErrorReporter::reportError);
     }
 
     private static void onEvent(Event LifecycleEvent) {

@@ -51,9 +51,9 @@ public class MainPageController extends LifecycleComponent implements Toggleable
         // Handled on the main thread until DestroyView, because it animates a view from the
         // binding.
         EventBus.getInstance().eventsOf(AnimateEvent.class)
-                .v(bindToStep(LifecycleStep.DestroyView))
-                .e1(AndroidSchedulers.c())
-                .a1(this::onAnimate, ErrorReporter::reportError);
+                .compose(bindToStep(LifecycleStep.DestroyView))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAnimate, ErrorReporter::reportError);
     }
 
     public void goBack() {
@@ -62,10 +62,10 @@ public class MainPageController extends LifecycleComponent implements Toggleable
 
     public void showConfirmDialog() {
         new LifecycleDialogBuilder(activity)
-                .r(R.string.text_content_no_save)
-                .o(android.R.string.ok, this::onConfirm)
-                .j(android.R.string.cancel, null)
-                .v();
+                .setTitle(R.string.text_content_no_save)
+                .setPositiveButton(android.R.string.ok, this::onConfirm)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     public void expand() {

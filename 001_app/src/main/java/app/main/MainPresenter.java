@@ -83,7 +83,7 @@ public class MainPresenter extends LifecycleComponent
         // only when its fraction is exactly 0, so a search that is partly or fully open is not
         // restarted.
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
             // Only react when the tab change comes from a click on the view
             boolean isClickSelected = RefStreams.of(Thread.currentThread().getStackTrace())
                     .map(element -> describeFrame(element))
@@ -97,7 +97,7 @@ public class MainPresenter extends LifecycleComponent
         // Same rule as the callback above. Change both together or the two tab events will react
         // differently to programmatic selection.
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             boolean isClickSelected = RefStreams.of(Thread.currentThread().getStackTrace())
                     .map(element -> describeFrameAlt(element))
                     .anyMatch(desc -> isClickFrameAlt(desc));
@@ -108,7 +108,7 @@ public class MainPresenter extends LifecycleComponent
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         // Formats a frame as "class:method", e.g. "android.view.View$PerformClick:run"; the match
@@ -147,9 +147,9 @@ public class MainPresenter extends LifecycleComponent
         MainPresenter self = this;
         AppConfig
                 .loadConfig()
-                .w(self::checkAllowed)
-                .r(MainPresenter::isTrue)
-                .A(self::refreshFlag);
+                .map(self::checkAllowed)
+                .filter(MainPresenter::isTrue)
+                .subscribe(self::refreshFlag);
     }
 
     private Boolean checkAllowed(AppConfig appConfig) {
@@ -221,28 +221,28 @@ public class MainPresenter extends LifecycleComponent
         // The loaded flag pairs the open and close observers, so each edge fires once even if
         // fraction 1 or 0 is emitted repeatedly.
         AnimatorObservables.observeAnimatorPairs(self.animators.get(R.id.anim_editable))
-                .d0(PairFunctions.toPredicate((animator, fraction) -> isEditOpening(progressViewModel, animator, fraction)))
-                .a1(PairFunctions.toConsumer((animator, fraction) -> onEditOpened(progressViewModel, binding, animator, fraction)), ErrorReporter::reportError);
+                .filter(PairFunctions.toPredicate((animator, fraction) -> isEditOpening(progressViewModel, animator, fraction)))
+                .subscribe(PairFunctions.toConsumer((animator, fraction) -> onEditOpened(progressViewModel, binding, animator, fraction)), ErrorReporter::reportError);
         AnimatorObservables.observeAnimatorPairs(self.animators.get(R.id.anim_editable))
-                .d0(PairFunctions.toPredicate((animator, fraction) -> isEditClosing(progressViewModel, animator, fraction)))
-                .a1(PairFunctions.toConsumer((animator, fraction) -> onEditClosed(progressViewModel, binding, animator, fraction)), ErrorReporter::reportError);
+                .filter(PairFunctions.toPredicate((animator, fraction) -> isEditClosing(progressViewModel, animator, fraction)))
+                .subscribe(PairFunctions.toConsumer((animator, fraction) -> onEditClosed(progressViewModel, binding, animator, fraction)), ErrorReporter::reportError);
         // The visible flag plays the same role for the search animation.
         AnimatorObservables.observeAnimatorPairs(self.animators.get(R.id.anim_search))
-                .d0(PairFunctions.toPredicate((animator, fraction) -> isSearchOpening(progressViewModel, animator, fraction)))
-                .a1(PairFunctions.toConsumer((animator, fraction) -> onSearchOpened(progressViewModel, animator, fraction)), ErrorReporter::reportError);
+                .filter(PairFunctions.toPredicate((animator, fraction) -> isSearchOpening(progressViewModel, animator, fraction)))
+                .subscribe(PairFunctions.toConsumer((animator, fraction) -> onSearchOpened(progressViewModel, animator, fraction)), ErrorReporter::reportError);
         AnimatorObservables.observeAnimatorPairs(self.animators.get(R.id.anim_search))
-                .d0(PairFunctions.toPredicate((animator, fraction) -> isSearchClosing(progressViewModel, animator, fraction)))
-                .a1(PairFunctions.toConsumer((animator, fraction) -> resetSearchState(progressViewModel, animator, fraction)), ErrorReporter::reportError);
+                .filter(PairFunctions.toPredicate((animator, fraction) -> isSearchClosing(progressViewModel, animator, fraction)))
+                .subscribe(PairFunctions.toConsumer((animator, fraction) -> resetSearchState(progressViewModel, animator, fraction)), ErrorReporter::reportError);
         // Whenever search returns fully to 0 the pager jumps back to page 0.
         AnimatorObservables.observeAnimatorPairs(self.animators.get(R.id.anim_search))
-                .d0(PairFunctions.toPredicate(MainPresenter::isZero))
-                .a1(PairFunctions.toConsumer((animator, fraction) -> setTabSelected(binding, animator, fraction)), ErrorReporter::reportError);
+                .filter(PairFunctions.toPredicate(MainPresenter::isZero))
+                .subscribe(PairFunctions.toConsumer((animator, fraction) -> setTabSelected(binding, animator, fraction)), ErrorReporter::reportError);
         // Only a fully played backing animation (fraction 1) reaches onBackAnimationEnd, after the
         // 300 ms timing step.
         AnimatorObservables.observeAnimatorPairs(self.animators.get(R.id.anim_backing))
-                .d0(PairFunctions.toPredicate(MainPresenter::isOne))
-                .i1(300L, TimeUnit.MILLISECONDS)
-                .a1(PairFunctions.toConsumer(self::onBackAnimationEnd), ErrorReporter::reportError);
+                .filter(PairFunctions.toPredicate(MainPresenter::isOne))
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(PairFunctions.toConsumer(self::onBackAnimationEnd), ErrorReporter::reportError);
     }
 
     @Override
@@ -285,9 +285,9 @@ public class MainPresenter extends LifecycleComponent
         // After an 800 ms timing step on the main-thread idle measure, flushLogs loads the app
         // list.
         IdleTimer
-                .measureIdleTime(AndroidSchedulers.c())
-                .m(800L, TimeUnit.MILLISECONDS)
-                .B(MainPresenter::flushLogs, ErrorReporter::reportError);
+                .measureIdleTime(AndroidSchedulers.mainThread())
+                .delay(800L, TimeUnit.MILLISECONDS)
+                .subscribe(MainPresenter::flushLogs, ErrorReporter::reportError);
     }
 
     public void onMenuItemSelected(MenuItem menuItem) {

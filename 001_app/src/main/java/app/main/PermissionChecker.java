@@ -83,12 +83,12 @@ public class PermissionChecker extends LifecycleComponent {
         lastShizukuCheck = now;
 
         Observable
-                .o0(this::queryShizuku)
-                .e1(Schedulers.b())
-                .D0(AndroidSchedulers.c())
-                .g0(this::requestShizuku)
-                .D0(AndroidSchedulers.c())
-                .a1(this::onShizukuResult, this::onShizukuError);
+                .fromCallable(this::queryShizuku)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(this::requestShizuku)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onShizukuResult, this::onShizukuError);
     }
 
     private Boolean queryShizuku() {
@@ -98,9 +98,9 @@ public class PermissionChecker extends LifecycleComponent {
     private ObservableSource requestShizuku(Boolean granted) {
         // Already granted passes true straight through. Otherwise the request needs the context to
         // be a BaseLifecycleActivity.
-        return granted ? Observable.u0(true) :
+        return granted ? Observable.just(true) :
                 ShizukuHelper.requestPermission((BaseLifecycleActivity) context)
-                        .e1(AndroidSchedulers.c());
+                        .e1(AndroidSchedulers.mainThread());
     }
 
     private void onShizukuResult(Boolean granted) {
@@ -122,20 +122,20 @@ public class PermissionChecker extends LifecycleComponent {
 
         PermissionGate.INSTANCE
                 .checkPermissionObservable(context)
-                .e1(Schedulers.b())
-                .D0(AndroidSchedulers.c())
-                .g0(this::ensureAuthorized)
-                .D0(AndroidSchedulers.c())
-                .a1(this::onAuthorized, this::onCheckError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(this::ensureAuthorized)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAuthorized, this::onCheckError);
     }
 
     private void checkIslandPermission() {
         final AppCompatActivity activity = (AppCompatActivity) context;
         // Waits at most 5 s. A timeout reaches onIslandError and shows the failure toast.
         IslandUtil.requestPermission(activity)
-                .k1(5L, TimeUnit.SECONDS)
-                .D0(AndroidSchedulers.c())
-                .a1(intent -> onIslandResult(activity, intent), this::onIslandError);
+                .timeout(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(intent -> onIslandResult(activity, intent), this::onIslandError);
     }
 
     private void onIslandResult(AppCompatActivity activity, Intent intent) {
@@ -168,7 +168,7 @@ public class PermissionChecker extends LifecycleComponent {
     }
 
     private ObservableSource ensureAuthorized(Boolean l) {
-        return l ? Observable.u0(true) :
+        return l ? Observable.just(true) :
                 PermissionGate.INSTANCE.requestPermission((AppCompatActivity) context);
     }
 

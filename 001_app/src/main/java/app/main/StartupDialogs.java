@@ -92,18 +92,18 @@ public class StartupDialogs extends LifecycleComponent {
         // settings leave it unset, so the dialog returns on the next create.
         if (preferences.getBoolean("hasAskedSwitchMode", false)) return;
         new LifecycleDialogBuilder(host)
-                .r(EngineManager.isIslandAvailable(host)
+                .setTitle(EngineManager.isIslandAvailable(host)
                         ? 2131821333
                         : 2131821311)
-                .h(EngineManager.isIslandAvailable(host)
+                .setMessage(EngineManager.isIslandAvailable(host)
                         ? 2131821027
                         : 2131821014)
-                .o(2131820631, this::openLabSettings)
-                .j(android.R.string.cancel, StartupDialogs::dismissDialog)
-                .l(2131820679, (dialog, which) ->
+                .setPositiveButton(2131820631, this::openLabSettings)
+                .setNegativeButton(android.R.string.cancel, StartupDialogs::dismissDialog)
+                .setNeutralButton(2131820679, (dialog, which) ->
                         markSwitchModeAsked(preferences, dialog, which))
-                .d(false)
-                .v();
+                .setCancelable(false)
+                .show();
     }
 
     private void openLabSettings(DialogInterface dialog, int which) {
@@ -125,16 +125,16 @@ public class StartupDialogs extends LifecycleComponent {
         // leaving the screen.
         AppInfoRepository
                 .getManagedApps()
-                .q(host)
-                .n(1200L, TimeUnit.MILLISECONDS)
-                .v(StartupDialogs::isListEmpty)
-                .r(this::hasIdleItems)
-                .w(this::getFirstTab)
-                .w(StartupDialogs::getTabView)
-                .i(bindToStep(LifecycleStep.Pause))
-                .E(Schedulers.b())
-                .x(AndroidSchedulers.c())
-                .B(StartupDialogs.this::showTapTarget, ErrorReporter::reportError);
+                .doFinally(host)
+                .delay(1200L, TimeUnit.MILLISECONDS)
+                .filter(StartupDialogs::isListEmpty)
+                .filter(this::hasIdleItems)
+                .map(this::getFirstTab)
+                .map(StartupDialogs::getTabView)
+                .compose(bindToStep(LifecycleStep.Pause))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(StartupDialogs.this::showTapTarget, ErrorReporter::reportError);
     }
 
     private static boolean isListEmpty(List list) {
@@ -159,7 +159,7 @@ public class StartupDialogs extends LifecycleComponent {
     }
 
     private TabLayout.Tab getFirstTab(List list) {
-        return ((MainBinding) getBinding()).actionBar.tabLayout.y(0);
+        return ((MainBinding) getBinding()).actionBar.tabLayout.getTabAt(0);
     }
 
     private static View getTabView(TabLayout.Tab tab) {
@@ -170,7 +170,7 @@ public class StartupDialogs extends LifecycleComponent {
         new MaterialTapTargetPrompt.Builder(host)
                 .j(view)
                 .g(DisplayUtils.toDisplayPixelSize(host, 40))
-                .f(ColorUtils.withAlphaByte(ContextCompat.c(host,
+                .f(ColorUtils.withAlphaByte(ContextCompat.getColor(host,
                         2131099774), 0xde))
                 .h(2131820885)
                 .i(2131820884)
@@ -195,13 +195,13 @@ public class StartupDialogs extends LifecycleComponent {
             // it shows the notice again to everyone.
             if (!preferences.getBoolean("plugin_update_notice_shown3", false)) {
                 new LifecycleDialogBuilder(host)
-                        .h(2131821462)
-                        .o(2131820631, this::openLabSettingsFromDialog)
-                        .j(2131821096, null)
-                        .l(2131820679, (dialog, which) ->
+                        .setMessage(2131821462)
+                        .setPositiveButton(2131820631, this::openLabSettingsFromDialog)
+                        .setNegativeButton(2131821096, null)
+                        .setNeutralButton(2131820679, (dialog, which) ->
                                 markPluginNoticeShown(preferences, dialog, which))
-                        .d(false)
-                        .v();
+                        .setCancelable(false)
+                        .show();
             }
         }
     }
@@ -223,7 +223,7 @@ public class StartupDialogs extends LifecycleComponent {
         new MaterialTapTargetPrompt.Builder(host)
                 .j(view)
                 .g(DisplayUtils.toDisplayPixelSize(host, 40))
-                .f(ColorUtils.withAlphaByte(ContextCompat.c(host,
+                .f(ColorUtils.withAlphaByte(ContextCompat.getColor(host,
                         2131099774), 0xde))
                 .h(2131820887)
                 .i(2131820886)

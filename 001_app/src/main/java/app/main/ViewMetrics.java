@@ -134,7 +134,7 @@ public class ViewMetrics extends LifecycleComponent implements BindingLifecycleM
         if (insets == null) {
             return false;
         }
-        Insets i = insets.f(WindowInsetsCompat.Type.h() | WindowInsetsCompat.Type.c());
+        Insets i = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 
         if (this.insets.top != i.b
                 || this.insets.left != i.a
@@ -213,7 +213,7 @@ public class ViewMetrics extends LifecycleComponent implements BindingLifecycleM
 
         private static void notifyChanged(ObservableHashMap map, Integer key, ViewMetrics metrics, ValueAnimator animation) {
             map.notifyChange(key);
-            metrics.getBinding().s();
+            metrics.getBinding().executePendingBindings();
         }
 
         /**

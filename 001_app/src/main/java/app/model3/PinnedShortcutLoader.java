@@ -55,8 +55,8 @@ public class PinnedShortcutLoader {
 
         return AppInfoRepository.getAllApps()
                 .getAppsSingle(ctx)
-                .y(Observable::fromIterable)
-                .d0(appInfo -> matchesAppName(appName, appInfo));
+                .flatMapObservable(Observable::fromIterable)
+                .filter(appInfo -> matchesAppName(appName, appInfo));
     }
 
     /**
@@ -67,9 +67,9 @@ public class PinnedShortcutLoader {
         return ((Observable<AppInfo> )ShortcutBuilder
                 .appInfoFromBundle(ShortcutUtils.getExtras(shortcut))
                 .flatMap(appUIDInfo -> findAppInfo(ctx, appUIDInfo))
-                .map(Observable::u0)
+                .map(Observable::just)
                 .orElseGet(() -> resolveByLabel(shortcut, ctx)))
-                .e1(Schedulers.b());
+                .e1(Schedulers.io());
 
     }
 
@@ -88,10 +88,10 @@ public class PinnedShortcutLoader {
         // Each resolved app is posted on the EventBus as a pinned loader, and failures go to
         // ErrorReporter.
         Observable.fromIterable(shortcutManager.getPinnedShortcuts())
-                .g0(shortcut -> resolveShortcut(ctx, shortcut))
-                .e1(Schedulers.b())
-                .x0(PinnedShortcutLoader::fromPinnedApp)
-                .a1(EventBus.getInstance()::post, ErrorReporter::reportError);
+                .flatMap(shortcut -> resolveShortcut(ctx, shortcut))
+                .subscribeOn(Schedulers.io())
+                .map(PinnedShortcutLoader::fromPinnedApp)
+                .subscribe(EventBus.getInstance()::post, ErrorReporter::reportError);
 
     }
 

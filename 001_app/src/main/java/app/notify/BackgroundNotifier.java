@@ -66,26 +66,26 @@ public class BackgroundNotifier {
             // it or 3 if new, and resolveGroup drops UIDs the package manager can't resolve.
             case Intent.ACTION_PACKAGE_ADDED:  // fall-through
             case Intent.ACTION_PACKAGE_CHANGED:
-                stream = Observable.n0(managedInfos)
-                        .q0(BackgroundNotifier::toStateCode)
-                        .g0(grouped -> BackgroundNotifier.resolveGroup(packageManager, grouped));
+                stream = Observable.fromArray(managedInfos)
+                        .groupBy(BackgroundNotifier::toStateCode)
+                        .flatMap(grouped -> BackgroundNotifier.resolveGroup(packageManager, grouped));
                 break;
             // Only apps the lookup already knows go on; resolveRemovedApp decides whether each one
             // is really gone.
             case Intent.ACTION_PACKAGE_REMOVED:
-                stream = Observable.n0(managedInfos)
-                        .x0(AppInfo.Lookup::find)
-                        .d0(Optional::isPresent)
-                        .x0(Optional::get)
-                        .x0(appInfo -> resolveRemovedApp(packageManager, appInfo))
-                        .e1(Schedulers.b());
+                stream = Observable.fromArray(managedInfos)
+                        .map(AppInfo.Lookup::find)
+                        .filter(Optional::isPresent)
+                        .map(Optional::get)
+                        .map(appInfo -> resolveRemovedApp(packageManager, appInfo))
+                        .subscribeOn(Schedulers.io());
                 break;
             default:
-                stream = Observable.a0();
+                stream = Observable.empty();
                 break;
         }
         stream
-                .X((Consumer<AppInfoIndex>) item -> {
+                .doOnNext((Consumer<AppInfoIndex>) item -> {
                     // 2: the app is gone, 3: the app is new to the repository
                     switch (item.index) {
                         // Code 1 falls to default and leaves the repository untouched.
@@ -105,10 +105,10 @@ public class BackgroundNotifier {
                             break;
                     }
                 })
-                .P()
-                .e1(Schedulers.b())
-                .D0(Schedulers.b())
-                .a1(index -> {
+                .distinct()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(index -> {
                     // Event bus subscribers get the item before the notification is refreshed.
                     EventBus.getInstance().post(index);
 
@@ -135,11 +135,11 @@ public class BackgroundNotifier {
         final Context c = context.getApplicationContext();
         AppInfoRepository.getManagedApps()
                 .getAppsSingle(context)
-                .k(LifecycleBinder.bindUntilView(c, R.id.fab, true))
-                .k(AppFilters.notFrozenFilter(true))
-                .L(Schedulers.b())
-                .C(Schedulers.b())
-                .J(managedApps -> {
+                .compose(LifecycleBinder.bindUntilView(c, R.id.fab, true))
+                .compose(AppFilters.notFrozenFilter(true))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(managedApps -> {
                     applyBackgroundState(checkStyle, c, context, alive, managedApps);
                 }, ErrorReporter::report);
     }
@@ -201,11 +201,11 @@ public class BackgroundNotifier {
 
     private static ObservableSource<AppInfoIndex> resolveGroup(PackageManager packageManager, GroupedObservable<Integer, AppUIDInfo> grouped) {
         return grouped
-                .x0(appUIDInfo -> findAppInfo(packageManager, appUIDInfo))
-                .d0(Optional::isPresent)
-                .x0(Optional::get)
-                .x0(appInfo -> withGroupCount(grouped, appInfo))
-                .e1(Schedulers.b());
+                .map(appUIDInfo -> findAppInfo(packageManager, appUIDInfo))
+                .filter(Optional::isPresent)
+                .map(Optional::get)
+                .map(appInfo -> withGroupCount(grouped, appInfo))
+                .subscribeOn(Schedulers.io());
     }
 
     private static BackgroundReason buildBackgroundReason(Context context, List<AppInfo> appInfos) {

@@ -80,7 +80,7 @@ public class MmkvManager {
 
         private static void trimAndClose(MMKV mmkv) {
             mmkv.clearMemoryCache();
-            mmkv.C();
+            mmkv.sync();
         }
 
         public void trimAll() {
@@ -111,7 +111,7 @@ public class MmkvManager {
             RefStreams.concat(
                     RefStreams.of(defaultMmkv),
                     StreamSupport.stream(prefs.values()).map(MmkvPreferences::getMmkv)
-            ).forEach(MMKV::C);
+            ).forEach(MMKV::sync);
         }
     }
 

@@ -205,7 +205,7 @@ public class MmkvPreferences implements SharedPreferences, SharedPreferences.Edi
     }
 
     public MmkvPreferences trim() {
-        mmkv.C();
+        mmkv.sync();
         return this;
     }
 

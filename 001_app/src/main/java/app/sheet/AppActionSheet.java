@@ -85,12 +85,12 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
         sheetMenu.setClickListener(this::toggleSheet);
 
         sheetBehavior = BottomSheetBehavior.from(sheetLayout);
-        sheetBehavior.N(this);
+        sheetBehavior.setBottomSheetCallback(this);
         scrimView.setOnTouchListener(this::onScrimTouch);
     }
 
     public int getState() {
-        return sheetBehavior.K();
+        return sheetBehavior.getState();
     }
 
     private void toggleSheet(View view) {
@@ -133,23 +133,23 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
      * 展开菜单
      */
     public void expand() {
-        sheetBehavior.R(true);
-        sheetBehavior.S(BottomSheetBehavior.STATE_EXPANDED);
+        sheetBehavior.setSkipCollapsed(true);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
      * 隐藏菜单
      */
     public void hide() {
-        sheetBehavior.S(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**
      * 收起菜单
      */
     public void collapse() {
-        sheetBehavior.R(false);
-        sheetBehavior.S(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setSkipCollapsed(false);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     private static void openAppSettingsFor(Activity activity, List<AppInfo> appInfoList) {
@@ -467,8 +467,8 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
         }
         AppInfo appInfo = appInfos.get(0);
         ShortcutCache.INSTANCE.loadShortcuts(activity, appInfo)
-                .C(AndroidSchedulers.mainThread())
-                .J(list -> updateShortcutCount(appInfo, menu, list),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> updateShortcutCount(appInfo, menu, list),
                         ErrorReporter::reportError);
     }
 

@@ -54,8 +54,8 @@ public class AppStartup {
 
     private static void refreshAsync(Context context) {
         EngineManager.detectEngineAsync(context)
-                .L(Schedulers.b())
-                .C(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .J(AppSettings::setEngineState, ErrorReporter::reportError);
     }
 
@@ -68,10 +68,10 @@ public class AppStartup {
             AppInfoStore.INSTANCE.getDb().clearAll();
             // Reloading waits for the idle timer, and loadApp does not use the tick value.
             IdleTimer.measureIdleTime(AndroidSchedulers.mainThread())
-                    .s(tick -> loadApp(context, tick))
-                    .t(Observable::p0) // flatten
-                    .D0(Schedulers.b())
-                    .a1(appInfo -> saveAppInfo(context, appInfo), ErrorReporter::reportError);
+                    .flatMap(tick -> loadApp(context, tick))
+                    .flatMapObservable(Observable::fromIterable) // flatten
+                    .observeOn(Schedulers.io())
+                    .subscribe(appInfo -> saveAppInfo(context, appInfo), ErrorReporter::reportError);
         }
     }
 
@@ -89,7 +89,7 @@ public class AppStartup {
         }
         LaunchCounter.incrementLaunchCount(context);
         // Upgrade steps run on a background scheduler after the launch count is incremented.
-        ActionScheduler.schedule(() -> runUpgrades(context, versionCode), Schedulers.b());
+        ActionScheduler.schedule(() -> runUpgrades(context, versionCode), Schedulers.io());
     }
 
     private static void resetFlag() {
@@ -126,8 +126,8 @@ public class AppStartup {
     private static MaybeSource<AppInfo> loadApp(Context context, Long lo) {
         return AppInfoRepository.getManagedApps()
                 .getAppsSingle(context)
-                .T()
-                .E(Schedulers.b());
+                .toMaybe()
+                .subscribeOn(Schedulers.io());
     }
 
     private static void saveAppInfo(Context context, AppInfo i) {
@@ -221,9 +221,9 @@ public class AppStartup {
             return;
         }
         ApiClient.requestAny(ApiClient::initApp)
-                .D0(AndroidSchedulers.mainThread())
-                .x0(Optional::get)
-                .a1(AppStartup::applyRecord, ErrorReporter::reportError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(Optional::get)
+                .subscribe(AppStartup::applyRecord, ErrorReporter::reportError);
     }
 
     private static void restrictManagedProfile(Context context) {

@@ -68,21 +68,21 @@ public class ShortcutUpdater {
             // Observable: 每次触发一个App的快捷方式，Single: 最后输出的是一个有序的列表，SingleObserver: 将列表传给manager
             Single<ArrayList<ShortcutInfo>> shortcutInfos = UsageTracker.getInstance(context)
                     .loadSortedApps(context, -1, maxShortcuts)
-                    .y(Observable::p0) // flatten
-                    .g1(Math.max(0, maxShortcuts - 1)) // 开头为一键冻结，因此需要少一个位置
-                    .g0(i -> toObservable(context, i))
-                    .Y0(buildFreezeAllShortcut(context).U())
-                    .q(ArrayList::new, ArrayList::add) // single
-                    .C(AndroidSchedulers.mainThread());
+                    .flatMapObservable(Observable::fromIterable) // flatten
+                    .take(Math.max(0, maxShortcuts - 1)) // 开头为一键冻结，因此需要少一个位置
+                    .flatMap(i -> toObservable(context, i))
+                    .startWith(buildFreezeAllShortcut(context).toObservable())
+                    .collect(ArrayList::new, ArrayList::add) // single
+                    .observeOn(AndroidSchedulers.mainThread());
             // Publishing happens on the main thread and replaces every existing dynamic shortcut.
             shortcutInfos.J(shortcuts -> ShortcutPublisher.publishShortcuts(shortcutManager, shortcuts), ErrorReporter::reportError); // subscribe
         } else {
             // Single: 最后输出的是一个有序的列表，SingleObserver: 将列表传给manager
-            Single<ArrayList<ShortcutInfo>> shortcutInfos = buildFreezeLockShortcut(context).U()
-                    .H(buildFreezeAllShortcut(context).U())
-                    .q(ArrayList::new, ArrayList::add) // single
-                    .L(Schedulers.a())
-                    .C(AndroidSchedulers.mainThread());
+            Single<ArrayList<ShortcutInfo>> shortcutInfos = buildFreezeLockShortcut(context).toObservable()
+                    .concatWith(buildFreezeAllShortcut(context).toObservable())
+                    .collect(ArrayList::new, ArrayList::add) // single
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread());
             shortcutInfos.J(shortcuts -> ShortcutPublisher.publishShortcuts(shortcutManager, shortcuts), ErrorReporter::reportError); // subscribe
         }
 
@@ -137,12 +137,12 @@ public class ShortcutUpdater {
         // Meta shortcuts start from the bitmap stored in their extras rather than the app icon.
         if (sameSource) {
             iconStage = ShortcutBuilder.loadIcon(bundle)
-                    .B(p -> toDrawable(context, p))
-                    .j(Drawable.class)
-                    .D(iconStage);
+                    .map(p -> toDrawable(context, p))
+                    .cast(Drawable.class)
+                    .onErrorResumeNext(iconStage);
         }
-        return iconStage.k(IconPrefixHelper.drawableIconTransformer(context, appInfo.isFrozen())) // 在原生图标前部增加冻结图标
-                .B(i -> buildShortcutInfo(context, id, label, appInfo, intent, newExtras, i));
+        return iconStage.compose(IconPrefixHelper.drawableIconTransformer(context, appInfo.isFrozen())) // 在原生图标前部增加冻结图标
+                .map(i -> buildShortcutInfo(context, id, label, appInfo, intent, newExtras, i));
     }
 
     /**

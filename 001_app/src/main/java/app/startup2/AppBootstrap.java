@@ -92,19 +92,19 @@ public class AppBootstrap {
     private static void startRootDaemon(Context context) {
         // start() runs on Schedulers.b(). A false result becomes IllegalStateException and is only
         // reported.
-        Single.z(
+        Single.fromCallable(
                 () -> isRootAvailable()
         )
-                .L(Schedulers.b())
-                .s(b -> requireDaemonStarted(b))
-                .I(1L)
-                .J(b -> onDaemonStarted(b), throwable -> ErrorReporter.reportError(throwable));
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(b -> requireDaemonStarted(b))
+                .retry(1L)
+                .subscribe(b -> onDaemonStarted(b), throwable -> ErrorReporter.reportError(throwable));
     }
 
     private static void scheduleDaemonCheck(Context context) {
         // Writes the start script on Schedulers.b() instead of the calling thread.
         ActionScheduler.schedule(
-                () -> writeStartScript(), Schedulers.b()
+                () -> writeStartScript(), Schedulers.io()
         );
     }
 
@@ -113,30 +113,30 @@ public class AppBootstrap {
         // notifications.
         EventBus.getInstance()
                 .eventsOf(IndexedAppInfo.class)
-                .D0(Schedulers.b())
-                .a1(indexedApp -> applyAppState(context, indexedApp), throwable -> ErrorReporter.reportError(throwable));
+                .observeOn(Schedulers.io())
+                .subscribe(indexedApp -> applyAppState(context, indexedApp), throwable -> ErrorReporter.reportError(throwable));
         // Indexes 1 and 3 take the update path, and only for apps that carry management info.
         EventBus.getInstance()
                 .eventsOf(AppInfoIndex.class)
-                .d0(index -> isDeferredCandidate(index))
-                .x0(
+                .filter(index -> isDeferredCandidate(index))
+                .map(
                         index -> index.getAppInfo()
                 )
-                .d0(app -> hasManagementInfo(app))
-                .D0(Schedulers.b())
-                .a1(
+                .filter(app -> hasManagementInfo(app))
+                .observeOn(Schedulers.io())
+                .subscribe(
                         app -> applyAppChange(context, app), throwable -> ErrorReporter.reportError(throwable)
                 );
         // Index 2 takes the removal path: the management entry, stored info and cached UID infos
         // are all dropped.
         EventBus.getInstance()
                 .eventsOf(AppInfoIndex.class)
-                .d0(index -> isShortcutAction(index))
-                .x0(
+                .filter(index -> isShortcutAction(index))
+                .map(
                         index -> index.getAppInfo()
                 )
-                .D0(Schedulers.b())
-                .a1(
+                .observeOn(Schedulers.io())
+                .subscribe(
                         app -> applyManagementInfo(context, app), throwable -> ErrorReporter.reportError(throwable)
                 );
     }
@@ -261,9 +261,9 @@ public class AppBootstrap {
     private static void connectAdb(Context activity) {
         DaemonEngine.ADB.start();
         // Checks the daemon one second after start(), on the main thread.
-        Maybe.L(1L, TimeUnit.SECONDS)
-                .x(AndroidSchedulers.c())
-                .B(time -> reconnectAdb(activity, time), throwable -> ErrorReporter.reportError(throwable));
+        Maybe.timer(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(time -> reconnectAdb(activity, time), throwable -> ErrorReporter.reportError(throwable));
     }
 
     private static Boolean isRootAvailable() {

@@ -47,9 +47,9 @@ public class LicenseChecker {
         // The info read above is captured once and passed with every host that requestSequentially
         // tries.
         ApiClient.requestSequentially(host -> buildRequest(t26Info, host))
-                .S0(1L)
-                .D0(Schedulers.a())
-                .a1(
+                .retry(1L)
+                .observeOn(Schedulers.computation())
+                .subscribe(
                         response -> handleResponse(context, response),
                         throwable -> handleError(throwable)
                 );
@@ -57,9 +57,9 @@ public class LicenseChecker {
 
     private static void restoreSubscription(Context context, PurchaseRecord pr) {
         BillingRepository.observeAllPurchases(context)
-                .f0()
-                .L(Schedulers.b())
-                .J(purchaseRecord -> onPurchaseRestored(context, purchaseRecord), throwable -> handleRestoreError(throwable));
+                .firstOrError()
+                .subscribeOn(Schedulers.io())
+                .subscribe(purchaseRecord -> onPurchaseRestored(context, purchaseRecord), throwable -> handleRestoreError(throwable));
     }
 
     private static void postMainHandler() {

@@ -64,7 +64,7 @@ public class PurchaseSync {
         if (!hadFlag && !("update".equals(source) && active)) {
             PurchaseAnalytics.logPurchaseBgUnlock(source, r.sku);
             ToastUtils.showToastRes(context, 2131821465);
-            AndroidSchedulers.c().f(() -> launchPurchaseSync());
+            AndroidSchedulers.mainThread().scheduleDirect(() -> launchPurchaseSync());
         }
     }
 
@@ -207,12 +207,12 @@ public class PurchaseSync {
         PurchaseManager.setListener((p, r, t) -> onAcknowledged(p, r, t));
 
         BillingRepository.observeOwnedPurchases(applicationContext)
-                .a1(
+                .subscribe(
                         it -> handleUpdate(applicationContext, it), throwable -> ErrorReporter.reportError(throwable)
                 );
 
         BillingRepository.observeRestoredPurchases(applicationContext)
-                .a1(
+                .subscribe(
                         purchase -> handleSyncResult(purchase), throwable -> ErrorReporter.reportError(throwable));
 
         // A sync starts here only for a pending or unacknowledged purchase, and only when GMS is
@@ -253,9 +253,9 @@ public class PurchaseSync {
         int ackCounterSnapshot = ackCounter.get();
 
         BillingRepository.queryAllPurchases(appContext)
-                .L(Schedulers.b())
-                .q(() -> clearSyncing())
-                .J(
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> clearSyncing())
+                .subscribe(
                         result -> onPurchaseResult(appContext, queryStartTime, ackCounterSnapshot, result), throwable -> ErrorReporter.reportError(throwable)
                 );
     }

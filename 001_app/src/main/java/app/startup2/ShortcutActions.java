@@ -58,17 +58,17 @@ public enum ShortcutActions {
         // DOUBLE_TO_FREEZE actions also reach performNotify, which calls freezeUids.
         EventBus.getInstance()
                 .eventsOf(PendingAction.class)
-                .d0(pendingAction -> isDoubleToFreeze(pendingAction))
-                .i1(DOUBLE_CLICK_TIME, TimeUnit.MILLISECONDS)
-                .a1(pendingAction -> performNotify(pendingAction), throwable -> ErrorReporter.reportError(throwable));
+                .filter(pendingAction -> isDoubleToFreeze(pendingAction))
+                .throttleFirst(DOUBLE_CLICK_TIME, TimeUnit.MILLISECONDS)
+                .subscribe(pendingAction -> performNotify(pendingAction), throwable -> ErrorReporter.reportError(throwable));
         // This pipeline feeds subscribeDoubleClick, which produces the click count passed to
         // handleClick.
         EventBus.getInstance()
                 .eventsOf(PendingAction.class)
-                .q0(pendingAction -> extractPackageName(pendingAction))
-                .x0(Observable::J0)
-                .X(ConnectableObservable::x1)
-                .a1(
+                .groupBy(pendingAction -> extractPackageName(pendingAction))
+                .map(Observable::publish)
+                .doOnNext(ConnectableObservable::connect)
+                .subscribe(
                         observable -> subscribeDoubleClick(observable), throwable -> ErrorReporter.reportError(throwable)
                 );
     }
@@ -174,16 +174,16 @@ public enum ShortcutActions {
     }
 
     private static void subscribeDoubleClick(ConnectableObservable observable) {
-        observable.m(observable.J(
+        observable.buffer(observable.debounce(
                 DOUBLE_CLICK_TIME,
                 TimeUnit.MILLISECONDS
 
         ), 2)
-                .d0(CollectionUtil::isNotEmpty)
-                .x0(
+                .filter(CollectionUtil::isNotEmpty)
+                .map(
                         pa -> pairActions(pa)
                 )
-                .a1(
+                .subscribe(
                         PairFunctions.toConsumer((action, clickCount) -> handleClick(action, clickCount)), throwable -> ErrorReporter.reportError(throwable)
                 );
     }

@@ -77,7 +77,7 @@ public class AppListFragment extends RxFragment implements View.OnClickListener 
                 .content
                 .header);
 
-        adapter = new EditAppListAdapter(host, binding, null, b());
+        adapter = new EditAppListAdapter(host, binding, null, lifecycle());
         adapter.setHostActivity(host);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setHasFixedSize(true);
@@ -130,7 +130,7 @@ public class AppListFragment extends RxFragment implements View.OnClickListener 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here so that onCreateView and setHostAndMode find a holder ready.
-        this.bindingHolder = new BindingLifecycleManager<>(t(), b());
-        host = (BaseActivity) n();
+        this.bindingHolder = new BindingLifecycleManager<>(getContext(), lifecycle());
+        host = (BaseActivity) getActivity();
     }
 }

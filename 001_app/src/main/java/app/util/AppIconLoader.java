@@ -54,8 +54,8 @@ public class AppIconLoader {
         // Icons enter the memory cache only through IconLoadedEvent posted on the event bus, never
         // by a direct put elsewhere.
         EventBus.getInstance().eventsOf(IconLoadedEvent.class)
-                .D0(Schedulers.b())
-                .a1(AppIconLoader::onIconLoaded, ErrorReporter::reportError);
+                .observeOn(Schedulers.io())
+                .subscribe(AppIconLoader::onIconLoaded, ErrorReporter::reportError);
     }
 
     private static void onIconLoaded(IconLoadedEvent iconLoadedEvent) {
@@ -78,9 +78,9 @@ public class AppIconLoader {
 
     private static ObservableSource applyIconTransform(Observable up) {
         return up
-                .x0((Function<Drawable, Pair>) drawable -> pairWithColor(drawable))
-                .D0(AndroidSchedulers.mainThread())
-                .x0(PairFunctions.toFunction(AppIconLoader::applyAlphaFilter));
+                .map((Function<Drawable, Pair>) drawable -> pairWithColor(drawable))
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(PairFunctions.toFunction(AppIconLoader::applyAlphaFilter));
     }
 
     private static ObservableTransformer<Drawable, Drawable> iconTransformer(Context context) {
@@ -104,8 +104,8 @@ public class AppIconLoader {
         memoryCache.evictAll();
         IconPackManager.INSTANCE.reset();
         ConnectableObservable<Boolean> cacheObservable = IconCache.getInstance(context)
-                .clearCacheAsync(context).J0();
-        cacheObservable.x1();
+                .clearCacheAsync(context).publish();
+        cacheObservable.connect();
         return cacheObservable;
     }
 
@@ -118,9 +118,9 @@ public class AppIconLoader {
     }
 
     private static Observable<Bitmap> createIconObservable(Context context, AppInfo appInfo) {
-        return Observable.o0(() -> loadSystemIcon(appInfo, context))
-                .x0(drawable -> toBitmap(context, drawable))
-                .e1(Schedulers.b());
+        return Observable.fromCallable(() -> loadSystemIcon(appInfo, context))
+                .map(drawable -> toBitmap(context, drawable))
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<Drawable> getIcon(Context context, AppInfo appInfo) {
@@ -139,11 +139,11 @@ public class AppIconLoader {
 
             // The error text carries the pack name and the package for the report.
             Observable<Bitmap> iconPackLoader = IconPackManager.INSTANCE.getIconPack(context, getIconPack()).loadIcon(context, appInfo.getPackageName())
-                    .G(Maybe.q(new IllegalStateException("No such Icon, IconPack: "
+                    .switchIfEmpty(Maybe.error(new IllegalStateException("No such Icon, IconPack: "
                             + AppIconLoader.getIconPack() + ", packageName: "
                             + appInfo.getPackageName())))
-                    .N()
-                    .X(bitmap -> cacheIconBitmap(context, appInfo, bitmap));
+                    .toObservable()
+                    .doOnNext(bitmap -> cacheIconBitmap(context, appInfo, bitmap));
 
 
             // The persistent cache is keyed by package name only, whichever source produced the
@@ -157,17 +157,17 @@ public class AppIconLoader {
             return (!"default".equals(getIconPack())
                     ? iconPackLoader
                     : cacheLoader)
-                    .W(ErrorReporter::reportError)
-                    .F0(systemLoader)
-                    .x0(bitmap -> toBitmapDrawable(context, bitmap))
-                    .x0(d -> (Drawable) d)
-                    .v(usePreviewItem ? iconTransformer(context) : AppIconLoader::identityTransform)
-                    .X(icon -> cacheIcon(hash, icon))
-                    .W(ErrorReporter::reportError)
-                    .F0(Observable.o0(() -> loadDefaultDrawable(context)));
+                    .doOnError(ErrorReporter::reportError)
+                    .onErrorResumeNext(systemLoader)
+                    .map(bitmap -> toBitmapDrawable(context, bitmap))
+                    .map(d -> (Drawable) d)
+                    .compose(usePreviewItem ? iconTransformer(context) : AppIconLoader::identityTransform)
+                    .doOnNext(icon -> cacheIcon(hash, icon))
+                    .doOnError(ErrorReporter::reportError)
+                    .onErrorResumeNext(Observable.fromCallable(() -> loadDefaultDrawable(context)));
         } else {
             // A memory hit skips every loader.
-            return Observable.u0(drawable).D0(Schedulers.b());
+            return Observable.just(drawable).observeOn(Schedulers.io());
         }
     }
 

@@ -37,7 +37,7 @@ public class ColorUtils {
         ColorStyle colorStyle = styleCache.get(color);
         if (Objects.nonNull(colorStyle)) return colorStyle;
 
-        boolean isDark = (ColorUtils.withAlphaByte(new Palette.Swatch(ColorUtils.withAlphaByte(color, 255), 0).f(),
+        boolean isDark = (ColorUtils.withAlphaByte(new Palette.Swatch(ColorUtils.withAlphaByte(color, 255), 0).getTitleTextColor(),
                 255) == Color.WHITE);
         int primaryTextColor = ContextCompat.getColor(context, isDark ?
                 2131100109 : 2131099712);

@@ -66,20 +66,20 @@ public class IconCache {
 
     public Observable<Boolean> clearCacheAsync(Context context) {
         IconCache iconCache = this;
-        return Observable.o0(iconCache::clearCache)
-                .e1(Schedulers.b());
+        return Observable.fromCallable(iconCache::clearCache)
+                .subscribeOn(Schedulers.io());
     }
 
     public Single<Bitmap> loadBitmapAsync(Context context, String packageName) {
         IconCache iconCache = this;
-        return Single.z(
+        return Single.fromCallable(
                 () -> iconCache.loadBitmap(packageName))
-                .L(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public void saveBitmapAsync(String packageName, Bitmap bitmap) {
         IconCache iconCache = this;
         ActionScheduler.schedule(() -> iconCache.saveBitmap(bitmap, packageName),
-                Schedulers.b());
+                Schedulers.io());
     }
 }

@@ -87,7 +87,7 @@ public class IconPack {
         if (id > 0) {
             return BitmapLoader.loadBitmap(context, resources, id, 48).T();
         }
-        return Maybe.p();
+        return Maybe.empty();
     }
 
     public Maybe<Bitmap> getIcon(Context context, String key) {
@@ -95,9 +95,9 @@ public class IconPack {
         if (!loaded)
             loadAppFilter();
         if ("default".equals(packageName))
-            return Maybe.p();
+            return Maybe.empty();
         String drawable = iconMap.get(key);
-        return drawable != null ? loadIcon(context, drawable) : Maybe.p();
+        return drawable != null ? loadIcon(context, drawable) : Maybe.empty();
     }
 
     public void setContext(Context context) {

@@ -17,8 +17,8 @@ public class NightModeUtils {
         AppCompatDelegate.setDefaultNightMode(mode);
 
         if (context instanceof AppCompatActivity) {
-            ((AppCompatActivity) context).getDelegate().H(mode);
-            ((AppCompatActivity) context).getDelegate().e();
+            ((AppCompatActivity) context).getDelegate().setLocalNightMode(mode);
+            ((AppCompatActivity) context).getDelegate().applyDayNight();
         }
     }
 

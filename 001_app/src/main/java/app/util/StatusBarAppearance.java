@@ -31,7 +31,7 @@ public class StatusBarAppearance {
     private static Boolean computeIsDark(Integer color) {
         int background = ContextCompat.getColor(App.getAppContext(), 2131099734);
         int c = ColorUtils.compositeColors(color, background);
-        return ColorUtils.withAlphaByte(new Palette.Swatch(ColorUtils.withAlphaByte(c,255), 0).f(),255) == Color.BLACK;
+        return ColorUtils.withAlphaByte(new Palette.Swatch(ColorUtils.withAlphaByte(c,255), 0).getTitleTextColor(),255) == Color.BLACK;
     }
 
     public static void setLightStatusBar(View decorView, boolean lightStyle) {

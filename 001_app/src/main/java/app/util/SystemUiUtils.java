@@ -33,6 +33,6 @@ public class SystemUiUtils {
      */
     public static boolean isDarkColor(@ColorInt int c) {
         c = ColorUtils.compositeColors(c, ContextCompat.getColor(App.getAppContext(), 2131099734));
-        return ColorUtils.withAlphaByte(new Palette.Swatch(ColorUtils.withAlphaByte(c,255), 0).f(),255) == Color.BLACK;
+        return ColorUtils.withAlphaByte(new Palette.Swatch(ColorUtils.withAlphaByte(c,255), 0).getTitleTextColor(),255) == Color.BLACK;
     }
 }

@@ -85,7 +85,7 @@ public class ScrollPaddingRecyclerView extends RecyclerView {
 
     private boolean getClipToPaddingCompat() {
         if (SdkVersion.isSdkBelow(Build.VERSION_CODES.LOLLIPOP)) {
-            return getLayoutManager() != null && getLayoutManager().N();
+            return getLayoutManager() != null && getLayoutManager().getClipToPadding();
         }
         return getClipToPadding();
     }

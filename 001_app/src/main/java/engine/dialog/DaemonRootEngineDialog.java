@@ -37,19 +37,19 @@ public class DaemonRootEngineDialog extends EngineDialog {
      */
     @Override
     boolean runAction() {
-        Observable.o0(() -> AdbDaemonState.ROOT.start().refresh().isAvailable())
-                .X(dr -> {
+        Observable.fromCallable(() -> AdbDaemonState.ROOT.start().refresh().isAvailable())
+                .doOnNext(dr -> {
                     // An unavailable daemon is turned into an error here, not passed on as a false
                     // value.
                     if (!dr) {
                         throw new IllegalStateException("Not available");
                     }
                 })
-                .S0(2)
-                .I0(Boolean.FALSE)
-                .e1(Schedulers.b())
-                .D0(AndroidSchedulers.mainThread())
-                .a1(dr -> {
+                .retry(2)
+                .onErrorReturnItem(Boolean.FALSE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dr -> {
                     // On a false result the saved engine is replaced by ENGINE_ROOT_SERVICE_CALL
                     // and posted, the same way select() does, and a notice is then shown.
                     if (!dr) {

@@ -33,7 +33,7 @@ public class BreventEngineItem extends EngineItem {
         super(context, engineManager, engine);
         this.summary = context.getString(R.string.brevent_engine_summary);
 
-        ActionScheduler.schedule(() -> refreshSupport(context), Schedulers.a());
+        ActionScheduler.schedule(() -> refreshSupport(context), Schedulers.computation());
     }
 
     /**
@@ -70,9 +70,9 @@ public class BreventEngineItem extends EngineItem {
      */
     private void onConfirmClicked(DialogInterface dialog, int w) {
         PermissionGate.INSTANCE.requestPermission((AppCompatActivity) context)
-                .D0(AndroidSchedulers.mainThread())
-                .v(((BaseLifecycleActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .a1(this::onResult, this::onError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(((BaseLifecycleActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::onResult, this::onError);
     }
 
     /**
@@ -81,10 +81,10 @@ public class BreventEngineItem extends EngineItem {
      */
     private void showDialog(String message) {
         AlertDialog dialog = new LifecycleDialogBuilder(context)
-                .r(R.string.warning_title)
-                .i(Objects.requireNonNullElse(message, context.getString(R.string.brevent_engine_alert_dialog_content)))
-                .o(android.R.string.ok, null)
-                .v();
+                .setTitle(R.string.warning_title)
+                .setMessage(Objects.requireNonNullElse(message, context.getString(R.string.brevent_engine_alert_dialog_content)))
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
         TextSpans.linkifyDialog(dialog);
         manager.disable(this);
     }
@@ -100,10 +100,10 @@ public class BreventEngineItem extends EngineItem {
             showDialog(context.getString(R.string.brevent_engine_alert_dialog_content_fallback));
         } else {
             new LifecycleDialogBuilder(context)
-                    .h(R.string.brevent_engine_dialog_content2)
-                    .o(android.R.string.ok, this::onConfirmClicked)
-                    .j(android.R.string.cancel, null)
-                    .v();
+                    .setMessage(R.string.brevent_engine_dialog_content2)
+                    .setPositiveButton(android.R.string.ok, this::onConfirmClicked)
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
         }
     }
 

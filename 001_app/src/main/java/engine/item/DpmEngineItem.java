@@ -56,10 +56,10 @@ public class DpmEngineItem extends EngineItem {
         } else {
             LinkSpanHelper.linkifyDialogMessage(
                     new LifecycleDialogBuilder(context)
-                            .r(2131821343)
-                            .h(R.string.dpm_error_dialog_content)
-                            .o(android.R.string.ok, null)
-                            .v(),
+                            .setTitle(2131821343)
+                            .setMessage(R.string.dpm_error_dialog_content)
+                            .setPositiveButton(android.R.string.ok, null)
+                            .show(),
                     uriHandler);
             manager.disable(this);
         }

@@ -96,17 +96,17 @@ public class EngineManager extends BaseObservable {
 
         // This progress dialog is dismissed only inside launchEngine.
         ProgressDialog progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.progress_initializing));
-        Single.A(engine)
-                .n(1, TimeUnit.SECONDS)
-                .s(Analytics2::logAnalyticsValue)
-                .C(AndroidSchedulers.mainThread())
-                .k(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .J(e -> launchEngine(progressDialog, activity, e),
+        Single.just(engine)
+                .delay(1, TimeUnit.SECONDS)
+                .doOnSuccess(Analytics2::logAnalyticsValue)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(e -> launchEngine(progressDialog, activity, e),
                         ErrorReporter::reportError);
     }
 
     private void refreshInBackground() {
-        ActionScheduler.schedule(this::initDaemon, Schedulers.a());
+        ActionScheduler.schedule(this::initDaemon, Schedulers.computation());
 
     }
 
@@ -115,7 +115,7 @@ public class EngineManager extends BaseObservable {
     }
 
     public void refreshStatus() {
-        ActionScheduler.schedule(this::updateAvailable, Schedulers.a());
+        ActionScheduler.schedule(this::updateAvailable, Schedulers.computation());
     }
 
     /**

@@ -61,9 +61,9 @@ public class IslandEngineItem extends EngineItem {
             // Once the handshake is done, later attaches go straight to enable.
             if (IslandUtil.needHandshake(context)) { // 还没有握手
                 IslandUtil.handshake((AppCompatActivity) context)
-                        .D0(AndroidSchedulers.mainThread())
-                        .v(((BaseLifecycleActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                        .a1(this::onResult, this::onError);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(((BaseLifecycleActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(this::onResult, this::onError);
             } else {
                 manager.enable(this);
             }
@@ -74,10 +74,10 @@ public class IslandEngineItem extends EngineItem {
                 {   // 不能实现，请安装光岛
                     Analytics2.logInitEnd();
                     AlertDialog dialog = new LifecycleDialogBuilder(context)
-                            .r(R.string.warning_title2)
-                            .h(R.string.dialog_icebox_help_content)
-                            .j(R.string.dialog_confirm, null)
-                            .v();
+                            .setTitle(R.string.warning_title2)
+                            .setMessage(R.string.dialog_icebox_help_content)
+                            .setNegativeButton(R.string.dialog_confirm, null)
+                            .show();
 
                     TextSpans.linkifyDialog(dialog);
                 }
@@ -86,10 +86,10 @@ public class IslandEngineItem extends EngineItem {
                     // The init start is logged when Island is installed but is not the owner app.
                     Analytics2.logInitStart();
                     AlertDialog dialog = new LifecycleDialogBuilder(context)
-                            .r(R.string.warning_title)
-                            .h(R.string.dialog_icebox_init_app_content)
-                            .o(android.R.string.ok, null)
-                            .v();
+                            .setTitle(R.string.warning_title)
+                            .setMessage(R.string.dialog_icebox_init_app_content)
+                            .setPositiveButton(android.R.string.ok, null)
+                            .show();
 
                     TextSpans.linkifyDialog(dialog);
                 }
@@ -98,10 +98,10 @@ public class IslandEngineItem extends EngineItem {
                     // The version code found is logged with the error.
                     Analytics2.logInitError(verCode);
                     AlertDialog dialog = new LifecycleDialogBuilder(context)
-                            .r(R.string.warning_title)
-                            .h(R.string.dialog_icebox_init_version_content)
-                            .o(android.R.string.ok, null)
-                            .v();
+                            .setTitle(R.string.warning_title)
+                            .setMessage(R.string.dialog_icebox_init_version_content)
+                            .setPositiveButton(android.R.string.ok, null)
+                            .show();
 
                     TextSpans.linkifyDialog(dialog);
                 }

@@ -51,10 +51,10 @@ public class RootServiceEngineItem extends EngineItem {
             manager.enable(this);
         } else {
             new LifecycleDialogBuilder(context)
-                    .r(2131821344)
-                    .h(R.string.root_engine_fail_dialog_content)
-                    .o(android.R.string.ok, null)
-                    .v();
+                    .setTitle(2131821344)
+                    .setMessage(R.string.root_engine_fail_dialog_content)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show();
             manager.disable(this);
         }
     }
@@ -64,15 +64,15 @@ public class RootServiceEngineItem extends EngineItem {
         super.onAttach();
         // Combines su detection with EngineConfig.isPluginEngine for this context. Either one
         // being true counts as success. The context must be a BaseLifecycleActivity.
-        Observable.o0(SuperUserShell.INSTANCE::detectSuName)
-                .C0(Observable.u0(context).x0(EngineConfig::isPluginEngine))
-                .L0(Boolean.FALSE, RootServiceEngineItem::or)
-                .L(Schedulers.b())
-                .C(AndroidSchedulers.mainThread())
-                .O(10, TimeUnit.SECONDS)
-                .F(RootServiceEngineItem::onErrorFalse)
-                .k(((BaseLifecycleActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .J(this::onResult, ErrorReporter::reportError);
+        Observable.fromCallable(SuperUserShell.INSTANCE::detectSuName)
+                .mergeWith(Observable.just(context).map(EngineConfig::isPluginEngine))
+                .reduce(Boolean.FALSE, RootServiceEngineItem::or)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .timeout(10, TimeUnit.SECONDS)
+                .onErrorReturn(RootServiceEngineItem::onErrorFalse)
+                .compose(((BaseLifecycleActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::onResult, ErrorReporter::reportError);
 
     }
 

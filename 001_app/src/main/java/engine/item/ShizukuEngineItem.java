@@ -31,7 +31,7 @@ public class ShizukuEngineItem extends EngineItem {
         this.summary = context.getString(2131820832);
 
         // Support is checked off the main thread. Until then supported keeps its default of true.
-        ActionScheduler.schedule(() -> refreshSupport(context), Schedulers.a());
+        ActionScheduler.schedule(() -> refreshSupport(context), Schedulers.computation());
     }
 
     private void refreshSupport(Context context) {
@@ -67,11 +67,11 @@ public class ShizukuEngineItem extends EngineItem {
 
     private void showDialog() {
         TextSpans.linkifyDialog(new LifecycleDialogBuilder(context)
-                .r(2131821384)
-                .i(Objects.requireNonNullElse(null, context.getString(2131821057)))
-                .o(2131820664, this::onDownloadClicked)
-                .j(android.R.string.cancel, null)
-                .v());
+                .setTitle(2131821384)
+                .setMessage(Objects.requireNonNullElse(null, context.getString(2131821057)))
+                .setPositiveButton(2131820664, this::onDownloadClicked)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show());
         manager.disable(this);
     }
 
@@ -91,10 +91,10 @@ public class ShizukuEngineItem extends EngineItem {
         // The context must be a BaseLifecycleActivity, or the cast throws. The request is bound to
         // the activity's DESTROY event.
         ShizukuHelper.requestShizukuPermission((BaseLifecycleActivity) context)
-                .e1(AndroidSchedulers.mainThread())
-                .D0(AndroidSchedulers.mainThread())
-                .v(((BaseLifecycleActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .a1(this::onResult, this::onError);
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(((BaseLifecycleActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::onResult, this::onError);
     }
 
 }

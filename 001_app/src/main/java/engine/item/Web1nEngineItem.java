@@ -23,7 +23,7 @@ public class Web1nEngineItem extends EngineItem {
         this.summary = context.getString(R.string.web1n_engine_summary);
 
         // Support is checked off the main thread. Until then supported keeps its default of true.
-        ActionScheduler.schedule(() -> refreshSupport(context), Schedulers.a());
+        ActionScheduler.schedule(() -> refreshSupport(context), Schedulers.computation());
     }
 
     private void refreshSupport(Context context) {
@@ -48,8 +48,8 @@ public class Web1nEngineItem extends EngineItem {
         // The context must be both an AppCompatActivity and a BaseLifecycleActivity. Errors are
         // only reported, leaving the engine neither enabled nor disabled.
         StopAppChecker.requestStopAppPermission((AppCompatActivity) context)
-                .D0(AndroidSchedulers.mainThread())
-                .v(((BaseLifecycleActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .a1(this::onResult, ErrorReporter::reportError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(((BaseLifecycleActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::onResult, ErrorReporter::reportError);
     }
 }

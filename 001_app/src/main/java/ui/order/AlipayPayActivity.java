@@ -82,9 +82,9 @@ public abstract class AlipayPayActivity extends BaseActivity implements Lifecycl
     protected TextView hintView;
 
     private void showDetailsDialog(ConfigRecord record) {
-        new LifecycleDialogBuilder(this).i(record.keyExtra)
-                .o(R.string.user_handles_replace_clipboard, (a, b) -> copyPaymentLink(record, a, b))
-                .v();
+        new LifecycleDialogBuilder(this).setMessage(record.keyExtra)
+                .setPositiveButton(R.string.user_handles_replace_clipboard, (a, b) -> copyPaymentLink(record, a, b))
+                .show();
     }
 
     /**
@@ -92,9 +92,9 @@ public abstract class AlipayPayActivity extends BaseActivity implements Lifecycl
      */
     private void loadOrder() {
         ApiClient.requestAny(ApiClient::getPurchaseNotice)
-                .v(bindUntilEvent(ActivityEvent.DESTROY))
-                .D0(AndroidSchedulers.c())
-                .a1(this::showStatus, ErrorReporter::reportError);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showStatus, ErrorReporter::reportError);
     }
 
     private void onStatusClick(ConfigRecord record, View view) {
@@ -108,14 +108,14 @@ public abstract class AlipayPayActivity extends BaseActivity implements Lifecycl
             } else {
                 LinkOpener.openCustomTab(this, record.keyValue);
             }
-            Maybe.L(6, TimeUnit.SECONDS)
-                    .B(t -> showTip(record, t), ErrorReporter::reportError);
+            Maybe.timer(6, TimeUnit.SECONDS)
+                    .subscribe(t -> showTip(record, t), ErrorReporter::reportError);
         }
         // Only for enabled records, and only on the first click: three seconds later onLoadFailed
         // is queued, so it runs when the user returns and the activity resumes.
         if (record.enabled && !hintShown) {
             hintShown = true;
-            Maybe.L(3, TimeUnit.SECONDS).B(t -> scheduleRefresh(t), ErrorReporter::reportError);
+            Maybe.timer(3, TimeUnit.SECONDS).subscribe(t -> scheduleRefresh(t), ErrorReporter::reportError);
         }
     }
 
@@ -237,15 +237,15 @@ public abstract class AlipayPayActivity extends BaseActivity implements Lifecycl
                     detailRes = R.string.pro_supply_records_detail;
                 }
 
-                final AlertDialog.Builder builder = new LifecycleDialogBuilder(this).h(detailRes)
-                        .o(android.R.string.ok, null);
+                final AlertDialog.Builder builder = new LifecycleDialogBuilder(this).setMessage(detailRes)
+                        .setPositiveButton(android.R.string.ok, null);
 
                 // The extra details button exists only in a Chinese locale.
                 if (LocaleUtils.isChinese(this)) {
-                    builder.m("详细购买说明", this::onDetailsConfirm);
+                    builder.setNeutralButton("详细购买说明", this::onDetailsConfirm);
                 }
 
-                TextSpans.linkifyDialogWithFlag(builder.v(), true);
+                TextSpans.linkifyDialogWithFlag(builder.show(), true);
                 break;
         }
     }
@@ -295,9 +295,9 @@ public abstract class AlipayPayActivity extends BaseActivity implements Lifecycl
             // The default text is set first, so it shows while the config loads and stays if
             // loading fails.
             textView.setText(getString(R.string.pro_feature_text, String.valueOf(AppSettings.getFeatureNumber())));
-            AppConfig.loadConfig().w(this::checkPurchase)
-                    .x(AndroidSchedulers.c())
-                    .B(proCN -> updateText(textView, proCN), t -> onTextError(textView, t));
+            AppConfig.loadConfig().map(this::checkPurchase)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(proCN -> updateText(textView, proCN), t -> onTextError(textView, t));
         }
 
 

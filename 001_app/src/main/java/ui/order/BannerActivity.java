@@ -45,10 +45,10 @@ public abstract class BannerActivity extends OrderVerifyActivity {
         // Bound to DESTROY, so showBanner never runs after the activity is gone. Failures are only
         // reported.
         ApiClient.requestAny(ApiClient::getHeartbeatPurchase)
-                .e1(Schedulers.b())
-                .D0(AndroidSchedulers.c())
-                .v(bindUntilEvent(ActivityEvent.DESTROY))
-                .a1(this::showBanner, ErrorReporter::reportError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::showBanner, ErrorReporter::reportError);
     }
 
 }

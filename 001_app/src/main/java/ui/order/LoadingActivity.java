@@ -65,14 +65,14 @@ public abstract class LoadingActivity extends AlipayPayActivity {
     }
 
     private void showAlert(String message, String actionLabel, Runnable action, boolean hasCancel) {
-        AlertDialog.Builder dialog = new LifecycleDialogBuilder(this).d(false)
-                .i(message)
-                .p(TextUtils.isEmpty(actionLabel) ? getString(android.R.string.ok) : actionLabel,
+        AlertDialog.Builder dialog = new LifecycleDialogBuilder(this).setCancelable(false)
+                .setMessage(message)
+                .setPositiveButton(TextUtils.isEmpty(actionLabel) ? getString(android.R.string.ok) : actionLabel,
                         (a, b) -> onConfirmRunnable(action, a, b));
-        if (hasCancel) dialog.j(android.R.string.cancel, (a, b) -> onCancelDialog(a, b));
+        if (hasCancel) dialog.setNegativeButton(android.R.string.cancel, (a, b) -> onCancelDialog(a, b));
         // When not started, the message appears only as a toast, and the action and cancel buttons
         // are not offered.
-        if (isStarted()) dialog.v();
+        if (isStarted()) dialog.show();
         else ToastUtils.showToast(this, message);
     }
 

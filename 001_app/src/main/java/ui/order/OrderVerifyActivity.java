@@ -80,11 +80,11 @@ public abstract class OrderVerifyActivity extends BaseLifecycleActivity {
      */
     @Override
     protected final void showPurchaseDialog() {
-        orderDialog = new LifecycleDialogBuilder(this).t(R.layout.order_input_dialog)
-                .d(false)
-                .o(android.R.string.ok, this::onDialogConfirm)
-                .j(android.R.string.cancel, (a, b) -> onDialogCancel(a, b))
-                .m("详细说明", this::onDetailsClick).v();
+        orderDialog = new LifecycleDialogBuilder(this).setView(R.layout.order_input_dialog)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, this::onDialogConfirm)
+                .setNegativeButton(android.R.string.cancel, (a, b) -> onDialogCancel(a, b))
+                .setNeutralButton("详细说明", this::onDetailsClick).show();
 
     }
 
@@ -112,12 +112,12 @@ public abstract class OrderVerifyActivity extends BaseLifecycleActivity {
             // the lambdas.
             final String orderNo = s.replace(" ", "");
             RedeemHelper.queryRedeemObservable(s, true)
-                    .U0(new RetryWithDelay(1, 800))
-                    .v(bindUntilEvent(ActivityEvent.DESTROY))
-                    .f0()
-                    .L(Schedulers.b())
-                    .C(AndroidSchedulers.c())
-                    .J(p -> onVerifyResult(orderNo, p), e -> onVerifyError(orderNo, e));
+                    .retryWhen(new RetryWithDelay(1, 800))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .firstOrError()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(p -> onVerifyResult(orderNo, p), e -> onVerifyError(orderNo, e));
         }
     }
 

@@ -159,17 +159,17 @@ public class ProStatusActivity extends BaseActivity implements EventSubscriber {
     // Each price query is independent. An empty price keeps the layout's default text, and a
     // failure is only reported, never shown.
     BillingRepository.querySkuPrice(this, "inapp", "pro_version", null)
-        .C(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(price -> showLifetimePrice(viewGroup, price), ErrorReporter::reportError);
     BillingRepository
         .querySkuPrice(this, "subs", "pro_version_subs", "ib-p-qua-subs")
-        .C(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(price -> showMonthlyPrice(viewGroup, price), ErrorReporter::reportError);
     BillingRepository
             .querySkuPrice(this, "subs", "pro_version_subs", "ib-p-mon-subs")
-            .C(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(price -> showQuarterlyPrice(viewGroup, price), ErrorReporter::reportError);
 
@@ -182,10 +182,10 @@ public class ProStatusActivity extends BaseActivity implements EventSubscriber {
       statusText.setText(getString(R.string.request_pro_version_always_message,
               String.valueOf(AppSettings.getFeatureM())));
       AppConfig.loadConfig()
-          .w(this::queryPurchased)
-          .x(AndroidSchedulers.mainThread())
-          .i(bindUntilEvent(ActivityEvent.DESTROY))
-          .B(this::showPurchaseStatus, this::showError);
+          .map(this::queryPurchased)
+          .observeOn(AndroidSchedulers.mainThread())
+          .compose(bindUntilEvent(ActivityEvent.DESTROY))
+          .subscribe(this::showPurchaseStatus, this::showError);
       // The button text changes only when the launch source contains "_setting". A missing intent
       // or extra leaves it unchanged.
       Optional.ofNullable(getIntent()).map(ProStatusActivity::getExtraSource)

@@ -181,9 +181,9 @@ public abstract class PurchaseFlowActivity extends ProStatusActivity {
     PurchaseSync.setActive(true);
 
     BillingRepository.launchBillingFlow(this, skuType, sku, playOfferId)
-            .C(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-            .q(PurchaseFlowActivity::clearBusy)
+            .doFinally(PurchaseFlowActivity::clearBusy)
             .subscribe(this::onPurchaseResult, this::onPurchaseError);
   }
 
@@ -215,9 +215,9 @@ public abstract class PurchaseFlowActivity extends ProStatusActivity {
 
     // The 30-second limit applies only to this UI chain. The sync subscription above has no
     // timeout.
-    purchasesQuery.O(30L, TimeUnit.SECONDS)
-            .q(() -> resetSyncFlag(isAutoSync))
-            .C(AndroidSchedulers.mainThread())
+    purchasesQuery.timeout(30L, TimeUnit.SECONDS)
+            .doFinally(() -> resetSyncFlag(isAutoSync))
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(result -> this.onPurchasesQueried(isManual, result), e -> onQueryError(isManual, e));
   }

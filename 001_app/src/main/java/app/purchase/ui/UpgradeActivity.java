@@ -60,8 +60,8 @@ public abstract class UpgradeActivity extends PurchaseFlowActivity {
       App.getInstance2().startActivity(intent);
     } else {
       new LifecycleDialogBuilder(this)
-          .h(R.string.not_valid_device_by_tie_two)
-          .o(android.R.string.ok, null).v();
+          .setMessage(R.string.not_valid_device_by_tie_two)
+          .setPositiveButton(android.R.string.ok, null).show();
     }
   }
 

@@ -167,7 +167,7 @@ public class MaterialColor {
     public int getTextColor(Context context) {
         // Derived from getColor, so the text color follows whatever color a subclass resolves
         // there.
-        return new Palette.Swatch(getColor(context), 0).f();
+        return new Palette.Swatch(getColor(context), 0).getTitleTextColor();
     }
 
     /**

@@ -53,15 +53,15 @@ public abstract class BottomSheetActivity extends BaseActivity {
 
         ViewMetrics viewMetrics = ViewMetrics.from(this);
         binding.setViewMetrics(viewMetrics);
-        viewMetrics.attach((ViewGroup) binding.E());
+        viewMetrics.attach((ViewGroup) binding.getRoot());
 
         //noinspection Convert2MethodRef
         scrimView.setOnClickListener((v) -> onScrimClicked(v));
 
         // The value is screen height times getSheetRatio(), truncated to int; e.g. 2000 × 0.45 =
         // 900.
-        bottomSheetBehavior.Q((int) (getScreenHeight() * getSheetRatio()));
-        bottomSheetBehavior.N(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setPeekHeight((int) (getScreenHeight() * getSheetRatio()));
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 switch (newState) {
@@ -134,7 +134,7 @@ public abstract class BottomSheetActivity extends BaseActivity {
 
     private void setupRecyclerView(RecyclerView.Adapter adapter) {
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.B2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -158,7 +158,7 @@ public abstract class BottomSheetActivity extends BaseActivity {
             if (headerLayout.getAlpha() != 0f) {
                 // While the header has nonzero alpha, back hides the sheet instead, and the
                 // STATE_HIDDEN callback then finishes the activity.
-                bottomSheetBehavior.S(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {
                 super.onBackPressed();
             }

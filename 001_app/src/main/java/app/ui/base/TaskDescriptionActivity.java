@@ -35,7 +35,7 @@ public abstract class TaskDescriptionActivity extends app.base.BaseActivity {
         // Emits a single item, so resetTaskDescription runs once per onCreate. Errors go to
         // ErrorReporter.
         Single.just(new Object())
-                .C(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .subscribe(this::resetTaskDescription, ErrorReporter::reportError);
     }
 }

@@ -276,7 +276,7 @@ public class AppDetailBinding extends AppItemBinding2 {
             }
             // A drawable is loaded only for frozen apps. Otherwise it stays null.
             if (app2) {
-                frozen = AppCompatResources.b(this.label.getContext(), 2131230962);
+                frozen = AppCompatResources.getDrawable(this.label.getContext(), 2131230962);
             }
             else {
                 frozen = null;
@@ -358,15 +358,15 @@ public class AppDetailBinding extends AppItemBinding2 {
             this.container.setScaleY(containerScale);
         }
         if ((dirtyFlags & 0x208L) != 0) {
-            TextViewBindingAdapter.c(this.label, appName);
+            TextViewBindingAdapter.setText(this.label, appName);
             ViewBindings.bindVisible(this.stateIcon, stateVisible);
         }
         if ((dirtyFlags & 0x282L) != 0) {
             this.label.setTextColor(textColorColor);
         }
         if ((dirtyFlags & 0x242L) != 0) {
-            ViewBindingAdapter.d(this.label, padding);
-            ViewBindingAdapter.e(this.label, padding);
+            ViewBindingAdapter.setPaddingLeft(this.label, padding);
+            ViewBindingAdapter.setPaddingRight(this.label, padding);
         }
         if ((dirtyFlags & 0x30aL) != 0) {
             TextDrawableBindings.setDrawableSpans(this.label, frozen, drawableTint, null, null);

@@ -241,12 +241,12 @@ public class AppItemBinding3 extends ItemBaseBinding2 {
         // write views
         if ((dirtyFlags & 0x2aL) != 0) {
             this.titleView.setTextColor(i4);
-            ViewBindingAdapter.b(contentLayout, Converters.b(i5));
+            ViewBindingAdapter.setBackground(contentLayout, Converters.convertColorToDrawable(i5));
             this.subtitleView.setTextColor(i3);
         }
         if ((dirtyFlags & 0x35L) != 0) {
             BottomSheetBindings.bindBottomSheet(this.rootView, dpTextSize, true, null, 5);
-            ViewBindingAdapter.c(contentLayout, dpPadding);
+            ViewBindingAdapter.setPaddingBottom(contentLayout, dpPadding);
         }
     }
 }

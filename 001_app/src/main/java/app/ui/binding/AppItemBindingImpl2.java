@@ -167,8 +167,8 @@ public class AppItemBindingImpl2 extends AppActionBinding  {
         // Example: setPinned(true) alone gives flags 0x2. Since 0x2 & 0x5 is 0, the texts are left
         // alone and only the button is rebound.
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.c(this.title, appName);
-            TextViewBindingAdapter.c(this.subtitle, packageName);
+            TextViewBindingAdapter.setText(this.title, appName);
+            TextViewBindingAdapter.setText(this.subtitle, packageName);
         }
         if ((dirtyFlags & 0x6L) != 0) {
                 // Content descriptions need API level 4 or higher.

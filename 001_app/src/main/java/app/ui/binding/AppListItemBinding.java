@@ -402,11 +402,11 @@ public class AppListItemBinding extends AppListBinding {
         if ((dirtyFlags & 0x1082L) != 0L) {
             this.checkbox.setTextColor(primaryTextColor);
             this.titleView.setTextColor(secondaryTextColor);
-            ViewBindingAdapter.b(this.container, Converters.b(backgroundColor));
-            ViewBindingAdapter.b(this.contentLayout, Converters.b(contentBackgroundColor));
+            ViewBindingAdapter.setBackground(this.container, Converters.convertColorToDrawable(backgroundColor));
+            ViewBindingAdapter.setBackground(this.contentLayout, Converters.convertColorToDrawable(contentBackgroundColor));
             // Image tint lists need API 21. On older builds the icon keeps its own tint.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.iconView.setImageTintList(Converters.a(primaryTextColor));
+                this.iconView.setImageTintList(Converters.convertColorToColorStateList(primaryTextColor));
             }
         }
         if (progressDirty != 0L) {
@@ -414,7 +414,7 @@ public class AppListItemBinding extends AppListBinding {
         }
         // Progress tint lists also need API 21.
         if ((dirtyFlags & 0x1102L) != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
-            this.progress.setProgressTintList(Converters.a(progressColor));
+            this.progress.setProgressTintList(Converters.convertColorToColorStateList(progressColor));
         }
         if ((dirtyFlags & 0x1202L) != 0L) {
             this.actionButton.setTextColor(buttonTextColor);

@@ -179,19 +179,19 @@ public class DialogTextBindingImpl
     }
     // Text and visibility are set together, so a cleared text never leaves a visible empty view.
     if (messageChanged != 0L) {
-      TextViewBindingAdapter.c(this.messageView, message);
+      TextViewBindingAdapter.setText(this.messageView, message);
       ViewBindings.bindVisible(this.messageView, messageVisible);
     }
     if (firstButtonChanged != 0L) {
-      TextViewBindingAdapter.c(this.firstButton, firstButtonText);
+      TextViewBindingAdapter.setText(this.firstButton, firstButtonText);
       ViewBindings.bindVisible(this.firstButton, firstButtonVisible);
     }
     if (secondButtonChanged != 0L) {
-      TextViewBindingAdapter.c(this.secondButton, secondButtonText);
+      TextViewBindingAdapter.setText(this.secondButton, secondButtonText);
       ViewBindings.bindVisible(this.secondButton, secondButtonVisible);
     }
     if (subtitleChanged != 0L) {
-      TextViewBindingAdapter.c(this.subtitleView, subtitle);
+      TextViewBindingAdapter.setText(this.subtitleView, subtitle);
       ViewBindings.bindVisible(this.subtitleView, subtitleVisible);
     }
   }

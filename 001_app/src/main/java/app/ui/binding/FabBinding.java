@@ -350,7 +350,7 @@ public class FabBinding extends FabBaseBinding implements PositionClickListener.
 
             // bottom, read from the insets, is applied under the same mask as the insets read
             // (201).
-            ViewBindingAdapter.c(this.container, bottom);
+            ViewBindingAdapter.setPaddingBottom(this.container, bottom);
         }
     }
 

@@ -30,12 +30,12 @@ public class FrameBinding extends FrameContainerBinding {
     super(bindingComponent, root, 1
         , (android.widget.FrameLayout) bindings[0]);
     this.container.setTag(null);
-    Y(root);
+    setRootTag(root);
     I();
   }
 
   @Override
-  protected boolean P(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeViewModel((app.main.ViewMetrics) object, fieldId);
@@ -59,15 +59,15 @@ public class FrameBinding extends FrameContainerBinding {
   }
 
   @Override
-  public void I() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x2L;
     }
-    V();
+    requestRebind();
   }
 
   @Override
-  public boolean G() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -77,7 +77,7 @@ public class FrameBinding extends FrameContainerBinding {
   }
 
   @Override
-  public boolean b0(int variableId, @Nullable Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (2 == variableId) {
       setModel((app.main.ViewMetrics) variable);
@@ -94,7 +94,7 @@ public class FrameBinding extends FrameContainerBinding {
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0x0;
     }

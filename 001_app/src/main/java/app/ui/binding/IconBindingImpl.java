@@ -116,7 +116,7 @@ public class IconBindingImpl extends PanelBinding  {
             backgroundColor = ColorUtils.withAlphaByte(ColorUtils.getPrimaryTextColor(getRoot().getContext(), backgroundColor), 34);
         }
         if (stateDirtyFlags != 0) {
-            ViewBindingAdapter.b(this.iconView, Converters.b(backgroundColor));
+            ViewBindingAdapter.setBackground(this.iconView, Converters.convertColorToDrawable(backgroundColor));
         }
     }
     // dirty flag: 0x1 viewModel, 0x2 state, 0x4 state.surfaceColor, 0x8 invalidate all

@@ -26,7 +26,7 @@ public abstract class ItemBinding extends ViewDataBinding {
   public static ItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                     boolean attachToRoot) {
     // Delegates with the component from DataBindingUtil.g() as the binding component.
-    return inflateWithComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.g());
+    return inflateWithComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

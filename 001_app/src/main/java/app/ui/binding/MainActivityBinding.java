@@ -78,12 +78,12 @@ public class MainActivityBinding extends MainBinding {
     // Both stubs get this binding as their container before the first pass.
     this.emptyStub.setContainingBinding(this);
     this.progressStub.setContainingBinding(this);
-    Y(root);
+    setRootTag(root);
     I();
   }
 
   @Override
-  protected boolean P(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeViewModel((app.main.ViewMetrics) object, fieldId);
@@ -244,36 +244,36 @@ public class MainActivityBinding extends MainBinding {
    * everything. The included bindings are reset too.
    */
   @Override
-  public void I() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x8000L;
     }
-    actionBar.I();
-    fabBinding.I();
-    V();
+    actionBar.invalidateAll();
+    fabBinding.invalidateAll();
+    requestRebind();
   }
 
   /**
    * Work is pending if this binding or either included binding still has bits set.
    */
   @Override
-  public boolean G() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
-    if (actionBar.G()) {
+    if (actionBar.hasPendingBindings()) {
       return true;
     }
-    if (fabBinding.G()) {
+    if (fabBinding.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public boolean b0(int variableId, @Nullable Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (86 == variableId) {
       setViewModel((app.main.ViewMetrics) variable);
@@ -346,7 +346,7 @@ public class MainActivityBinding extends MainBinding {
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     // Flags and fields are read into locals, so one pass uses one consistent set of values. Bits
     // set during the pass stay for the next one.
     long dirtyFlags = 0;
@@ -472,13 +472,13 @@ public class MainActivityBinding extends MainBinding {
         this.actionBar.setMenuState(item);
         this.fabBinding.setItem(item);
         // The stub's binding receives item under variable id 77 through b0.
-        if (this.emptyStub.i()) {this.emptyStub.g().b0(77, (java.lang.Object) (item));
+        if (this.emptyStub.isInflated()) {this.emptyStub.getBinding().setVariable(77, (java.lang.Object) (item));
         }
     }
     if ((dirtyFlags & 0x8001L) != 0) {
         this.actionBar.setSearchState(viewModel);
         this.fabBinding.setViewModel(viewModel);
-        if (this.emptyStub.i()) {this.emptyStub.g().b0(86, (java.lang.Object) (viewModel));
+        if (this.emptyStub.isInflated()) {this.emptyStub.getBinding().setVariable(86, (java.lang.Object) (viewModel));
         }
     }
     if ((dirtyFlags & 0x8020L) != 0) {
@@ -492,7 +492,7 @@ public class MainActivityBinding extends MainBinding {
         this.actionBar.setContainer(this.swipeFragment);
     }
     if ((dirtyFlags & 0x8413L) != 0) {
-        androidx.databinding.adapters.ViewBindingAdapter.b(this.contentView, androidx.databinding.adapters.Converters.b(itemModelSurfaceColorAsFractionColor));
+        androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.contentView, androidx.databinding.adapters.Converters.convertColorToDrawable(itemModelSurfaceColorAsFractionColor));
     }
     if ((dirtyFlags & 0xc109L) != 0) {
         if (getBuildSdkInt() >= 11) {
@@ -527,11 +527,11 @@ public class MainActivityBinding extends MainBinding {
     // stub is executed only when g() returns a binding.
     executeBindingsOn(actionBar);
     executeBindingsOn(fabBinding);
-    if (emptyStub.g() != null) {
-executeBindingsOn(emptyStub.g());
+    if (emptyStub.getBinding() != null) {
+executeBindingsOn(emptyStub.getBinding());
     }
-    if (progressStub.g() != null) {
-executeBindingsOn(progressStub.g());
+    if (progressStub.getBinding() != null) {
+executeBindingsOn(progressStub.getBinding());
     }
   }
 }

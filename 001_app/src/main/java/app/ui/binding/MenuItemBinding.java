@@ -202,7 +202,7 @@ public class MenuItemBinding extends MenuBinding {
         }
         if (dirtySet != 0) {
             // Gets 0 when either the model or its insets is null.
-            ViewBindingAdapter.c(this.rootLayout, bottomInset);
+            ViewBindingAdapter.setPaddingBottom(this.rootLayout, bottomInset);
         }
     }
 }

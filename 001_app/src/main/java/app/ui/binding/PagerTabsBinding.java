@@ -60,7 +60,7 @@ public abstract class PagerTabsBinding extends ViewDataBinding {
   public static PagerTabsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
     // Delegates to the four-argument overload with DataBindingUtil.g() as the component.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -69,7 +69,7 @@ public abstract class PagerTabsBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // The cast throws ClassCastException if the binding for this resource id is not a
     // PagerTabsBinding.
-    return (PagerTabsBinding)ViewDataBinding.H(inflater, 2131492977, root, attachToRoot, component);
+    return (PagerTabsBinding)ViewDataBinding.inflateInternal(inflater, 2131492977, root, attachToRoot, component);
   }
 
   public abstract void setLocked(boolean locked);

@@ -342,7 +342,7 @@ public class PagerTabsBindingImpl extends PagerTabsBinding  {
             VisibilityBindings.setVisible(this.tabLayout, localLockLocal);
         }
         if ((dirtyFlags & 0x58dL) != 0) {
-            ViewBindingAdapter.f(this.tabContainer, tabModelPaddingTopOffset);
+            ViewBindingAdapter.setPaddingTop(this.tabContainer, tabModelPaddingTopOffset);
         }
         if ((dirtyFlags & 0x54aL) != 0) {
             // The first two radius arguments get borderSize and the last two get 0. The color is

@@ -37,12 +37,12 @@ public class ProgressItemBinding extends ProgressBarBinding {
     this.layoutRoot.setTag(null);
     this.textView = (android.widget.TextView) bindings[2];
     this.textView.setTag(null);
-    Y(root);
+    setRootTag(root);
     I();
   }
 
   @Override
-  protected boolean P(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeItem((app.main.ThemeViewModel) object, fieldId);
@@ -82,15 +82,15 @@ public class ProgressItemBinding extends ProgressBarBinding {
   }
 
   @Override
-  public void I() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x10L;
     }
-    V();
+    requestRebind();
   }
 
   @Override
-  public boolean G() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -100,7 +100,7 @@ public class ProgressItemBinding extends ProgressBarBinding {
   }
 
   @Override
-  public boolean b0(int variableId, @Nullable Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (77 == variableId) {
       setItem((app.main.ThemeViewModel) variable);
@@ -145,7 +145,7 @@ public class ProgressItemBinding extends ProgressBarBinding {
   }
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     // Flags are copied and cleared under the same lock the setters use. A bit set while this pass
     // runs stays for the next pass.
     long dirtyFlags = 0;
@@ -169,12 +169,12 @@ public class ProgressItemBinding extends ProgressBarBinding {
     if ((dirtyFlags & 0x19L) != 0) {
       // the progress tint is only available from API 21 on
       if (getBuildSdkInt() >= 21) {
-        this.progressBar.setProgressTintList(androidx.databinding.adapters.Converters.a(itemBackgroundColor));
+        this.progressBar.setProgressTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(itemBackgroundColor));
       }
     }
     // 0x14 = full rebind 0x10 | text replaced 0x4.
     if ((dirtyFlags & 0x14L) != 0) {
-      androidx.databinding.adapters.TextViewBindingAdapter.c(this.textView, text);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, text);
     }
   }
 }

@@ -262,10 +262,10 @@ public class RadioItemBindingImpl extends RadioItemBinding implements PositionCl
             }
         }
         if ((dirtyFlags & 0x61) != 0) {
-            TextViewBindingAdapter.c(this.titleView2, titleView2ItemTitle);
+            TextViewBindingAdapter.setText(this.titleView2, titleView2ItemTitle);
         }
         if ((dirtyFlags & 0x51) != 0) {
-            TextViewBindingAdapter.c(this.titleView, titleViewEngineGetDisplayNameItemOldItemViewGetContext);
+            TextViewBindingAdapter.setText(this.titleView, titleViewEngineGetDisplayNameItemOldItemViewGetContext);
         }
     }
 }

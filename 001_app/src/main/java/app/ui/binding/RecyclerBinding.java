@@ -26,7 +26,7 @@ public class RecyclerBinding extends RecyclerViewBinding {
     super(bindingComponent, root, 0
         , (androidx.recyclerview.widget.RecyclerView) bindings[0]);
     this.recyclerView.setTag(null);
-    Y(root);
+    setRootTag(root);
     I();
   }
 
@@ -34,20 +34,20 @@ public class RecyclerBinding extends RecyclerViewBinding {
    * With no slots, no change notification ever marks this binding dirty.
    */
   @Override
-  protected boolean P(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public void I() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x1L;
     }
-    V();
+    requestRebind();
   }
 
   @Override
-  public boolean G() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -60,13 +60,13 @@ public class RecyclerBinding extends RecyclerViewBinding {
    * Every variable id is reported as accepted, and the value is not stored.
    */
   @Override
-  public boolean b0(int variableId, @Nullable Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     return true;
   }
 
 
   @Override
-  protected void p() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0x0;
     }

@@ -186,7 +186,7 @@ public class RecyclerLayoutBindingImpl
       insetTop = 0.0F;
     }
     if (changed != 0L) {
-      ViewBindingAdapter.f(this.divider, insetTop);
+      ViewBindingAdapter.setPaddingTop(this.divider, insetTop);
     }
   }
 }

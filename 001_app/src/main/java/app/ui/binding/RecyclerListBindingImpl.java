@@ -27,7 +27,7 @@ public class RecyclerListBindingImpl extends RecyclerListBinding implements Posi
         // Three binding slots: the root at 0, the included toolbar layout at 1, and the view found
         // by id at 2.
         sIncludes = new ViewDataBinding.IncludedLayouts(3);
-        sIncludes.a(0, new String[] {"view_toolbar_binding"},
+        sIncludes.setIncludes(0, new String[] {"view_toolbar_binding"},
             new int[] {1}, new int[] {2131493046});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131296724, 2);

@@ -34,7 +34,7 @@ public abstract class ScrollContentBinding extends ViewDataBinding {
   public static ScrollContentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates to the four-argument overload with DataBindingUtil.g() as the component.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -43,7 +43,7 @@ public abstract class ScrollContentBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast throws ClassCastException if the binding for this resource id is not a
     // ScrollContentBinding.
-    return (ScrollContentBinding)ViewDataBinding.H(inflater, 2131492979, root, attachToRoot, component);
+    return (ScrollContentBinding)ViewDataBinding.inflateInternal(inflater, 2131492979, root, attachToRoot, component);
   }
 
   public abstract void setViewModel(@Nullable EngineManager viewModel);

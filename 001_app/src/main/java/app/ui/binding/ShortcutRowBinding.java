@@ -196,7 +196,7 @@ public class ShortcutRowBinding extends ShortcutItemBinding implements PositionC
 
         // Mask 0x22 is title or full invalidate. A null title is passed through to the adapter.
         if ((dirtyFlags & 0x22L) != 0) {
-            TextViewBindingAdapter.c(this.title2, title);
+            TextViewBindingAdapter.setText(this.title2, title);
         }
     }
 

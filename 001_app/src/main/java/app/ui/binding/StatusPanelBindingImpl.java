@@ -167,7 +167,7 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
         // The text goes to countView even when the code is not 1, so it is already there if the
         // code later becomes 1.
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.c(this.countView, statusText);
+            TextViewBindingAdapter.setText(this.countView, statusText);
         }
     }
 }

@@ -136,13 +136,13 @@ public class TitleBindingImpl extends TitleBinding  {
         // with 0x8: 0xc is detail, 0x9 is hint, 0xa is label. Example: setHintText alone gives
         // 0x1, so only hintView is written.
         if ((dirtyFlags & 0xcL) != 0) {
-            TextViewBindingAdapter.c(this.labelView, detailText);
+            TextViewBindingAdapter.setText(this.labelView, detailText);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            TextViewBindingAdapter.c(this.hintView, hintText);
+            TextViewBindingAdapter.setText(this.hintView, hintText);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.c(this.titleView, labelText);
+            TextViewBindingAdapter.setText(this.titleView, labelText);
         }
     }
     // dirty flag: 0x1 hintText, 0x2 labelText, 0x4 detailText, 0x8 invalidate all

@@ -23,7 +23,7 @@ public abstract class DataBindingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new BindingLifecycleManager<>(this, b());
+        presenter = new BindingLifecycleManager<>(this, lifecycle());
         presenter.setBinding(
                 DataBindingUtil.setContentView(
                         this,

@@ -42,33 +42,33 @@ public class BillingRepository {
 
     public static Observable<PurchaseRecord> observeAllPurchases(Context context) {
         return Observable
-                .B(
+                .concat(
                     PurchaseManager
                             .purchasedItemsStream(context, BillingClient.SkuType.INAPP)
-                            .x0(BillingRepository::buildInAppPurchase),
+                            .map(BillingRepository::buildInAppPurchase),
                     PurchaseManager
                             .purchasedItemsStream(context, BillingClient.SkuType.SUBS)
-                            .x0(BillingRepository::buildSubsPurchase));
+                            .map(BillingRepository::buildSubsPurchase));
     }
 
     public static Observable<PurchaseRecord> observeRestoredPurchases(Context context) {
-        return PurchaseManager.purchasedStream().x0(BillingRepository::buildUntypedPurchase);
+        return PurchaseManager.purchasedStream().map(BillingRepository::buildUntypedPurchase);
     }
 
     public static Observable<PurchaseRecord> observeOwnedPurchases(Context context) {
-        return PurchaseManager.purchasesStream(context).x0(BillingRepository::buildAnyPurchase);
+        return PurchaseManager.purchasesStream(context).map(BillingRepository::buildAnyPurchase);
     }
 
     public static Single<PurchaseRecord> purchaseItem(Activity activity, String skuType, String item, @Nullable String oldEntitlementSku) {
         return PurchaseManager
                 .purchase(activity, skuType, item, oldEntitlementSku)
-                .B(r -> buildPurchaseWithProduct(skuType, item, r));
+                .map(r -> buildPurchaseWithProduct(skuType, item, r));
     }
 
     public static Single<String> launchBillingFlow(Activity activity, String productId, String entitlement, String skuType) {
         return PurchaseManager
                 .queryProductDetailsOf(activity, productId, entitlement, skuType)
-                .B(ProductOffer::getPrice);
+                .map(ProductOffer::getPrice);
     }
 
     /**
@@ -78,9 +78,9 @@ public class BillingRepository {
     private static Single<List<PurchaseRecord>> queryPurchases(Context context, String skuType, AtomicInteger errorCode) {
         return PurchaseManager
                 .queryPurchasesOfType(context, skuType)
-                .w(p -> verifyPurchases(context, skuType, p))
-                .r(e -> recordError(errorCode, e))
-                .G(purchases);
+                .flatMap(p -> verifyPurchases(context, skuType, p))
+                .doOnError(e -> recordError(errorCode, e))
+                .onErrorReturnItem(purchases);
     }
 
 
@@ -114,13 +114,13 @@ public class BillingRepository {
     }
 
     private static SingleSource<List<PurchaseRecord>> verifyPurchases(Context context, String skuType, List<Purchase> p) {
-        return Observable.p0(p).F(p2 -> verifyPurchase(context, skuType, p2)).o1();
+        return Observable.fromIterable(p).concatMapSingle(p2 -> verifyPurchase(context, skuType, p2)).toList();
     }
 
     private static SingleSource<PurchaseRecord> verifyPurchase(Context context, String skuType, Purchase p) {
         // buildPurchase is evaluated eagerly, before acknowledge completes, and its record is what
         // gets emitted.
-        return PurchaseManager.acknowledge(context, p).v().E(buildPurchase(p, skuType));
+        return PurchaseManager.acknowledge(context, p).onErrorComplete().toSingleDefault(buildPurchase(p, skuType));
     }
 
     private static PurchaseRecord buildPurchase(Purchase p, @Nullable String skuType) {

@@ -153,8 +153,8 @@ public class AppProcessDaemonEntry{
 
         // bridge bind event listening
         FlowableSource.bridgeEvents()
-                .e1(Schedulers.b())
-                .a1(s -> onBridgeEvent(instance, s), Throwable::printStackTrace);
+                .subscribeOn(Schedulers.io())
+                .subscribe(s -> onBridgeEvent(instance, s), Throwable::printStackTrace);
 
         // The first broadcast announces the bridge; when policies are applied, a second one
         // follows.

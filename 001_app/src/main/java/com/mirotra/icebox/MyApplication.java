@@ -14,8 +14,8 @@ import com.mirotra.icebox.utils.PackageChecker;
 import com.mirotra.icebox.utils.RootUtils;
 import com.mirotra.icebox.utils.StartupHelper;
 import com.crashlytics.android.Crashlytics;
-import com.github.orangegangsters.lollipin.lib.d.a;
-import com.github.orangegangsters.lollipin.lib.d.f;
+import com.github.orangegangsters.lollipin.lib.managers.AppLock;
+import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -52,18 +52,18 @@ public class MyApplication extends Application {
     }
 
     private void initPinLock(){
-        f lockManager = f.a();
-        lockManager.a(getApplicationContext(), SetPINActivity.class);
-        a cfg = lockManager.c();
-        cfg.a(R.mipmap.ic_launcher_large);
-        cfg.a(false);
+        LockManager lockManager = LockManager.getInstance();
+        lockManager.enableAppLock(getApplicationContext(), SetPINActivity.class);
+        AppLock cfg = lockManager.getAppLock();
+        cfg.setLogoId(R.mipmap.ic_launcher_large);
+        cfg.setShouldShowForgot(false);
 
         // Read pin lock settings
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         // The lock stays off unless this setting is true; with no stored value it defaults to
         // false.
         if (!pref.getBoolean("pref_enable_pin_lock", false))
-            lockManager.b(); // disable pin lock
+            lockManager.disableAppLock(); // disable pin lock
     }
 
     private void registerToastReceiver(){

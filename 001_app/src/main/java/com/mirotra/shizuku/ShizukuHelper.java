@@ -37,7 +37,7 @@ public class ShizukuHelper {
 
     public static boolean hasShizukuPermission(Context context) {
         try {
-            return Shizuku.o() == PackageManager.PERMISSION_GRANTED;
+            return Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             return false;
         }
@@ -77,7 +77,7 @@ public class ShizukuHelper {
     }
 
     public static void setShizukuProviderEnabled(Context context, boolean enabled) {
-        ShizukuProvider.a(enabled);
+        ShizukuProvider.enableMultiProcessSupport(enabled);
         if (!enabled) {
             try {
                 TaskRunner.getInstance().run(null, () -> initShizukuProvider(context));
@@ -87,7 +87,7 @@ public class ShizukuHelper {
     }
 
     private static Integer initShizukuProvider(Context context) {
-        ShizukuProvider.d(context.getApplicationContext());
+        ShizukuProvider.requestBinderForNonProviderProcess(context.getApplicationContext());
         return 0;
     }
 
@@ -102,9 +102,9 @@ public class ShizukuHelper {
     }
 
     private static ObservableSource startShizukuService(Boolean granted) {
-        return Observable.o0(Shizuku::w)
-                .e1(Schedulers.b())
-                .v(ShizukuHelper::ensureAuthorized);
+        return Observable.fromCallable(Shizuku::pingBinder)
+                .subscribeOn(Schedulers.io())
+                .compose(ShizukuHelper::ensureAuthorized);
     }
 
     private static void throwIfNotAuthorized(Boolean granted) {
@@ -112,7 +112,7 @@ public class ShizukuHelper {
     }
 
     private static Observable<Boolean> ensureAuthorized(Observable<Boolean> upstream) {
-        return upstream.X(ShizukuHelper::throwIfNotAuthorized);
+        return upstream.doOnNext(ShizukuHelper::throwIfNotAuthorized);
     }
 
     /**
@@ -121,19 +121,19 @@ public class ShizukuHelper {
      * @return onResume 时检测 Shizuku 权限的发射源。
      */
     public static Observable<Boolean> observeResume(BaseLifecycleActivity activity) {
-        Shizuku.x(RandomUtils.randomInRange(1000,3000));
+        Shizuku.requestPermission(RandomUtils.randomInRange(1000,3000));
         //noinspection Convert2MethodRef
         return activity.lifecycle()
 
                 // onResume 发射时
-                .d0(ActivityEvent.RESUME::equals)
-                .e0()
-                .N()
+                .filter(ActivityEvent.RESUME::equals)
+                .firstElement()
+                .toObservable()
                 // 检测 Shizuku 权限是否正常。
-                .x0((event) -> isGrantedForEvent(activity, event))
-                .e1(AndroidSchedulers.c())
-                .v(ShizukuHelper::ensureAuthorized)
-                .g0(ShizukuHelper::startShizukuService);
+                .map((event) -> isGrantedForEvent(activity, event))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(ShizukuHelper::ensureAuthorized)
+                .flatMap(ShizukuHelper::startShizukuService);
     }
 
 }

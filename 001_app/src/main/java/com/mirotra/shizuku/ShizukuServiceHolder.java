@@ -22,10 +22,10 @@ enum ShizukuServiceHolder {
 
     private final Shizuku.UserServiceArgs userServiceArgs =
             new Shizuku.UserServiceArgs(new ComponentName("com.mirotra.icebox", ShizukuUserService.class.getName()))
-            .b(false)
-            .e("service")
-            .c(false)
-            .f(1);
+            .daemon(false)
+            .processNameSuffix("service")
+            .debuggable(false)
+            .version(1);
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -41,22 +41,22 @@ enum ShizukuServiceHolder {
         }
     };
 
-    private final PublishSubject<IShizukuUserService> mServicePublisher = PublishSubject.w1();
+    private final PublishSubject<IShizukuUserService> mServicePublisher = PublishSubject.create();
 
     public void setApplicationEnabled(Context context, String packageName, int userId, boolean enabled) throws RemoteException {
-        Objects.requireNonNull(Shizuku.p());
+        Objects.requireNonNull(Shizuku.getBinder());
         IShizukuUserService service = this.service;
         if (service != null) {
             service.setApplicationEnabledSetting(packageName, userId, enabled);
         } else {
             bindUserService();
-            IShizukuUserService s = mServicePublisher.e0().I(600, TimeUnit.MILLISECONDS).g();
+            IShizukuUserService s = mServicePublisher.firstElement().timeout(600, TimeUnit.MILLISECONDS).blockingGet();
             s.setApplicationEnabledSetting(packageName, userId, enabled);
         }
     }
 
     private void bindUserService() {
-        Shizuku.n(userServiceArgs, connection);
+        Shizuku.bindUserService(userServiceArgs, connection);
     }
 
 }

@@ -22,9 +22,9 @@ class ShizukuSystemServices {
     @Nullable private static IPackageManager packageManager;
 
     static void startActivityAsUser(Context context, int userId, Intent intent, Bundle options) {
-        Objects.requireNonNull(Shizuku.p());
+        Objects.requireNonNull(Shizuku.getBinder());
         if (activityManager == null || !activityManager.asBinder().isBinderAlive()) {
-            activityManager = IActivityManager.Stub.asInterface(new ShizukuBinderWrapper(SystemServiceHelper.a("activity")));
+            activityManager = IActivityManager.Stub.asInterface(new ShizukuBinderWrapper(SystemServiceHelper.getSystemService("activity")));
         }
 
         // 以 com.android.shell 作为调用方包名启动 Activity
@@ -32,9 +32,9 @@ class ShizukuSystemServices {
     }
 
     static void setPackageEnabledSetting(Context context, String packageName, int userId, boolean enabled) throws RemoteException {
-        Objects.requireNonNull(Shizuku.p());
+        Objects.requireNonNull(Shizuku.getBinder());
         if (packageManager == null || !packageManager.asBinder().isBinderAlive()) {
-            packageManager = IPackageManager.Stub.asInterface(new ShizukuBinderWrapper(SystemServiceHelper.a("package")));
+            packageManager = IPackageManager.Stub.asInterface(new ShizukuBinderWrapper(SystemServiceHelper.getSystemService("package")));
         }
         packageManager.setApplicationEnabledSetting(packageName, enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0, userId, null);
     }

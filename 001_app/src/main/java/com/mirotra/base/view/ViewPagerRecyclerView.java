@@ -51,12 +51,12 @@ public class ViewPagerRecyclerView extends RecyclerView {
         // manager; m always returns false.
         this.pagerLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
             @Override
-            public boolean l() {
+            public boolean canScrollHorizontally() {
                 return !scrollLocked;
             }
 
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -67,21 +67,21 @@ public class ViewPagerRecyclerView extends RecyclerView {
         post(this::captureWidth);
 
         snapHelper = new LinearSnapHelper();
-        snapHelper.b(this);
+        snapHelper.attachToRecyclerView(this);
 
-        m(new OnScrollListener() {
+        addOnScrollListener(new OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
     }
 
     private void updateTabs() {
-        this.tabLayout.C();
+        this.tabLayout.removeAllTabs();
         throw new NullPointerException();
     }
 
@@ -113,19 +113,19 @@ public class ViewPagerRecyclerView extends RecyclerView {
 
     public void setupWithTabLayout(TabLayout tabLayout) {
         this.tabLayout = tabLayout;
-        tabLayout.e(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Selected and reselected tabs are handled the same way, so tapping the current tab
             // also goes to its page.
             @Override
             public void a(TabLayout.Tab tab) {
-                int pageIndex = tab.e();
-                pagerLayoutManager.y1(pageIndex);
+                int pageIndex = tab.getPosition();
+                pagerLayoutManager.scrollToPosition(pageIndex);
             }
 
             @Override
             public void b(TabLayout.Tab tab) {
-                int pageIndex = tab.e();
-                pagerLayoutManager.y1(pageIndex);
+                int pageIndex = tab.getPosition();
+                pagerLayoutManager.scrollToPosition(pageIndex);
             }
 
             @Override
@@ -158,26 +158,26 @@ public class ViewPagerRecyclerView extends RecyclerView {
 
         @NonNull
         @Override
-        public PageViewHolder s(@NonNull ViewGroup parent, int viewType) {
+        public PageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // viewType is used as the layout id to inflate, and the holder keeps the resulting
             // binding.
-            ViewDataBinding dataBinding = DataBindingUtil.h(layoutInflater, viewType,  parent, false);
+            ViewDataBinding dataBinding = DataBindingUtil.inflate(layoutInflater, viewType,  parent, false);
             return new PageViewHolder(dataBinding);
         }
 
         // no pager binder is ever kept, so the page queries below fail
         @Override
-        public int e(int position) {
+        public int getItemViewType(int position) {
             throw new NullPointerException();
         }
 
         @Override
-        public void q(@NonNull PageViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull PageViewHolder holder, int position) {
             throw new NullPointerException();
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             throw new NullPointerException();
         }
     }

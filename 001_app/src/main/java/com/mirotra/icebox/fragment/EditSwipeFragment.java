@@ -3,9 +3,9 @@ package com.mirotra.icebox.fragment;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Build;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ah;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -89,7 +89,7 @@ public class EditSwipeFragment extends BaseFragment implements Toolbar.OnMenuIte
 
         toolbar.setNavigationIcon(null);
 
-        toolbar.a(R.menu.e);
+        toolbar.inflateMenu(R.menu.e);
         toolbar.setOnMenuItemClickListener(this);
         // Sync the toggle's check mark with the stored setting right after inflating the menu.
         updateMenuItemChecked(toolbar.getMenu().findItem(R.id.jk));
@@ -220,7 +220,7 @@ public class EditSwipeFragment extends BaseFragment implements Toolbar.OnMenuIte
                 viewPager.animate().translationY(-actionbarSize).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        ah.h(viewPager, DensityUtils.dp2px(activity, 12.0F));
+                        ViewCompat.setElevation(viewPager, DensityUtils.dp2px(activity, 12.0F));
                     }
                 });
                 viewPager.setLock(true);
@@ -229,7 +229,7 @@ public class EditSwipeFragment extends BaseFragment implements Toolbar.OnMenuIte
                 viewPager.animate().translationY(savedTranslationY).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        ah.h(viewPager, DensityUtils.dp2px(activity, 0.0F));
+                        ViewCompat.setElevation(viewPager, DensityUtils.dp2px(activity, 0.0F));
                     }
                 });
                 viewPager.setLock(false);

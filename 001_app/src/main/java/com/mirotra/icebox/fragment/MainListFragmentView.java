@@ -251,19 +251,19 @@ public class MainListFragmentView extends BaseRecyclerView {
 
         // update panel position
         activity.lifecycle()
-                .a((Predicate<ActivityEvent>) ActivityEvent.RESUME::equals)
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<ActivityEvent>) x -> {
+                .filter((Predicate<ActivityEvent>) ActivityEvent.RESUME::equals)
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ActivityEvent>) x -> {
                     // Each resume re-reads the real panel position into the shared offset. With no
                     // pull view, it is assumed fully open at paddingTop.
                     outTranslationY = pullView == null ? paddingTop : pullView.getTranslationY();
                 }, (Consumer<Throwable>) RxErrorHandler::handle);
 
         RxBus.getDefault().toObservable(ListRefreshEvent.class)
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<ListRefreshEvent>) x -> {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<ListRefreshEvent>) x -> {
                     // The list only jumps back to the top when it has items, and that also unlocks
                     // scrolling.
                     if (layoutManager != null && adapter.getItemCount() > 0) {

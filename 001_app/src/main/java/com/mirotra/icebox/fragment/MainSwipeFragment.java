@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.b.k;
-import android.support.v4.view.ViewPager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -116,7 +116,7 @@ public class MainSwipeFragment extends BaseFragment {
         super.onResume();
 
         // 注册过渡动画接收器
-        k.a(activity.getApplicationContext()).a(elevationReceiver,
+        LocalBroadcastManager.getInstance(activity.getApplicationContext()).registerReceiver(elevationReceiver,
                 new IntentFilter("MainSwipeFragment:TAB_ELEVATION_CHANGE"));
     }
 
@@ -125,7 +125,7 @@ public class MainSwipeFragment extends BaseFragment {
         super.onPause();
 
         // 取消注册
-        k.a(activity.getApplicationContext()).a(elevationReceiver);
+        LocalBroadcastManager.getInstance(activity.getApplicationContext()).unregisterReceiver(elevationReceiver);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class MainSwipeFragment extends BaseFragment {
         // TabLayout 与 Viewpager 关联
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -225,8 +225,8 @@ public class MainSwipeFragment extends BaseFragment {
 
         // The action and the extra key are the same string. They must match the filter in onResume
         // and the key read in onReceive. Elevation is passed in dp.
-        k.a(context.getApplicationContext())
-                .a(new Intent("MainSwipeFragment:TAB_ELEVATION_CHANGE")
+        LocalBroadcastManager.getInstance(context.getApplicationContext())
+                .sendBroadcast(new Intent("MainSwipeFragment:TAB_ELEVATION_CHANGE")
                         .putExtra("MainSwipeFragment:TAB_ELEVATION_CHANGE", elevation));
     }
 

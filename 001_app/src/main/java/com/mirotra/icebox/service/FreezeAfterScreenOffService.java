@@ -10,10 +10,10 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.util.Pair;
 
-import b.b.d.d_2;
-import b.b.d.f;
-import b.b.i.a_2;
-import b.b.n;
+import io.reactivex.functions.BiPredicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import com.mirotra.base.util.ErrorHandler;
 import com.mirotra.base.util.function.PairFunctions;
@@ -86,18 +86,18 @@ public class FreezeAfterScreenOffService extends Service {
                 public void onReceive(Context context, Intent intent) {
                     if (intent == null) return;
                     //noinspection CodeBlock2Expr
-                    n.b(intent)
-                            .b(a_2.b())
+                    Observable.just(intent)
+                            .subscribeOn(Schedulers.io())
                             // get action string
-                            .f(Intent::getAction)
+                            .map(Intent::getAction)
                             // cancel any pending alarm
-                            .b((f<String>) action -> {
+                            .doOnNext((Consumer<String>) action -> {
                                 // This runs for both actions, so each screen-off restarts the
                                 // countdown from zero.
                                 cancelAlarm(getApplicationContext());
                             })
                             // check freeze state
-                            .b((b.b.d.i<String>) action -> {
+                            .filter((io.reactivex.functions.Predicate<String>) action -> {
                                 if (FreezeStateManager.getFreezeState() == 0) {
                                     // continue
                                     return true;
@@ -107,8 +107,8 @@ public class FreezeAfterScreenOffService extends Service {
                                 }
                             })
                             // check delay setting
-                            .f(action -> Pair.create(action, FreezeStateManager.getFreezeDelaySeconds()))
-                            .b(PairFunctions.predicate((d_2<String, Integer>) (action, seconds) -> {
+                            .map(action -> Pair.create(action, FreezeStateManager.getFreezeDelaySeconds()))
+                            .filter(PairFunctions.predicate((BiPredicate<String, Integer>) (action, seconds) -> {
                                 // A negative delay disables the feature and stops the service.
                                 // Zero still schedules an alarm for right now.
                                 if (seconds >= 0) {
@@ -118,14 +118,14 @@ public class FreezeAfterScreenOffService extends Service {
                                     return false;
                                 }
                             }))
-                            .a(PairFunctions.consumer((action, seconds) -> {
+                            .subscribe(PairFunctions.consumer((action, seconds) -> {
                                 switch (action) {
                                     case Intent.ACTION_SCREEN_OFF:
                                         // Seconds to milliseconds, e.g. 30 s becomes 30000 ms.
                                         scheduleAlarm(getApplicationContext(), seconds * 1000);
                                         break;
                                 }
-                            }), (f<Throwable>) ErrorHandler::handle);
+                            }), (Consumer<Throwable>) ErrorHandler::handle);
                 }
             };
             IntentFilter filter;

@@ -5,11 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import io.reactivex.functions.Predicate;
 
@@ -51,15 +51,15 @@ public class LauncherObserverService extends AccessibilityService implements Acc
     private void scheduleBackToLauncher() {
         // The filters read the fields when they run. They pass only if the last foreground package
         // equals the launcher package and the back-to-launcher mode is 1.
-        h_2.a(new Object())
-              .a((Predicate<Object>) o-> {
+        Observable.just(new Object())
+              .filter((Predicate<Object>) o-> {
                   String last = this.lastPackage;
                   return TextUtils.equals(last, this.launcherPackage);
               })
-              .a((Predicate<Object>) o -> SettingsProvider.getBackToLauncherMode() == 1)
-              .b(300, TimeUnit.MILLISECONDS)
-              .a(ObservableTransformers.singleTask(this, R.id.freeze_back_to_launcher, true))
-              .a(o -> FreezeUtils.freezeApps(appContext, false), RxErrorHandler::handle);
+              .filter((Predicate<Object>) o -> SettingsProvider.getBackToLauncherMode() == 1)
+              .delay(300, TimeUnit.MILLISECONDS)
+              .compose(ObservableTransformers.singleTask(this, R.id.freeze_back_to_launcher, true))
+              .subscribe(o -> FreezeUtils.freezeApps(appContext, false), RxErrorHandler::handle);
     }
 
     @Override

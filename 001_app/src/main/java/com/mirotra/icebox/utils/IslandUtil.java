@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b.b.n;
+import io.reactivex.Observable;
 
 import com.mirotra.base.util.ApiLevel;
 import com.mirotra.base.util.BitFlags;
@@ -52,16 +52,16 @@ public class IslandUtil {
      * Sends an ordered broadcast to the target package and passes the final result intent to the
      * emitter. Errors raised there go to ErrorHandler instead of escaping onReceive.
      */
-    public static n<Intent> setFrozen(Context context, boolean freeze, String... packageNames) {
-        return n.b((b.b.q<Intent>) emitter -> {
+    public static Observable<Intent> setFrozen(Context context, boolean freeze, String... packageNames) {
+        return Observable.create((io.reactivex.ObservableOnSubscribe<Intent>) emitter -> {
             final Intent intent = new Intent(freeze ? freezeAction : unfreezeAction)
                     .setData(Uri.parse(buildPackageUri(packageNames)))
                     .putExtra("caller", getCallerPendingIntent(context))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setPackage("com.oasisfeng.island");
             context.sendOrderedBroadcast(intent, null, new BroadcastResultReceiver(intent2 -> {
                 try {
-                    emitter.c_(intent2);
-                    emitter.i_();
+                    emitter.onNext(intent2);
+                    emitter.onComplete();
                 } catch (Throwable t) {
                     ErrorHandler.handle(t);
                 }
@@ -119,14 +119,14 @@ public class IslandUtil {
      * Same ordered-broadcast flow as setFrozen, but the intent has no action, only the target
      * package and the caller extra.
      */
-    public static n<Intent> queryIsland(Context context) {
-        return n.b((b.b.q<Intent>) emitter -> {
+    public static Observable<Intent> queryIsland(Context context) {
+        return Observable.create((io.reactivex.ObservableOnSubscribe<Intent>) emitter -> {
             final Intent intent = new Intent().putExtra("caller", getCallerPendingIntent(context))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setPackage("com.oasisfeng.island");
             context.sendOrderedBroadcast(intent, null, new BroadcastResultReceiver(intent2 -> {
                 try {
-                    emitter.c_(intent2);
-                    emitter.i_();
+                    emitter.onNext(intent2);
+                    emitter.onComplete();
                 } catch (Throwable t) {
                     ErrorHandler.handle(t);
                 }

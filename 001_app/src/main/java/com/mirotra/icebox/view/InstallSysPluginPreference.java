@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.preference.SwitchPreference;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.util.AttributeSet;
 
 import com.mirotra.icebox.MyApplication;
@@ -111,6 +111,6 @@ public class InstallSysPluginPreference extends SwitchPreference {
 
     final void rebootDevice() {
         final String REBOOT_COMMAND = "reboot";
-        eu.chainfire.libsuperuser.e.a(REBOOT_COMMAND); // no need to handle output here.
+        eu.chainfire.libsuperuser.Shell.SU.run(REBOOT_COMMAND); // no need to handle output here.
     }
 }

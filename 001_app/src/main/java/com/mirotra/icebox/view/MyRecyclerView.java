@@ -2,7 +2,7 @@ package com.mirotra.icebox.view;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -24,7 +24,7 @@ public class MyRecyclerView extends RecyclerView {
 
     public MyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        a(new RecyclerPaddingListener(this));
+        addOnScrollListener(new RecyclerPaddingListener(this));
     }
 
     /**
@@ -47,7 +47,7 @@ public class MyRecyclerView extends RecyclerView {
     @SuppressWarnings("deprecation")
     private boolean getClipToPaddingCompat() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            return getLayoutManager() != null && getLayoutManager().m();
+            return getLayoutManager() != null && getLayoutManager().getClipToPadding();
         } else {
             return getClipToPadding();
         }

@@ -2,7 +2,7 @@ package com.mirotra.icebox.view;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +26,7 @@ public class PaddingAbleRecyclerView extends RecyclerView {
 
     public PaddingAbleRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        a(new PaddingRecyclerListener(this));
+        addOnScrollListener(new PaddingRecyclerListener(this));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PaddingAbleRecyclerView extends RecyclerView {
     @SuppressWarnings("deprecation")
     private boolean getClipToPaddingCompat() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            return getLayoutManager() != null && getLayoutManager().m();
+            return getLayoutManager() != null && getLayoutManager().getClipToPadding();
         } else {
             return getClipToPadding();
         }

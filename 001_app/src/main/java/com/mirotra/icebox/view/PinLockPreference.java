@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.mirotra.icebox.activity.SetPINActivity;
-import com.github.orangegangsters.lollipin.lib.d.a;
-import com.github.orangegangsters.lollipin.lib.d.f;
+import com.github.orangegangsters.lollipin.lib.managers.AppLock;
+import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 
 /***
  * Switch preference that starts setting up or removing the PIN lock.
@@ -53,13 +53,13 @@ public class PinLockPreference extends SwitchPreference implements Preference.On
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        f lockManager = f.a();
-        lockManager.a(context.getApplicationContext(), SetPINActivity.class);
-        a cfg = lockManager.c();
+        LockManager lockManager = LockManager.getInstance();
+        lockManager.enableAppLock(context.getApplicationContext(), SetPINActivity.class);
+        AppLock cfg = lockManager.getAppLock();
 
         if ((Boolean)newValue) {
             int stage = 0;
-            if (cfg.f())
+            if (cfg.isPasscodeSet())
                 stage = 2;
 
             Intent intent = new Intent(context, SetPINActivity.class);

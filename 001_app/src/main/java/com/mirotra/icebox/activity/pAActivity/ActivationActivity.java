@@ -199,18 +199,18 @@ public abstract class ActivationActivity extends LoadingActivity  {
             onUpgradeClick(dialog, view);
         });
         Spring spring = SpringSystem.create().createSpring();
-        spring.n(SpringConfig.a(40, 2));
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(40, 2));
         // Every spring update is applied to both scale axes of the upgrade button.
-        spring.a(new SimpleSpringListener() {
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void b(Spring spring) {
-                float val = (float) spring.c();
+            public void onSpringAtRest(Spring spring) {
+                float val = (float) spring.getCurrentValue();
                 buttonsBinding.negativeButton.setScaleY(val);
                 buttonsBinding.negativeButton.setScaleX(val);
             }
         });
-        spring.k(0.8f);
-        spring.m(1);
+        spring.setCurrentValue(0.8f);
+        spring.setEndValue(1);
     }
 
     private void onUpgradeClick(AlertDialog dialog, View view) {
@@ -261,12 +261,12 @@ public abstract class ActivationActivity extends LoadingActivity  {
         // Repeats follow RetryWithDelay(2, 800) before reaching onQueryError. The query is dropped
         // when the activity is destroyed.
         RedeemHelper.queryRedeemObservable(getDisplayOrderNumber(), false)
-                .U0(new RetryWithDelay(2, 800))
-                .v(bindUntilEvent(ActivityEvent.DESTROY))
-                .f0()
-                .L(Schedulers.b())
-                .C(AndroidSchedulers.mainThread())
-                .J(this::onQuerySuccess, this::onQueryError);
+                .retryWhen(new RetryWithDelay(2, 800))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .firstOrError()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onQuerySuccess, this::onQueryError);
     }
 
     private void onQueryError(Throwable e) {

@@ -30,8 +30,8 @@ public class PAActivity extends BannerActivity {
         // Only a recognised code is verified, one second after creation, bound to this activity's
         // lifecycle. Errors go to ErrorReporter.
         if (RedeemHelper.isIceboxCode(purchaseCode)) {
-            Maybe.timer(1, TimeUnit.SECONDS).i(bindToLifecycle()).x(AndroidSchedulers.mainThread())
-                    .B(time -> scheduleVerify(purchaseCode, time),
+            Maybe.timer(1, TimeUnit.SECONDS).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(time -> scheduleVerify(purchaseCode, time),
                             ErrorReporter::reportError);
         }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.c.d.f;
-import b.c.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Maybe;
 
 import com.mirotra.base.util.ErrorHandler;
 import com.mirotra.icebox.utils.IntentKeys;
@@ -33,10 +33,10 @@ public class PurchaseAliPayActivity extends BaseAliPayActivity {
         // instead of propagating.
         if (StringUtil.isNotEmpty(activationId)) {
             // check the activation one second later, on the main thread
-            h_2.a(1L, TimeUnit.SECONDS)
-                    .a(bindLifecycle())
-                    .a(b.c.a.b.a_2.a())
-                    .a(l -> checkActivation(activationId), (f<Throwable>) ErrorHandler::handle);
+            Maybe.timer(1L, TimeUnit.SECONDS)
+                    .compose(bindLifecycle())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(l -> checkActivation(activationId), (Consumer<Throwable>) ErrorHandler::handle);
         }
 
     }

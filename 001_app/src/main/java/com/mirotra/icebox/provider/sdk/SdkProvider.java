@@ -9,13 +9,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.UserHandle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.Pair;
 
-import b.c.d.d_2;
-import b.c.d.i;
-import b.c.n;
+import io.reactivex.functions.BiPredicate;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import com.mirotra.base.util.rx.RxBus;
 import com.mirotra.base.util.rx.RxPairs;
@@ -117,20 +117,20 @@ public class SdkProvider extends ContentProvider {
 
         RxBus.get()
                 .toObservable(AppStateChangedEvent.class)
-                .a(Optional.ofNullable(Looper.myLooper())
-                        .map(b.c.a.b.a_2::a)
-                        .orElseGet(b.c.i.a_2::c))
-                .f(event -> event.getApp().getPackageName()) // event -> package name
-                .b((i<String>) pkg -> RefStreams.of(packageNames).anyMatch(pkg::equals)) // package must in list
-                .e(n.a(packageNames))
-                .f(pkg -> Pair.create(
+                .observeOn(Optional.ofNullable(Looper.myLooper())
+                        .map(io.reactivex.android.schedulers.AndroidSchedulers::from)
+                        .orElseGet(io.reactivex.schedulers.Schedulers::single))
+                .map(event -> event.getApp().getPackageName()) // event -> package name
+                .filter((Predicate<String>) pkg -> RefStreams.of(packageNames).anyMatch(pkg::equals)) // package must in list
+                .startWith(Observable.fromArray(packageNames))
+                .map(pkg -> Pair.create(
                         pkg,   // convert package name to pair <package_name, change_state?>
                         request_enable != FreezeActions.isFrozen(context, new AppUIDInfo(pkg, userHandle))))
-                .b(RxPairs.toPredicate((d_2<String, Boolean>)
+                .filter(RxPairs.toPredicate((BiPredicate<String, Boolean>)
                         (s, action) -> action)) // get only changed pairs
-                .a(RxPairs.toFunction((BiFunction<String, Boolean, String>) (s, action) -> s)) // pair -> package name
-                .f(packageInfos.length)
-                .c();
+                .distinct(RxPairs.toFunction((BiFunction<String, Boolean, String>) (s, action) -> s)) // pair -> package name
+                .take(packageInfos.length)
+                .blockingSubscribe();
 
         return new Bundle();
     }

@@ -2,7 +2,7 @@ package com.mirotra.icebox.uiComponent.preference;
 
 import android.content.Context;
 import android.preference.ListPreference;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.Preference;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.util.AttributeSet;
 
 import com.mirotra.icebox.R;
@@ -57,27 +57,27 @@ public class InstallSysPluginPreference extends BasePreference{
             return ;
         }
         new AlertDialog.Builder(getContext())
-                .a(pluginInstalled ?
+                .setTitle(pluginInstalled ?
                         (R.string.title_uninstall_plugin) :
                         (R.string.title_install_plugin))
-                .b(pluginInstalled ?
+                .setMessage(pluginInstalled ?
                         (R.string.summary_uninstall_plugin) :
                         (R.string.summary_install_plugin))
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The action is always the opposite of the state read in initPreference.
                         toggleSysPlugin(!pluginInstalled);
                     }
                 })
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Cancel puts the checkbox back to the installed state.
                         setChecked(pluginInstalled);
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -85,11 +85,11 @@ public class InstallSysPluginPreference extends BasePreference{
      **/
     private void toggleSysPlugin(boolean install) {
         final AlertDialog dialog = new AlertDialog.Builder(host)
-                .b(install ?
+                .setMessage(install ?
                         (R.string.title_installing) :
                         (R.string.title_uninstalling))
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
         // The install or uninstall runs off the UI thread. Dismissing the dialog and showing the
         // result go back through runOnUi.
         host.runInBackground(new Handler.Callback() {
@@ -113,16 +113,16 @@ public class InstallSysPluginPreference extends BasePreference{
      **/
     private void showDownloadMagiskDialog(){
         new AlertDialog.Builder(getContext())
-                .a(R.string.dialog_title_download_magisk)
-                .b(R.string.dialog_message_download_magisk)
-                .a(R.string.dialog_btn_download_magisk, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.dialog_title_download_magisk)
+                .setMessage(R.string.dialog_message_download_magisk)
+                .setPositiveButton(R.string.dialog_btn_download_magisk, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DownloadUtils.openUrl(host, "http://files.example/magisk_plugin.zip");
                     }
                 })
-                .c(android.R.string.cancel, null)
-                .c();
+                .setNeutralButton(android.R.string.cancel, null)
+                .show();
     }
 
     /**
@@ -130,14 +130,14 @@ public class InstallSysPluginPreference extends BasePreference{
      **/
     private void showResultDialog(final boolean success) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(host)
-                .a(success ?
+                .setTitle(success ?
                         (R.string.title_success) :
                         (R.string.title_failure))
-                .b(success ?
+                .setMessage(success ?
                         (R.string.message_plugin_action_success) :
                         (R.string.message_plugin_action_failed))
-                .a(false)
-                .a(success ?
+                .setCancelable(false)
+                .setPositiveButton(success ?
                         android.R.string.ok : R.string.btn_install_sys_plugin, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -149,8 +149,8 @@ public class InstallSysPluginPreference extends BasePreference{
                 });
         // Only the failure dialog gets a cancel button, so success offers nothing but the reboot
         // button.
-        if (!success) builder.c(android.R.string.cancel, null);
-        builder.c();
+        if (!success) builder.setNeutralButton(android.R.string.cancel, null);
+        builder.show();
     }
 
     /**
@@ -158,10 +158,10 @@ public class InstallSysPluginPreference extends BasePreference{
      **/
     private void showUninstallInMagiskDialog(){
         new AlertDialog.Builder(getContext())
-                .a(R.string.dialog_title_download_magisk)
-                .b(R.string.dialog_message_uninstall_in_magisk)
-                .c(android.R.string.cancel, null)
-                .c();
+                .setTitle(R.string.dialog_title_download_magisk)
+                .setMessage(R.string.dialog_message_uninstall_in_magisk)
+                .setNeutralButton(android.R.string.cancel, null)
+                .show();
     }
 
     /**
@@ -188,7 +188,7 @@ public class InstallSysPluginPreference extends BasePreference{
      * 重启设备
      **/
     private void rebootDevice() {
-        a.a.a.b_2.b_3.a("reboot");
+        eu.chainfire.libsuperuser.Shell.SU.run("reboot");
     }
 
 

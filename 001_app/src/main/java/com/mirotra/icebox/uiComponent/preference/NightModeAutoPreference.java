@@ -5,8 +5,8 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.preference.Preference;
-import android.support.v7.widget.dm;
-import android.support.v7.widget.eb;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,20 +69,20 @@ public class NightModeAutoPreference extends Preference {
      * Needs the view to exist, because summaryView and context come from onCreateView.
      */
     final void showMenu() {
-        eb popup = new eb(context, summaryView);
+        PopupMenu popup = new PopupMenu(context, summaryView);
         // Inflate the menu from xml
-        popup.a(R.menu.f);
+        popup.inflate(R.menu.f);
         // Setup menu item selection
-        popup.a(new NightModeMenuListener(this));
+        popup.setOnMenuItemClickListener(new NightModeMenuListener(this));
         // Show the menu
-        popup.d();
+        popup.show();
         // Shifts the popup up by the summary height plus a margin. For example, a 48px summary and
         // an 8px dimen give -56.
         final int offsetY = -summaryView.getHeight()
                 - context.getResources().getDimensionPixelSize(R.dimen.bu);
         // move the popup up over the summary
-        if(popup.a() instanceof dm) {
-            dm menuPopupHelper = ((dm) popup.a());
+        if(popup.a() instanceof MenuPopupHelper) {
+            MenuPopupHelper menuPopupHelper = ((MenuPopupHelper) popup.a());
             menuPopupHelper.a().c(offsetY);
             menuPopupHelper.a().c();
         }

@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.b.a_2;
-import b.c.d.f;
-import b.c.d.i;
-import b.c.n;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import com.mirotra.base.util.rx.RxBus;
 import com.mirotra.base.util.rx.RxTask;
@@ -32,7 +32,7 @@ import com.mirotra.icebox.provider.AppPreferences;
 import com.mirotra.icebox.utils.PurchaseUtils;
 import com.mirotra.icebox.utils.CountdownUtils;
 import com.mirotra.icebox.utils.TimeUtils;
-import com.d.a.a.c_2;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import java.util.concurrent.TimeUnit;
 
@@ -109,12 +109,12 @@ public class PurchasePreference extends Preference {
         RxBus
                 .getInstance()
                 .observe(PurchaseEvent.class)
-                .a((i<PurchaseEvent>) until -> AppPreferences.isPro())
-                .a(((BaseActivity) getContext()).bindUntilEvent(com.d.a.a.a_2.DESTROY))
-                .a(a_2.a())
-                .a((f<PurchaseEvent>) until -> ((Activity) getContext())
+                .takeUntil((Predicate<PurchaseEvent>) until -> AppPreferences.isPro())
+                .compose(((BaseActivity) getContext()).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<PurchaseEvent>) until -> ((Activity) getContext())
                                 .recreate()
-                        , (f<Throwable>) ErrorReporter::report);
+                        , (Consumer<Throwable>) ErrorReporter::report);
 
         return cardView;
     }
@@ -128,9 +128,9 @@ public class PurchasePreference extends Preference {
 
         PurchaseState
                 .load()
-                .c(state -> state.isPurchased(getContext()))
-                .a(a_2.a())
-                .a(purchased -> {
+                .map(state -> state.isPurchased(getContext()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(purchased -> {
                             if (purchased) {
                                 messageView.setText(
                                         getContext().getString(R.string.lw, String.valueOf(AppPreferences.getPrice())));
@@ -157,11 +157,11 @@ public class PurchasePreference extends Preference {
     private void startCountdown(View itemView) {
         // Ticks every second; each tick rereads the remaining time instead of counting down
         // locally, so the display follows CountdownUtils.
-        n.a(1L, TimeUnit.SECONDS)
-                .a(c_2.a(itemView))
-                .a(RxTask.bind(this, R.id.jb, true))
-                .a(a_2.a())
-                .a((f<Long>) aLong -> {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .compose(RxLifecycleAndroid.bindView(itemView))
+                .compose(RxTask.bind(this, R.id.jb, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) aLong -> {
                     long residue_inside = CountdownUtils.getRemaining();
                     if (residue_inside > 0) {
                         showCountdown(residue_inside);
@@ -175,6 +175,6 @@ public class PurchasePreference extends Preference {
                         RxTask.cancel(this, R.id.jb);
                         updateStatus();
                     }
-                }, (f<Throwable>) ErrorReporter::report);
+                }, (Consumer<Throwable>) ErrorReporter::report);
     }
 }

@@ -1,9 +1,9 @@
 package com.mirotra.icebox.uiComponent.view;
 
 import android.content.Context;
-import android.support.design.widget.TabLayout;
-import android.support.design.widget.TabLayout.Tab;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout.Tab;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 
 import com.mirotra.icebox.activity.mainActivity.MainActivity;

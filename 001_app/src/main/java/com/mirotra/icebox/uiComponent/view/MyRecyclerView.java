@@ -2,7 +2,7 @@ package com.mirotra.icebox.uiComponent.view;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,7 +116,7 @@ public class MyRecyclerView extends RecyclerView {
         // Below Lollipop, the layout manager is asked through o(). A null layout manager counts as
         // false.
         return (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
-                ? (getLayoutManager() != null && getLayoutManager().o())
+                ? (getLayoutManager() != null && getLayoutManager().getClipToPadding())
                 : getClipToPadding());
     }
 

@@ -2,7 +2,7 @@ package com.mirotra.icebox.uiComponent.view;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,7 +44,7 @@ public class PaddingAbleRecyclerView extends RecyclerView {
     private boolean getClipToPaddingCompat(){
         // ViewGroup.getClipToPadding needs API 21, so older devices ask the layout manager; with
         // no layout manager, padding counts as unclipped.
-        return Build.VERSION.SDK_INT < 21 ? getLayoutManager() != null && getLayoutManager().o() : getClipToPadding();
+        return Build.VERSION.SDK_INT < 21 ? getLayoutManager() != null && getLayoutManager().getClipToPadding() : getClipToPadding();
     }
 
     @Override

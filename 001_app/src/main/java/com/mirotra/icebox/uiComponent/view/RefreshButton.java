@@ -3,13 +3,13 @@ package com.mirotra.icebox.uiComponent.view;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.support.v7.widget.p;
+import androidx.appcompat.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 
 import com.mirotra.base.util.animation.Interpolators;
 import com.mirotra.icebox.R;
 
-public class RefreshButton extends p {
+public class RefreshButton extends AppCompatImageButton {
 
     private ValueAnimator animator;
     private boolean loading = false;

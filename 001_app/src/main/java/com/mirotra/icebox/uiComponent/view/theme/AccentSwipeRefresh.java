@@ -1,7 +1,7 @@
 package com.mirotra.icebox.uiComponent.view.theme;
 
 import android.content.Context;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
 import com.mirotra.icebox.provider.ThemeColors;

@@ -6,10 +6,10 @@ import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ColorInt;
-import android.support.graphics.drawable.VectorDrawableCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.graphics.Palette;
+import androidx.annotation.ColorInt;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
 
@@ -50,7 +50,7 @@ public class FooterBtn extends ImageButton {
 
         @ColorInt final int color = ThemeColors.getFooterColor();
         // Forces alpha to 255 so the swatch is built from an opaque color, with a population of 0.
-        final int iconColor = new Palette.Swatch(ColorUtils.withAlpha(color, 255), 0).d();
+        final int iconColor = new Palette.Swatch(ColorUtils.withAlpha(color, 255), 0).getTitleTextColor();
         VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), drawableResId, null);
         drawable.setColorFilter(new PorterDuffColorFilter(iconColor, PorterDuff.Mode.MULTIPLY));
         setImageDrawable(drawable);
