@@ -42,7 +42,7 @@ public class ReactivePreference extends Preference {
             .filter(ReactivePreference::isAvailable)
             .toObservable()
             .mergeWith(EventBus.getInstance().eventsOf(ProcessEvent.class)
-                .x0(ReactivePreference::isAllowed))
+                .map(ReactivePreference::isAllowed))
             .compose(((BaseActivity) getContext()).bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::setWidgetVisible, ErrorReporter::reportError);

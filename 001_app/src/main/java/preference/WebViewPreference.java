@@ -50,7 +50,7 @@ public abstract class WebViewPreference extends Preference {
         @Override
         public void onStart() {
 
-            super.V0();
+            super.onStart();
 
             // Multiplying before dividing keeps precision: height 1001 gives 667, not 666.
             webView.getLayoutParams().height = DisplayUtils.getScreenHeight(getActivity().getWindowManager()) * 2 / 3;
@@ -64,7 +64,7 @@ public abstract class WebViewPreference extends Preference {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-            Dialog dialog = super.f2(savedInstanceState);
+            Dialog dialog = super.onCreateDialog(savedInstanceState);
             // Must precede content being set, as requestFeature fails afterwards.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             return dialog;

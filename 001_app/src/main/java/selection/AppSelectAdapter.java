@@ -129,13 +129,13 @@ public abstract class AppSelectAdapter<VH extends RecyclerView.ViewHolder>
                     && (maxSelection == -1 || this.selected.size() < maxSelection)//还没超过最大限度
                     ) {
                 this.selected.add(itemPosition);
-                this.h(itemPosition);
+                this.notifyItemChanged(itemPosition);
             }
         } else if (this.selected.contains(itemPosition)) {
             // The cast makes this remove(Object), which removes the value rather than the element
             // at that index.
             this.selected.remove((Integer) itemPosition);
-            this.h(itemPosition);
+            this.notifyItemChanged(itemPosition);
         }
         notifySelectionChanged();
     }
@@ -154,7 +154,7 @@ public abstract class AppSelectAdapter<VH extends RecyclerView.ViewHolder>
                 this.selected.add(itemPosition);
                 selectedChanged = true;
             }
-            this.h(itemPosition);
+            this.notifyItemChanged(itemPosition);
         }
         notifySelectionChanged();
         return selectedChanged;

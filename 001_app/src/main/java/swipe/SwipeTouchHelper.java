@@ -52,7 +52,7 @@ public class SwipeTouchHelper extends ItemTouchHelper
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder dragged, @NonNull RecyclerView.ViewHolder target)
         {
-            adapter.moveApp(dragged.getAdapterPosition(), target.j());
+            adapter.moveApp(dragged.getAdapterPosition(), target.getAdapterPosition());
             return true;
         }
 

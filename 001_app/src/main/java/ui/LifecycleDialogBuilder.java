@@ -69,27 +69,27 @@ public class LifecycleDialogBuilder extends AlertDialog.Builder {
 
     @Nullable
     @Override
-    public AlertDialog a() {
+    public AlertDialog create() {
 
         // Returns null for a finishing or destroyed activity, so callers must handle null.
         if (activity != null &&
             (activity.isFinishing() || activity.isDestroyed()))
             return null;
 
-        AlertDialog dialog = super.a();
+        AlertDialog dialog = super.create();
         bindLifecycle(dialog);
         return dialog;
     }
 
     @Nullable
     @Override
-    public AlertDialog v() {
+    public AlertDialog show() {
 
         if (activity != null &&
             (activity.isFinishing() || activity.isDestroyed()))
             return null;
 
-        AlertDialog dialog = super.v();
+        AlertDialog dialog = super.show();
         bindLifecycle(dialog);
         return dialog;
     }

@@ -23,7 +23,7 @@ import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import java8.util.Lists2;
+import java8.util.Lists;
 
 import rxutil.ActionScheduler;
 
@@ -153,7 +153,7 @@ enum BillingConnection implements PurchasesUpdatedListener {
     @NonNull
     public List<Purchase> getPurchases() {
       // A null list becomes empty, so callers can iterate without checks.
-      return Optional.ofNullable(purchases).orElse(Lists2.of());
+      return Optional.ofNullable(purchases).orElse(Lists.of());
     }
 
     public int getResponseCode() {

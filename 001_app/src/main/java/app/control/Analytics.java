@@ -44,7 +44,7 @@ public enum Analytics {
             }
 
             if (mEnabled) {
-                FirebaseApp.q(context);
+                FirebaseApp.initializeApp(context);
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
                 FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true);
 
@@ -52,7 +52,7 @@ public enum Analytics {
                 // the pro status is still logged.
                 try {
                     String keysJoined = DeviceKeyHelper.getInstance().getKeysJoined();
-                    FirebaseCrashlytics.getInstance().g(keysJoined);
+                    FirebaseCrashlytics.getInstance().setUserId(keysJoined);
                     FirebaseAnalytics.getInstance(context).setUserId(keysJoined);
                 } catch (Exception e) {
                 }

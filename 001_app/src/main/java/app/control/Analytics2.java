@@ -29,15 +29,15 @@ public class Analytics2 {
      */
     public static void init(Context application) {
         if (analytics != null) return;
-        analytics = GoogleAnalytics.k(application);
-        analytics.o(180);
+        analytics = GoogleAnalytics.getInstance(application);
+        analytics.setLocalDispatchPeriod(180);
 
-        tracker = analytics.m(AppConstants.analyticsId);
-        tracker.h("3.30.14 G (159329982 )");
-        tracker.b(true);
-        tracker.c(true);
-        tracker.e(false);
-        tracker.j(300L);
+        tracker = analytics.newTracker(AppConstants.analyticsId);
+        tracker.setAppVersion("3.30.14 G (159329982 )");
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
+        tracker.enableExceptionReporting(false);
+        tracker.setSessionTimeout(300L);
     }
 
     /**
@@ -68,7 +68,7 @@ public class Analytics2 {
     }
 
     private static void putParam(HitBuilders.EventBuilder eBuilder, Map<String, String> parameters, String key) {
-        eBuilder.e(key, parameters.get(key));
+        eBuilder.set(key, parameters.get(key));
     }
 
     /**
@@ -83,20 +83,20 @@ public class Analytics2 {
             return;
         }
         final HitBuilders.EventBuilder eBuilder = new HitBuilders.EventBuilder()
-                .i(category)
-                .h(action);
+                .setCategory(category)
+                .setAction(action);
         if (label != null) {
-            eBuilder.j(label);
+            eBuilder.setLabel(label);
         }
         if (value != null) {
-            eBuilder.k(value);
+            eBuilder.setValue(value);
         }
         // Each key is added with its map value as it stands, null included.
         if (parameters != null) {
             StreamSupport.stream(parameters.keySet())
                     .forEach(key1 -> putParam(eBuilder, parameters, key1));
         }
-        tracker.f(eBuilder.d());
+        tracker.send(eBuilder.build());
     }
 
     public static void logScreen(String name) {

@@ -106,7 +106,7 @@ public class DeviceInfo {
     }
 
     public static String getGmsStatusName(Context context) {
-        int result = GooglePlayServicesUtil.h(context);
+        int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         // Only these five result codes get names; any other code reads "UNKNOWN".
         switch (result) {
             case ConnectionResult.SUCCESS:
@@ -135,7 +135,7 @@ public class DeviceInfo {
     }
 
     public static boolean checkGmsAvailable(Context context) {
-        cachedGmsAvailable = GooglePlayServicesUtil.h(context)
+        cachedGmsAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context)
                 == ConnectionResult.SUCCESS;
         return cachedGmsAvailable;
     }

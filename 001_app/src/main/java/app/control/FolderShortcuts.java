@@ -93,7 +93,7 @@ public class FolderShortcuts {
     private static SingleSource loadIconView(Context context, List<AppInfo> InstalledApps) {
         return new MultiIconView(context)
                 .loadIcons(InstalledApps)
-                .L(Schedulers.single());
+                .subscribeOn(Schedulers.single());
     }
 
     /**

@@ -49,14 +49,14 @@ public class PaletteColorPicker {
      */
     private boolean pickColors() {
         // init
-        fallbackColor = ContextCompat.c(context, R.color.primary_disabled);
+        fallbackColor = ContextCompat.getColor(context, R.color.primary_disabled);
 
         // pick background
         backgroundColor = Observable.fromIterable(palette.getSwatches())
                 .filter(this::hasReadableText)
                 .map(Palette.Swatch::getRgb)
                 .compose(RandomTake.randomTake(1))
-                .blockingFirst(ContextCompat.c(context, R.color.colorAccent));
+                .blockingFirst(ContextCompat.getColor(context, R.color.colorAccent));
 
         // pick primary
         primaryColor = backgroundColor;
@@ -77,7 +77,7 @@ public class PaletteColorPicker {
                 .filter(this::differsFromBackground)
                 .filter(PaletteColorPicker::isNotDefault)
                 .compose(RandomTake.randomTake(1))
-                .blockingFirst(ContextCompat.c(context, R.color.colorAccent));
+                .blockingFirst(ContextCompat.getColor(context, R.color.colorAccent));
 
 
         // pick accent
@@ -87,7 +87,7 @@ public class PaletteColorPicker {
                 .filter(this::hasReadableText)
                 .map(Palette.Swatch::getRgb)
                 .compose(RandomTake.randomTake(1))
-                .blockingFirst(ContextCompat.c(context, R.color.colorAccent));
+                .blockingFirst(ContextCompat.getColor(context, R.color.colorAccent));
 
         // pick body text from all possible candidates
         // it should differ from the title, background and accent colors
@@ -107,7 +107,7 @@ public class PaletteColorPicker {
                 .filter(this::differsFromDominant)
                 .filter(this::differsFromAccent)
                 .compose(RandomTake.randomTake(1))
-                .blockingFirst(ContextCompat.c(context, R.color.colorAccent));
+                .blockingFirst(ContextCompat.getColor(context, R.color.colorAccent));
 
         // Always true. pickAndApply's result depends on nothing else.
         return true;

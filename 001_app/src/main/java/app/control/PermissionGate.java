@@ -31,7 +31,7 @@ public enum PermissionGate {
     public Observable<Boolean> requestPermission(AppCompatActivity activity) {
         // Must be called on the UI thread. The grant result is handed to resolvePermissionResult.
         return new RxPermissions(activity)
-                .l("")
+                .request("")
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .flatMap(result -> resolvePermissionResult(activity, result));
     }

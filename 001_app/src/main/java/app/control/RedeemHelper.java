@@ -32,7 +32,7 @@ public class RedeemHelper {
         // On error, the failure is reported and the callback gets null, so onResult must accept
         // null.
         ApiClient.requestAny(ApiClient::createOrder)
-                .a1(callback::onResult,
+                .subscribe(callback::onResult,
                         e -> notifyFailure(callback, e));
     }
 
@@ -99,7 +99,7 @@ public class RedeemHelper {
         // Every token attempt queries the order with the third argument true, and each result must
         // pass ValidatedItem::requireValid.
         return ApiClient.requestSequentially(token -> toTokenItem(orderId, token))
-                .x0(ValidatedItem::requireValid);
+                .map(ValidatedItem::requireValid);
     }
 
 }

@@ -171,7 +171,7 @@ public class ShortcutBuilder {
         return IconCache
                 .getInstance(App.getInstance2())
                 .loadBitmapAsync(App.getInstance2(), bitmapId)
-                .L(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     @Nullable

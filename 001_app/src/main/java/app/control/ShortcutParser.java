@@ -110,7 +110,7 @@ public class ShortcutParser {
         } catch (XmlPullParserException | IOException e) {
             throw sneakyThrow(e);
         }
-        return Observable.p0(list);
+        return Observable.fromIterable(list);
     }
 
 
@@ -223,7 +223,7 @@ public class ShortcutParser {
             shortCutModel.intents = intentList;
             // When the XML gives no usable icon, the app's own icon from IconCache is used.
             if (shortCutModel.bitmap == null) {
-                shortCutModel.bitmap = IconCache.getInstance(context).loadBitmapAsync(context, appInfo.getPackageName()).h();
+                shortCutModel.bitmap = IconCache.getInstance(context).loadBitmapAsync(context, appInfo.getPackageName()).blockingGet();
             }
             return shortCutModel;
         } catch (Exception e) {

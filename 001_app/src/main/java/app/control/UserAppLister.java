@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import java8.util.Lists2;
+import java8.util.Lists;
 import java8.util.Objects;
 import java8.util.stream.Collectors;
 import java8.util.stream.RefStreams;
@@ -180,7 +180,7 @@ public class UserAppLister {
     public static List<ApplicationInfo> listInstalledApps(Context context) {
         // API 25 and below always get an empty list.
         if (SdkVersion.isSdkAtMost(25)) {
-            return Lists2.of();
+            return Lists.of();
         }
 
         PackageManager packageManager = context.getPackageManager();

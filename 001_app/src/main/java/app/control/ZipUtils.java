@@ -37,9 +37,9 @@ public class ZipUtils {
     public static File[] unzip(File file, String directory, String password) {
         try {
             ZipFile zipFile = new ZipFile(file);
-            zipFile.m("GBK");
+            zipFile.setFileNameCharset("GBK");
 
-            if (!zipFile.k()) {
+            if (!zipFile.isValidZipFile()) {
                 throw new ZipException("Unexcepted File.");
             }
 
@@ -48,14 +48,14 @@ public class ZipUtils {
                 targetDir.mkdir();
             }
 
-            if (zipFile.j()) {
+            if (zipFile.isEncrypted()) {
                 // password is dereferenced only when zipFile.j() is true, so a null password
                 // passes otherwise.
                 zipFile.setPassword(password.toCharArray());
             }
-            zipFile.g(directory);
+            zipFile.extractAll(directory);
 
-            List<FileHeader> headers = zipFile.i();
+            List<FileHeader> headers = zipFile.getFileHeaders();
             List<File> unzipFiles = new ArrayList<>();
             for (FileHeader fh : headers) {
                 if (!fh.isDirectory()) {
@@ -114,13 +114,13 @@ public class ZipUtils {
         zipFileString = ZipUtils.resolveZipPath(file, zipFileString);
 
         ZipParameters parameters = new ZipParameters();
-        parameters.u(Zip4jConstants.COMP_DEFLATE);
-        parameters.t(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
+        parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+        parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 
         // Encryption parameters are set only for a non-empty password.
         if(!StringUtils.isNullOrEmpty(password)) {
             parameters.setEncryptFiles(true);
-            parameters.x(Zip4jConstants.ENC_METHOD_STANDARD);
+            parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
             parameters.setPassword(password.toCharArray());
         }
 
@@ -134,21 +134,21 @@ public class ZipUtils {
                     ArrayList<File> temp = new ArrayList<>();
                     File[] files = file.listFiles();
                     Collections.addAll(temp, files);
-                    zipFile.b(temp, parameters);
+                    zipFile.addFiles(temp, parameters);
                 } else if(createFolder) {
                     File[] files = file.listFiles();
                     for(File file1 : files) {
                         if (file1.isDirectory()) {
-                            zipFile.c(file1, parameters);
+                            zipFile.addFolder(file1, parameters);
                         } else {
-                            zipFile.a(file1, parameters);
+                            zipFile.addFile(file1, parameters);
                         }
                     }
                 } else {
-                    zipFile.c(file, parameters);
+                    zipFile.addFolder(file, parameters);
                 }
             } else {
-                zipFile.a(file, parameters);
+                zipFile.addFile(file, parameters);
             }
             return zipFileString;
         } catch (ZipException e) {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import java8.util.Lists2;
+import java8.util.Lists;
 import java8.util.Objects;
 import java8.util.stream.StreamSupport;
 
@@ -233,7 +233,7 @@ public class AppInfoRepository {
 
     private static List queryExtraApps(Context context) {
         if (!AppSettings.isDsmLabEnabled()) {
-            return Lists2.of();
+            return Lists.of();
         }
 
         return UserAppLister.listInstalledApps(context);
@@ -276,7 +276,7 @@ public class AppInfoRepository {
 
     public Single<List<AppInfo>> getAppsSingle(Context context) {
         return Observable.merge(
-                appsChanges.s0(),
+                appsChanges.hide(),
 
                 Observable.just(cachedApps)
                         .filter(AppInfoRepository::isReferenceSet)

@@ -147,7 +147,7 @@ public enum AppInfoStore {
 
     private void saveToCache(AppInfo appInfo, ManagementAppInfo managementAppInfo) {
         byte[] appInfoBytes = AppInfoParcelCodec.marshall(appInfo);
-        mDb.q(String.valueOf(managementAppInfo.hashCode()), appInfoBytes);
+        mDb.encode(String.valueOf(managementAppInfo.hashCode()), appInfoBytes);
     }
 
     private void removeManagementCache(ManagementAppInfo managementAppInfo) {

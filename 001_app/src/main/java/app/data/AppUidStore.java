@@ -10,7 +10,7 @@ import app.prefs.MmkvPreferences;
  * Single-instance store of allowed UIDs, keyed by AppUIDInfo.toString().
  */
 public enum AppUidStore {
-    $;
+    INSTANCE;
 
     private final MmkvPreferences db = MmkvManager.getInstance()
             .getPrefs(App.getInstance2(), "0x467b00a1");

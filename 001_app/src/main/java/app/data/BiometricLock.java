@@ -58,8 +58,8 @@ public enum  BiometricLock {
     private void showPrompt(BaseActivity activity, boolean notImportant, @BiometricManager.Authenticators int authenticators, SingleEmitter<Boolean> emitter) {
         final BiometricPrompt biometricPrompt = new BiometricPrompt(activity, mExecutor, new PromptCallback(this, emitter));
         final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
-                .d(activity.getString(R.string.biometric_prompt))
-                .c(notImportant)
+                .setTitle(activity.getString(R.string.biometric_prompt))
+                .setConfirmationRequired(notImportant)
                 .setAllowedAuthenticators(authenticators)
                 .build();
         biometricPrompt.authenticate(promptInfo);

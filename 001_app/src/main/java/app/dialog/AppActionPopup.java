@@ -16,7 +16,7 @@ import app.util2.SdkVersion;
 
 import com.mirotra.icebox.R;
 
-import rxutil.AppEventBus;
+import rxutil.EventBus;
 
 import ui.LifecycleDialogBuilder;
 
@@ -115,7 +115,7 @@ public class AppActionPopup implements View.OnClickListener {
      */
     private void updateState(int offset, int targetIndex) {
         appManager.moveTab(offset, targetIndex);
-        AppEventBus.getInstance().post(new OrderedIndex(3).setOrder(targetIndex));
+        EventBus.getInstance().post(new OrderedIndex(3).setOrder(targetIndex));
     }
 
     private void showRenameDialog(int index) {
@@ -161,7 +161,7 @@ public class AppActionPopup implements View.OnClickListener {
                     return;
                 dialog.dismiss();
                 appManager.renameTab(index, validName[0]);
-                AppEventBus.getInstance().post(new OrderedIndex(2));
+                EventBus.getInstance().post(new OrderedIndex(2));
             }
         });
     }
@@ -221,7 +221,7 @@ public class AppActionPopup implements View.OnClickListener {
         // whether the app follow-up runs.
         boolean isEmpty = ManagementAppStore.getInstance(this.host).listByTab(index).isEmpty();
         AlertDialog.Builder builder = new LifecycleDialogBuilder(this.host)
-                .s(host.getString(R.string.dialog_title_delete_group, appManager.getTabName(index)));
+                .setTitle(host.getString(R.string.dialog_title_delete_group, appManager.getTabName(index)));
         // An empty tab gets no warning text.
         String message = isEmpty ? "" : host.getString(R.string.dialog_content_contains_frozen);
         builder.setMessage(message)
@@ -247,7 +247,7 @@ public class AppActionPopup implements View.OnClickListener {
         if (!confirmed[0]) return;
         dialog.dismiss();
         appManager.addTab(validName[0]);
-        AppEventBus.getInstance().post(new OrderedIndex(1));
+        EventBus.getInstance().post(new OrderedIndex(1));
     }
 
     /**
@@ -291,7 +291,7 @@ public class AppActionPopup implements View.OnClickListener {
      */
     private void onDeleteConfirmed(int index, boolean isEmpty, DialogInterface dialog, int which) {
         appManager.removeTab(index);
-        AppEventBus.getInstance().post(new OrderedIndex(4));
+        EventBus.getInstance().post(new OrderedIndex(4));
         if (isEmpty) return;
         AppInfoRepository.getAllApps().getAppsSingle(host)
                 .compose(AppFilters.tabIdFilter(index))

@@ -6,7 +6,7 @@ import app.model3.OrderedIndex;
 
 import com.mirotra.icebox.R;
 
-import rxutil.AppEventBus;
+import rxutil.EventBus;
 
 import ui.LifecycleDialogBuilder;
 
@@ -52,7 +52,7 @@ public class GroupMenu {
         dialog.dismiss();
         // The tab is created first so that its id exists before any app is edited.
         int newTabId = manager.addTab(nameInput[0]);
-        AppEventBus.getInstance().post(new OrderedIndex(1));
+        EventBus.getInstance().post(new OrderedIndex(1));
         for (AppInfo app : apps) {
             app.editManagement(context).e(newTabId).a();
         }

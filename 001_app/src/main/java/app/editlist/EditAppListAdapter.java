@@ -62,7 +62,7 @@ import io.reactivex.subjects.PublishSubject;
 import java.util.ArrayList;
 import java.util.List;
 
-import java8.util.Lists2;
+import java8.util.Lists;
 import java8.util.Maps;
 import java8.util.Optional;
 
@@ -126,7 +126,7 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
     }
 
     public static Observable<List<AppInfo>> observeApps() {
-        return listSubject.s0();
+        return listSubject.hide();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
     public void requestPermission() {
         if (!hasPermission()) return;
         new RxPermissions(activity)
-                .l("com.android.permission.GET_INSTALLED_APPS")
+                .request("com.android.permission.GET_INSTALLED_APPS")
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycle.bindUntilEvent(lifecycle, FragmentEvent.DESTROY_VIEW))
@@ -420,7 +420,7 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
         }
 
         private void showContextMenu(View v) {
-            new GroupMenu(activity, v, Lists2.of(binding.getAppInfo())).display();
+            new GroupMenu(activity, v, Lists.of(binding.getAppInfo())).display();
         }
     }
 }

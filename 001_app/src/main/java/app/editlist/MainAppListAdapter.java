@@ -63,7 +63,7 @@ import common.Logger;
 
 import rx.KeyedTasks;
 import rxutil.RetryWithDelay;
-import rx.RxBus;
+import rxutil.EventBus;
 
 import selection.SelectableAdapter;
 import main.MainActivity;
@@ -120,7 +120,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
         // smaller move counts as stopped.
         final int threshold = Dimens.dpToPx(activity, 24f);
 
-        listView.m(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private void updateScrolling(boolean currentScrolling) {
                 if (scrolling.get() == currentScrolling) {
@@ -155,29 +155,29 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
         int color = ContextCompat.getColor(activity, R.color.colorControlHighlight);
         // The gap is 16 times the one-dp size, and the line is one dp thick.
         divider = new DividerDecoration(oneDp * 16, oneDp, color, pinnedCount);
-        listView.i(divider);
+        listView.addItemDecoration(divider);
         activity.lifecycle().filter(ActivityEvent.RESUME::equals)
                 .subscribe(event -> onActivityResume(event), Logger::error);
-        RxBus.get().toObservable(AppUpdateEvent.class)
+        EventBus.getInstance().eventsOf(AppUpdateEvent.class)
                 .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.DESTROY))
                 .filter(event -> matchesAppChange(event))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onAppUpdate(event), Logger::error);
-        RxBus.get().toObservable(AppEvent.class)
+        EventBus.getInstance().eventsOf(AppEvent.class)
                 .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(event -> matchesAppEvent(event))
                 .subscribe(event -> onAppEvent(event), Logger::error);
-        RxBus.get().toObservable(CacheRefreshEvent.class)
+        EventBus.getInstance().eventsOf(CacheRefreshEvent.class)
                 .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.DESTROY))
                 .observeOn(Schedulers.computation())
                 .subscribe(event -> onCacheRefresh(event), Logger::error);
-        RxBus.get().toObservable(SortMode.SortModeEvent.class)
+        EventBus.getInstance().eventsOf(SortMode.SortModeEvent.class)
                 .filter(event -> isDisabled(event))
                 .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.DESTROY))
                 .observeOn(Schedulers.computation())
                 .subscribe(event -> onPinnedChanged(event), Logger::error);
-        RxBus.get().toObservable(SortMode.SortResetAZEvent.class)
+        EventBus.getInstance().eventsOf(SortMode.SortResetAZEvent.class)
                 .filter(event -> matchesSortReset(event))
                 .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -660,7 +660,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
 
             binding.getRoot().setOnLongClickListener(this::onLongClick);
 
-            RxBus.get().toObservable(SortMode.SortModeEvent.class)
+            EventBus.getInstance().eventsOf(SortMode.SortModeEvent.class)
                     .map(AppViewHolder::getToggleValue)
                     .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(this::setToggle, Logger::error);
@@ -769,7 +769,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
         }
 
         private void openSettings() {
-            RxBus.get().post(new SortMode.ItemClickEvent());
+            EventBus.getInstance().post(new SortMode.ItemClickEvent());
         }
 
         private boolean onLongPressSelect() {
@@ -794,7 +794,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
             this.binding.setSelected(isSelected);
             this.binding.setPinnedEnabled(isPinnedEnabled());
             this.binding.setPinned(isPinned);
-            this.binding.s();
+            this.binding.executePendingBindings();
             loadIcon();
             return this;
         }

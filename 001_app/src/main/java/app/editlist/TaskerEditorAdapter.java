@@ -112,7 +112,7 @@ public class TaskerEditorAdapter extends RecyclerView.Adapter<TaskerEditorAdapte
                 selectedPackages.add(packageName);
             }
             activity.updateSelectedCount(selectedCount());
-            TaskerEditorAdapter.this.h(layoutPosition);
+            TaskerEditorAdapter.this.notifyItemChanged(layoutPosition);
         }
 
         public void bind(AppInfo app, boolean isSelected, int layoutPosition) {

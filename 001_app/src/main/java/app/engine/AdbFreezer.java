@@ -131,14 +131,14 @@ public class AdbFreezer implements FreezeEngine {
                     buildErrorDialog(context).buildIntent(),
                     PendingIntentFlags.FLAGS);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "error_notification_channel")
-                    .j(context.getString(R.string.error_notification))
-                    .i(context.getString(R.string.error_usb_debug))
-                    .m(true)
-                    .o(1)
-                    .q(R.drawable.ic_error)
-                    .g(ThemeManager.getAccentColor(context))
-                    .e(true)
-                    .h(pendingIntent);
+                    .setContentTitle(context.getString(R.string.error_notification))
+                    .setContentText(context.getString(R.string.error_usb_debug))
+                    .setOngoing(true)
+                    .setPriority(1)
+                    .setSmallIcon(R.drawable.ic_error)
+                    .setColor(ThemeManager.getAccentColor(context))
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent);
             // Without POST_NOTIFICATIONS granted, the notification is skipped silently and only
             // the dialog remains.
             if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS")
@@ -146,7 +146,7 @@ public class AdbFreezer implements FreezeEngine {
                 // openDeveloperSettings and dismissErrorNotification act on this same notification
                 // id.
                 NotificationManagerCompat.from(context)
-                        .f(R.id.activate_adb_daemon_notification_id, builder.b());
+                        .notify(R.id.activate_adb_daemon_notification_id, builder.build());
             }
         }
     }
@@ -179,8 +179,8 @@ public class AdbFreezer implements FreezeEngine {
     }
 
     private static void openDeveloperSettings() {
-        NotificationManagerCompat.d(App.getInstance2())
-                .b(R.id.activate_adb_daemon_notification_id);
+        NotificationManagerCompat.from(App.getInstance2())
+                .cancel(R.id.activate_adb_daemon_notification_id);
         try {
             // If the developer settings screen cannot be started, general settings open instead.
             // NEW_TASK lets the start work from a context that is not an Activity.
@@ -192,8 +192,8 @@ public class AdbFreezer implements FreezeEngine {
     }
 
     private static void dismissErrorNotification() {
-        NotificationManagerCompat.d(App.getInstance2())
-                .b(R.id.activate_adb_daemon_notification_id);
+        NotificationManagerCompat.from(App.getInstance2())
+                .cancel(R.id.activate_adb_daemon_notification_id);
     }
 
     private static boolean isErrorChannel(NotificationChannel channel) {

@@ -114,9 +114,9 @@ class DeviceAdminFreezer implements FreezeEngine {
                 // instead.
                 if (context instanceof AppCompatActivity) {
                     new AlertDialog.Builder(context)
-                            .h(R.string.reject_device_admin_tip)
-                            .o(android.R.string.ok, DeviceAdminFreezer::dismissDialog)
-                            .v();
+                            .setMessage(R.string.reject_device_admin_tip)
+                            .setPositiveButton(android.R.string.ok, DeviceAdminFreezer::dismissDialog)
+                            .show();
                 } else {
                     ToastUtils.showToastRes(context, R.string.reject_device_admin_tip);
                 }

@@ -141,7 +141,7 @@ public class IslandFreezer implements FreezeEngine {
         // false result without being asked.
         if (context instanceof AppCompatActivity) {
             return IslandUtil.requestPermission((AppCompatActivity) context)
-                    .g0(go -> continueIfConfirmed(observable, go));
+                    .flatMap(go -> continueIfConfirmed(observable, go));
         }
         ToastUtils.showToastRes(context, R.string.err_launch_with_island_not_activity);
         return Observable.just(false);

@@ -34,12 +34,12 @@ public class AppFragment extends Fragment {
     @Override
     public void onResume() {
         viewModel.refresh();
-        super.T0();
+        super.onResume();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         viewModel = new EngineViewModel(getContext());
     }
 }

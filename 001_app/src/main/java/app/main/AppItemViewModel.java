@@ -38,7 +38,7 @@ import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java8.util.Lists2;
+import java8.util.Lists;
 
 /**
  * 应用项目ViewModel
@@ -116,7 +116,7 @@ public class AppItemViewModel extends BaseObservable {
             AppFreezer.unfreezeInfos(context, appInfo);
             Analytics2.stubLog(appInfo.getPackageName());
             if (AppSettings.isHevcDisabled()) {
-                AppOperations.createShortcuts(context, Lists2.of(appInfo), false);
+                AppOperations.createShortcuts(context, Lists.of(appInfo), false);
             }
         }
     }

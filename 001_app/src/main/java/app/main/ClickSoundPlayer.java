@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import java8.util.Lists2;
+import java8.util.Lists;
 
 /**
  * 声效播放
@@ -31,7 +31,7 @@ public class ClickSoundPlayer extends LifecycleComponent {
         // The ten colour sounds are shuffled once per instance. The natural sound is appended
         // after the shuffle, so it always plays last.
         ArrayList<Integer> list = new ArrayList<>(
-                Lists2.of(R.raw.mode_orange, R.raw.mode_green, R.raw.mode_pink,
+                Lists.of(R.raw.mode_orange, R.raw.mode_green, R.raw.mode_pink,
                         R.raw.mode_purple, R.raw.mode_red, R.raw.mode_grey, R.raw.mode_yellow,
                         R.raw.mode_blue, R.raw.mode_carrot, R.raw.mode_chocolate)
         );

@@ -10,7 +10,7 @@ import app.lifecycle.LifecycleComponent;
 import app.model3.ResultHolder;
 
 import rxutil.ActionScheduler;
-import app.rxutil.EventBus;
+import rxutil.EventBus;
 
 import app.util.ToastUtils;
 

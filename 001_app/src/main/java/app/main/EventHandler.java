@@ -5,7 +5,7 @@ import app.base.BaseActivity;
 import app.lifecycle.LifecycleComponent;
 import app.lifecycle.LifecycleStep;
 
-import app.rxutil.EventBus;
+import rxutil.EventBus;
 
 import app.util2.ErrorReporter;
 

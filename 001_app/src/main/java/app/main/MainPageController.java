@@ -3,7 +3,7 @@ package app.main;
 import app.activity.TabbedActivity;
 import app.activity.SwipeTabActivity;
 
-import app.rxutil.EventBus;
+import rxutil.EventBus;
 
 import app.lifecycle.LifecycleComponent;
 import app.lifecycle.LifecycleStep;

@@ -432,7 +432,7 @@ public class MainPresenter extends LifecycleComponent
     }
 
     private static void setTabSelected(MainBinding binding, FractionAnimator animator, Float fraction) {
-        binding.actionBar.viewPager.N(0, false);
+        binding.actionBar.viewPager.setCurrentItem(0, false);
     }
 
     private static boolean isOne(FractionAnimator animator, Float fraction) {

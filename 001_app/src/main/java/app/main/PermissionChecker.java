@@ -100,7 +100,7 @@ public class PermissionChecker extends LifecycleComponent {
         // be a BaseLifecycleActivity.
         return granted ? Observable.just(true) :
                 ShizukuHelper.requestPermission((BaseLifecycleActivity) context)
-                        .e1(AndroidSchedulers.mainThread());
+                        .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     private void onShizukuResult(Boolean granted) {
@@ -144,7 +144,7 @@ public class PermissionChecker extends LifecycleComponent {
         if (intent.getIntExtra(Intent.EXTRA_RETURN_RESULT, Activity.RESULT_CANCELED) == 1) {
             if (IslandUtil.shouldVerify(activity)) {
                 IslandUtil.verifyPermission(activity)
-                        .a1(granted -> onIslandChecked(activity, granted), ErrorReporter::reportError);
+                        .subscribe(granted -> onIslandChecked(activity, granted), ErrorReporter::reportError);
             } else {
                 // Without verification, the scan task is switched on directly if it is registered.
                 findComponent(AppScanTask.class).ifPresent(PermissionChecker::enableTask);

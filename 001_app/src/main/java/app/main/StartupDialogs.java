@@ -163,18 +163,18 @@ public class StartupDialogs extends LifecycleComponent {
     }
 
     private static View getTabView(TabLayout.Tab tab) {
-        return tab.h;
+        return tab.view;
     }
 
     private void showTapTarget(View view) {
         new MaterialTapTargetPrompt.Builder(host)
-                .j(view)
-                .g(DisplayUtils.toDisplayPixelSize(host, 40))
-                .f(ColorUtils.withAlphaByte(ContextCompat.getColor(host,
+                .setTarget(view)
+                .setFocalRadius(DisplayUtils.toDisplayPixelSize(host, 40))
+                .setBackgroundColour(ColorUtils.withAlphaByte(ContextCompat.getColor(host,
                         2131099774), 0xde))
-                .h(2131820885)
-                .i(2131820884)
-                .m();
+                .setPrimaryText(2131820885)
+                .setSecondaryText(2131820884)
+                .show();
     }
 
     private void showIntroNotice() {
@@ -221,13 +221,13 @@ public class StartupDialogs extends LifecycleComponent {
         AppSettings.markFormatDescription();
         OverflowMenu view = ((MainBinding) getBinding()).actionBar.overflowMenu;
         new MaterialTapTargetPrompt.Builder(host)
-                .j(view)
-                .g(DisplayUtils.toDisplayPixelSize(host, 40))
-                .f(ColorUtils.withAlphaByte(ContextCompat.getColor(host,
+                .setTarget(view)
+                .setFocalRadius(DisplayUtils.toDisplayPixelSize(host, 40))
+                .setBackgroundColour(ColorUtils.withAlphaByte(ContextCompat.getColor(host,
                         2131099774), 0xde))
-                .h(2131820887)
-                .i(2131820886)
-                .m();
+                .setPrimaryText(2131820887)
+                .setSecondaryText(2131820886)
+                .show();
     }
 
     @Override

@@ -136,15 +136,15 @@ public class ViewMetrics extends LifecycleComponent implements BindingLifecycleM
         }
         Insets i = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 
-        if (this.insets.top != i.b
-                || this.insets.left != i.a
-                || this.insets.bottom != i.d
-                || this.insets.right != i.c) {
+        if (this.insets.top != i.top
+                || this.insets.left != i.left
+                || this.insets.bottom != i.bottom
+                || this.insets.right != i.right) {
 
-            this.insets.top = i.b;
-            this.insets.left = i.a;
-            this.insets.bottom = i.d;
-            this.insets.right = i.c;
+            this.insets.top = i.top;
+            this.insets.left = i.left;
+            this.insets.bottom = i.bottom;
+            this.insets.right = i.right;
 
             notifyPropertyChanged(30);
             return true;

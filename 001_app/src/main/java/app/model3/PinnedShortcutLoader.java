@@ -69,7 +69,7 @@ public class PinnedShortcutLoader {
                 .flatMap(appUIDInfo -> findAppInfo(ctx, appUIDInfo))
                 .map(Observable::just)
                 .orElseGet(() -> resolveByLabel(shortcut, ctx)))
-                .e1(Schedulers.io());
+                .subscribeOn(Schedulers.io());
 
     }
 

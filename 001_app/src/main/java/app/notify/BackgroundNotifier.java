@@ -196,7 +196,7 @@ public class BackgroundNotifier {
     }
 
     private static AppInfoIndex withGroupCount(final GroupedObservable<Integer, AppUIDInfo> grouped, AppInfo appInfo) {
-        return new AppInfoIndex(appInfo, grouped.u1());
+        return new AppInfoIndex(appInfo, grouped.getKey());
     }
 
     private static ObservableSource<AppInfoIndex> resolveGroup(PackageManager packageManager, GroupedObservable<Integer, AppUIDInfo> grouped) {

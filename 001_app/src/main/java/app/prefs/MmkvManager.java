@@ -145,7 +145,7 @@ public class MmkvManager {
         String hashedName = hashedName(name);
         // Cache stores are never migrated and live in the "wrapper" folder under the app cache
         // directory.
-        return new MmkvPreferences(MMKV.z(hashedName, 2, null, App.getInstance2().getCacheDir().getPath() + "/wrapper"));
+        return new MmkvPreferences(MMKV.mmkvWithID(hashedName, 2, null, App.getInstance2().getCacheDir().getPath() + "/wrapper"));
     }
 
     private MmkvPreferences migrate(PrefsProvider holder, String name, String hashedName) {

@@ -39,7 +39,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import java8.util.Lists2;
+import java8.util.Lists;
 import java8.util.Optional;
 import java8.util.stream.StreamSupport;
 
@@ -213,7 +213,7 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
         // 563 is the id showShortcutMenu gives its settings entry. It is checked first, so it wins
         // over a model whose hashCode is also 563.
         if (itemId == 563) {
-            AppOperations.createShortcuts(activity, Lists2.of(appInfo), true);
+            AppOperations.createShortcuts(activity, Lists.of(appInfo), true);
         } else {
             StreamSupport.stream(shortcutModels)
                     .filter(model -> matchesShortcutId(itemId, model))

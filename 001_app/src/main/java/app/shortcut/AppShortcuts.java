@@ -14,14 +14,14 @@ import io.reactivex.Observable;
 import java.util.Map;
 import java.util.Set;
 
-import java8.util.Lists2;
+import java8.util.Lists;
 import java8.util.Maps;
-import java8.util.Maps2;
-import java8.util.Sets2;
+import java8.util.Maps;
+import java8.util.Sets;
 import java8.util.function.Function;
 
 public class AppShortcuts {
-    private static final Map<String, Set<ShortcutSpec>> shortcutsByPackage = Maps2.of();
+    private static final Map<String, Set<ShortcutSpec>> shortcutsByPackage = Maps.of();
 
     private static AppShortcutModel buildShortcut(Context context, AppInfo appInfo, ShortcutSpec spec) {
         return spec.toShortcutModel(context, appInfo);
@@ -37,7 +37,7 @@ public class AppShortcuts {
         }
 
         String packageName = appInfo.getPackageName();
-        Set<ShortcutSpec> specs = Maps.getOrDefault(shortcutsByPackage, packageName, Sets2.of());
+        Set<ShortcutSpec> specs = Maps.getOrDefault(shortcutsByPackage, packageName, Sets.of());
         return Observable.fromIterable(specs)
                 .map(spec -> buildShortcut(context, appInfo, spec));
     }
@@ -59,7 +59,7 @@ public class AppShortcuts {
             model.shortLabel = context.getString(labelRes);
             // The long label is the short label formatted into short_launcher_title.
             model.longLabel = context.getString(R.string.short_launcher_title, model.shortLabel);
-            model.intents = Lists2.of(intentFactory.apply(context));
+            model.intents = Lists.of(intentFactory.apply(context));
             model.bitmap = BitmapUtils.drawableToBitmap(context.getDrawable(iconRes));
             return model;
         }

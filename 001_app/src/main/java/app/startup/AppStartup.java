@@ -56,7 +56,7 @@ public class AppStartup {
         EngineManager.detectEngineAsync(context)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .J(AppSettings::setEngineState, ErrorReporter::reportError);
+                .subscribe(AppSettings::setEngineState, ErrorReporter::reportError);
     }
 
     private static void refreshAppInfos(Context context) {

@@ -75,7 +75,7 @@ public class ShortcutUpdater {
                     .collect(ArrayList::new, ArrayList::add) // single
                     .observeOn(AndroidSchedulers.mainThread());
             // Publishing happens on the main thread and replaces every existing dynamic shortcut.
-            shortcutInfos.J(shortcuts -> ShortcutPublisher.publishShortcuts(shortcutManager, shortcuts), ErrorReporter::reportError); // subscribe
+            shortcutInfos.subscribe(shortcuts -> ShortcutPublisher.publishShortcuts(shortcutManager, shortcuts), ErrorReporter::reportError); // subscribe
         } else {
             // Single: 最后输出的是一个有序的列表，SingleObserver: 将列表传给manager
             Single<ArrayList<ShortcutInfo>> shortcutInfos = buildFreezeLockShortcut(context).toObservable()
@@ -83,7 +83,7 @@ public class ShortcutUpdater {
                     .collect(ArrayList::new, ArrayList::add) // single
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread());
-            shortcutInfos.J(shortcuts -> ShortcutPublisher.publishShortcuts(shortcutManager, shortcuts), ErrorReporter::reportError); // subscribe
+            shortcutInfos.subscribe(shortcuts -> ShortcutPublisher.publishShortcuts(shortcutManager, shortcuts), ErrorReporter::reportError); // subscribe
         }
 
     }
@@ -133,7 +133,7 @@ public class ShortcutUpdater {
 
         boolean sameSource = ShortcutBuilder.isMetaShortcut(bundle);
 
-        Single<Drawable> iconStage = AppIconLoader.getIcon(context, appInfo).w0(); // 生成原生图标
+        Single<Drawable> iconStage = AppIconLoader.getIcon(context, appInfo).lastOrError(); // 生成原生图标
         // Meta shortcuts start from the bitmap stored in their extras rather than the app icon.
         if (sameSource) {
             iconStage = ShortcutBuilder.loadIcon(bundle)
@@ -149,7 +149,7 @@ public class ShortcutUpdater {
      * No previous shortcut is passed, so app shortcuts are built fresh on every update.
      */
     private static ObservableSource<ShortcutInfo> toObservable(Context context, AppInfo i) {
-        return buildAppShortcut(context, i, null).U();
+        return buildAppShortcut(context, i, null).toObservable();
     }
 
     private static Intent buildLaunchIntent(Context context, AppInfo appInfo) {

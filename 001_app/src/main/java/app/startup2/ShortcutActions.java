@@ -27,7 +27,7 @@ import io.reactivex.observables.ConnectableObservable;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import java8.util.Lists2;
+import java8.util.Lists;
 
 import app.util2.CollectionUtil;
 import app.util2.ErrorReporter;
@@ -81,7 +81,7 @@ public enum ShortcutActions {
             // and the toast below shows on every version.
             if (SdkVersion.isSdkAtLeast(25)) {
                 context.getSystemService(ShortcutManager.class).disableShortcuts(
-                        Lists2.of(appInfo.packageName),
+                        Lists.of(appInfo.packageName),
                         (CharSequence) context.getString(2131821188)
                 );
             }

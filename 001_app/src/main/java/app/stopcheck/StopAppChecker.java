@@ -53,7 +53,7 @@ public class StopAppChecker {
   public static Observable<Boolean> requestStopAppPermission(AppCompatActivity activity) {
     return new RxPermissions(activity)
         .request("web1n.stopapp.permission.disable_api")
-        .e1(AndroidSchedulers.mainThread());
+        .subscribeOn(AndroidSchedulers.mainThread());
   }
 
   public static void setAppsDisabled(Context context, boolean disable, String... packageNames) {

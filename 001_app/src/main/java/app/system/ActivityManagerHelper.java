@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 public enum ActivityManagerHelper {
-    $;
+    INSTANCE;
 
     public void forceStopPackage2(String packageName, int userHandler) {
         ActivityManagerNative.getDefault().forceStopPackage(packageName, userHandler);

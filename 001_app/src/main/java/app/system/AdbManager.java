@@ -4,7 +4,7 @@ import android.debug.IAdbManager;
 import android.os.ServiceManager;
 
 public enum AdbManager {
-    $;
+    INSTANCE;
 
     /**
      * The binder is looked up once, when the enum constant is created.

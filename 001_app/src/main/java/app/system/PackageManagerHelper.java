@@ -13,7 +13,7 @@ import app.util2.ReflectUtil;
 import lombok.SneakyThrows;
 
 public enum PackageManagerHelper {
-    $;
+    INSTANCE;
 
     private IPackageManager pm = IPackageManager.Stub.asInterface(ServiceManager.getService("package"));
 

@@ -135,7 +135,7 @@ public class AppIconLoader {
             boolean usePreviewItem = SettingsPrefs.getInstance(context).isPreview();
 
             Observable<Bitmap> cacheLoader = IconCache.getInstance(context).loadBitmapAsync(context, appInfo.getPackageName())
-                    .U();
+                    .toObservable();
 
             // The error text carries the pack name and the package for the report.
             Observable<Bitmap> iconPackLoader = IconPackManager.INSTANCE.getIconPack(context, getIconPack()).loadIcon(context, appInfo.getPackageName())
@@ -149,7 +149,7 @@ public class AppIconLoader {
             // The persistent cache is keyed by package name only, whichever source produced the
             // bitmap.
             Observable<Bitmap> systemLoader = AppIconLoader.loadAppIcon(context, appInfo)
-                    .X(bitmap -> cacheSystemBitmap(context, appInfo, bitmap));
+                    .doOnNext(bitmap -> cacheSystemBitmap(context, appInfo, bitmap));
 
             // With the "default" pack the persistent cache is read first; any other pack loads
             // from the pack. The system loader and then the default drawable are chained after

@@ -85,7 +85,7 @@ public class IconPack {
         // resources.
         int id = resources.getIdentifier(drawable, "drawable", packageName);
         if (id > 0) {
-            return BitmapLoader.loadBitmap(context, resources, id, 48).T();
+            return BitmapLoader.loadBitmap(context, resources, id, 48).toMaybe();
         }
         return Maybe.empty();
     }

@@ -35,10 +35,10 @@ public class PluginEngineDialog extends EngineDialog {
     @Override
     boolean runAction() {
         new AlertDialog.Builder(context)
-                .r(R.string.plugin_dialog_title)
-                .h(R.string.plugin_dialog_content)
-                .o(android.R.string.ok, null)
-                .v();
+                .setTitle(R.string.plugin_dialog_title)
+                .setMessage(R.string.plugin_dialog_content)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
         return true;
     }
 

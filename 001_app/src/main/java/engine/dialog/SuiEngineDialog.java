@@ -42,7 +42,7 @@ public class SuiEngineDialog extends EngineDialog {
 
                 // 引导授权
                 ShizukuHelper.requestShizukuPermission((BaseLifecycleActivity) context)
-                        .a1(SuiEngineDialog::noop, ErrorReporter::reportError);
+                        .subscribe(SuiEngineDialog::noop, ErrorReporter::reportError);
 
                 return;
             }

@@ -113,7 +113,7 @@ public abstract class LoadingActivity extends AlipayPayActivity {
         AppSettings.setProActivated(true);
         AppSettings.setTarget26Info(payload);
         ConditionChecker.checkConditions(this)
-                .B(AppSettings::setExtensionVerified, ErrorReporter::reportError);
+                .subscribe(AppSettings::setExtensionVerified, ErrorReporter::reportError);
         if (i != null) runUntilDestroy(i);
     }
 

@@ -208,7 +208,7 @@ public abstract class PurchaseFlowActivity extends ProStatusActivity {
     // instead of null.
     AtomicBoolean isAutoSync = new AtomicBoolean(true);
     Single<PurchaseQueryResult> purchasesQuery = BillingRepository
-            .queryAllPurchases(context).i();
+            .queryAllPurchases(context).cache();
 
     purchasesQuery.subscribe(
             result -> syncPurchaseFromResult(context, isAutoSync, result), ErrorReporter::reportError);

@@ -26,7 +26,7 @@ public abstract class TaskDescriptionActivity extends app.base.BaseActivity {
         setTaskDescription(new ActivityManager.TaskDescription(
                 getString(R.string.app_name),
                 BitmapFactory.decodeResource(getResources(), R.drawable.ic_icebox_notification),
-                ContextCompat.c(this, R.color.colorPrimary)));
+                ContextCompat.getColor(this, R.color.colorPrimary)));
     }
 
     @Override

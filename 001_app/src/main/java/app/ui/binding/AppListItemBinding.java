@@ -423,7 +423,7 @@ public class AppListItemBinding extends AppListBinding {
             ViewBindings.setVisible(this.recyclerView, listVisible);
         }
         if ((dirtyFlags & 0x1405L) != 0L) {
-            ViewBindingAdapter.c(this.recyclerView, bottomInset);
+            ViewBindingAdapter.setPaddingBottom(this.recyclerView, bottomInset);
         }
         if ((dirtyFlags & 0x1851L) != 0L) {
             // A target id of 0 is passed while the selection is not loaded.

@@ -31,7 +31,7 @@ public class FrameBinding extends FrameContainerBinding {
         , (android.widget.FrameLayout) bindings[0]);
     this.container.setTag(null);
     setRootTag(root);
-    I();
+    invalidateAll();
   }
 
   @Override

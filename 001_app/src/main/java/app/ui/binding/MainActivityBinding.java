@@ -79,7 +79,7 @@ public class MainActivityBinding extends MainBinding {
     this.emptyStub.setContainingBinding(this);
     this.progressStub.setContainingBinding(this);
     setRootTag(root);
-    I();
+    invalidateAll();
   }
 
   @Override
@@ -302,7 +302,7 @@ public class MainActivityBinding extends MainBinding {
       dirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(12);
-    super.V();
+    super.requestRebind();
   }
   public void setFabModel(@Nullable app.main.MainPageController FabModel) {
     updateRegistration(7, FabModel);
@@ -311,7 +311,7 @@ public class MainActivityBinding extends MainBinding {
       dirtyFlags |= 0x80L;
     }
     notifyPropertyChanged(69);
-    super.V();
+    super.requestRebind();
   }
   public void setSwipeModel(@Nullable app.main.ProgressViewModel SwipeModel) {
     updateRegistration(5, SwipeModel);
@@ -320,7 +320,7 @@ public class MainActivityBinding extends MainBinding {
       dirtyFlags |= 0x20L;
     }
     notifyPropertyChanged(71);
-    super.V();
+    super.requestRebind();
   }
   public void setItem(@Nullable app.main.ThemeViewModel Item) {
     updateRegistration(1, Item);
@@ -329,7 +329,7 @@ public class MainActivityBinding extends MainBinding {
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(77);
-    super.V();
+    super.requestRebind();
   }
   /**
    * Slot 0 is re-registered to the new object before the field changes, so events from the old one
@@ -342,7 +342,7 @@ public class MainActivityBinding extends MainBinding {
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(86);
-    super.V();
+    super.requestRebind();
   }
 
   @Override
@@ -502,16 +502,16 @@ public class MainActivityBinding extends MainBinding {
     // With null insets, a bottom of 0f is applied to both contentView and lockPanel.
     if ((dirtyFlags & 0xc009L) != 0) {
         ViewBindings.setSpacing(this.contentView, null, null, null, null, null, null, null, viewModelInsetsBottom);
-        androidx.databinding.adapters.ViewBindingAdapter.c(this.lockPanel, viewModelInsetsBottom);
+        androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.lockPanel, viewModelInsetsBottom);
     }
     if ((dirtyFlags & 0x8809L) != 0) {
-        androidx.databinding.adapters.ViewBindingAdapter.d(this.lockPanel, viewModelInsetsLeft);
+        androidx.databinding.adapters.ViewBindingAdapter.setPaddingLeft(this.lockPanel, viewModelInsetsLeft);
     }
     if ((dirtyFlags & 0x9009L) != 0) {
-        androidx.databinding.adapters.ViewBindingAdapter.e(this.lockPanel, viewModelInsetsRight);
+        androidx.databinding.adapters.ViewBindingAdapter.setPaddingRight(this.lockPanel, viewModelInsetsRight);
     }
     if ((dirtyFlags & 0xa009L) != 0) {
-        androidx.databinding.adapters.ViewBindingAdapter.f(this.lockPanel, viewModelInsetsTop);
+        androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.lockPanel, viewModelInsetsTop);
     }
     // The alpha depends on the item text colour and the animator, hence item, item field 6,
     // viewModel and map bits.

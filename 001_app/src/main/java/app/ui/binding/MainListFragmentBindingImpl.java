@@ -224,10 +224,10 @@ public class MainListFragmentBindingImpl extends MainListFragmentBinding  {
             this.mboundView0.setTabId(index);
         }
         if ((dirtyFlags & 0x52L) != 0) {
-            ViewBindingAdapter.b(this.mboundView0, Converters.convertColorToDrawable(infoTextColor));
+            ViewBindingAdapter.setBackground(this.mboundView0, Converters.convertColorToDrawable(infoTextColor));
         }
         if ((dirtyFlags & 0x65L) != 0) {
-            ViewBindingAdapter.c(this.mboundView0, offsetToDp);
+            ViewBindingAdapter.setPaddingBottom(this.mboundView0, offsetToDp);
         }
     }
 }

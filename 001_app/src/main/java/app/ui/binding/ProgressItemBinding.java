@@ -38,7 +38,7 @@ public class ProgressItemBinding extends ProgressBarBinding {
     this.textView = (android.widget.TextView) bindings[2];
     this.textView.setTag(null);
     setRootTag(root);
-    I();
+    invalidateAll();
   }
 
   @Override
@@ -128,7 +128,7 @@ public class ProgressItemBinding extends ProgressBarBinding {
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(77);
-    super.V();
+    super.requestRebind();
   }
   @Override
   public void setText(@Nullable java.lang.String Text) {
@@ -137,7 +137,7 @@ public class ProgressItemBinding extends ProgressBarBinding {
       dirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(78);
-    super.V();
+    super.requestRebind();
   }
   public void setViewModel(@Nullable app.main.ViewMetrics ViewModel) {
     // Only stores the field. No bit is set and no property change is sent.

@@ -27,7 +27,7 @@ public class RecyclerBinding extends RecyclerViewBinding {
         , (androidx.recyclerview.widget.RecyclerView) bindings[0]);
     this.recyclerView.setTag(null);
     setRootTag(root);
-    I();
+    invalidateAll();
   }
 
   /**

@@ -32,7 +32,7 @@ import com.mirotra.icebox.utils.Engines;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import java8.util.Lists2;
+import java8.util.Lists;
 import java8.util.stream.StreamSupport;
 
 /**
@@ -109,7 +109,7 @@ public class ChooseEnginePreference extends ListPreference {
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
 
-            List<EngineOption> options = Lists2.of(
+            List<EngineOption> options = Lists.of(
                     new RootEngineOption(dialog, engine == Engines.Engine.ENGINE_ROOT),
                     new RootServiceCallEngineOption(dialog, engine == Engines.Engine.ENGINE_ROOT_SERVICE_CALL),
                     new PluginEngineOption(dialog, engine == Engines.Engine.ENGINE_PLUGIN)

@@ -30,7 +30,7 @@ import java8.util.Optional;
  * Static accessors for values spread over the default MMKV store, the wrapper store and
  * SettingsPrefs. The three last* times are in memory only and reset when the process restarts.
  */
-public class SystemVersion {
+public class AppSettings {
     private static long lastFlashTime;
     private static long lastBannerTime;
     private static long lastFreezeNoticeTime;
@@ -91,7 +91,7 @@ public class SystemVersion {
         return getPrefsStore().isWelcomeShown() &&
                 !activity.inMultiWindow &&
                 activity.bindingHolder.find(MainPageController.class)
-                        .map(SystemVersion::isNotHidden)
+                        .map(AppSettings::isNotHidden)
                         .orElse(true);
     }
 
