@@ -10,13 +10,13 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.os.Process;
-import android.os.UserHandle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.mirotra.icebox.App;
+
+import app.control.UserHandles;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -136,19 +136,14 @@ public class AppInfo implements Parcelable {
             }
             LauncherApps launcherApps = App.getAppContext().getSystemService(LauncherApps.class);
             return launcherApps.getApplicationInfo(uidInfo.packageName, UNINSTALLED_FLAGS,
-                    userHandleOf(uidInfo.userHash));
+                    UserHandles.getCachedUserHandle(uidInfo.userHash));
         } catch (PackageManager.NameNotFoundException | IllegalArgumentException e) {
             return null;
         }
     }
 
     private static int currentUserHash() {
-        return Process.myUserHandle().hashCode();
-    }
-
-    private static UserHandle userHandleOf(int userHash) {
-        // A uid is userId * 100000 + appId.
-        return UserHandle.getUserHandleForUid(userHash * 100000);
+        return UserHandles.getCurrentUserHandle().hashCode();
     }
 
     /**
@@ -200,7 +195,7 @@ public class AppInfo implements Parcelable {
             Context context = App.getAppContext();
             LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
             List<LauncherActivityInfo> activities =
-                    launcherApps.getActivityList(packageName, userHandleOf(userHash));
+                    launcherApps.getActivityList(packageName, UserHandles.getCachedUserHandle(userHash));
             return activities != null && !activities.isEmpty();
         } catch (RuntimeException e) {
             return false;

@@ -1,13 +1,13 @@
 package com.mirotra.icebox.model;
 
 import android.content.pm.ApplicationInfo;
-import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.os.Process;
 import android.os.UserHandle;
 
 import androidx.annotation.NonNull;
+
+import app.control.UserHandles;
 
 import java8.util.Objects;
 
@@ -47,10 +47,7 @@ public class AppUIDInfo implements Parcelable {
     }
 
     static int userHashOf(ApplicationInfo applicationInfo) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return UserHandle.getUserHandleForUid(applicationInfo.uid).hashCode();
-        }
-        return Process.myUserHandle().hashCode();
+        return UserHandles.getUserHandle(applicationInfo).hashCode();
     }
 
     @Override
