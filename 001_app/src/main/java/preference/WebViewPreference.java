@@ -1,6 +1,6 @@
 package preference;
 
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -53,7 +53,7 @@ public abstract class WebViewPreference extends Preference {
             super.onStart();
 
             // Multiplying before dividing keeps precision: height 1001 gives 667, not 666.
-            webView.getLayoutParams().height = DisplayUtils.getScreenHeight(getActivity().getWindowManager()) * 2 / 3;
+            webView.getLayoutParams().height = DimensionUtil.getScreenHeight(getActivity().getWindowManager()) * 2 / 3;
             webView.requestLayout();
 
             webView.loadUrl(url);

@@ -4,7 +4,7 @@ import app.control.Analytics2;
 import control.DeviceInfo;
 import app.control.LinkOpener;
 import app.model4.RankedItem;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 import app.util2.ErrorReporter;
 import rxutil.RetryWithDelay;
 
@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,7 +40,7 @@ public class RecommendAppView implements View.OnClickListener {
         context = parent.getContext();
         // Inflated with the parent's layout params but not attached. RecommendView adds it itself.
         view = LayoutInflater.from(context).inflate(2131492915, parent, false);
-        view.setPadding(0, 0, 0, DisplayUtils.dpToPx(context, 8));
+        view.setPadding(0, 0, 0, DimensionUtil.dpToPx(context, 8));
         view.setOnClickListener(this);
         ((TextView) view.findViewById(R.id.app_name)).setText(app.appName);
         ((TextView) view.findViewById(R.id.desc)).setText(app.description);

@@ -2,7 +2,7 @@ package recommend;
 
 import app.control.LinkOpener;
 import app.data.SettingsPrefs;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 import app.util.ToastUtils;
 import app.util2.ErrorReporter;
 import rxutil.RetryWithDelay;
@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -95,7 +95,7 @@ public class RecommendView extends LinearLayout {
         setOrientation(VERTICAL);
         // Padding is 16 dp on top and 8 dp at the bottom. Children may draw into it.
         setClipToPadding(false);
-        setPadding(0, DisplayUtils.dpToPx(context, 16), 0, DisplayUtils.dpToPx(context, 8));
+        setPadding(0, DimensionUtil.dpToPx(context, 16), 0, DimensionUtil.dpToPx(context, 8));
         LayoutInflater.from(context).inflate(2131493010, this, true);
         // The empty listener makes this view clickable, so touches on it don't fall through to
         // views behind.

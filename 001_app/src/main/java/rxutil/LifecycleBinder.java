@@ -3,8 +3,8 @@ package rxutil;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 
-import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
 
 import io.reactivex.subjects.PublishSubject;
 

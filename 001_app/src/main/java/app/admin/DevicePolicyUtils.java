@@ -274,7 +274,7 @@ public class DevicePolicyUtils {
             } catch (Exception e) {
                 ErrorReporter.reportError(e);
                 try {
-                    return BitMaskUtil.isMaskCovered(BaseStateProvider.getPackageFlags(App.getInstance2(), pkg), 2);
+                    return BitMaskUtil.isMaskCovered(BaseStateProvider.getPackageState(App.getInstance2(), pkg), 2);
                 } catch (PackageManager.NameNotFoundException e1) {
                     return false;
                 }

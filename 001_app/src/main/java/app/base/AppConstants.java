@@ -10,7 +10,7 @@ import app.util2.SdkVersion;
 /**
  * Holds shared names, lists and numbers. The fields are public, static and not final, and the
  * arrays are mutable, so any code can reassign or edit them. Initialization follows declaration
- * order. superuserPackages reads islandPackage, shizukuPackage and breventPackage through
+ * order. rootManagerPackages reads ISLAND_PACKAGE_NAME, shizukuPackage and breventPackage through
  * qualified names. Such reads compile even from above their declarations, but then yield null.
  * Those three declarations must therefore stay above that array.
  */
@@ -28,7 +28,7 @@ public class AppConstants {
     public static String applinziUrl = "https://mirror.vendor.example";
     @Deprecated
     public static String chinaCloudUrl = "https://legacy.vendor.example";
-    public static String islandPackage = "com.oasisfeng.island";
+    public static String ISLAND_PACKAGE_NAME = "com.oasisfeng.island";
 
     /**
      * 4 * 60 = 240.
@@ -137,7 +137,39 @@ public class AppConstants {
     public static String aboutClickEvent = "About_Click";
     // Google Analytics/Event End
 
-    public static String hasNotifiedTooManyAppsKey = "has_notified_too_many_apps";
+    // Google Analytics categories and actions (Analytics2)
+    public static String CATEGORY_SCREEN = "Screen";
+    public static String CATEGORY_MISC = "Misc";
+    public static String CATEGORY_VALUE = "Value";
+    public static String CATEGORY_DEBUG = "Debug";
+    public static String CATEGORY_INSTALL = "Install";
+    public static String CATEGORY_ERROR = "Error";
+    public static String CATEGORY_INIT = "Init";
+    public static String CATEGORY_TIMING = "Timing";
+    public static String CATEGORY_PURCHASE = "Purchase";
+    public static String CATEGORY_FREEZE = "Freeze";
+    public static String ACTION_SCREEN = "Screen_View";
+    public static String ACTION_USER_ACTION = "User_Action";
+    public static String ACTION_VALUE = "Value";
+    public static String ACTION_DEBUG = "Debug";
+    public static String ACTION_INSTALL = "Install";
+    public static String ACTION_UPDATE = "Update";
+    public static String ACTION_WARNING = "Warning";
+    public static String ACTION_NOTICE = "Notice";
+    public static String ACTION_INIT_START = "Init_Start";
+    public static String ACTION_INIT_END = "Init_End";
+    public static String ACTION_INIT_ERROR = "Init_Error";
+    public static String ACTION_TIMING = "Timing";
+    public static String ACTION_GMS_STATUS = "GMS_Status";
+    public static String ACTION_PURCHASE_STATE = "Purchase_State";
+    public static String ACTION_SETTING_MODE = "Setting_Mode";
+    public static String ACTION_FREEZE = "Freeze";
+    public static String ACTION_FLAG = "Flag";
+
+    /**
+     * Int count of the "too many frozen apps" warnings shown so far, in SettingsPrefs.
+     */
+    public static String KEY_OVERLOAD_WARNING_COUNT = "has_notified_too_many_apps";
     // 图标尺寸
     public static int defaultIconSize = 128;
     /**
@@ -190,7 +222,7 @@ public class AppConstants {
             Engine.ENGINE_PLUGIN};
 
     // 超级用户应用
-    public static String[] superuserPackages = new String[]{
+    public static String[] rootManagerPackages = new String[]{
             "eu.chainfire.supersu",  // SuperSU
             "me.phh.superuser",
             "com.koushikdutta.superuser",
@@ -203,7 +235,7 @@ public class AppConstants {
             "com.topjohnwu.magisk",   // Magisk
             "com.miui.securitycenter",  // 小米安全中心
             "com.miui.uac",
-            AppConstants.islandPackage,
+            AppConstants.ISLAND_PACKAGE_NAME,
             AppConstants.shizukuPackage,
             AppConstants.breventPackage,
     };

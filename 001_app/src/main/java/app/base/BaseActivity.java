@@ -19,7 +19,7 @@ import app.main.ThemeViewModel;
 import app.main.ViewMetrics;
 
 import com.mirotra.icebox.activity.mainActivity.MainAppActivity;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.mirotra.icebox.App;
 import com.mirotra.icebox.R;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;

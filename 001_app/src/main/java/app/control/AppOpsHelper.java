@@ -12,7 +12,7 @@ public class AppOpsHelper {
 
     private static void saveOps(AppUIDInfo uidInfo, AppOpsManager.PackageOps packageOps) {
         MmkvManager.getInstance().getCachePrefs(App.getInstance2(), "dk$ew(G")
-                .A().encode(uidInfo.toString(), packageOps);
+                .getMmkv().encode(uidInfo.toString(), packageOps);
     }
 
     /**
@@ -26,7 +26,7 @@ public class AppOpsHelper {
         // Saves and restores use the same cache name and uidInfo.toString() as the key, so both
         // must see an identical AppUIDInfo.
         AppOpsManager.PackageOps packageOps = MmkvManager.getInstance().getCachePrefs(App.getInstance2(), "dk$ew(G")
-                .A().decodeParcelable(uidInfo.toString(), AppOpsManager.PackageOps.class);
+                .getMmkv().decodeParcelable(uidInfo.toString(), AppOpsManager.PackageOps.class);
 
         AppOpsHelper2.INSTANCE.resetOps(packageOps);
     }

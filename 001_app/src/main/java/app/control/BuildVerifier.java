@@ -21,7 +21,7 @@ public class BuildVerifier {
      */
     public static boolean isValidBuild(Context context) {
         if (validBuild != null) return validBuild;
-        return validBuild = !TimeUtils.isWithin(getApkBuildTime(context), APK_BUILD_TIME_START, AN_15_MIN);
+        return validBuild = !TimeWindowCheck.isWithin(getApkBuildTime(context), APK_BUILD_TIME_START, AN_15_MIN);
     }
 
     private static long apkBuildTime = -1L;

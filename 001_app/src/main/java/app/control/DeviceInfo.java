@@ -190,8 +190,8 @@ public class DeviceInfo {
         final long firstInstallTime = PackageHelper.getFirstInstallTime(context, context.getPackageName());
         final long lastUpdateTime = PackageHelper.getLastUpdateTime(context, context.getPackageName());
         // True if either the install time or the last update time falls within the window.
-        return TimeUtils.isWithin(firstInstallTime, System.currentTimeMillis(), timeInMilliseconds) ||
-                TimeUtils.isWithin(lastUpdateTime, System.currentTimeMillis(), timeInMilliseconds);
+        return TimeWindowCheck.isWithin(firstInstallTime, System.currentTimeMillis(), timeInMilliseconds) ||
+                TimeWindowCheck.isWithin(lastUpdateTime, System.currentTimeMillis(), timeInMilliseconds);
     }
 
     public static boolean isCharging(Context context) {

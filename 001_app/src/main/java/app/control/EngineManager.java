@@ -1,5 +1,6 @@
 package app.control;
 
+import app.analytics.AnalyticsValue;
 import app.admin.DevicePolicyUtils;
 import app.base.AppConstants;
 import app.cache.LazyCache;
@@ -30,7 +31,7 @@ import java8.util.stream.RefStreams;
  */
 public class EngineManager {
 
-    public enum Engine {
+    public enum Engine implements AnalyticsValue {
         ENGINE_ROOT,
         ENGINE_PLUGIN,
         ENGINE_DPM,

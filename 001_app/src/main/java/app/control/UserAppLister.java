@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.mirotra.icebox.App;
 import com.mirotra.icebox.model.AppUIDInfo;
 
-import app.data.ManagedAppStore;
+import app.data.ManagedAppQuery;
 import app.prefs.MmkvManager;
 import app.prefs.MmkvPreferences;
 import app.util2.BitMaskUtil;
@@ -71,7 +71,7 @@ public class UserAppLister {
             if (mInfoSet.isEmpty()) {
                 // prepare internal cache from database
                 AppUIDInfo[] appInfos =
-                        StreamSupport.stream(ManagedAppStore.getInstance(App.getInstance2()).listByTab(-1))
+                        StreamSupport.stream(ManagedAppQuery.getInstance(App.getInstance2()).listByTab(-1))
                                 .map(AppUIDInfo::from)
                                 .toArray(InstalledAppCache::newInfoArray);
                 addInfos(appInfos);

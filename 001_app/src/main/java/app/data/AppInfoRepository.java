@@ -220,7 +220,7 @@ public class AppInfoRepository {
     }
 
     private static ArrayList queryManagedApps(Context context) {
-        return ManagementAppStore.getInstance(context).listByTab(-1);
+        return ManagedAppQuery.getInstance(context).listByTab(-1);
     }
 
     private static boolean isReferenceSet(AtomicReference atomicReference) {

@@ -46,7 +46,7 @@ public enum AppInfoStore {
     AppInfoStore() {
         mDb = MmkvManager.getInstance()
                 .getCachePrefs(App.getInstance2(), DB_NAME)
-                .A();
+                .getMmkv();
     }
 
     private byte[] readBytes(String key) {
@@ -114,7 +114,7 @@ public enum AppInfoStore {
         return AppUIDInfo.from(managementAppInfo);
     }
 
-    private static Optional loadAppInfo(PackageManager pm, AppUIDInfo uidInfo) {
+    private static Optional<AppInfo> loadAppInfo(PackageManager pm, AppUIDInfo uidInfo) {
         return AppInfo.fromNullable(pm, uidInfo, true);
     }
 

@@ -1,15 +1,17 @@
 package app.data;
 
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.activity.SwipeTabActivity;
 import app.billing.PurchaseRecord;
 import app.control.EngineManager;
-import app.control.PackageChecks;
-import app.control.PromoManager;
+import app.control.PackageHelper;
+import app.control.IconPrefixHelper;
 import app.engine.AppFreezer;
 import app.main.MainPageController;
 import app.prefs.MmkvManager;
@@ -127,7 +129,7 @@ public class AppSettings {
     }
 
     public static boolean isExtensionVerified() {
-        long firstInstallTime = PackageChecks
+        long firstInstallTime = PackageHelper
                 .getFirstInstallTime(App.getInstance2(), App.getInstance2().getPackageName());
         // older installs keep the value in the settings store
         if (firstInstallTime < 1792663315597L) {
@@ -192,7 +194,7 @@ public class AppSettings {
     }
 
     public static boolean isFeatureO() {
-        return getPrefsStore().getEngineTypeValue();
+        return getPrefsStore().isDarkTheme();
     }
 
     public static void setFaceFlagEnabled(boolean enable) {
@@ -207,7 +209,7 @@ public class AppSettings {
         getPrefsStore().setDefaultUiMode(enableClick);
     }
 
-    public static boolean isKeepActivityOnBack() {
+    public static boolean isMoveTaskToBackOnExit() {
         // Defaults to true when the key is unset.
         return SettingsPrefs.getPreferences(App.getInstance2())
                 .getBoolean("keep_activity_on_back", true);
@@ -218,7 +220,7 @@ public class AppSettings {
     }
 
     public static boolean isFeatureR() {
-        return getPrefsStore().isFeatureR();
+        return getPrefsStore().isDebugMode();
     }
 
     public static boolean shouldShowBannerNotice() {
@@ -258,7 +260,7 @@ public class AppSettings {
     }
 
     public static boolean isFeatureU() {
-        return getPrefsStore().isFlagEFA2Set();
+        return isFlagEFA2Set();
     }
 
     public static void markHuaweiShortcutProblem() {
@@ -365,7 +367,7 @@ public class AppSettings {
         MmkvManager.getInstance().getDefaultPrefs().putString("jdoe_cat_token", token);
     }
 
-    public static PromoManager.State getFeatureH() {
+    public static IconPrefixHelper.IconStyle getFrozenDisplayStyle() {
         return getPrefsStore().getPromoState();
     }
 
@@ -415,7 +417,7 @@ public class AppSettings {
     }
 
     public static void setExtensionVerified(boolean verified) {
-        long firstInstallTime = PackageChecks
+        long firstInstallTime = PackageHelper
                 .getFirstInstallTime(App.getInstance2(), App.getInstance2().getPackageName());
         if (firstInstallTime < 1792663315597L) {
             getPrefsStore().setAnalyticsOff(verified);
@@ -431,7 +433,7 @@ public class AppSettings {
     }
 
     public static void setFeatureMCount(int value) {
-        getPrefsStore().setFeatureMCount(value);
+        getPrefsStore().setLastTab(value);
     }
 
     public static String getDisplayAppName() {
@@ -472,7 +474,7 @@ public class AppSettings {
         return Optional.empty();
     }
 
-    public static void setFeatureP2(PromoManager.State state) {
+    public static void setFeatureP2(IconPrefixHelper.IconStyle state) {
         getPrefsStore().setPromoState(state);
     }
 
@@ -573,7 +575,7 @@ public class AppSettings {
     }
 
     public static void markFormatDescription() {
-        SettingsPrefs.writeBoolPref(App.getInstance2(), "format_app_description", true);
+        SettingsPrefs.setBoolPref(App.getInstance2(), "format_app_description", true);
     }
 
     public static boolean isFlagFrein() {
@@ -581,6 +583,184 @@ public class AppSettings {
     }
 
     public static void setFeatureZ(boolean value) {
-        SettingsPrefs.getInstance(App.getInstance2()).setFaceUnlockEnabled(value);
+        setFaceUnlockEnabled(value);
+    }
+
+    /**
+     * Set when theme settings change, so the theme screen applies the theme once on leaving.
+     */
+    public static boolean themeDirty;
+
+    /**
+     * The theme preferences, as kept by ThemeManager.
+     */
+    public static SharedPreferences getPreferences() {
+        return ThemeManager.getPreferences();
+    }
+
+    /**
+     * The theme backed up as its share link, which ThemeManager.importThemeUrl reads back.
+     */
+    public static String getBackupPath() {
+        return ThemeManager.buildThemeUrl(App.getInstance2());
+    }
+
+    /**
+     * An AppCompatDelegate night mode; follows the system until one is chosen.
+     */
+    public static int getNightMode() {
+        return SettingsPrefs.getPreferences(App.getInstance2())
+                .getInt("night_mode", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    public static void setNightMode(int mode) {
+        SettingsPrefs.getPreferences(App.getInstance2()).edit()
+                .putInt("night_mode", mode)
+                .apply();
+    }
+
+    public static EngineManager.Engine getFreezeEngine() {
+        return getFeatureR();
+    }
+
+    /**
+     * -1 means no style is chosen, and no pending-freeze notification is shown.
+     */
+    public static int getFreezeStyle() {
+        return SettingsPrefs.getPreferences(App.getInstance2()).getInt("freeze_style", -1);
+    }
+
+    /**
+     * The number of apps that may be managed without Pro, stored with the feature number.
+     */
+    public static int getMaxManagedApps() {
+        return getFeatureM();
+    }
+
+    public static int getMaxApps() {
+        return getMaxManagedApps();
+    }
+
+    /**
+     * The number the purchase screens show, the same value ProStatusActivity reads through
+     * getFeatureM.
+     */
+    public static int getFeatureNumber() {
+        return getFeatureM();
+    }
+
+    /**
+     * Takes the limit from the remote config; SettingsPrefs keeps it within 3 to 10.
+     */
+    public static void setMaxAppLimit(int limit) {
+        setFeatureF(limit);
+    }
+
+    public static boolean isRemoteConfigApplied() {
+        return MmkvManager.getInstance().getDefaultPrefs().getBoolean("remote_config_applied", false);
+    }
+
+    public static void setRemoteConfigApplied(boolean applied) {
+        MmkvManager.getInstance().getDefaultPrefs().putBoolean("remote_config_applied", applied);
+    }
+
+    /**
+     * 0 and -1 both mean unset.
+     */
+    public static int getDefaultMode() {
+        return MmkvManager.getInstance().getDefaultPrefs().getInt("default_mode", -1);
+    }
+
+    public static void setDefaultMode(int mode) {
+        MmkvManager.getInstance().getDefaultPrefs().putInt("default_mode", mode);
+    }
+
+    public static int getCountLimit() {
+        return MmkvManager.getInstance().getDefaultPrefs().getInt("count_limit", 0);
+    }
+
+    public static void setCountLimit(int limit) {
+        MmkvManager.getInstance().getDefaultPrefs().putInt("count_limit", limit);
+    }
+
+    public static void setCountStep(int step) {
+        MmkvManager.getInstance().getDefaultPrefs().putInt("count_step", step);
+    }
+
+    public static void setLeaveHintEnabled(boolean enabled) {
+        MmkvManager.getInstance().getDefaultPrefs().putBoolean("leave_hint_enabled", enabled);
+    }
+
+    public static void setLegacyModeEnabled(boolean enabled) {
+        MmkvManager.getInstance().getDefaultPrefs().putBoolean("legacy_mode_enabled", enabled);
+    }
+
+    public static boolean isDsmLab2Enabled() {
+        return MmkvManager.getInstance().getDefaultPrefs().getBoolean("dsm_lab2_enable", false);
+    }
+
+    public static void setDsmLab2Enabled(boolean enabled) {
+        MmkvManager.getInstance().getDefaultPrefs().putBoolean("dsm_lab2_enable", enabled);
+    }
+
+    public static boolean isRememberTipHidden() {
+        return MmkvManager.getInstance().getDefaultPrefs().getBoolean("remember_tip_hidden", false);
+    }
+
+    public static void setRememberTipHidden(boolean hidden) {
+        MmkvManager.getInstance().getDefaultPrefs().putBoolean("remember_tip_hidden", hidden);
+    }
+
+    /**
+     * Whether the main screen goes back once the swipe-back animation ends.
+     */
+    public static boolean isAutoBackEnabled() {
+        return SettingsPrefs.getPreferences(App.getInstance2()).getBoolean("auto_back", true);
+    }
+
+    public static boolean isLabelShown() {
+        return SettingsPrefs.getPreferences(App.getInstance2()).getBoolean("show_label", true);
+    }
+
+    public static boolean isLauncherIconFilterOn() {
+        return SettingsPrefs.getPreferences(App.getInstance2()).getBoolean("launcher_icon_filter", false);
+    }
+
+    public static boolean isLocaleOverrideEnabled() {
+        return SettingsPrefs.getPreferences(App.getInstance2()).getBoolean("locale_override", false);
+    }
+
+    /**
+     * Skips the refresh of managed apps while the device charges.
+     */
+    public static boolean isQuickSkipEnabled() {
+        return SettingsPrefs.getPreferences(App.getInstance2()).getBoolean("quick_skip", false);
+    }
+
+    /**
+     * Also skips the app that was last in the foreground.
+     */
+    public static boolean isMoreQuickSkipEnabled() {
+        return SettingsPrefs.getPreferences(App.getInstance2()).getBoolean("more_quick_skip", false);
+    }
+
+    public static boolean isWallpaperBackgroundEnabled() {
+        return SettingsPrefs.getPreferences(App.getInstance2()).getBoolean("wallpaper_background", false);
+    }
+
+    /**
+     * The state logged as pro status: the flag written on purchase (FlagStore) or isIslandEnabled's
+     * Island check.
+     */
+    public static boolean isProEnabled() {
+        return isIslandEnabled();
+    }
+
+    public static void setProActivated(boolean activated) {
+        FlagStore.setFlag(activated);
+    }
+
+    public static void setFlag(boolean value) {
+        FlagStore.setFlag(value);
     }
 }

@@ -1,7 +1,7 @@
 package app.data;
 
 import app.control.BuildVerifier;
-import app.control.PackageChecks;
+import app.control.PackageHelper;
 import app.zenderen.ApkSignatureHelper;
 
 import android.text.TextUtils;
@@ -39,7 +39,7 @@ public class DeviceKeyHelper {
     private String getPackageKey() {
         // Both values are concatenated as decimal text, so install time 1600000000000 and uid
         // 10123 give "160000000000010123".
-        return "" + PackageChecks.getFirstInstallTime(App.getInstance2(), App.getInstance2().getPackageName())
+        return "" + PackageHelper.getFirstInstallTime(App.getInstance2(), App.getInstance2().getPackageName())
                 + App.getInstance2().getApplicationInfo().uid;
     }
 

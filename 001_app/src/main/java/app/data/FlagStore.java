@@ -29,11 +29,11 @@ public class FlagStore {
     }
 
     public static boolean getFlag() {
-        return MmkvManager.getInstance().getDefaultPrefs().A().decodeBool(flagKey, false);
+        return MmkvManager.getInstance().getDefaultPrefs().getMmkv().decodeBool(flagKey, false);
     }
 
     public static void setFlag(boolean gotFlag) {
-        if (gotFlag) MmkvManager.getInstance().getDefaultPrefs().A().encode(flagKey, true);
-        else MmkvManager.getInstance().getDefaultPrefs().A().remove(flagKey);
+        if (gotFlag) MmkvManager.getInstance().getDefaultPrefs().getMmkv().encode(flagKey, true);
+        else MmkvManager.getInstance().getDefaultPrefs().getMmkv().remove(flagKey);
     }
 }

@@ -6,10 +6,10 @@ import app.config.UsageTracker;
 import app.control.AppFilters;
 import app.control.FolderShortcuts;
 import app.data.AppInfoRepository;
-import app.data.ManagementAppStore;
+import app.data.ManagedAppQuery;
 import app.engine.AppFreezer;
 import app.model3.OrderedIndex;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 import app.util2.ErrorReporter;
 import app.util2.PendingIntentFlags;
 import app.util2.SdkVersion;
@@ -91,7 +91,7 @@ public class AppActionPopup implements View.OnClickListener {
         popupWindow.setContentView(contentView);
         popupWindow.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(host, R.color.shallow)));
         // Elevation is 8dp, converted to pixels for the host's density.
-        popupWindow.setElevation(DisplayUtils.dpToPx(host, 8f));
+        popupWindow.setElevation(DimensionUtil.dpToPx(host, 8f));
         popupWindow.setWidth(host.getResources().getDimensionPixelOffset(R.dimen.WidthPopupWindow));
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable so the popup takes the back key and closes on an outside touch.
@@ -219,7 +219,7 @@ public class AppActionPopup implements View.OnClickListener {
     private void showDeleteConfirm(int index) {
         // Checked when the dialog opens, before removeTab. It picks the message and decides
         // whether the app follow-up runs.
-        boolean isEmpty = ManagementAppStore.getInstance(this.host).listByTab(index).isEmpty();
+        boolean isEmpty = ManagedAppQuery.getInstance(this.host).listByTab(index).isEmpty();
         AlertDialog.Builder builder = new LifecycleDialogBuilder(this.host)
                 .setTitle(host.getString(R.string.dialog_title_delete_group, appManager.getTabName(index)));
         // An empty tab gets no warning text.
@@ -270,7 +270,7 @@ public class AppActionPopup implements View.OnClickListener {
     }
 
     private void freezeApp(AppInfo info) {
-        info.editManagement(host).b();
+        info.editManagement(host).remove();
     }
 
     private void markUid(AppUIDInfo info) {

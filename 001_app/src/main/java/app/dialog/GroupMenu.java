@@ -54,7 +54,7 @@ public class GroupMenu {
         int newTabId = manager.addTab(nameInput[0]);
         EventBus.getInstance().post(new OrderedIndex(1));
         for (AppInfo app : apps) {
-            app.editManagement(context).e(newTabId).a();
+            app.editManagement(context).setTab(newTabId).apply();
         }
         if (callback != null) {
             callback.onChanged();
@@ -84,7 +84,7 @@ public class GroupMenu {
             okButton.setOnClickListener(v -> this.confirmMove(confirmedMove, dialog, nameInput, apps, v));
         } else {
             for (AppInfo app : apps) {
-                app.editManagement(this.context).e(targetTabId).a();
+                app.editManagement(this.context).setTab(targetTabId).apply();
             }
             if (callback != null) {
                 callback.onChanged();

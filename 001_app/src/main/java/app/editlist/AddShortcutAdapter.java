@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.activity.AddShortcutSingleAppActivity;
 import com.mirotra.icebox.model.AppInfo;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import data.AppRepository;
 import data.Timings;

@@ -1,6 +1,6 @@
 package app.editlist;
 
-import ui.Dimens;
+import app.util2.DimensionUtil;
 import ui.IconLoader;
 import ui.ImageViews;
 
@@ -34,9 +34,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.model.AppInfo;
 import com.mirotra.icebox.model.ManagementAppInfo;
-import com.trello.rxlifecycle2.RxLifecycle;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import data.AppRepository;
 import data.Settings;
@@ -118,7 +118,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
         this.pinnedCount = pinnedCount;
         // A vertical move of more than 24dp in one onScrolled callback counts as scrolling. A
         // smaller move counts as stopped.
-        final int threshold = Dimens.dpToPx(activity, 24f);
+        final int threshold = DimensionUtil.dpToPx(activity, 24f);
 
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -151,7 +151,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
         // Read once. A later change to the tab setting takes effect only in a new adapter.
         tabsEnabled = Settings.isTabsEnabled();
 
-        int oneDp = Dimens.dpToPx(activity, 1f);
+        int oneDp = DimensionUtil.dpToPx(activity, 1f);
         int color = ContextCompat.getColor(activity, R.color.colorControlHighlight);
         // The gap is 16 times the one-dp size, and the line is one dp thick.
         divider = new DividerDecoration(oneDp * 16, oneDp, color, pinnedCount);
@@ -454,7 +454,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
         // current list.
         PinnedAppRepository.getInstance(this.activity)
                 .load(this.activity, this.tabId, pinnedCount)
-                .zipWith(AppRepository.managed().load(this.activity).k(AppFilters.byTab(this.tabId)),
+                .zipWith(AppRepository.managed().load(this.activity).compose(AppFilters.byTab(this.tabId)),
                         (pinnedApps, apps) -> mergePinned(pinnedApps, apps))
                 .toObservable()
                 .retryWhen(new RetryWithDelay(3, 210))

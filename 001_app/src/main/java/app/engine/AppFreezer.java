@@ -94,7 +94,7 @@ public class AppFreezer {
             int level = AppSettings.getNewThemeGuideLevel();
             if (level != 1) {
                 if (level != 2) return false;
-                ActivityLauncher.start(context, "action_forbidden");
+                ActivityLauncher.launch(context, "action_forbidden");
             }
             return true;
         }
@@ -196,7 +196,7 @@ public class AppFreezer {
         // also treat apps on the allow-list for the current user as protected.
         int mode = EngineManager.isRestrictedEngine(App.getInstance2()) ? 1 : 2;
 
-        boolean b = BitMaskUtil.isMaskCovered(BaseStateProvider.getStateMask(i), mode);
+        boolean b = BitMaskUtil.isMaskCovered(BaseStateProvider.getAppState(i), mode);
         if (EngineManager.isPrivilegedEngine(App.getInstance2())) {
             boolean inWhiteList = AppUidStore.INSTANCE.isAllowed(new AppUIDInfo(i.packageName, UserHandles.getCurrentUserHandle().hashCode()));
             b = b || inWhiteList;

@@ -105,7 +105,7 @@ class DeviceAdminFreezer implements FreezeEngine {
                 // The dialog names the admin package taken from the exception.
                 ComponentName admin = ((DevicePolicyUtils.HiddenAppController.AdminRemovalException) e).getComponent();
                 new DialogActivity.Builder(context)
-                        .setMessageText(context.getString(R.string.re_active_device_admin, admin.getPackageName()))
+                        .setMessage(context.getString(R.string.re_active_device_admin, admin.getPackageName()))
                         .setPositiveButton(R.string.go_check, () -> openSecuritySettings(context))
                         .setNegativeButton(android.R.string.cancel, null)
                         .show();

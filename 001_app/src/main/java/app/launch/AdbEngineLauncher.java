@@ -128,7 +128,7 @@ public class AdbEngineLauncher {
      */
     private static void startPairing(BaseLifecycleActivity activity) {
         if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.R)) {
-            activity.startActivity(AdbParingSetupActivity.b.a(activity));
+            activity.startActivity(AdbParingSetupActivity.Companion.createIntent(activity));
             activity.finish();
         } else {
             LinkSpanHelper.linkifyDialogMessage(new LifecycleDialogBuilder(activity).setTitle(R.string.msg_enable_adb)

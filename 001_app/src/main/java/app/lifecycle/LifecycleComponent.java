@@ -4,8 +4,8 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;

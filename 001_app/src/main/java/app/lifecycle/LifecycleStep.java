@@ -2,8 +2,8 @@ package app.lifecycle;
 
 import androidx.annotation.Nullable;
 
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import java8.util.Optional;
 import java8.util.function.Consumer;

@@ -17,7 +17,7 @@ import app.editlist.EditAppListAdapter;
 
 import app.ui.binding.AppItemBinding;
 
-import app.data.ManagementAppStore;
+import app.data.ManagedAppQuery;
 import app.data.AppSettings;
 import app.data.SettingsPrefs;
 
@@ -84,7 +84,7 @@ public class AppItemViewModel extends BaseObservable {
         // 显示系统应用提示
         AppUninstallDialog.showProtectedDialog(context, appInfo);
         // 提示冰箱性能过差
-        if (ManagementAppStore.getInstance(context).listByTab(-1).size() > AppConstants.OVERLOAD_WARNING_THRESHOLD) {
+        if (ManagedAppQuery.getInstance(context).listByTab(-1).size() > AppConstants.OVERLOAD_WARNING_THRESHOLD) {
             showFrozenWarning();
         }
         // 应用状态切换
@@ -150,7 +150,7 @@ public class AppItemViewModel extends BaseObservable {
     public static boolean canAddApp(Context context, boolean older) {
         // Blocked only when adding, the count has reached the maximum and pro is not enabled; with
         // a maximum of 10, the 11th add is refused.
-        int added = ManagementAppStore.getInstance(context).listByTab(-1).size();
+        int added = ManagedAppQuery.getInstance(context).listByTab(-1).size();
         int num = AppSettings.getMaxManagedApps();
         return older && added >= num
                 && !TrialHelper.isProEnabled(context, 2131821063);

@@ -1,7 +1,7 @@
 package app.main;
 
 import app.util.ColorUtils;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 
 import app.control.ActivityLauncher;
 import app.control.EngineManager;
@@ -169,7 +169,7 @@ public class StartupDialogs extends LifecycleComponent {
     private void showTapTarget(View view) {
         new MaterialTapTargetPrompt.Builder(host)
                 .setTarget(view)
-                .setFocalRadius(DisplayUtils.toDisplayPixelSize(host, 40))
+                .setFocalRadius(DimensionUtil.toDisplayPixelSize(host, 40))
                 .setBackgroundColour(ColorUtils.withAlphaByte(ContextCompat.getColor(host,
                         2131099774), 0xde))
                 .setPrimaryText(2131820885)
@@ -222,7 +222,7 @@ public class StartupDialogs extends LifecycleComponent {
         OverflowMenu view = ((MainBinding) getBinding()).actionBar.overflowMenu;
         new MaterialTapTargetPrompt.Builder(host)
                 .setTarget(view)
-                .setFocalRadius(DisplayUtils.toDisplayPixelSize(host, 40))
+                .setFocalRadius(DimensionUtil.toDisplayPixelSize(host, 40))
                 .setBackgroundColour(ColorUtils.withAlphaByte(ContextCompat.getColor(host,
                         2131099774), 0xde))
                 .setPrimaryText(2131820887)

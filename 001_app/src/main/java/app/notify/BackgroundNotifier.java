@@ -6,7 +6,7 @@ import app.model3.AppInfoIndex;
 
 import app.data.AppInfoRepository;
 import app.data.AppSettings;
-import app.data.AppUidWhitelist;
+import app.data.AppUidStore;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -173,12 +173,12 @@ public class BackgroundNotifier {
         return new AppUIDInfo[i];
     }
 
-    // 2 when the app is neither installed nor known to the whitelist any more, else 1
+    // 2 when the app is neither installed nor listed in AppUidStore any more, else 1
     private static AppInfoIndex resolveRemovedApp(PackageManager packageManager, AppInfo appInfo) {
         Optional<AppInfo> etc = AppInfo.fromNullable(packageManager, AppUIDInfo.from(appInfo), true);
-        // Because || short-circuits, the whitelist add runs only when the app can no longer be
-        // resolved; a true result still yields 1.
-        int packageState = etc.isPresent() || AppUidWhitelist.INSTANCE.add(new AppUIDInfo(appInfo.getPackageName(), appInfo.getUserHashCode())) ?
+        // Because || short-circuits, the store is asked only when the app can no longer be
+        // resolved; an app the store still lists (disabled through the daemon) yields 1.
+        int packageState = etc.isPresent() || AppUidStore.INSTANCE.isAllowed(new AppUIDInfo(appInfo.getPackageName(), appInfo.getUserHashCode())) ?
                 1 : 2;
         // Falls back to the stored info when the package manager no longer resolves the app.
         return new AppInfoIndex(etc.orElse(appInfo), packageState);

@@ -6,7 +6,7 @@ import android.widget.Adapter;
 import androidx.annotation.Nullable;
 import androidx.annotation.XmlRes;
 
-import com.trello.rxlifecycle2.components.RxPreferenceFragment;
+import com.trello.rxlifecycle3.components.RxPreferenceFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.mirotra.icebox.service.AdbReconnectJob;
 import com.mirotra.icebox.utils.daemon.DaemonEngine;
 
 import app.data.AppInfoStore;
-import app.data.ManagementAppStore;
+import app.data.ManagedAppQuery;
 import app.data.AppSettings;
 
 import io.reactivex.Maybe;
@@ -90,7 +90,7 @@ public class AppBootstrap {
     }
 
     private static void startRootDaemon(Context context) {
-        // start() runs on Schedulers.b(). A false result becomes IllegalStateException and is only
+        // start() runs on Schedulers.io(). A false result becomes IllegalStateException and is only
         // reported.
         Single.fromCallable(
                 () -> isRootAvailable()
@@ -102,7 +102,7 @@ public class AppBootstrap {
     }
 
     private static void scheduleDaemonCheck(Context context) {
-        // Writes the start script on Schedulers.b() instead of the calling thread.
+        // Writes the start script on Schedulers.io() instead of the calling thread.
         ActionScheduler.schedule(
                 () -> writeStartScript(), Schedulers.io()
         );
@@ -170,7 +170,7 @@ public class AppBootstrap {
 
     private static void applyManagementInfo(Context context, AppInfo app) {
         app.getManagementInfo()
-                .ifPresent(ManagementAppStore.getInstance(context)::removeApp);
+                .ifPresent(ManagedAppQuery.getInstance(context)::removeApp);
         AppInfoStore.INSTANCE.removeAppInfoAsync(context, app);
         UserAppLister.InstalledAppCache.INSTANCE.removeInfos(AppUIDInfo.from(app));
     }
@@ -249,9 +249,9 @@ public class AppBootstrap {
             return;
         }
 
-        // When AdbSelfConnector.c returns true a reconnect job is scheduled. Otherwise the start
-        // is recorded as failed.
-        if (AdbSelfConnector.c(context)) {
+        // With an ADB key stored a reconnect job is scheduled. Otherwise the start is recorded as
+        // failed.
+        if (AdbSelfConnector.isKeyStored(context)) {
             AdbReconnectJob.schedule(context);
         } else {
             DaemonEngine.ADB.onStartFailed();
@@ -267,7 +267,7 @@ public class AppBootstrap {
     }
 
     private static Boolean isRootAvailable() {
-        return DaemonEngine.ROOT.start().L().w();
+        return DaemonEngine.ROOT.start().refresh().isAvailable();
     }
 
     private static void requireDaemonStarted(Boolean b) {

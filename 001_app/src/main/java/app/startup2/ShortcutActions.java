@@ -2,7 +2,7 @@ package app.startup2;
 
 import app.util.ToastUtils;
 
-import app.control.PackageChecks;
+import app.control.PackageHelper;
 
 import app.engine.AppFreezer;
 
@@ -75,7 +75,7 @@ public enum ShortcutActions {
 
     @Nullable
     private static String ensureShortcutLabel(Context context, AppUIDInfo appInfo) {
-        String label = PackageChecks.getAppLabel(context.getPackageManager(), appInfo.packageName);
+        String label = PackageHelper.getAppLabel(context.getPackageManager(), appInfo.packageName);
         if (TextUtils.isEmpty(label)) {
             // ShortcutManager exists only from API 25. The shortcut id passed is the package name,
             // and the toast below shows on every version.

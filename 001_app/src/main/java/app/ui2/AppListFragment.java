@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 
 import app.activity.BaseActivity;
 
@@ -21,7 +21,7 @@ import app.main.StartupDialogs;
 
 import com.mirotra.icebox.R;
 
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import app.data.AppSettings;
 
@@ -56,7 +56,7 @@ public class AppListFragment extends RxFragment implements View.OnClickListener 
                 host.getExtraComponent());
 
         // one column up to 540dp, two below 960dp, three from 960dp on
-        int dp = DisplayUtils.pxToDp(host, host.getScreenWidth());
+        int dp = DimensionUtil.pxToDp(host, host.getScreenWidth());
         // For example, 411dp gives 1 column, 720dp gives 2, and 1024dp gives 3.
         int spanCount = dp < 960 ? (dp <= 540 || dp >= 960 ? 1 : 2) : 3;
         // An IndexOutOfBoundsException during layout is reported instead of crashing the layout

@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.annotation.Size;
 
+import app.util2.DimensionUtil;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,7 +79,7 @@ public class ViewPaddingUtils {
      * Only the bottom gets the nav bar height; a height of 48 gives {0, 0, 0, 48}.
      */
     private static int[] getNavBarInsets(Context context) {
-        return new int[] {0, 0, 0, DisplayUtils.getNavBarHeight(context)};
+        return new int[] {0, 0, 0, DimensionUtil.getNavBarHeight(context)};
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.widget;
 
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 
 import android.content.Context;
 import android.os.Build;
@@ -43,7 +43,7 @@ public class ScrollPaddingRecyclerView extends RecyclerView {
         if (initialized) return;
         initialized = true;
         // The 32 px default only applies until here, where it becomes 8 dp for the real display.
-        this.touchSlop = DisplayUtils.dpToPx(context, 8);
+        this.touchSlop = DimensionUtil.dpToPx(context, 8);
 
         addOnScrollListener(new OnScrollListener() {
             private int lastScrollState = 0;

@@ -1,6 +1,6 @@
 package app.widget;
 
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -56,7 +56,7 @@ public class TouchDragRecyclerView extends DragSelectRecyclerView {
                     startPoint = new float[]{event.getRawX(), event.getRawY()};
                 } else if (startPoint != null &&
                         Math.abs(startPoint[0] - event.getRawX()) + Math.abs(startPoint[1] - event.getRawY()) >
-                                Math.abs(DisplayUtils.dpToPx(getContext(), 32))) {
+                                Math.abs(DimensionUtil.dpToPx(getContext(), 32))) {
                     startPoint = null; // 点，位移超出 32 dp，就不作为点击手势
                 }
                 break;

@@ -1,6 +1,6 @@
 package engine.dialog;
 
-import app.control.EngineConfig.Engine;
+import app.control.EngineManager.Engine;
 
 import androidx.appcompat.app.AlertDialog;
 

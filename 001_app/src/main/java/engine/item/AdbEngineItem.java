@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.control.LinkOpener;
-import app.control.EngineConfig.Engine;
+import app.control.EngineManager.Engine;
 import app.util2.SdkVersion;
 
 import com.mirotra.icebox.R;
@@ -33,7 +33,7 @@ public class AdbEngineItem extends EngineItem {
         if (AdbDaemonState.ADB.isAvailable()) {
             manager.enable(this);
         } else if (SdkVersion.isSdkAtLeast(30)) {
-            context.startActivity(AdbParingSetupActivity.b.a(context));
+            context.startActivity(AdbParingSetupActivity.Companion.createIntent(context));
 
         } else {
             LinkOpener.openUrl(context, context.getString(R.string.adb_engine_helper_url));

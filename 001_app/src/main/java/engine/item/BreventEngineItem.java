@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mirotra.icebox.R;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import java8.util.Objects;
 
 import app.base2.BaseLifecycleActivity;
-import app.control.EngineConfig.Engine;
+import app.control.EngineManager.Engine;
 import app.control.PermissionGate;
 import app.control.TextSpans;
 import app.util2.ErrorReporter;

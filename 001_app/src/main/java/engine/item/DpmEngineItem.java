@@ -10,7 +10,7 @@ import com.mirotra.icebox.R;
 import java8.util.Objects;
 
 import app.admin.DevicePolicyUtils;
-import app.control.EngineConfig.Engine;
+import app.control.EngineManager.Engine;
 import app.control.LinkOpener;
 import app.control.LinkSpanHelper;
 import ui.LifecycleDialogBuilder;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
-import app.control.EngineConfig.Engine;
+import app.control.EngineManager.Engine;
 import app.control.LinkSpanHelper;
 
 /**

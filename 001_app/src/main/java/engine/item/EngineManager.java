@@ -11,7 +11,7 @@ import com.mirotra.icebox.R;
 import com.mirotra.icebox.activity.mainActivity.MainActivityForAssist;
 import com.mirotra.icebox.utils.island.IslandUtil;
 import com.mirotra.shizuku.ShizukuHelper;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import app.base2.BaseLifecycleActivity;
 import app.control.AppDataManager;
 import app.control.Analytics2;
-import app.control.EngineConfig.Engine;
+import app.control.EngineManager.Engine;
 import app.data.AppSettings;
 import app.model3.ResultHolder;
 import app.stopcheck.StopAppChecker;

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.utils.island.IslandUtil;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -16,7 +16,7 @@ import app.admin.DevicePolicyUtils;
 import app.base.AppConstants;
 import app.base2.BaseLifecycleActivity;
 import app.control.Analytics2;
-import app.control.EngineConfig.Engine;
+import app.control.EngineManager.Engine;
 import app.control.PackageHelper;
 import app.control.TextSpans;
 import app.util.ToastUtils;

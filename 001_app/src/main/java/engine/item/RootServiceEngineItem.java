@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.mirotra.icebox.R;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -14,8 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 import app.base2.BaseLifecycleActivity;
-import app.control.EngineConfig;
-import app.control.EngineConfig.Engine;
+import app.control.EngineManager.Engine;
 import app.util2.ErrorReporter;
 import app.util2.SuperUserShell;
 import ui.LifecycleDialogBuilder;
@@ -62,10 +61,10 @@ public class RootServiceEngineItem extends EngineItem {
     @Override
     public void onAttach() {
         super.onAttach();
-        // Combines su detection with EngineConfig.isPluginEngine for this context. Either one
+        // Combines su detection with EngineManager.isPluginEngine for this context. Either one
         // being true counts as success. The context must be a BaseLifecycleActivity.
         Observable.fromCallable(SuperUserShell.INSTANCE::detectSuName)
-                .mergeWith(Observable.just(context).map(EngineConfig::isPluginEngine))
+                .mergeWith(Observable.just(context).map(app.control.EngineManager::isPluginEngine))
                 .reduce(Boolean.FALSE, RootServiceEngineItem::or)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import androidx.annotation.NonNull;
 
 import com.mirotra.shizuku.ShizukuHelper;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 import java8.util.Objects;
 
 import app.base2.BaseLifecycleActivity;
-import app.control.EngineConfig.Engine;
+import app.control.EngineManager.Engine;
 import app.control.LinkOpener;
 import app.control.TextSpans;
 import app.util2.ErrorReporter;

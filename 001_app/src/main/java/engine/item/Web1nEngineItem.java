@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mirotra.icebox.R;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import app.base2.BaseLifecycleActivity;
-import app.control.EngineConfig.Engine;
+import app.control.EngineManager.Engine;
 import app.stopcheck.StopAppChecker;
 import app.util2.ErrorReporter;
 import rxutil.ActionScheduler;

@@ -49,7 +49,7 @@ import com.mirotra.icebox.App;
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.model.AppUIDInfo;
 import com.mirotra.purchase.wechat.WechatOrder;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -196,7 +196,7 @@ public abstract class AlipayPayActivity extends BaseActivity implements Lifecycl
      */
     @Nullable
     private static String getOrderNumber(Intent intent) {
-        return intent.getStringExtra(ActivityLauncher.PAGE_FROM);
+        return intent.getStringExtra(ActivityLauncher.pageFromExtra);
     }
 
     private static boolean isSettingAction(String from) {
@@ -253,7 +253,7 @@ public abstract class AlipayPayActivity extends BaseActivity implements Lifecycl
     protected void setButtonText(String paymentRemark) {
         // In huaji mode only the primary button wraps the remark in a format string. The secondary
         // button always shows the remark as given.
-        if (ActivityLauncher.isHuajiMode) {
+        if (ActivityLauncher.huajiMode) {
             primaryButton.setText(getString(R.string.huaji_payment_action_btn_1, paymentRemark));
         } else {
             primaryButton.setText(paymentRemark);
@@ -267,7 +267,7 @@ public abstract class AlipayPayActivity extends BaseActivity implements Lifecycl
         super.onCreate(savedInstanceState);
         // Logged only on the first creation, not when the activity is recreated from saved state.
         if (savedInstanceState == null) {
-            PurchaseAnalytics.logPaywallView("alipay", getIntent().getStringExtra(ActivityLauncher.PAGE_FROM));
+            PurchaseAnalytics.logPaywallView("alipay", getIntent().getStringExtra(ActivityLauncher.pageFromExtra));
         }
         setContentView(R.layout.activity_alipay_pay);
 
@@ -285,10 +285,10 @@ public abstract class AlipayPayActivity extends BaseActivity implements Lifecycl
         // Three exclusive modes. Huaji uses its fixed feature number and image. When the tryout is
         // over, the limit notice is shown. Otherwise the text may later switch to the bn2 variant
         // once the config loads.
-        if (ActivityLauncher.isHuajiMode) {
+        if (ActivityLauncher.huajiMode) {
             textView.setText(getString(R.string.pro_feature_text_huajibn_d, String.valueOf(AppConstants.HUAJI_FEATURE_NUMBER)));
             ((ImageView)findViewById(R.id.img_description)).setImageResource(R.drawable.huaji_pro_desc);
-        } else if (ActivityLauncher.isTryoutOver) {
+        } else if (ActivityLauncher.tryoutOver) {
             hintView.setText(R.string.try_limit_notice);
             textView.setText(R.string.pro_feature_text_only);
         } else {

@@ -15,7 +15,7 @@ import app.main.ToggleViewModel;
 
 import com.mirotra.icebox.R;
 
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

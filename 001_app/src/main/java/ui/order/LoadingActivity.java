@@ -102,7 +102,7 @@ public abstract class LoadingActivity extends AlipayPayActivity {
     protected void handlePayResult(String payload, int id, boolean restore, Runnable i) {
         if (restore) {
             PurchaseAnalytics.logPaywallResult("alipay", "purchased", null, null,
-                    getIntent().getStringExtra(ActivityLauncher.PAGE_FROM), null);
+                    getIntent().getStringExtra(ActivityLauncher.pageFromExtra), null);
         } else {
             PurchaseAnalytics.logPurchaseRestore("alipay", "found", true, null, null);
         }

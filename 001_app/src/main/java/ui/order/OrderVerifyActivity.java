@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.mirotra.icebox.R;
 import app.base2.BaseLifecycleActivity;
 
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

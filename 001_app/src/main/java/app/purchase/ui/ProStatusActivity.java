@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mirotra.icebox.R;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.data.AppSettings;
 
@@ -105,7 +105,7 @@ public class ProStatusActivity extends BaseActivity implements EventSubscriber {
   }
 
   private static String getExtraSource(Intent intent) {
-    return intent.getStringExtra(ActivityLauncher.EXTRA_SOURCE);
+    return intent.getStringExtra(ActivityLauncher.pageFromExtra);
   }
 
   private static boolean isSettingsSource(String source) {
@@ -136,7 +136,7 @@ public class ProStatusActivity extends BaseActivity implements EventSubscriber {
     // The paywall view is logged only on first creation, not when the activity is recreated from
     // saved state.
     if (savedInstanceState == null) {
-      PurchaseAnalytics.logPaywallView("play", getIntent().getStringExtra(ActivityLauncher.EXTRA_SOURCE));
+      PurchaseAnalytics.logPaywallView("play", getIntent().getStringExtra(ActivityLauncher.pageFromExtra));
     }
 
     setContentView(R.layout.activity_pro_status);

@@ -15,7 +15,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.data.AppSettings;
 
@@ -170,7 +170,7 @@ public abstract class PurchaseFlowActivity extends ProStatusActivity {
       onPurchaseFailed(null);
       return;
     }
-    String source = getIntent().getStringExtra(ActivityLauncher.EXTRA_SOURCE);
+    String source = getIntent().getStringExtra(ActivityLauncher.pageFromExtra);
     productId = sku;
     offerId = playOfferId;
     this.source = source;

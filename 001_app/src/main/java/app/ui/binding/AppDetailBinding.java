@@ -19,7 +19,7 @@ import app.binding2.ViewBindings;
 import app.main.ThemeViewModel;
 import app.main.ViewMetrics;
 import app.util.ColorUtils;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 
 import bindings.TextDrawableBindings;
 
@@ -312,7 +312,7 @@ public class AppDetailBinding extends AppItemBinding2 {
                         dirtyFlags |= 0x40000L;
                         paddingDp = 0;
                     }
-                    padding = DisplayUtils.dpToPx(this.getRoot().getContext(), paddingDp);
+                    padding = DimensionUtil.dpToPx(this.getRoot().getContext(), paddingDp);
                 }
             }
             if ((dirtyFlags & 0x282L) != 0) {

@@ -17,7 +17,7 @@ import app.binding2.BottomSheetBindings;
 import app.main.ThemeViewModel;
 import app.main.ViewMetrics;
 import app.util.ColorUtils;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 
 import com.mirotra.base.view.FixedSystemWindowRelativeLayout;
 import com.mirotra.icebox.R;
@@ -215,7 +215,7 @@ public class AppItemBinding3 extends ItemBaseBinding2 {
 
             // Capped at 64dp. With insetSize 200px on a density-2 screen, the cap is 128px, so the
             // padding is 128.
-            dpPadding = Math.min(insetsMargin, DisplayUtils.dpToPx(getRoot().getContext(), 64));
+            dpPadding = Math.min(insetsMargin, DimensionUtil.dpToPx(getRoot().getContext(), 64));
             dpTextSize = insetsMargin
                     + rootView.getResources().getDimension(R.dimen.globalFontSize) * 124.0F;
         }

@@ -26,7 +26,7 @@ import app.main.AppItemViewModel;
 import app.main.ThemeViewModel;
 import app.main.ViewMetrics;
 import app.util.ColorUtils;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 
 import com.mirotra.base.view.IconImageView;
 import com.mirotra.icebox.model.AppInfo;
@@ -449,7 +449,7 @@ public class AppItemBindingImpl extends AppItemBinding {
         if ((mDirtyFlags & 0x200L) != 0x0L) {
             // No variable feeds this value, so it is applied only on a full invalidate: the
             // dimension plus 8dp.
-            ViewBindingAdapter.setPaddingRight(this.menuButton, this.menuButton.getResources().getDimension(2131165267) + DisplayUtils.dpToPx(this.getRoot().getContext(), 8));
+            ViewBindingAdapter.setPaddingRight(this.menuButton, this.menuButton.getResources().getDimension(2131165267) + DimensionUtil.dpToPx(this.getRoot().getContext(), 8));
         }
 
         if ((mDirtyFlags & 0x304L) != 0x0L) {

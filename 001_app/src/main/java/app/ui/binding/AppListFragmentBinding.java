@@ -25,7 +25,7 @@ import app.main.ThemeViewModel;
 import app.main.ViewMetrics;
 
 import app.util.ColorUtils;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 import app.util.StatusBarAppearance;
 
 import app.ui3.PositionClickListener;
@@ -601,7 +601,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
 
             // The offset is negative: -dpToPx(112) when loaded, -dpToPx(56) otherwise. At a
             // density of 2.0 that is -224 or -112 px.
-            searchBarOffset = (dirtyFlags & 4227240L) != 0L ? -DisplayUtils.dpToPx(this.getRoot().getContext(), !loaded ? 56 : tallSearchBarDp) : 0.0F;
+            searchBarOffset = (dirtyFlags & 4227240L) != 0L ? -DimensionUtil.dpToPx(this.getRoot().getContext(), !loaded ? 56 : tallSearchBarDp) : 0.0F;
             if ((dirtyFlags & 4358816L) != 0L && loaded) {
                 // Only a loaded tab state passes this animator id to the search bar and tab
                 // gestures. Otherwise 0 is passed.
@@ -739,7 +739,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
                     if (alphaFlags != 0L && primaryAnim != null) {
                         primaryLerp = primaryAnim.lerp(1, 0);
                         tabOverflowAlpha = primaryAnim.easeIn(0, 1);
-                        backButtonTranslationX = primaryAnim.between(-DisplayUtils.dpToPx(this.getRoot().getContext(), 120), -DisplayUtils.dpToPx(this.getRoot().getContext(), 40));
+                        backButtonTranslationX = primaryAnim.between(-DimensionUtil.dpToPx(this.getRoot().getContext(), 120), -DimensionUtil.dpToPx(this.getRoot().getContext(), 40));
                     } else {
                         backButtonTranslationX = 0.0F;
                         primaryLerp = 0.0F;
@@ -880,10 +880,10 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
 
                     float searchFraction;
                     if (searchAnim != null) {
-                        searchBarElevation = searchAnim.between(DisplayUtils.dpToPx(this.getRoot().getContext(), 56), DisplayUtils.dpToPx(this.getRoot().getContext(), 112));
+                        searchBarElevation = searchAnim.between(DimensionUtil.dpToPx(this.getRoot().getContext(), 56), DimensionUtil.dpToPx(this.getRoot().getContext(), 112));
                         searchFraction = searchAnim.fraction();
                         searchViewAlpha = searchAnim.easeIn(0, 1);
-                        searchViewTranslationX = searchAnim.decelerate(DisplayUtils.dpToPx(this.getRoot().getContext(), 84), 0);
+                        searchViewTranslationX = searchAnim.decelerate(DimensionUtil.dpToPx(this.getRoot().getContext(), 84), 0);
                         searchViewScale = searchAnim.decelerate(0.4F, 1);
                     } else {
                         searchViewTranslationX = 0.0F;
@@ -939,9 +939,9 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
                 this.updateRegistration(4, toolbarWidth);
                 float toolbarWidthValue = toolbarWidth != null ? toolbarWidth.get() : 0;
                 // A toolbar 1080 px wide with dpToPx(80) = 240 px leaves 840 px of travel.
-                float fabTravel = toolbarWidthValue - DisplayUtils.dpToPx(this.getRoot().getContext(), 80);
+                float fabTravel = toolbarWidthValue - DimensionUtil.dpToPx(this.getRoot().getContext(), 80);
                 if (listViewModel != null) {
-                    fabAppTranslationX = listViewModel.interpolate(primaryAnim, fabAnim, toolbarWidthValue, fabTravel, -DisplayUtils.dpToPx(this.getRoot().getContext(), 80));
+                    fabAppTranslationX = listViewModel.interpolate(primaryAnim, fabAnim, toolbarWidthValue, fabTravel, -DimensionUtil.dpToPx(this.getRoot().getContext(), 80));
                 } else {
                     fabAppTranslationX = 0.0F;
                 }
@@ -998,7 +998,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
                     }
 
                     if ((dirtyFlags & 4325504L) != 0L) {
-                        fabRange = boundsStart - DisplayUtils.dpToPx(this.getRoot().getContext(), 80);
+                        fabRange = boundsStart - DimensionUtil.dpToPx(this.getRoot().getContext(), 80);
                     } else {
                         fabRange = 0.0F;
                     }

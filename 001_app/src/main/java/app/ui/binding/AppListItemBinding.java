@@ -24,7 +24,7 @@ import app.main.ProgressViewModel;
 import app.main.ThemeViewModel;
 import app.main.ViewMetrics;
 import app.util.ColorUtils;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 
 import com.mirotra.icebox.uiComponent.view.base.DragSelectRecyclerView;
 
@@ -311,7 +311,7 @@ public class AppListItemBinding extends AppListBinding {
                 }
                 // Index 1 of screenSize minus 56dp. getFromArray gives 0 for a null or too short
                 // array. Example: 2000px at density 3 gives 2000 − 168 = 1832.
-                listHeight = (screenSize != null ? ViewDataBinding.getFromArray(screenSize, 1) : 0.0f) - DisplayUtils.dpToPx(getRoot().getContext(), 56);
+                listHeight = (screenSize != null ? ViewDataBinding.getFromArray(screenSize, 1) : 0.0f) - DimensionUtil.dpToPx(getRoot().getContext(), 56);
             } else {
                 listHeight = 0.0f;
             }

@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import app.binding2.ViewBindings;
 import app.control.EngineManager;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 import engine.item.EngineChooserModel;
 import engine.item.EngineItem;
 
@@ -401,8 +401,8 @@ public class EngineChooserBinding
     if ((dirtyFlags & 0x100L) != 0L) {
       View descriptionView = this.descriptionText;
       ViewBindings.bindPadding(descriptionView, null, null, null, null,
-          descriptionView.getResources().getDimension(2131165267) + DisplayUtils.dpToPx(getRoot().getContext(), 4),
-          this.descriptionText.getResources().getDimension(2131165267) + DisplayUtils.dpToPx(getRoot().getContext(), 4), null, null);
+          descriptionView.getResources().getDimension(2131165267) + DimensionUtil.dpToPx(getRoot().getContext(), 4),
+          this.descriptionText.getResources().getDimension(2131165267) + DimensionUtil.dpToPx(getRoot().getContext(), 4), null, null);
     }
     // Includes are flushed synchronously after their variables are set, so they show this pass's
     // values in the same frame.

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.main.ThemeViewModel;
 import app.main.ViewMetrics;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 
 import com.mirotra.icebox.uiComponent.view.fragmentView.MainListFragmentView;
 
@@ -214,7 +214,7 @@ public class MainListFragmentBindingImpl extends MainListFragmentBinding  {
                 }
 
                 // bottom inset plus 64dp
-                offsetToDp += DisplayUtils.dpToPx(getRoot().getContext(), 64);
+                offsetToDp += DimensionUtil.dpToPx(getRoot().getContext(), 64);
         }
         // With a null info the color stays 0, and 0 is still passed on below.
         if ((dirtyFlags & 0x52L) != 0 && info != null) {

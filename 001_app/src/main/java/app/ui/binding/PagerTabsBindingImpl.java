@@ -15,7 +15,7 @@ import app.main.MainPageController;
 import app.main.ProgressViewModel;
 import app.main.ThemeViewModel;
 import app.main.ViewMetrics;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 import bindings.VisibilityBindings;
 
 import com.mirotra.icebox.uiComponent.view.LockableViewPager2;
@@ -286,7 +286,7 @@ public class PagerTabsBindingImpl extends PagerTabsBinding  {
                 }
 
                 // read localInfo.top - dpToPx(4)
-                tabModelPaddingTopLocalInfoTopOffset = localInfoTop - DisplayUtils.dpToPx(getRoot().getContext(), 4);
+                tabModelPaddingTopLocalInfoTopOffset = localInfoTop - DimensionUtil.dpToPx(getRoot().getContext(), 4);
         }
         if ((dirtyFlags & 0x54aL) != 0 && tabItem != null) {
                 tabItemTextColor = tabItem.getTextColor();
@@ -304,13 +304,13 @@ public class PagerTabsBindingImpl extends PagerTabsBinding  {
                 // + 8 = 54. With no tabModel the top is 0, so the result is progress * dpToPx(4).
                 if ((dirtyFlags & 0x58dL) != 0) {
                     // read (1.0F - tabLayoutStyle.progress) * (localInfo.top - dpToPx(4)) + dpToPx(4)
-                    tabModelPaddingTopOffset = (1.0F - progress) * tabModelPaddingTopLocalInfoTopOffset + DisplayUtils.dpToPx(getRoot().getContext(), 4);
+                    tabModelPaddingTopOffset = (1.0F - progress) * tabModelPaddingTopLocalInfoTopOffset + DimensionUtil.dpToPx(getRoot().getContext(), 4);
                 }
                 // The radius grows with progress. If dpToPx(16) returns 32, progress 0.5 gives 16;
                 // with no style it stays 0.
                 if ((dirtyFlags & 0x54aL) != 0) {
                     // read tabLayoutStyle.progress * dpToPx(16)
-                    borderSize = progress * DisplayUtils.dpToPx(getRoot().getContext(), 16);
+                    borderSize = progress * DimensionUtil.dpToPx(getRoot().getContext(), 16);
                 }
         }
         // 0x630 covers locked, pagerOptions, its field 33 and full invalidate.

@@ -1,6 +1,6 @@
 package app.ui.binding;
 
-import control.EngineManager;
+import app.control.EngineManager;
 
 import android.util.SparseIntArray;
 import android.view.View;

@@ -28,7 +28,7 @@ import app.main.ThemeViewModel;
 import app.main.ViewMetrics;
 import app.ui3.PositionClickListener;
 import app.util.ColorUtils;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 import app.util.StatusBarAppearance;
 import bindings.ClickBindings;
 import bindings.TabLayoutBindings;
@@ -551,7 +551,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
             // at 3x density that is -168 or -336 px. It is 0 when none of the search bar bits are
             // set.
             gestureOffset = (dirtyFlags & 0x204058L) != 0L
-                    ? -DisplayUtils.dpToPx(getRoot().getContext(), !loaded ? 56 : 112) : 0.0F;
+                    ? -DimensionUtil.dpToPx(getRoot().getContext(), !loaded ? 56 : 112) : 0.0F;
             if ((dirtyFlags & 0x214150L) != 0L && loaded) {
                 // The same key the search animator is looked up by further down. When loaded it is
                 // passed as the follow key to the gesture bindings; when not loaded it is 0.
@@ -758,10 +758,10 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
                     if (searchAnimator != null) {
                         // The height grows from 56dp to 112dp with the search animator. These are
                         // the same two heights used for gestureOffset.
-                        searchBarSize = searchAnimator.lerp(DisplayUtils.dpToPx(getRoot().getContext(), 56), DisplayUtils.dpToPx(getRoot().getContext(), 112));
+                        searchBarSize = searchAnimator.lerp(DimensionUtil.dpToPx(getRoot().getContext(), 56), DimensionUtil.dpToPx(getRoot().getContext(), 112));
                         searchFraction = searchAnimator.fraction();
                         searchViewAlpha = searchAnimator.easeIn(0, 1);
-                        searchViewTranslationX = searchAnimator.easeOut(DisplayUtils.dpToPx(getRoot().getContext(), 84), 0);
+                        searchViewTranslationX = searchAnimator.easeOut(DimensionUtil.dpToPx(getRoot().getContext(), 84), 0);
                         searchViewScale = searchAnimator.easeOut(0.4F, 1);
                     } else {
                         searchViewTranslationX = 0.0F;

@@ -27,7 +27,7 @@ import app.main.ProgressViewModel;
 import app.main.ThemeViewModel;
 import app.main.ViewMetrics;
 import app.util.ColorUtils;
-import app.util.DisplayUtils;
+import app.util2.DimensionUtil;
 import app.util.StatusBarAppearance;
 
 import com.mirotra.icebox.uiComponent.view.ArrowFab;
@@ -513,7 +513,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
         if ((dirtyFlags & 0x4282a8L) != 0L) {
             boolean tabExpanded;
             if (tabState != null) {
-                tabExpanded = tabState.expanded;
+                tabExpanded = tabState.loaded;
             } else {
                 tabExpanded = false;
             }
@@ -526,7 +526,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
             // The target offset is the negative of 112 dp when the tab state is expanded and of 56
             // dp otherwise; at a density of 2.0 that is -224 px or -112 px. It stays 0 when none
             // of the search bar bits are dirty.
-            searchBarTargetY = (dirtyFlags & 0x4080a8L) != 0L ? -DisplayUtils.dpToPx(getRoot().getContext(), tabExpanded ? 112 : 56) : 0.0F;
+            searchBarTargetY = (dirtyFlags & 0x4080a8L) != 0L ? -DimensionUtil.dpToPx(getRoot().getContext(), tabExpanded ? 112 : 56) : 0.0F;
             if ((dirtyFlags & 0x4282a0L) != 0L && tabExpanded) {
                 searchBarAnchorId = 2131296276;
             } else {
@@ -653,8 +653,8 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                     if (animatorFlags != 0L && toolbarAnimator != null) {
                         // The tabs are offset between 87 dp and 0, the overflow between 0 and 40
                         // dp, both driven by the toolbar animator.
-                        tabTranslationX = toolbarAnimator.decelerate(DisplayUtils.dpToPx(getRoot().getContext(), 87), 0);
-                        overflowTranslationX = toolbarAnimator.easeIn(0, DisplayUtils.dpToPx(getRoot().getContext(), 40));
+                        tabTranslationX = toolbarAnimator.decelerate(DimensionUtil.dpToPx(getRoot().getContext(), 87), 0);
+                        overflowTranslationX = toolbarAnimator.easeIn(0, DimensionUtil.dpToPx(getRoot().getContext(), 40));
                         tabOverflowAlpha = toolbarAnimator.ease(0, 1);
                     } else {
                         tabTranslationX = 0.0F;
@@ -765,10 +765,10 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                     if (searchAnimator != null) {
                         // The search bar height is interpolated between 56 dp and 112 dp by the
                         // search animator.
-                        searchBarSize = searchAnimator.between(DisplayUtils.dpToPx(getRoot().getContext(), 56), DisplayUtils.dpToPx(getRoot().getContext(), 112));
+                        searchBarSize = searchAnimator.between(DimensionUtil.dpToPx(getRoot().getContext(), 56), DimensionUtil.dpToPx(getRoot().getContext(), 112));
                         searchFraction = searchAnimator.fraction();
                         searchViewAlpha = searchAnimator.ease(0, 1);
-                        searchViewTranslationX = searchAnimator.easeOut(DisplayUtils.dpToPx(getRoot().getContext(), 84), 0);
+                        searchViewTranslationX = searchAnimator.easeOut(DimensionUtil.dpToPx(getRoot().getContext(), 84), 0);
                         searchViewScale = searchAnimator.easeOut(0.4F, 1);
                     } else {
                         searchViewTranslationX = 0.0F;
@@ -828,9 +828,9 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                 int negativeRootWidth = -rootWidthValue;
                 // Room left for the arrow button: 87 dp minus the observed root width. For
                 // example, 261 px at density 3.0 minus 1080 px gives -819 px.
-                float remainingWidth = DisplayUtils.dpToPx(getRoot().getContext(), 87) - rootWidthValue;
+                float remainingWidth = DimensionUtil.dpToPx(getRoot().getContext(), 87) - rootWidthValue;
                 if (searchState != null) {
-                    fabTranslationX = searchState.interpolate(toolbarAnimator, fabAnimator, negativeRootWidth, remainingWidth, DisplayUtils.dpToPx(getRoot().getContext(), 87));
+                    fabTranslationX = searchState.interpolate(toolbarAnimator, fabAnimator, negativeRootWidth, remainingWidth, DimensionUtil.dpToPx(getRoot().getContext(), 87));
                 } else {
                     fabTranslationX = 0.0F;
                 }
@@ -888,7 +888,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                         width = 0.0F;
                     }
                     if ((dirtyFlags & 0x420080L) != 0L) {
-                        fabOffset = width - DisplayUtils.dpToPx(getRoot().getContext(), 87);
+                        fabOffset = width - DimensionUtil.dpToPx(getRoot().getContext(), 87);
                     } else {
                         fabOffset = 0.0F;
                     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.adapter.EditPagerAdapter;
 import com.mirotra.icebox.helper.AppUtils;
-import com.mirotra.icebox.helper.DensityUtils;
+import app.util2.DimensionUtil;
 import com.mirotra.icebox.fragment.base.BaseFragment;
 import com.mirotra.icebox.provider.FreezeSettings;
 import com.mirotra.icebox.uiComponent.view.PersistentSearchView;
@@ -112,12 +112,12 @@ public class EditSwipeFragment extends BaseFragment implements Toolbar.OnMenuIte
         }
 
         // 如果屏幕足够小，在搜索时移动 TabLayout 和 Viewpager 标题至 actionbar 后方
-        if (DensityUtils.px2dp(activity, activity.getScreenWidth()) < 600) {
+        if (DimensionUtil.pxToDp(activity, activity.getScreenWidth()) < 600) {
             // On screens narrower than 600dp, push the content down by the action bar height less
             // 8dp. For example, at density 2 this is 112px - 16px = 96px. closeSearch undoes this
             // under the same test.
             tipView.setVisibility(View.VISIBLE);
-            int resize = ThemeUtils.getDimensionAttr(activity, android.R.attr.actionBarSize) - DensityUtils.dp2px(activity, 8.0F);
+            int resize = ThemeUtils.getDimensionAttr(activity, android.R.attr.actionBarSize) - DimensionUtil.dpToPx(activity, 8.0F);
             contentLayout.animate().translationY(resize);
             headerView.animate().translationY(resize);
             viewPager.animate().translationY(resize);
@@ -143,7 +143,7 @@ public class EditSwipeFragment extends BaseFragment implements Toolbar.OnMenuIte
         }
         // Must use the same width test as openSearch, so the shift is undone exactly when it was
         // applied.
-        if (DensityUtils.px2dp(activity, activity.getScreenWidth()) < 600) {
+        if (DimensionUtil.pxToDp(activity, activity.getScreenWidth()) < 600) {
             contentLayout.animate().translationY(0);
             headerView.animate().translationY(0);
             viewPager.animate().translationY(0);
@@ -152,7 +152,7 @@ public class EditSwipeFragment extends BaseFragment implements Toolbar.OnMenuIte
             @Override
             public void onClosed() {
                 // 小屏幕恢复原样
-                if (DensityUtils.px2dp(activity, activity.getScreenWidth()) < 600) {
+                if (DimensionUtil.pxToDp(activity, activity.getScreenWidth()) < 600) {
                     // The tip stays visible until the close animation finishes.
                     tipView.setVisibility(View.GONE);
                 }
@@ -220,7 +220,7 @@ public class EditSwipeFragment extends BaseFragment implements Toolbar.OnMenuIte
                 viewPager.animate().translationY(-actionbarSize).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        ViewCompat.setElevation(viewPager, DensityUtils.dp2px(activity, 12.0F));
+                        ViewCompat.setElevation(viewPager, DimensionUtil.dpToPx(activity, 12.0F));
                     }
                 });
                 viewPager.setLock(true);
@@ -229,7 +229,7 @@ public class EditSwipeFragment extends BaseFragment implements Toolbar.OnMenuIte
                 viewPager.animate().translationY(savedTranslationY).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        ViewCompat.setElevation(viewPager, DensityUtils.dp2px(activity, 0.0F));
+                        ViewCompat.setElevation(viewPager, DimensionUtil.dpToPx(activity, 0.0F));
                     }
                 });
                 viewPager.setLock(false);

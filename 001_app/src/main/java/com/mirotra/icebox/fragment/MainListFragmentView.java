@@ -17,13 +17,13 @@ import com.mirotra.icebox.adapter.TabbedListAdapter;
 import com.mirotra.icebox.activity.mainActivity.MainActivity;
 import com.mirotra.icebox.event.ListRefreshEvent;
 import com.mirotra.icebox.event.PaddingTopEvent;
-import com.mirotra.icebox.helper.DisplayUtils;
+import app.util2.DimensionUtil;
 import com.mirotra.icebox.layoutManager.MainListLayoutManager;
 import com.mirotra.icebox.provider.GridHelper;
 import com.mirotra.icebox.provider.SettingsProvider;
 import com.mirotra.icebox.uiComponent.view.base.BaseRecyclerView;
 import com.mirotra.icebox.uiComponent.view.base.ViewListeners;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -80,7 +80,7 @@ public class MainListFragmentView extends BaseRecyclerView {
         activity = (MainActivity) context;
         screenHeight = activity.getScreenHeight();
 
-        flingThreshold = DisplayUtils.dpToPx(activity, 48);
+        flingThreshold = DimensionUtil.dpToPx(activity, 48);
         paddingTop = getResources().getDimensionPixelSize(R.dimen.main_recycler_view_padding_top);
         translationEnabled = !activity.pullDisabled && SettingsProvider.isPullCloseEnabled();
         pullView = activity.getPullView();
@@ -243,7 +243,7 @@ public class MainListFragmentView extends BaseRecyclerView {
                         break;
                     case 235:
                         scrollable = false;
-                        RxBus.getDefault().post(new PaddingTopEvent(DisplayUtils.dpToPx(1f)));
+                        RxBus.getDefault().post(new PaddingTopEvent(DimensionUtil.dpToPx(1f)));
                         break;
                 }
             }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.adapter.TabPagerAdapter;
-import com.mirotra.icebox.helper.DensityUtils;
+import app.util2.DimensionUtil;
 import com.mirotra.icebox.helper.LayoutUtils;
 import com.mirotra.icebox.fragment.base.BaseFragment;
 import com.mirotra.icebox.model.ModelManager;
@@ -81,7 +81,7 @@ public class MainSwipeFragment extends BaseFragment {
                 }
                 // The extra is in dp and is converted to px here. A missing extra gives 0, which
                 // lowers the views back to flat.
-                int elevation = DensityUtils.dp2px(activity, intent.getIntExtra(
+                int elevation = DimensionUtil.dpToPx(activity, intent.getIntExtra(
                         "MainSwipeFragment:TAB_ELEVATION_CHANGE", 0));
 
                 // 阴影过度动画

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.mirotra.icebox.App;
 
 import app.control.UserHandles;
+import app.data.ManagedAppQuery;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -239,6 +240,14 @@ public class AppInfo implements Parcelable {
     }
 
     /**
+     * Starts an edit of this app's management entry. A new entry goes to the default tab (0),
+     * unsorted.
+     */
+    public ManagementEditor editManagement(Context context) {
+        return new ManagementEditor(context, this);
+    }
+
+    /**
      * True once the label has been read.
      */
     public boolean isLoadFinished() {
@@ -307,6 +316,82 @@ public class AppInfo implements Parcelable {
         public static boolean contains(AppUIDInfo uidInfo) {
             return KNOWN_APPS.containsKey(uidInfo);
         }
+    }
+
+    /**
+     * Changes to an app's management entry. {@link #apply()} and {@link #add()} store the entry,
+     * {@link #remove()} drops it; either way the app known to this process is replaced by one
+     * carrying the new state.
+     */
+    public static final class ManagementEditor {
+        private static final int DEFAULT_TAB = 0;
+
+        private final Context context;
+        private final AppInfo app;
+        private int tabId;
+        private int order;
+
+        private ManagementEditor(Context context, AppInfo app) {
+            this.context = context;
+            this.app = app;
+            if (app.managementInfo == null) {
+                tabId = DEFAULT_TAB;
+                order = -1;
+            } else {
+                tabId = app.managementInfo.tabId;
+                order = orderOf(app.managementInfo);
+            }
+        }
+
+        /**
+         * The order is kept private by ManagementAppInfo; it is the fourth field of its text.
+         */
+        private static int orderOf(ManagementAppInfo info) {
+            String[] parts = info.toString().split(",");
+            return Integer.parseInt(parts[parts.length - 1]);
+        }
+
+        public ManagementEditor setTab(int tabId) {
+            this.tabId = tabId;
+            return this;
+        }
+
+        public ManagementEditor setOrder(int order) {
+            this.order = order;
+            return this;
+        }
+
+        /**
+         * Stores the entry; an app that was not managed becomes managed.
+         */
+        public void apply() {
+            ManagementAppInfo info = ManagementAppInfo.fromString(
+                    app.packageName + "," + app.userHashCode + "," + tabId + "," + order);
+            ManagedAppQuery.getInstance(context).saveApp(info);
+            app.replaceManagementInfo(info);
+        }
+
+        /**
+         * Makes the app managed, in its current tab or the default one.
+         */
+        public void add() {
+            apply();
+        }
+
+        public void remove() {
+            if (app.managementInfo != null) {
+                ManagedAppQuery.getInstance(context).removeApp(app.managementInfo);
+            }
+            app.replaceManagementInfo(null);
+        }
+    }
+
+    /**
+     * Puts a copy with the given management entry in place of this app in {@link Lookup}.
+     */
+    private void replaceManagementInfo(@Nullable ManagementAppInfo info) {
+        KNOWN_APPS.put(new AppUIDInfo(packageName, userHashCode), new AppInfo(ai, packageName,
+                userHashCode, appName, frozen, systemApp, launcherIcon, info));
     }
 
     /**

@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Single;
 
-import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 import com.mirotra.base.util.rx.RxBus;
 import com.mirotra.base.util.rx.PreferenceBinder;
 import com.mirotra.base.util.ErrorLogger;
@@ -25,7 +25,7 @@ import com.mirotra.icebox.model.engine.option.RootEngineOption;
 import com.mirotra.icebox.model.engine.option.RootServiceCallEngineOption;
 import com.mirotra.icebox.model.engine.option.EngineOption;
 import com.mirotra.icebox.model.engine.option.PluginEngineOption;
-import com.mirotra.icebox.ui.DensityUtils;
+import app.util2.DimensionUtil;
 import com.mirotra.icebox.provider.EngineStore;
 import com.mirotra.icebox.utils.Engines;
 
@@ -98,7 +98,7 @@ public class ChooseEnginePreference extends ListPreference {
         if (engine != null){
             LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            int padding = DensityUtils.dpToPx(8.0F);
+            int padding = DimensionUtil.dpToPx(8.0F);
             // Gives 8dp on the sides and bottom and 16dp on top.
             linearLayout.setPadding(padding, 2 * padding, padding, padding);
 

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mirotra.icebox.R;
+
+import app.util2.ReflectUtil;
 import com.mirotra.icebox.helper.IceboxRefresher;
 import com.mirotra.icebox.model.NightModeConfig;
 import com.mirotra.icebox.utils.NightModeHelper;
@@ -81,10 +83,12 @@ public class NightModeAutoPreference extends Preference {
         final int offsetY = -summaryView.getHeight()
                 - context.getResources().getDimensionPixelSize(R.dimen.bu);
         // move the popup up over the summary
-        if(popup.a() instanceof MenuPopupHelper) {
-            MenuPopupHelper menuPopupHelper = ((MenuPopupHelper) popup.a());
-            menuPopupHelper.a().c(offsetY);
-            menuPopupHelper.a().c();
+        // PopupMenu keeps its MenuPopupHelper in the private field mPopup.
+        Object popupHelper = ReflectUtil.forClass(PopupMenu.class).field("mPopup").ofType(Object.class).get(popup);
+        if(popupHelper instanceof MenuPopupHelper) {
+            MenuPopupHelper menuPopupHelper = ((MenuPopupHelper) popupHelper);
+            menuPopupHelper.getPopup().setVerticalOffset(offsetY);
+            menuPopupHelper.getPopup().show();
         }
     }
 

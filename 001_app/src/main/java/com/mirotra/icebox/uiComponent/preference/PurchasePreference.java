@@ -32,7 +32,7 @@ import com.mirotra.icebox.provider.AppPreferences;
 import com.mirotra.icebox.utils.PurchaseUtils;
 import com.mirotra.icebox.utils.CountdownUtils;
 import com.mirotra.icebox.utils.TimeUtils;
-import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import java.util.concurrent.TimeUnit;
 
@@ -110,7 +110,7 @@ public class PurchasePreference extends Preference {
                 .getInstance()
                 .observe(PurchaseEvent.class)
                 .takeUntil((Predicate<PurchaseEvent>) until -> AppPreferences.isPro())
-                .compose(((BaseActivity) getContext()).bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(((BaseActivity) getContext()).bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<PurchaseEvent>) until -> ((Activity) getContext())
                                 .recreate()

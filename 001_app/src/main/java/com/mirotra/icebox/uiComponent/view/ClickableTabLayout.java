@@ -65,7 +65,7 @@ public class ClickableTabLayout extends TabLayout {
         public void onTabReselected(Tab tab) {
             // Runs only when the tab is already selected. Its position is mapped through
             // pageMapper before switching.
-            selectTab(tab);
+            switchToTab(tab);
         }
     }
 
@@ -81,7 +81,7 @@ public class ClickableTabLayout extends TabLayout {
         }
     }
 
-    private void selectTab(Tab tab) {
+    private void switchToTab(Tab tab) {
         int position = pageMapper.mapPosition(tab.getPosition());
         tabSwitcher.switchTo(position);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.mirotra.icebox.util.DensityUtils;
+import app.util2.DimensionUtil;
 
 /**
  * Reports on ACTION_UP whether the finger stayed within 32dp of where it first moved after
@@ -48,7 +48,7 @@ public class FireChildLongClickRecyclerView extends BaseRecyclerView {
                     // 35 px, which is compared with 32dp in pixels. Once downPoint is null it
                     // stays null until the next setCallback, so the result is false.
                     if (Math.abs(downPoint[0] - ev.getRawX()) + Math.abs(downPoint[1] - ev.getRawY()) >
-                            Math.abs(DensityUtils.dpToPx(getContext(), 32))) {
+                            Math.abs(DimensionUtil.dpToPx(getContext(), 32))) {
                         downPoint = null;
                     }
                 }

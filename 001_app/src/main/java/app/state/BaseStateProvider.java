@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import java.lang.reflect.Field;
 
-class PackageStateReader {
+public class BaseStateProvider {
     /**
      * Platform flag value that also returns packages that were uninstalled but kept their data.
      */
@@ -31,7 +31,7 @@ class PackageStateReader {
      * Throws NameNotFoundException when the package is unknown even with uninstalled packages
      * included.
      */
-    static int getPackageState(Context context, String packageName) throws PackageManager.NameNotFoundException {
+    public static int getPackageState(Context context, String packageName) throws PackageManager.NameNotFoundException {
         return getAppState(context.getPackageManager()
                 .getApplicationInfo(packageName, MATCH_UNINSTALLED));
     }
@@ -40,7 +40,7 @@ class PackageStateReader {
      * Result runs from 0 to 3: +2 when the flag is set, +1 when disabled, so flagged and disabled
      * gives 3.
      */
-    static int getAppState(ApplicationInfo appInfo) {
+    public static int getAppState(ApplicationInfo appInfo) {
         int state = 0;
         if (hasPrivateFlag(appInfo))
             state += 2;

@@ -1,0 +1,51 @@
+package com.mirotra.icebox.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.mirotra.icebox.R;
+import com.mirotra.icebox.model.AppInfo;
+
+import java.util.List;
+
+import app.control.AppFilters;
+import app.data.AppInfoRepository;
+import app.engine.AppFreezer;
+import app.notify.BackgroundNotifier;
+import app.util.ToastUtils;
+
+/**
+ * Freezes every managed app that is not frozen yet; started from the Freeze-all button of the
+ * background notification.
+ */
+public class FreezeAllIntentService extends IntentService {
+
+    public static final String EXTRA_FREEZE_ALL = "FreezeAllIntentService:EXTRA_FREEZE_ALL";
+    public static final String EXTRA_WITH_TOAST = "FreezeAllIntentService:EXTRA_WITH_TOAST";
+
+    public FreezeAllIntentService() {
+        super("FreezeAllIntentService");
+    }
+
+    /**
+     * Runs on the IntentService worker thread. Intents without EXTRA_FREEZE_ALL do nothing.
+     */
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent == null || !intent.getBooleanExtra(EXTRA_FREEZE_ALL, false)) {
+            return;
+        }
+        // The same apps the notification lists: managed and not frozen.
+        List<AppInfo> apps = AppInfoRepository.getManagedApps()
+                .getAppsSingle(this)
+                .compose(AppFilters.notFrozenFilter(true))
+                .blockingGet();
+        AppFreezer.freezeInfos(this, apps.toArray(new AppInfo[0]));
+
+        if (intent.getBooleanExtra(EXTRA_WITH_TOAST, false)) {
+            ToastUtils.showToast(this, getString(R.string.freeze_all_done, apps.size()));
+        }
+        // The notification lists the apps still pending, so it is rebuilt.
+        BackgroundNotifier.refreshNotificationAll(this);
+    }
+}

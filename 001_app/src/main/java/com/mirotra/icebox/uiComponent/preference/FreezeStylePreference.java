@@ -1,0 +1,29 @@
+package com.mirotra.icebox.uiComponent.preference;
+
+import android.content.Context;
+import android.preference.ListPreference;
+import android.util.AttributeSet;
+
+import androidx.annotation.StringRes;
+
+import com.mirotra.icebox.R;
+
+/**
+ * Chooses the freeze style (AppSettings.getFreezeStyle(); -1 shows no pending-freeze
+ * notification).
+ */
+public class FreezeStylePreference extends ListPreference {
+
+    public FreezeStylePreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Name of the action a style applies to the pending apps, for the notification title. Every
+     * style ends in FreezeAllIntentService, which freezes, so each is named "Freeze".
+     */
+    @StringRes
+    public static int getActionNameRes(int style) {
+        return R.string.freeze_style_action_freeze;
+    }
+}
