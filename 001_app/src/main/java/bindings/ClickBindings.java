@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ClickBindings {
 
-    @BindingAdapter
+    @BindingAdapter("debouncedClick")
     public static void setDebouncedClickListener(View view, View.OnClickListener listener) {
         // The emitted value is ignored, and the listener always gets the bound view. The 800 is in
         // milliseconds.

@@ -9,7 +9,7 @@ import java8.util.Objects;
 
 public class TabLayoutBindings {
 
-    @BindingAdapter
+    @BindingAdapter("tabSelectedListener")
     public static void setTabSelectedListener(TabLayout layout, TabLayout.OnTabSelectedListener listener) {
         // A null listener is skipped, so nothing is registered for it.
         if (Objects.nonNull(listener)) {
@@ -17,7 +17,7 @@ public class TabLayoutBindings {
         }
     }
 
-    @BindingAdapter
+    @BindingAdapter({"tabNormalColor", "tabSelectedColor"})
     public static void setTabTextColors(TabLayout layout, @ColorInt int normalColor, @ColorInt int selectedColor) {
         // The selected color is passed first and the normal color second, the reverse of this
         // method's parameters.

@@ -18,7 +18,7 @@ public class TextDrawableBindings {
      * Either drawable or tint may be null. Only a non-null drawable gets a span, and only a
      * non-null tint changes it.
      */
-    @BindingAdapter
+    @BindingAdapter(value = {"drawableLeft", "drawableLeftTint", "drawableRight", "drawableRightTint"}, requireAll = false)
     public static void setDrawableSpans(TextView textView, Drawable left, @ColorInt Integer leftTint, Drawable
       right, @ColorInt Integer rightTint) {
         // Bounds must be set before the drawables are wrapped in spans.

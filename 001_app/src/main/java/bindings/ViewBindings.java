@@ -8,14 +8,14 @@ import androidx.databinding.BindingAdapter;
 
 public class ViewBindings {
 
-    @BindingAdapter
+    @BindingAdapter("shown")
     public static void setVisible(View view, boolean visible) {
         // Hidden views use INVISIBLE, not GONE, so they keep their space in the layout.
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
 
-    @BindingAdapter
+    @BindingAdapter("enableLinks")
     public static void enableLinks(TextView view, boolean enableLinks) {
         view.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -36,7 +36,7 @@ public class DaemonBridgeImpl extends DaemonBridge.Stub {
     }
 
     @Override
-    public void closeAdbPairingWindow() {
+    public void closeAdbPairingWindow() throws RemoteException {
         AdbManager.INSTANCE.disablePairing();
     }
 
@@ -52,22 +52,22 @@ public class DaemonBridgeImpl extends DaemonBridge.Stub {
     }
 
     @Override
-    public void installSystemApp(String packageName, int userId) {
+    public void installSystemApp(String packageName, int userId) throws RemoteException {
         PackageManagerHelper.INSTANCE.installExisting(packageName, userId);
     }
 
     @Override
-    public void launchApp(int userId, Intent intent, String packageName, Bundle ops) {
+    public void launchApp(int userId, Intent intent, String packageName, Bundle ops) throws RemoteException {
         ActivityManagerHelper.INSTANCE.startActivityAsShellUser(intent, ops, userId, packageName);
     }
 
     @Override
-    public void openAdbPairingWindow(String serviceName, String pairingCode) {
+    public void openAdbPairingWindow(String serviceName, String pairingCode) throws RemoteException {
         AdbManager.INSTANCE.enablePairing(serviceName, pairingCode);
     }
 
     @Override
-    public void uninstallSystemApp(String packageName, int userId) {
+    public void uninstallSystemApp(String packageName, int userId) throws RemoteException {
         PackageManagerHelper.INSTANCE.uninstallPackage(packageName, userId);
     }
 

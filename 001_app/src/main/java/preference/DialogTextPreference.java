@@ -1,5 +1,7 @@
 package preference;
 
+import com.mirotra.icebox.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.Preference;

@@ -6,7 +6,7 @@ import app.config.AppConfig;
 
 import app.data.AppSettings;
 
-import event.ProcessEvent;
+import app.event.ProcessEvent;
 
 import android.annotation.TargetApi;
 import android.content.Context;

@@ -1,7 +1,9 @@
 package recommend;
 
+import com.mirotra.icebox.R;
+
 import app.control.Analytics2;
-import control.DeviceInfo;
+import app.control.DeviceInfo;
 import app.control.LinkOpener;
 import app.model4.RankedItem;
 import app.util2.DimensionUtil;

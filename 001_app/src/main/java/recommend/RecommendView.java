@@ -1,5 +1,7 @@
 package recommend;
 
+import com.mirotra.icebox.R;
+
 import app.control.LinkOpener;
 import app.data.SettingsPrefs;
 import app.util2.DimensionUtil;

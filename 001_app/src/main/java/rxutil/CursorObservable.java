@@ -51,7 +51,7 @@ public class CursorObservable<T>
     public Observable<T> toObservable(final Cursor cursor)
     {
         // emitRows closes the cursor, so one cursor serves one subscription.
-        return Observable.create(emitter -> emitRows(cursor, emitter))
+        return Observable.<T>create(emitter -> emitRows(cursor, emitter))
                          .subscribeOn(Schedulers.io());
     }
 }

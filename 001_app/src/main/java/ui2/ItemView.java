@@ -1,5 +1,7 @@
 package ui2;
 
+import com.mirotra.icebox.R;
+
 import app.theme.color.MaterialColor;
 
 import android.content.Context;

@@ -39,7 +39,7 @@ public class StatusBarLayout extends RelativeLayout {
         // The translation is taken as a fraction of the activity's range, ignoring sign. For
         // example, -120 over a range of 240 gives 0.5, and anything beyond the range is capped at
         // 1.
-        float percent = Math.abs(translationY / activity.getTranslationRange());
+        float percent = Math.abs(translationY / activity.getPanelHeight());
         if (percent > 1) {
             percent = 1;
         }
@@ -51,7 +51,7 @@ public class StatusBarLayout extends RelativeLayout {
 
     private void setStatusBarPercent(float translationY) {
         // Nothing happens if no ProgressViewModel is found.
-        activity.getViewModels().find(ProgressViewModel.class).ifPresent(it -> applyPercent(translationY, it));
+        activity.bindingHolder.findComponent(ProgressViewModel.class).ifPresent(it -> applyPercent(translationY, it));
     }
 
     private void applyPercent(float translationY, ProgressViewModel it) {

@@ -45,11 +45,11 @@ public abstract class BatchActionActivity extends TouchAwareActivity implements 
 
   private void inflateBar(Consumer<AppActionSheet> doNext, ViewStub stub, View emptyStub) {
     ItemBaseBinding2 itemBaseBinding = DataBindingUtil.bind(emptyStub);
-    itemBaseBinding.setStateHelper(getStateHelper());
-    itemBaseBinding.setViewHelper(getViewHelper());
+    itemBaseBinding.setItemInfo(getStateHelper());
+    itemBaseBinding.setItem(getViewHelper());
     // The sheet reports back to this activity, so hiding it clears the selection through onHidden.
     // onDestroy removes this listener.
-    AppActionSheet bar = new AppActionSheet(this, (RelativeLayout) emptyStub, bindingHolder.getBinding().shadow);
+    AppActionSheet bar = new AppActionSheet((BaseActivity) this, (RelativeLayout) emptyStub, bindingHolder.getBinding().shadow);
     bar.addStateListener(this);
     // Stored before doNext runs, so any withBar call made from doNext reuses this sheet instead of
     // inflating again.

@@ -19,7 +19,7 @@ import app.main.ActiveCountObserver;
 import app.main.AppScanTask;
 import app.main.ClickSoundPlayer;
 import app.main.EventHandler;
-import app.main.MainLifecycleComponent;
+import app.main.EngineStartupTask;
 import app.main.MainPageController;
 import app.main.MainPresenter;
 import app.main.PermissionChecker;
@@ -70,7 +70,7 @@ public abstract class SwipeTabActivity extends ImmersiveActivity {
     // get views here
     contentView = bindingHolder.getBinding().mainView;
     mainFragmentView = bindingHolder.getBinding().swipeFragment;
-    editFragmentView = bindingHolder.getBinding().actionBar.editFragment;
+    editFragmentView = bindingHolder.getBinding().actionBar.tabSwipeView;
     editFragmentView.setWindowVM(windowVM);
 
     // reveal the overlay 0.8s after the layout is inflated
@@ -171,7 +171,7 @@ public abstract class SwipeTabActivity extends ImmersiveActivity {
     // apply the transition animations
     overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
     // The binding must be set before the components are added and before initViews reads it.
-    bindingHolder.setBinding(DataBindingUtil.setContentView(this, R.layout.activity_main_swipe));
+    bindingHolder.setBinding(DataBindingUtil.setContentView(this, R.layout.activity_main));
     bindingHolder.addComponents(
        eventHandler,
        windowVM,
@@ -185,7 +185,7 @@ public abstract class SwipeTabActivity extends ImmersiveActivity {
        new ClickSoundPlayer(this),
        new MainPageController(this),
        new SearchViewModel(this),
-       new MainLifecycleComponent(this)
+       new EngineStartupTask(this)
     );
     initViews();
     initAnimators();

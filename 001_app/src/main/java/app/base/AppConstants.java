@@ -170,6 +170,14 @@ public class AppConstants {
      * Int count of the "too many frozen apps" warnings shown so far, in SettingsPrefs.
      */
     public static String KEY_OVERLOAD_WARNING_COUNT = "has_notified_too_many_apps";
+    /**
+     * More managed apps than this may slow the app down; AppItemViewModel then warns.
+     */
+    public static int OVERLOAD_WARNING_THRESHOLD = 100;
+    /**
+     * The app count the Huaji paywall names: the top of AppSettings.getFeatureNumber's 3 to 10.
+     */
+    public static int HUAJI_FEATURE_NUMBER = 10;
     // 图标尺寸
     public static int defaultIconSize = 128;
     /**

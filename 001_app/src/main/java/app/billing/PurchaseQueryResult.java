@@ -10,17 +10,17 @@ import java.util.List;
 public class PurchaseQueryResult {
 
     public final List<PurchaseRecord> purchases;
-    public final List<PurchaseRecord> pendingTokens;
-    public final boolean hasInApp;
-    public final boolean hasSubs;
+    public final List<PurchaseRecord> pendingPurchases;
+    public final boolean inAppQueried;
+    public final boolean subsQueried;
     public final int errorCode;
 
-    public PurchaseQueryResult(List<PurchaseRecord> purchases, List<PurchaseRecord> pendingTokens,
-                               boolean hasInApp, boolean hasSubs, int errorCode) {
+    public PurchaseQueryResult(List<PurchaseRecord> purchases, List<PurchaseRecord> pendingPurchases,
+                               boolean inAppQueried, boolean subsQueried, int errorCode) {
         this.purchases = purchases;
-        this.pendingTokens = pendingTokens;
-        this.hasInApp = hasInApp;
-        this.hasSubs = hasSubs;
+        this.pendingPurchases = pendingPurchases;
+        this.inAppQueried = inAppQueried;
+        this.subsQueried = subsQueried;
         this.errorCode = errorCode;
     }
 }

@@ -4,7 +4,8 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Short JSON keys via fastjson. Renaming them changes the stored format, and data already written
- * would no longer map.
+ * would no longer map. As BillingRepository fills it: sku is the product id, token the product
+ * type ("inapp"/"subs"), info the Play purchase token, and autoRenew marks a pending purchase.
  */
 public class PurchaseRecord {
   @JSONField(name = "s") public String sku;

@@ -24,13 +24,14 @@ import java8.util.stream.StreamSupport;
  * Wires a gesture detector to the view so swipes and taps drive up to three animators.
  */
 public class GestureBinding {
-    @BindingAdapter
-    public static void bindGestures(
+    @BindingAdapter(value = {"gestureMetrics", "gestureContentTop", "gestureScaleXY", "gestureClick",
+            "gestureAnimation1", "gestureAnimation2", "gestureAnimation3"}, requireAll = false)
+    public static void bind(
             final View view,
             final ViewMetrics metrics,
             final float contentTop,
             final boolean scaleXY,
-            @Nullable final StringIds onClickListener,
+            @Nullable final GestureClickListener onClickListener,
             @IdRes final Integer animation1,
             @IdRes final Integer animation2,
             @IdRes final Integer animation3
@@ -80,11 +81,11 @@ public class GestureBinding {
     private static class CompositeGestureListener extends SwipeGestureListener {
         private final List<SwipeGestureListener> listeners;
         @Nullable
-        private final StringIds onClickListener;
+        private final GestureClickListener onClickListener;
         private final View view;
 
         CompositeGestureListener(View view, List<ViewMetrics.FractionAnimator> animations, boolean scaleXY, float contentTop,
-                                 @Nullable StringIds onClickListener) {
+                                 @Nullable GestureClickListener onClickListener) {
             // The composite's own animation is null. Every method that touches it is overridden,
             // so it is never used.
             super(null, scaleXY, contentTop);
@@ -189,7 +190,7 @@ public class GestureBinding {
     /**
      * Click callback; returning true consumes the tap before the animators react.
      */
-    public interface StringIds {
+    public interface GestureClickListener {
         boolean onClick(View view);
     }
 

@@ -12,7 +12,7 @@ import app.widget.ScrollPaddingRecyclerView;
 
 public class ScrollAnimationBinding {
 
-    @BindingAdapter
+    @BindingAdapter(value = {"scrollMetrics", "scrollContentTop", "scrollAnimation1", "scrollAnimation2"}, requireAll = false)
     public static void bindScrollAnimation(
             final ScrollPaddingRecyclerView recyclerView,
             final ViewMetrics metrics,

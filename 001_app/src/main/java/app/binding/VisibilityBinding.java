@@ -12,7 +12,7 @@ import androidx.databinding.BindingAdapter;
  */
 public class VisibilityBinding {
     // 0 leaves the view untouched, 1 sets the light appearance, any other value clears it
-    @BindingAdapter
+    @BindingAdapter("visibilityState")
     public static void bindVisibility(View view, int state) {
         if (state == 0) {
             return;

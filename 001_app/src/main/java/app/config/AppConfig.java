@@ -8,7 +8,7 @@ import app.control.PackageHelper;
 import app.control.TrialHelper;
 import app.data.AppSettings;
 import app.zenderen.MiuiAppConfig;
-import app.process.ProcessEvent;
+import app.event.ProcessEvent;
 
 import android.content.Context;
 

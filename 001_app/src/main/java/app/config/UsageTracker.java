@@ -155,7 +155,7 @@ public class UsageTracker {
         // A fresh Random per call means near-tied apps can come back in a different order each
         // time.
         Random rand = new Random();
-        return AppInfoRepository.getInstance().loadAppList(context)
+        return AppInfoRepository.getManagedApps().getAppsSingle(context)
                 .flatMapObservable(Observable::fromIterable)
                 .filter(a -> matchesTab(currentTabId, a))
                 .map(a -> weightWithJitter(rand, a))

@@ -6,7 +6,7 @@ import app.data.AppUidStore;
 import app.util2.ErrorReporter;
 
 import com.mirotra.icebox.model.AppUIDInfo;
-import com.mirotra.icebox.utils.daemon.AdbDaemonState;
+import com.mirotra.icebox.utils.daemon.DaemonEngine;
 
 public enum AppEnabler {
     INSTANCE;
@@ -20,13 +20,13 @@ public enum AppEnabler {
                 (throwable.getCause() != null && throwable.getCause() instanceof SecurityException);
     }
 
-    public boolean enableApp(AdbDaemonState adbDaemonState, AppUIDInfo info) {
+    public boolean enableApp(DaemonEngine daemonEngine, AppUIDInfo info) {
         AppUidStore appUidStore = AppUidStore.INSTANCE;
         // AppUidStore gates this call: disableApp adds a uid, and enableApp removes it after the
         // daemon call succeeds.
         if (!appUidStore.isAllowed(info)) return false;
         try {
-            adbDaemonState.S(info, true);
+            daemonEngine.setSystemAppRemoved(info, true);
             appUidStore.disallow(info);
             wait(100);
             return true;
@@ -36,14 +36,14 @@ public enum AppEnabler {
         }
     }
 
-    public boolean disableApp(Context context, AdbDaemonState adbDaemonState, AppUIDInfo info) {
+    public boolean disableApp(Context context, DaemonEngine daemonEngine, AppUIDInfo info) {
         // Returns false without touching the daemon unless PackageHelper.isSystemAppForUid accepts
         // the uid.
         if (!PackageHelper.isSystemAppForUid(context.getPackageManager(), info)) {
             return false;
         }
         try {
-            adbDaemonState.S(info, false);
+            daemonEngine.setSystemAppRemoved(info, false);
             AppUidStore.INSTANCE.allow(info);
             return true;
         } catch (Exception e) {

@@ -92,13 +92,13 @@ public class AppOperations {
     }
 
     public static void onBatchClick(final BaseActivity activity, final List<AppInfo> selectedAppInfos, View anchor) {
-        activity.runAction(() -> {
-            new GroupMenu(activity, activity.getMenuAnchor(), selectedAppInfos).display();
+        activity.runUntilDestroy(() -> {
+            new GroupMenu(activity, anchor, selectedAppInfos).display();
         });
     }
 
     public static void refresh(BaseActivity activity) {
-        activity.components.find(MainPageController.class).ifPresent(MainPageController::expand);
+        activity.bindingHolder.findComponent(MainPageController.class).ifPresent(MainPageController::expand);
     }
 
     private static void startShortcutCreation(ShortcutBuilder shortcutBuilder, Disposable disposable) {
@@ -169,7 +169,7 @@ public class AppOperations {
         return PairFunctions.pairOf(it, AddShortcutSingleAppActivity.loadIcon(activity, it));
     }
 
-    private static Observable buildShortcutObservable(Activity activity, AppInfo k, Single<Bitmap> v) {
+    private static Observable<ShortcutBuilder> buildShortcutObservable(Activity activity, AppInfo k, Single<Bitmap> v) {
         return v
                 .map(bitmap -> buildShortcut(activity, k, bitmap))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -56,7 +56,7 @@ public enum AppOpsHelper2 {
         try {
             // Any failure here is reported and yields null, as does a list with no entry for
             // ai.packageName.
-            List<AppOpsManager.PackageOps> allOps = mAppOps.getOpsForPackage(ai.uid, ai.packageName, null);
+            List<AppOpsManager.PackageOps> allOps = mAppOps.getOpsForPackage(ai.uid, ai.packageName, (int[]) null);
             return StreamSupport.stream(allOps)
                     .filter(pkgOps -> AppOpsHelper2.matchesPackage(ai, pkgOps))
                     .findAny()

@@ -4,7 +4,7 @@ import app.data.AppListUtil;
 import app.data.AppSettings;
 import app.engine.AppFreezer;
 import app.notify.BackgroundNotifier;
-import app.util.AppUIDRegistry;
+import app.util.AppUidRegistry;
 import app.util2.ErrorReporter;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.mirotra.icebox.model.AppUIDInfo;
+import com.mirotra.icebox.model.ManagementAppInfo;
 import com.mirotra.icebox.service.BackgroundService;
 
 import io.reactivex.Observable;
@@ -37,7 +38,7 @@ public class AppRefresher {
         }
         boolean enableMoreQuickSkip = AppSettings.isMoreQuickSkipEnabled();
 
-        AppUIDInfo[] allAppUIDInfoStored = AppUIDRegistry.getUidInfos(false);
+        AppUIDInfo[] allAppUIDInfoStored = AppUidRegistry.getUidInfos(false);
         // The foreground package is looked up only when the extra skip is on. Otherwise it stays
         // null and needsUpdate never compares against it.
         final String recentForegroundPackageName = enableMoreQuickSkip
@@ -58,7 +59,7 @@ public class AppRefresher {
                 .subscribe((appUIDInfos) -> AppRefresher.applyChanges(context, appUIDInfos), ErrorReporter::reportError);
     }
 
-    private static List loadInstalledApps(Context context) {
+    private static List<ManagementAppInfo> loadInstalledApps(Context context) {
         return AppListUtil.listManagementApps(context, null);
     }
 

@@ -81,7 +81,7 @@ public class FolderShortcuts {
      * The background is made visible, fully opaque, unpadded and stretched with FIT_XY before
      * rendering, so the shortcut background fills the bitmap.
      */
-    private static Pair renderIcon(MultiIconView iconView, List<AppInfo> InstalledApps) {
+    private static Pair<List<AppInfo>, Bitmap> renderIcon(MultiIconView iconView, List<AppInfo> InstalledApps) {
         iconView.getBg().setVisibility(View.VISIBLE);
         iconView.getBg().setAlpha(1F);
         iconView.getBg().setPadding(0, 0, 0, 0);
@@ -90,7 +90,7 @@ public class FolderShortcuts {
         return Pair.create(InstalledApps, IconRenderer.toBitmap(iconView, null));
     }
 
-    private static SingleSource loadIconView(Context context, List<AppInfo> InstalledApps) {
+    private static SingleSource<Pair<MultiIconView, List<AppInfo>>> loadIconView(Context context, List<AppInfo> InstalledApps) {
         return new MultiIconView(context)
                 .loadIcons(InstalledApps)
                 .subscribeOn(Schedulers.single());

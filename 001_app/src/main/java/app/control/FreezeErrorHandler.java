@@ -20,7 +20,7 @@ import com.mirotra.icebox.activity.DialogActivity;
 import com.mirotra.icebox.activity.FaqActivity;
 import com.mirotra.icebox.model.AppInfo;
 import com.mirotra.icebox.model.AppUIDInfo;
-import com.mirotra.icebox.utils.daemon.AdbDaemonState;
+import com.mirotra.icebox.utils.daemon.DaemonEngine;
 
 import java8.util.Optional;
 
@@ -30,7 +30,7 @@ import java8.util.Optional;
  */
 public class FreezeErrorHandler {
     private static void startAdbDaemon(Context c) {
-        AdbDaemonState.ADB.start();
+        DaemonEngine.ADB.start();
     }
 
     private static void showBreventHint(Context c) {

@@ -100,6 +100,13 @@ public class ShortcutBuilder {
         return this;
     }
 
+    /**
+     * The shortcut id, which is the label.
+     */
+    public String getId() {
+        return label;
+    }
+
     public ShortcutBuilder setTitle(String title) {
         shortcutSender.setShortLabel2(title);
         return this;

@@ -36,7 +36,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ShortcutParser {
 
 
-    private static List queryLauncherActivities(AppInfo appInfo, PackageManager packageManager) {
+    private static List<ResolveInfo> queryLauncherActivities(AppInfo appInfo, PackageManager packageManager) {
         // MATCH_DISABLED_COMPONENTS keeps disabled launcher activities in the result. Without
         // GET_META_DATA, activityInfo.metaData would always be null.
         int qFlags = PackageManager.MATCH_DISABLED_COMPONENTS | PackageManager.GET_META_DATA;
@@ -71,7 +71,7 @@ public class ShortcutParser {
         return info.metaData;
     }
 
-    private static ObservableSource getShortcutsXml(Resources resources, Bundle metaData) {
+    private static ObservableSource<XmlResourceParser> getShortcutsXml(Resources resources, Bundle metaData) {
         // getInt returns 0 when the key is absent. 0 is never a valid resource id, so the source
         // yields nothing.
         int id = metaData.getInt("android.app.shortcuts");
@@ -91,7 +91,7 @@ public class ShortcutParser {
      * shortcut's end tag, and the walk resumes from there. Null results are skipped. XML read
      * errors are rethrown unchecked because this method cannot declare them.
      */
-    private static ObservableSource parseShortcuts(Context context, Resources resources, final AppInfo appInfo, XmlResourceParser parser) {
+    private static ObservableSource<AppShortcutModel> parseShortcuts(Context context, Resources resources, final AppInfo appInfo, XmlResourceParser parser) {
         int state = 0;
         final List<AppShortcutModel> list = new ArrayList<>();
         try {

@@ -7,19 +7,23 @@ import app.launch.AdbEngineLauncher;
 import app.launch.AppFragment;
 import app.prefs.MmkvManager;
 import app.prefs.MmkvPreferences;
+import app.util2.ErrorReporter;
 
 import android.content.Context;
+import android.os.RemoteException;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
+import com.mirotra.icebox.App;
 import com.mirotra.icebox.activity.FaqActivity;
 import com.mirotra.icebox.uiComponent.preference.FeedbackPreference;
 import com.mirotra.icebox.uiComponent.preference.PrivacyPreference;
-import com.mirotra.icebox.utils.daemon.AdbDaemonState;
+import com.mirotra.icebox.utils.daemon.DaemonEngine;
 
 import java.util.List;
 
+import moe.shizuku.manager.wireless_adb.connect.AdbSelfConnector;
 import moe.shizuku.manager.wireless_adb.util.IAppMain2WirelessAdbBridge;
 
 /**
@@ -29,12 +33,12 @@ public class WirelessAdbMainFunction extends IAppMain2WirelessAdbBridge.MainFunc
 
     @Override
     public List<String> getDeviceList() {
-        return AdbDaemonState.p(true);
+        return DaemonEngine.getStartScript(true);
     }
 
     @Override
     public void startAdbService() {
-        AdbDaemonState.ADB.q();
+        DaemonEngine.ADB.start();
     }
 
     @Override
@@ -56,8 +60,8 @@ public class WirelessAdbMainFunction extends IAppMain2WirelessAdbBridge.MainFunc
     @Override
     public void applyPrivacyPolicy(BaseLifecycleActivity activity) {
         Context applicationContext = activity.getApplicationContext();
-        if(PrivacyPreference.d(applicationContext)) {
-            PrivacyPreference.l(activity);
+        if(PrivacyPreference.shouldShow(applicationContext)) {
+            PrivacyPreference.show(activity);
         }
     }
 
@@ -78,17 +82,17 @@ public class WirelessAdbMainFunction extends IAppMain2WirelessAdbBridge.MainFunc
 
     @Override
     public void openFeedback(ComponentActivity host) {
-        FeedbackPreference.f(host);
+        FeedbackPreference.launch(host);
     }
 
     @Override
     public void openFaq(ComponentActivity host) {
-        FaqActivity.E0(host);
+        FaqActivity.launch(host);
     }
 
     @Override
     public void openFeedbackAlt(ComponentActivity host) {
-        FeedbackPreference.h(host);
+        FeedbackPreference.launchInApp(host);
     }
 
     @Override
@@ -99,17 +103,35 @@ public class WirelessAdbMainFunction extends IAppMain2WirelessAdbBridge.MainFunc
 
     @Override
     public void connectAdbHost(String host, String port) {
-        AdbDaemonState.ADB.P(host, port);
+        AdbSelfConnector.connect(App.getAppContext(), host, Integer.parseInt(port));
     }
 
     @Override
     public String getAppSummary() {
-        return AdbDaemonState.n();
+        return DaemonEngine.getDaemonIdentity();
     }
 
     @Override
     public Class<? extends Fragment> getSettingsFragmentClass() {
         return AppFragment.class;
+    }
+
+    @Override
+    public void startPairing(String serviceName, String pairingCode) {
+        try {
+            DaemonEngine.ADB.openPairingWindow(serviceName, pairingCode);
+        } catch (RemoteException e) {
+            ErrorReporter.reportError(e);
+        }
+    }
+
+    @Override
+    public void stopPairing() {
+        try {
+            DaemonEngine.ADB.closePairingWindow();
+        } catch (RemoteException e) {
+            ErrorReporter.reportError(e);
+        }
     }
 
 }

@@ -17,6 +17,8 @@ public class AppFlags {
 
     private static boolean flagC;
     private static boolean flagD;
+    private static boolean dsmLab3Enabled;
+    private static boolean dsmLab4Enabled;
     public static long timeF;
     public static long timeG;
     public static long timeH;
@@ -53,5 +55,21 @@ public class AppFlags {
 
     public static void setFlagB(boolean b) {
         flagB = b;
+    }
+
+    public static boolean isDsmLab3Enabled() {
+        return dsmLab3Enabled;
+    }
+
+    public static void setDsmLab3Enabled(boolean enabled) {
+        dsmLab3Enabled = enabled;
+    }
+
+    public static boolean isDsmLab4Enabled() {
+        return dsmLab4Enabled;
+    }
+
+    public static void setDsmLab4Enabled(boolean enabled) {
+        dsmLab4Enabled = enabled;
     }
 }

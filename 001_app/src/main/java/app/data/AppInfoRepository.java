@@ -21,6 +21,7 @@ import com.mirotra.icebox.App;
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.model.AppInfo;
 import com.mirotra.icebox.model.AppUIDInfo;
+import com.mirotra.icebox.model.ManagementAppInfo;
 import com.mirotra.icebox.uiComponent.preference.PrivacyPreference;
 
 import io.reactivex.Observable;
@@ -219,7 +220,7 @@ public class AppInfoRepository {
         }
     }
 
-    private static ArrayList queryManagedApps(Context context) {
+    private static ArrayList<ManagementAppInfo> queryManagedApps(Context context) {
         return ManagedAppQuery.getInstance(context).listByTab(-1);
     }
 
@@ -227,11 +228,11 @@ public class AppInfoRepository {
         return atomicReference.get() != null;
     }
 
-    private static List queryInstalledApplications(PackageManager packageManager) {
+    private static List<ApplicationInfo> queryInstalledApplications(PackageManager packageManager) {
         return packageManager.getInstalledApplications(PackageHelper.UNINSTALLED_FLAGS);
     }
 
-    private static List queryExtraApps(Context context) {
+    private static List<ApplicationInfo> queryExtraApps(Context context) {
         if (!AppSettings.isDsmLabEnabled()) {
             return Lists.of();
         }
@@ -239,7 +240,7 @@ public class AppInfoRepository {
         return UserAppLister.listInstalledApps(context);
     }
 
-    private static SingleSource resolveAppInfos(Context context, ArrayList list) {
+    private static SingleSource<List<AppInfo>> resolveAppInfos(Context context, ArrayList<ManagementAppInfo> list) {
         return AppInfoStore.INSTANCE.loadAppInfos(context, list);
     }
 

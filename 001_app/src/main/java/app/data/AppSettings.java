@@ -92,7 +92,7 @@ public class AppSettings {
         // not expanded. If no controller is bound, it counts as not hidden.
         return getPrefsStore().isWelcomeShown() &&
                 !activity.inMultiWindow &&
-                activity.bindingHolder.find(MainPageController.class)
+                activity.bindingHolder.findComponent(MainPageController.class)
                         .map(AppSettings::isNotHidden)
                         .orElse(true);
     }

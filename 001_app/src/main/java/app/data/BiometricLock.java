@@ -55,7 +55,7 @@ public enum  BiometricLock {
         }
     }
 
-    private void showPrompt(BaseActivity activity, boolean notImportant, @BiometricManager.Authenticators int authenticators, SingleEmitter<Boolean> emitter) {
+    private void showPrompt(BaseActivity activity, boolean notImportant, int authenticators, SingleEmitter<Boolean> emitter) {
         final BiometricPrompt biometricPrompt = new BiometricPrompt(activity, mExecutor, new PromptCallback(this, emitter));
         final BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
                 .setTitle(activity.getString(R.string.biometric_prompt))
@@ -76,7 +76,7 @@ public enum  BiometricLock {
 
     public Single<Boolean> requestUnlock(BaseActivity activity, boolean notImportant) {
         // A weak biometric and the device PIN, pattern or password are both accepted.
-        @BiometricManager.Authenticators int authenticators = BiometricManager.Authenticators.BIOMETRIC_WEAK
+        int authenticators = BiometricManager.Authenticators.BIOMETRIC_WEAK
                 | BiometricManager.Authenticators.DEVICE_CREDENTIAL;
         final int error = BiometricManager.from(activity).canAuthenticate(authenticators);
         // If neither can be used, this fails at once with the canAuthenticate code and shows no

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.activity.HostActivity;
+import app.activity.BaseActivity;
 import app.config.TabNameStore;
 import app.config.UsageTracker;
 import app.control.AppFilters;
@@ -56,7 +56,7 @@ import java.util.List;
 public class AppActionPopup implements View.OnClickListener {
     private final PopupWindow popupWindow;
     private final View contentView;
-    private final HostActivity host;
+    private final BaseActivity host;
     private final ClickableTabLayout anchor;
     private final TabNameStore appManager;
     /**
@@ -64,7 +64,7 @@ public class AppActionPopup implements View.OnClickListener {
      */
     private int position = Integer.MIN_VALUE;
 
-    public AppActionPopup(HostActivity host, ClickableTabLayout anchor) {
+    public AppActionPopup(BaseActivity host, ClickableTabLayout anchor) {
         this.host = host;
         this.anchor = anchor;
         this.popupWindow = new PopupWindow(host);

@@ -103,6 +103,8 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
         this.loadingView = Optional.ofNullable(v);
         this.lifecycle = lifecycle;
         this.searchState = new AppItemViewModel(activity);
+        // The activity shows and fills the batch bar as the selection changes.
+        addListener(activity);
         // Selection stays off until the first loaded list is applied in applyDiff.
         appListHost.setSelectable(false);
 
@@ -149,14 +151,14 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
     private void reload(boolean reloadIcon) {
         // reloadIcon true invalidates the repository's list before observing it, forcing a fresh
         // fetch instead of reusing it.
-        if (reloadIcon) AppInfoRepository.getAllApps().invalidate(activity);
+        if (reloadIcon) AppInfoRepository.getAllApps().reload(activity);
         loadingView.ifPresent(EditAppListAdapter::showLoading);
-        AppInfoRepository.getAllApps().observe(activity)
+        AppInfoRepository.getAllApps().getAppsSingle(activity)
                 .doAfterSuccess(listSubject::onNext) // update observable for other components
                 .compose(AppFilters.typeFilter(filterMode)) // type filter
                 .compose(AppFilters.launcherIconFilter(AppSettings.isLauncherIconFilterOn()))
-                .compose(AppFilters.frozenFilter(AppFlags.isFrozenFilterOn()))
-                .compose(AppFilters.notManagedFilter(AppFlags.isNotManagedFilterOn()))
+                .compose(AppFilters.frozenFilter(AppFlags.isFlagA()))
+                .compose(AppFilters.notManagedFilter(AppFlags.isFlagD()))
                 .toObservable()
                 .compose(RxLifecycle.bindUntilEvent(EditAppListAdapter.this.lifecycle, FragmentEvent.DESTROY_VIEW)) // lifecycle filter
                 .flatMap(Observable::fromIterable) // flat list
@@ -204,8 +206,8 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
     @Override
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         AppItemBinding binding = AppItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        binding.setShortcut(activity.getShortcut());
-        binding.setSettings(activity.getSettings());
+        binding.setShortcut(activity.getStateHelper());
+        binding.setSettings(activity.getViewHelper());
         // Every row shares the one searchState view model, including its query.
         binding.setAppItem(searchState);
         return new AppViewHolder(binding);
@@ -234,14 +236,14 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
                 reload(false);
                 break;
             case 3:
-                AppIconLoader.reset(activity);
+                AppIconLoader.reloadIcons(activity);
                 reload(true);
                 break;
             case 4:
                 String q = event.label.orElse("");
                 // An unchanged query skips both the reload and the analytics event.
-                if (TextUtils.equals(q, searchState.query)) break;
-                searchState.setQuery(q);
+                if (TextUtils.equals(q, searchState.label)) break;
+                searchState.setLabel(q);
                 reload(false);
                 // Clearing the search is never logged.
                 if (!TextUtils.isEmpty(q)) {
@@ -264,7 +266,7 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
         if (getSelectedCount() > 0) clearSelection();
         // indexOf depends on AppInfo equality and gives -1 for an app not in the list.
         final int index = apps.indexOf(event.appInfo);
-        switch (event.id) {
+        switch (event.index) {
             case 1:
                 if (index >= 0) notifyItemChanged(index);
                 break;
@@ -314,7 +316,7 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
         // With filter mode 1, no query and fewer than 20 apps, the one-time permission notice is
         // offered; 19 apps shows it, 20 does not.
         if (filterMode == 1
-                && TextUtils.isEmpty(EditAppListAdapter.this.searchState.query)
+                && TextUtils.isEmpty(EditAppListAdapter.this.searchState.label)
                 && apps.size() < 20) {
             showPermissionDialog();
         }
@@ -327,12 +329,12 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
 
     private static void logLoadTime() {
         Analytics2.logTiming("EditAppListAdapter"
-                , System.currentTimeMillis() - AppFlags.loadStartTime);
+                , System.currentTimeMillis() - AppFlags.timeF);
     }
 
     private static void recordStartTime(Disposable disposable) {
         // logLoadTime measures from this static time, so overlapping loads share one start value.
-        AppFlags.loadStartTime = System.currentTimeMillis();
+        AppFlags.timeF = System.currentTimeMillis();
     }
 
     private static void showLoading(LoadingImageButton loadingView) {
@@ -340,7 +342,7 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
     }
 
     private boolean matchesSearch(AppInfo item) {
-        return matchesQuery(item, EditAppListAdapter.this.searchState.query);
+        return matchesQuery(item, EditAppListAdapter.this.searchState.label);
     }
 
     private Pair<List<AppInfo>, DiffUtil.DiffResult> computeDiff(List<AppInfo> appInfoList) {
@@ -380,7 +382,7 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
         public void bind(AppInfo appInfo, boolean isSelected) {
             binding.setAppInfo(appInfo);
             binding.setSelected(isSelected);
-            binding.setManaged(appInfo.isManaged());
+            binding.setEnabled(appInfo.isManaged());
             binding.executePendingBindings();
             AppIconLoader.getIcon(EditAppListAdapter.this.activity, appInfo)
                     .compose(RxLifecycleAndroid.bindView(binding.getRoot()))
@@ -403,9 +405,8 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
         }
 
         private void onItemClick(View v) {
+            // The first selected item starts selection mode through the activity's listener.
             toggleSelected(indexOfApp());
-            // Selection mode starts only when the first item becomes selected.
-            if (getSelectedCount() == 1) activity.startSelectionMode();
         }
 
         private boolean onItemLongClick(View v) {

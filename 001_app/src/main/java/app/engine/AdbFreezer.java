@@ -36,7 +36,7 @@ import com.mirotra.icebox.App;
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.activity.DialogActivity;
 import com.mirotra.icebox.model.AppUIDInfo;
-import com.mirotra.icebox.utils.daemon.DaemonController;
+import com.mirotra.icebox.utils.daemon.DaemonEngine;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -91,15 +91,15 @@ public class AdbFreezer implements FreezeEngine {
         Intent launchIntent = intent == null
                 ? new Intent("android.intent.action.MAIN")
                 .setComponent(getLaunchComponent(ContextCompat.getSystemService(context, LauncherApps.class), info)) : intent;
-        DaemonController.ADB.startAsUser(info.userHash, launchIntent);
+        DaemonEngine.ADB.startAsUser(info.userHash, launchIntent);
     }
 
     private void freezeViaAdb(Context context, AppUIDInfo info) {
         try {
             // setFrozen(info, true) is sent only when AppEnabler reports the app as not enabled
             // for the ADB daemon. Otherwise nothing is sent.
-            if (!AppEnabler.INSTANCE.isEnabled(DaemonController.ADB, info)) {
-                DaemonController.ADB.setFrozen(info, true);
+            if (!AppEnabler.INSTANCE.enableApp(DaemonEngine.ADB, info)) {
+                DaemonEngine.ADB.setFrozen(info, true);
             }
         } catch (Exception e) {
             handleAdbFailure(context, e, info);
@@ -109,7 +109,7 @@ public class AdbFreezer implements FreezeEngine {
     private void unfreezeViaAdb(Context context, AppUIDInfo info) {
         try {
             // There is no isEnabled check here, so setFrozen(info, false) is always sent.
-            DaemonController.ADB.setFrozen(info, false);
+            DaemonEngine.ADB.setFrozen(info, false);
         } catch (Exception e) {
             handleAdbFailureWithFallback(context, e, info);
         }
@@ -205,8 +205,8 @@ public class AdbFreezer implements FreezeEngine {
         try {
             // A failure in this step is handled but never stops the launch. startApp runs either
             // way, and only its own exceptions leave this method.
-            if (!AppEnabler.INSTANCE.isEnabled(DaemonController.ADB, info)) {
-                DaemonController.ADB.setFrozen(info, true);
+            if (!AppEnabler.INSTANCE.enableApp(DaemonEngine.ADB, info)) {
+                DaemonEngine.ADB.setFrozen(info, true);
             }
         } catch (Exception e) {
             handleAdbFailure(context, e, info);
@@ -229,7 +229,7 @@ public class AdbFreezer implements FreezeEngine {
         if (AppEnabler.isSecurityException(e)) {
             showErrorNotification(context);
         } else {
-            DaemonController.ADB.stopDaemon();
+            DaemonEngine.ADB.stopDaemon();
         }
     }
 
@@ -237,11 +237,11 @@ public class AdbFreezer implements FreezeEngine {
         ErrorReporter.reportError(e);
         if (AppEnabler.isSecurityException(e)) {
             // tryRecover is tried first, and the error is shown only when it returns false.
-            if (!AppEnabler.INSTANCE.tryRecover(context, DaemonController.ADB, info)) {
+            if (!AppEnabler.INSTANCE.disableApp(context, DaemonEngine.ADB, info)) {
                 showErrorNotification(context);
             }
         } else {
-            DaemonController.ADB.stopDaemon();
+            DaemonEngine.ADB.stopDaemon();
         }
     }
 }

@@ -41,7 +41,7 @@ interface FreezeEngine {
     }
 
 
-    default ComponentName resolveComponent(LauncherApps launcherApps, AppUIDInfo info) {
+    default ComponentName getLaunchComponent(LauncherApps launcherApps, AppUIDInfo info) {
         UserHandle userHandle = UserHandles.getCachedUserHandle(info.userHash);
         List<LauncherActivityInfo> list = launcherApps.getActivityList(info.packageName, userHandle);
         // With no launcher activity this throws IllegalStateException; otherwise the first entry
@@ -87,7 +87,7 @@ interface FreezeEngine {
             LauncherApps launcherApps = ContextCompat.getSystemService(context, LauncherApps.class);
             UserHandle userHandle = UserHandles.getCachedUserHandle(info.userHash);
             launcherApps.startMainActivity(
-                    resolveComponent(launcherApps, info),
+                    getLaunchComponent(launcherApps, info),
                     userHandle,
                     new Rect(),
                     new Bundle());

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.mirotra.icebox.model.AppUIDInfo;
-import com.mirotra.icebox.utils.daemon.DaemonController;
+import com.mirotra.icebox.utils.daemon.DaemonEngine;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -66,7 +66,7 @@ public class RootFreezer implements FreezeEngine {
         Intent launchIntent = intent == null
                 ? new Intent("android.intent.action.MAIN")
                 .setComponent(getLaunchComponent(ContextCompat.getSystemService(context, LauncherApps.class), info)) : intent;
-        DaemonController.ROOT.startAsUser(info.userHash, launchIntent);
+        DaemonEngine.ROOT.startAsUser(info.userHash, launchIntent);
     }
 
     /**
@@ -74,8 +74,8 @@ public class RootFreezer implements FreezeEngine {
      */
     private void freezeRoot(Context context, AppUIDInfo info) {
         try {
-            if (!AppEnabler.INSTANCE.isEnabled(DaemonController.ROOT, info)) {
-                DaemonController.ROOT.setFrozen(info, true);
+            if (!AppEnabler.INSTANCE.enableApp(DaemonEngine.ROOT, info)) {
+                DaemonEngine.ROOT.setFrozen(info, true);
             }
         } catch (RemoteException e) {
             ErrorReporter.reportError(e);
@@ -88,13 +88,13 @@ public class RootFreezer implements FreezeEngine {
      */
     private void unfreezeRoot(Context context, AppUIDInfo info) {
         try {
-            DaemonController.ROOT.setFrozen(info, false);
+            DaemonEngine.ROOT.setFrozen(info, false);
         } catch (Exception e) {
             ErrorReporter.reportError(e);
             // Only a SecurityException gets a recovery attempt. Any other exception goes straight
             // to rootFallback.
             if (AppEnabler.isSecurityException(e)) {
-                if (AppEnabler.INSTANCE.tryRecover(context, DaemonController.ROOT, info)) {
+                if (AppEnabler.INSTANCE.disableApp(context, DaemonEngine.ROOT, info)) {
                     return;
                 }
             }
@@ -106,8 +106,8 @@ public class RootFreezer implements FreezeEngine {
         try {
             // The app starts even after a failed daemon call, and the fallback is called for this
             // one app only.
-            if (!AppEnabler.INSTANCE.isEnabled(DaemonController.ROOT, info)) {
-                DaemonController.ROOT.setFrozen(info, true);
+            if (!AppEnabler.INSTANCE.enableApp(DaemonEngine.ROOT, info)) {
+                DaemonEngine.ROOT.setFrozen(info, true);
             }
         } catch (RemoteException e) {
             ErrorReporter.reportError(e);

@@ -112,11 +112,11 @@ public class ShizukuEngine implements FreezeEngine {
 
     @Override
     public void startApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
-        // A null intent becomes ACTION_MAIN aimed at the first launcher activity. resolveComponent
+        // A null intent becomes ACTION_MAIN aimed at the first launcher activity. getLaunchComponent
         // throws before the try when there is none, so that error escapes this method.
         Intent i = intent != null ? intent :
                 new Intent(Intent.ACTION_MAIN)
-                        .setComponent(resolveComponent(ContextCompat.getSystemService(context, LauncherApps.class), info));
+                        .setComponent(getLaunchComponent(ContextCompat.getSystemService(context, LauncherApps.class), info));
         try {
             ShizukuHelper.startActivityAsShell(context, info.userHash, i, null);
         } catch (Exception e) {

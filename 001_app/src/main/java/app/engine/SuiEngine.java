@@ -112,10 +112,10 @@ public class SuiEngine implements FreezeEngine {
     @Override
     public void startApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
         // A null intent becomes ACTION_MAIN for the first launcher activity. If there is none,
-        // resolveComponent throws outside the try, and launchApp's retry and fallback handle it.
+        // getLaunchComponent throws outside the try, and launchApp's retry and fallback handle it.
         Intent i = intent != null ? intent :
                 new Intent(Intent.ACTION_MAIN)
-                        .setComponent(resolveComponent(ContextCompat.getSystemService(context, LauncherApps.class), info));
+                        .setComponent(getLaunchComponent(ContextCompat.getSystemService(context, LauncherApps.class), info));
         try {
             ShizukuHelper.startActivityAsShell(context, info.userHash, i, null);
         } catch (Exception e) {

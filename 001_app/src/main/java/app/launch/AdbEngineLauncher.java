@@ -1,6 +1,8 @@
 package app.launch;
 
 import app.control.EngineManager;
+
+import static engine.item.EngineManager.startEngine;
 import app.control.LinkOpener;
 import app.control.LinkSpanHelper;
 
@@ -10,12 +12,11 @@ import android.os.Build;
 import app.base2.BaseLifecycleActivity;
 
 import com.mirotra.icebox.R;
-import com.mirotra.icebox.utils.daemon.AdbDaemonState;
+import com.mirotra.icebox.utils.daemon.DaemonEngine;
 import com.mirotra.shizuku.ShizukuHelper;
 
 import ui.LifecycleDialogBuilder;
 
-import engine.item.EngineViewModel;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -96,7 +97,7 @@ public class AdbEngineLauncher {
 
     private static boolean isAdbDaemonAvailable() {
         // The shared state is refreshed on every probe before it is read.
-        AdbDaemonState state = AdbDaemonState.ADB;
+        DaemonEngine state = DaemonEngine.ADB;
         state.refresh();
         return state.isAvailable();
     }
@@ -152,7 +153,7 @@ public class AdbEngineLauncher {
     }
 
     private static void applyEngine(BaseLifecycleActivity activity, EngineManager.Engine engine) {
-        EngineViewModel.startEngine(activity, engine);
+        startEngine(activity, engine);
     }
 
     /**

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import engine.item.EngineViewModel;
+import engine.item.EngineManager;
 
 public class AppFragment extends Fragment {
-    private EngineViewModel viewModel;
+    private EngineManager viewModel;
 
     private void refreshView(){
         viewModel.refreshStatus();
@@ -40,6 +40,6 @@ public class AppFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new EngineViewModel(getContext());
+        viewModel = new EngineManager(getContext());
     }
 }

@@ -106,7 +106,7 @@ public abstract class BindableListModel extends LifecycleComponent {
     private static HeaderHolder inflate(ViewGroup parent) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       // attachToParent is false because RecyclerView attaches item views itself.
-      ListHeaderBinding binding = ListHeaderBinding.inflate(inflater, parent, false);
+      ListHeaderBinding binding = (ListHeaderBinding) ListHeaderBinding.inflate(inflater, parent, false);
       return new HeaderHolder(binding);
     }
   }
@@ -151,7 +151,7 @@ public abstract class BindableListModel extends LifecycleComponent {
       if (position == 0) {
         // This cast holds only while getItemViewType gives position 0 the header type.
         HeaderHolder view = (HeaderHolder)holder;
-        view.binding.setItem(BindableListModel.this);
+        view.binding.setVariable(0, BindableListModel.this);
       } else {
         ItemHolder view = (ItemHolder)holder;
         // Shifts past the header, so adapter position 3 becomes subclass item 2.

@@ -1,5 +1,7 @@
 package app.main;
 
+import com.mirotra.icebox.R;
+
 import app.admin.DevicePolicyUtils;
 
 import app.base.BaseActivity;
@@ -144,7 +146,7 @@ public class AppListAdapter extends BindableListModel {
         }
     }
 
-    private List loadInstalledApps() {
+    private List<ApplicationInfo> loadInstalledApps() {
         return packageManager.getInstalledApplications(PackageHelper.UNINSTALLED_FLAGS);
     }
 

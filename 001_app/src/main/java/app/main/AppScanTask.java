@@ -85,7 +85,7 @@ public class AppScanTask extends LifecycleComponent {
         setActive(true);
     }
 
-    private MaybeSource fetchMaybe(Long l) {
+    private MaybeSource<Boolean> fetchMaybe(Long l) {
         return ConditionChecker.checkConditions(context);
     }
 

@@ -1,5 +1,7 @@
 package app.main;
 
+import com.mirotra.icebox.R;
+
 import android.content.Context;
 import android.media.MediaPlayer;
 

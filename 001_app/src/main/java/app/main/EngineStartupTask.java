@@ -21,6 +21,8 @@ import android.service.notification.StatusBarNotification;
 
 import androidx.core.content.ContextCompat;
 
+import com.mirotra.icebox.R;
+
 import io.reactivex.schedulers.Schedulers;
 
 import java8.util.stream.RefStreams;

@@ -1,6 +1,7 @@
 package app.main;
 
-import app.activity.TabbedActivity;
+import com.mirotra.icebox.R;
+
 import app.activity.SwipeTabActivity;
 
 import rxutil.EventBus;
@@ -31,13 +32,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class MainPageController extends LifecycleComponent implements Toggleable {
 
-    private final TabbedActivity activity;
+    private final SwipeTabActivity activity;
 
     @Bindable public boolean expanded = false;
 
     public MainPageController(SwipeTabActivity activity) {
-        // Requires the activity to also be a TabbedActivity, or the cast throws.
-        this.activity = (TabbedActivity) activity;
+        this.activity = activity;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MainPageController extends LifecycleComponent implements Toggleable
 
     private void onAnimate(AnimateEvent animateEvent) {
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.action_bar_rotate_reverse);
-        ((MainBinding) getBinding()).actionBar.progressStub.startAnimation(animation);
+        ((MainBinding) getBinding()).progressStub.getRoot().startAnimation(animation);
     }
 
     public static class AnimateEvent {}

@@ -68,7 +68,7 @@ import rxutil.PairFunctions;
 public class MainPresenter extends LifecycleComponent
         implements
         PersistentSearchView.SearchListener,
-        GestureBinding.ClickListener,
+        GestureBinding.GestureClickListener,
         Toggleable {
     private final Context context;
 
@@ -432,7 +432,7 @@ public class MainPresenter extends LifecycleComponent
     }
 
     private static void setTabSelected(MainBinding binding, FractionAnimator animator, Float fraction) {
-        binding.actionBar.viewPager.setCurrentItem(0, false);
+        binding.actionBar.tabSwipeView.setCurrentItem(0, false);
     }
 
     private static boolean isOne(FractionAnimator animator, Float fraction) {
@@ -446,7 +446,7 @@ public class MainPresenter extends LifecycleComponent
     private void onBackAnimationEnd(FractionAnimator backAnimator, Float fraction) {
         // Requires the context to be a BaseActivity, otherwise ClassCastException.
         BaseActivity baseActivity = (BaseActivity) context;
-        baseActivity.finishBacking();
+        baseActivity.loadInstalledApps();
         // The fraction reset waits 180 ms and is scheduled through the activity.
         baseActivity.runDelayedUntilDestroy(() -> resetAnimation(backAnimator), 180L);
         // The sound plays before the back press; the toast below shows whether or not auto back is

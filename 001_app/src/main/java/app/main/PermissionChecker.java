@@ -20,6 +20,8 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.mirotra.icebox.R;
+
 import com.mirotra.icebox.utils.island.IslandUtil;
 import com.mirotra.shizuku.ShizukuHelper;
 
@@ -92,14 +94,14 @@ public class PermissionChecker extends LifecycleComponent {
     }
 
     private Boolean queryShizuku() {
-        return ShizukuHelper.isGranted(context);
+        return ShizukuHelper.hasShizukuPermission(context);
     }
 
-    private ObservableSource requestShizuku(Boolean granted) {
+    private ObservableSource<Boolean> requestShizuku(Boolean granted) {
         // Already granted passes true straight through. Otherwise the request needs the context to
         // be a BaseLifecycleActivity.
         return granted ? Observable.just(true) :
-                ShizukuHelper.requestPermission((BaseLifecycleActivity) context)
+                ShizukuHelper.observeResume((BaseLifecycleActivity) context)
                         .subscribeOn(AndroidSchedulers.mainThread());
     }
 
@@ -135,13 +137,12 @@ public class PermissionChecker extends LifecycleComponent {
         IslandUtil.requestPermission(activity)
                 .timeout(5L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(intent -> onIslandResult(activity, intent), this::onIslandError);
+                .subscribe(permitted -> onIslandResult(activity, permitted), this::onIslandError);
     }
 
-    private void onIslandResult(AppCompatActivity activity, Intent intent) {
-        // Proceeds only when the extra is exactly 1. A missing extra reads as RESULT_CANCELED and
-        // does nothing.
-        if (intent.getIntExtra(Intent.EXTRA_RETURN_RESULT, Activity.RESULT_CANCELED) == 1) {
+    private void onIslandResult(AppCompatActivity activity, Boolean permitted) {
+        // Proceeds only when the permission is granted; a refusal does nothing.
+        if (permitted) {
             if (IslandUtil.shouldVerify(activity)) {
                 IslandUtil.verifyPermission(activity)
                         .subscribe(granted -> onIslandChecked(activity, granted), ErrorReporter::reportError);
@@ -167,7 +168,7 @@ public class PermissionChecker extends LifecycleComponent {
         }
     }
 
-    private ObservableSource ensureAuthorized(Boolean l) {
+    private ObservableSource<Boolean> ensureAuthorized(Boolean l) {
         return l ? Observable.just(true) :
                 PermissionGate.INSTANCE.requestPermission((AppCompatActivity) context);
     }

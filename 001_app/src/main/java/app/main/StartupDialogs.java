@@ -125,7 +125,7 @@ public class StartupDialogs extends LifecycleComponent {
         // leaving the screen.
         AppInfoRepository
                 .getManagedApps()
-                .doFinally(host)
+                .getAppsSingle(host)
                 .delay(1200L, TimeUnit.MILLISECONDS)
                 .filter(StartupDialogs::isListEmpty)
                 .filter(this::hasIdleItems)

@@ -40,8 +40,8 @@ public class ToggleViewModel extends BaseObservable {
      * Shows the payment first, then marks it as pending.
      */
     public void onResult(DonateItem donateItem) {
-        host.showPayment(donateItem.tradeNo, donateItem.qrCode);
-        host.setPaymentPending(true);
+        host.setOverride(donateItem.tradeNo, donateItem.qrCode);
+        host.setPrimaryEnabled(true);
     }
 
     public CharSequence underline(String text) {

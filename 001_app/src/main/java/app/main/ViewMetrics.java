@@ -250,6 +250,10 @@ public class ViewMetrics extends LifecycleComponent implements BindingLifecycleM
             return easeOut((float) start, end);
         }
 
+        public float easeOut(int start, int end) {
+            return easeOut((float) start, (float) end);
+        }
+
         /**
          * Linear blend. At fraction 0.25, lerp(10, 20) gives 12.5.
          */

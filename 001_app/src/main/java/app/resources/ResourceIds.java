@@ -201,4 +201,10 @@ public final class ResourceIds {
             resLowerZ1 = 2131099949,
             resLowerZ2 = 2131100107;
 
+    /**
+     * The two palette colours outside the hue table.
+     */
+    public static final int black = resLowerK,
+            white = resLowerZ2;
+
 }

@@ -422,7 +422,7 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
 
     private boolean isSingleAppOnOldSystem(List<AppInfo> appInfoList) {
         int size = appInfoList.size();
-        return !activity.isLollipopFeatureEnabled() && size == 1;
+        return !activity.isEditing() && size == 1;
     }
 
     private boolean isSingleLauncherApp(List<AppInfo> appInfos) {
@@ -447,7 +447,7 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
                 .setSubtitle(buildSubtitle(appInfos))
                 .setApps(appInfos);
         Menu menu = sheetMenu.getMenu();
-        boolean withLollipopFeature = activity.isLollipopFeatureEnabled();
+        boolean withLollipopFeature = activity.isEditing();
         // 控制各种操作项的可见性
         menu.findItem(R.id.action_run).setVisible(isSingleLauncherApp(appInfos));
         menu.findItem(R.id.action_unfreeze).setVisible(anyNotFrozen(appInfos));
@@ -553,7 +553,7 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
                 break;
         }
         if (!consumed) {
-            activity.onSheetActionDone();
+            activity.clearIfSelected();
         }
         // Always false, whatever the action did.
         return false;

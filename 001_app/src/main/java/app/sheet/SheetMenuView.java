@@ -1,6 +1,6 @@
 package app.sheet;
 
-import app.base.BindingActivity;
+import app.base.BaseActivity;
 
 import app.ui.binding.DetailBindingBase;
 import app.ui.binding.PanelBinding;
@@ -30,7 +30,7 @@ public class SheetMenuView {
 
     private TextView titleView;
     private TextView subtitleView;
-    private BindingActivity context;
+    private BaseActivity context;
     private View headerView;
     private LinearLayout itemContainer;
     private Menu menu;
@@ -41,7 +41,7 @@ public class SheetMenuView {
      * The parent must contain header_icon, title, subtitle and list. Their views are looked up
      * once here.
      */
-    public SheetMenuView(BindingActivity context, ViewGroup parentView) {
+    public SheetMenuView(BaseActivity context, ViewGroup parentView) {
         this.context = context;
         multiIconView = (MultiIconView) parentView.findViewById(R.id.header_icon);
         titleView = (TextView) parentView.findViewById(R.id.title);

@@ -33,6 +33,8 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.List;
+
 import java8.util.Optional;
 
 import remote.RemoteConfigSync;
@@ -56,7 +58,7 @@ public class AppStartup {
         EngineManager.detectEngineAsync(context)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(AppSettings::setEngineState, ErrorReporter::reportError);
+                .subscribe(AppSettings::setFeatureL, ErrorReporter::reportError);
     }
 
     private static void refreshAppInfos(Context context) {
@@ -123,7 +125,7 @@ public class AppStartup {
         }
     }
 
-    private static MaybeSource<AppInfo> loadApp(Context context, Long lo) {
+    private static MaybeSource<List<AppInfo>> loadApp(Context context, Long lo) {
         return AppInfoRepository.getManagedApps()
                 .getAppsSingle(context)
                 .toMaybe()

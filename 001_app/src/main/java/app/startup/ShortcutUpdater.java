@@ -72,7 +72,7 @@ public class ShortcutUpdater {
                     .take(Math.max(0, maxShortcuts - 1)) // 开头为一键冻结，因此需要少一个位置
                     .flatMap(i -> toObservable(context, i))
                     .startWith(buildFreezeAllShortcut(context).toObservable())
-                    .collect(ArrayList::new, ArrayList::add) // single
+                    .collect(ArrayList<ShortcutInfo>::new, ArrayList::add) // single
                     .observeOn(AndroidSchedulers.mainThread());
             // Publishing happens on the main thread and replaces every existing dynamic shortcut.
             shortcutInfos.subscribe(shortcuts -> ShortcutPublisher.publishShortcuts(shortcutManager, shortcuts), ErrorReporter::reportError); // subscribe
@@ -80,7 +80,7 @@ public class ShortcutUpdater {
             // Single: 最后输出的是一个有序的列表，SingleObserver: 将列表传给manager
             Single<ArrayList<ShortcutInfo>> shortcutInfos = buildFreezeLockShortcut(context).toObservable()
                     .concatWith(buildFreezeAllShortcut(context).toObservable())
-                    .collect(ArrayList::new, ArrayList::add) // single
+                    .collect(ArrayList<ShortcutInfo>::new, ArrayList::add) // single
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread());
             shortcutInfos.subscribe(shortcuts -> ShortcutPublisher.publishShortcuts(shortcutManager, shortcuts), ErrorReporter::reportError); // subscribe

@@ -147,11 +147,11 @@ public class PurchaseSync {
     private static void applySyncResult(Context context, PurchaseQueryResult result,
                                         long queryStartTime, int ackSnapshot) {
         // A result with neither type changes nothing, including the next sync time.
-        if (!result.hasInApp && !result.hasSubs) {
+        if (!result.inAppQueried && !result.subsQueried) {
             return;
         }
 
-        boolean bothTypesPresent = (result.hasInApp && result.hasSubs);
+        boolean bothTypesPresent = (result.inAppQueried && result.subsQueried);
         boolean notifiedSinceQueryStart =
                 MmkvManager.getInstance().getDefaultPrefs().getLong(KEY_PENDING_AT, 0L) >= queryStartTime;
         boolean newAcksDuringQuery =
@@ -165,7 +165,7 @@ public class PurchaseSync {
 
         // Pending is cleared with a six-hour interval only when no tokens are pending, nothing was
         // marked during the query, both types are present and no ack is needed.
-        if (result.pendingTokens.isEmpty() && !notifiedSinceQueryStart) {
+        if (result.pendingPurchases.isEmpty() && !notifiedSinceQueryStart) {
             if (bothTypesPresent && !needsAcknowledgement()) {
                 MmkvManager.getInstance().getDefaultPrefs().putBoolean(KEY_PENDING, false);
                 scheduleSync(SIX_HOURS);

@@ -127,8 +127,8 @@ public enum ShortcutActions {
      * Pairs the first action with the list size, which becomes the click count. get(0) relies on
      * the isNotEmpty filter before it.
      */
-    private static Pair pairActions(List pa) {
-        return PairFunctions.pairOf((PendingAction) pa.get(0), pa.size());
+    private static Pair<PendingAction, Integer> pairActions(List<PendingAction> pa) {
+        return PairFunctions.pairOf(pa.get(0), pa.size());
     }
 
     private static void handleClick(PendingAction action, Integer clickCount) {
@@ -173,7 +173,7 @@ public enum ShortcutActions {
         );
     }
 
-    private static void subscribeDoubleClick(ConnectableObservable observable) {
+    private static void subscribeDoubleClick(ConnectableObservable<PendingAction> observable) {
         observable.buffer(observable.debounce(
                 DOUBLE_CLICK_TIME,
                 TimeUnit.MILLISECONDS

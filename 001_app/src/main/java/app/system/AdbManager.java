@@ -1,6 +1,7 @@
 package app.system;
 
 import android.debug.IAdbManager;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 
 public enum AdbManager {
@@ -11,11 +12,11 @@ public enum AdbManager {
      */
     private final IAdbManager adb = IAdbManager.Stub.asInterface(ServiceManager.getService("adb"));
 
-    public void disablePairing() {
+    public void disablePairing() throws RemoteException {
         adb.disablePairing();
     }
 
-    public void enablePairing(String nsdServiceName, String privateKeyBase64) {
+    public void enablePairing(String nsdServiceName, String privateKeyBase64) throws RemoteException {
         adb.enablePairingByQrCode(nsdServiceName, privateKeyBase64);
     }
 }

@@ -53,7 +53,7 @@ public class AppListFragment extends RxFragment implements View.OnClickListener 
         bindingHolder.addComponents(
                 host.getViewHelper(),
                 host.getStateHelper(),
-                host.getExtraComponent());
+                host.getSwipeModel());
 
         // one column up to 540dp, two below 960dp, three from 960dp on
         int dp = DimensionUtil.pxToDp(host, host.getScreenWidth());
@@ -72,13 +72,12 @@ public class AppListFragment extends RxFragment implements View.OnClickListener 
             }
         };
         binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.D1(host.bindingHolder
+        binding.recyclerView.setTranslatedView(host.bindingHolder
                 .getBinding()
-                .content
-                .header);
+                .actionBar
+                .getRoot());
 
         adapter = new EditAppListAdapter(host, binding, null, lifecycle());
-        adapter.setHostActivity(host);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setHasFixedSize(true);
         binding.actionButton.setOnClickListener(this);
@@ -118,7 +117,7 @@ public class AppListFragment extends RxFragment implements View.OnClickListener 
                     AppSettings.setRememberTipHidden(true);
                 }
                 // The overflow tip shows only if the host has a StartupDialogs component.
-                host.bindingHolder.getComponent(StartupDialogs.class).ifPresent(StartupDialogs::showOverflowTip);
+                host.bindingHolder.findComponent(StartupDialogs.class).ifPresent(StartupDialogs::showOverflowTip);
                 break;
             case R.id.checkbox:
                 bindingHolder.getBinding().checkbox.setChecked(!checked);

@@ -138,7 +138,7 @@ public class AppIconLoader {
                     .toObservable();
 
             // The error text carries the pack name and the package for the report.
-            Observable<Bitmap> iconPackLoader = IconPackManager.INSTANCE.getIconPack(context, getIconPack()).loadIcon(context, appInfo.getPackageName())
+            Observable<Bitmap> iconPackLoader = IconPackManager.INSTANCE.getIconPack(context, getIconPack()).getIcon(context, appInfo.getPackageName())
                     .switchIfEmpty(Maybe.error(new IllegalStateException("No such Icon, IconPack: "
                             + AppIconLoader.getIconPack() + ", packageName: "
                             + appInfo.getPackageName())))
@@ -171,7 +171,7 @@ public class AppIconLoader {
         }
     }
 
-    private static ObservableSource identityTransform(Observable upstream) {
+    private static ObservableSource<Drawable> identityTransform(Observable<Drawable> upstream) {
         return upstream;
     }
 

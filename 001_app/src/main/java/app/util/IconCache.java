@@ -29,7 +29,7 @@ public class IconCache {
      * The context argument is not used; the app context is taken instead.
      */
     private IconCache(Context context) {
-        cache = MmkvManager.getInstance().getCachePrefs(App.getAppContext(), "hv9eWk0");
+        cache = MmkvManager.getInstance().getCachePrefs(App.getInstance2(), "hv9eWk0");
     }
 
     public static IconCache getInstance(Context context) {

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.mirotra.icebox.App;
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.activity.DialogActivity;
-import com.mirotra.icebox.utils.daemon.AdbDaemonState;
+import com.mirotra.icebox.utils.daemon.DaemonEngine;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -37,7 +37,7 @@ public class DaemonRootEngineDialog extends EngineDialog {
      */
     @Override
     boolean runAction() {
-        Observable.fromCallable(() -> AdbDaemonState.ROOT.start().refresh().isAvailable())
+        Observable.fromCallable(() -> DaemonEngine.ROOT.start().refresh().isAvailable())
                 .doOnNext(dr -> {
                     // An unavailable daemon is turned into an error here, not passed on as a false
                     // value.

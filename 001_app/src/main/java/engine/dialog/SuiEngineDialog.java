@@ -41,7 +41,7 @@ public class SuiEngineDialog extends EngineDialog {
             if (context instanceof BaseLifecycleActivity) {
 
                 // 引导授权
-                ShizukuHelper.requestShizukuPermission((BaseLifecycleActivity) context)
+                ShizukuHelper.observeResume((BaseLifecycleActivity) context)
                         .subscribe(SuiEngineDialog::noop, ErrorReporter::reportError);
 
                 return;

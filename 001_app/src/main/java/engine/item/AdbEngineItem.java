@@ -9,7 +9,7 @@ import app.control.EngineManager.Engine;
 import app.util2.SdkVersion;
 
 import com.mirotra.icebox.R;
-import com.mirotra.icebox.utils.daemon.AdbDaemonState;
+import com.mirotra.icebox.utils.daemon.DaemonEngine;
 
 import moe.shizuku.manager.wireless_adb.component.AdbParingSetupActivity;
 
@@ -21,7 +21,7 @@ public class AdbEngineItem extends EngineItem {
         // Wireless pairing needs API 30 or higher, so older devices show the item as unsupported.
         this.supported = SdkVersion.isSdkAtLeast(30);
         // The daemon start is triggered as soon as the item is built, before the user taps it.
-        AdbDaemonState.ADB.start();
+        DaemonEngine.ADB.start();
 
     }
 
@@ -30,7 +30,7 @@ public class AdbEngineItem extends EngineItem {
         super.onAttach();
         // An available daemon starts at once. Otherwise API 30 and up opens pairing, and older
         // devices open the help page.
-        if (AdbDaemonState.ADB.isAvailable()) {
+        if (DaemonEngine.ADB.isAvailable()) {
             manager.enable(this);
         } else if (SdkVersion.isSdkAtLeast(30)) {
             context.startActivity(AdbParingSetupActivity.Companion.createIntent(context));

@@ -55,8 +55,8 @@ public class EngineManager extends BaseObservable {
      * thread from refreshStatus.
      */
     private void updateAvailable() {
-        available = IslandUtil.isIslandAvailable(context)
-                || ShizukuHelper.isShizukuAvailable(context)
+        available = IslandUtil.isAvailable(context)
+                || ShizukuHelper.isApiPermissionDefined(context)
                 || StopAppChecker.isStopAppValid(context);
 
         notifyPropertyChanged(38);

@@ -57,7 +57,7 @@ public class IslandEngineItem extends EngineItem {
     @Override
     public void onAttach() {
         super.onAttach();
-        if (IslandUtil.isIslandAvailable(context)) { // 光岛可用
+        if (IslandUtil.isAvailable(context)) { // 光岛可用
             // Once the handshake is done, later attaches go straight to enable.
             if (IslandUtil.needHandshake(context)) { // 还没有握手
                 IslandUtil.handshake((AppCompatActivity) context)

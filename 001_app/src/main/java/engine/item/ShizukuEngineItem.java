@@ -35,9 +35,9 @@ public class ShizukuEngineItem extends EngineItem {
     }
 
     private void refreshSupport(Context context) {
-        // Needs API 24 or higher and a reachable Shizuku. The notify call lets the bound row
-        // update.
-        supported = SdkVersion.isSdkAtLeast(24) && ShizukuHelper.isShizukuAvailable(context);
+        // Needs API 24 or higher and an installed Shizuku (its API permission defined). The notify
+        // call lets the bound row update.
+        supported = SdkVersion.isSdkAtLeast(24) && ShizukuHelper.isApiPermissionDefined(context);
         notifyPropertyChanged(39);
     }
 
@@ -84,13 +84,13 @@ public class ShizukuEngineItem extends EngineItem {
     public void onAttach() {
         super.onAttach();
         // Without Shizuku the download page opens and no permission is requested.
-        if (!ShizukuHelper.isShizukuAvailable(context)) {
+        if (!ShizukuHelper.isApiPermissionDefined(context)) {
             openShizukuPage();
             return;
         }
         // The context must be a BaseLifecycleActivity, or the cast throws. The request is bound to
         // the activity's DESTROY event.
-        ShizukuHelper.requestShizukuPermission((BaseLifecycleActivity) context)
+        ShizukuHelper.observeResume((BaseLifecycleActivity) context)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseLifecycleActivity) context).bindUntilEvent(ActivityEvent.DESTROY))

@@ -10,7 +10,7 @@ import app.billing.PurchaseRecord;
 
 import app.data.AppSettings;
 
-import app.ui.main.ProcessEvent;
+import app.event.ProcessEvent;
 
 import app.util2.ErrorReporter;
 

@@ -17,7 +17,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.app.AlertDialog;
 
 import com.mirotra.icebox.R;
-import app.base2.BaseLifecycleActivity;
+import com.mirotra.icebox.activity.pAActivity.ActivationActivity;
 
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
@@ -32,7 +32,7 @@ import ui.LifecycleDialogBuilder;
  * Base activity that verifies a purchase by its order number.
  */
 
-public abstract class OrderVerifyActivity extends BaseLifecycleActivity {
+public abstract class OrderVerifyActivity extends ActivationActivity {
 
 
     @Nullable
@@ -52,7 +52,7 @@ public abstract class OrderVerifyActivity extends BaseLifecycleActivity {
      */
     private void onVerifyResult(String s, ValidatedItem validatedItem) {
         int module = validatedItem.position;
-        handlePayResult(s, module, false, createResultAction(module, s, validatedItem.label));
+        handlePayResult(s, module, false, buildRetryAction(module, s, validatedItem.label));
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class OrderVerifyActivity extends BaseLifecycleActivity {
             // A rejected number is cleared together with the order info, so it is not kept for
             // later.
             orderNumber = null;
-            setOrderInfo(null, null);
+            setOverride(null, null);
         } else
             showMessage("订单验证失败，无法连接到服务器，请切换到 3G/4G 网络下并重试", "重试", true, () -> retryVerify(s));
     }

@@ -118,7 +118,7 @@ public class ProStatusActivity extends BaseActivity implements EventSubscriber {
     progressDialog = ProgressDialog.show(this, null, getString(R.string.please_wait));
   }
 
-  protected void scheduleDismissProgress() {
+  protected void hideProgress() {
     // Hides the dialog 40 ms after resume, for example on return from the billing screen, and is
     // skipped if the activity is destroyed first.
     runDelayedUntilDestroy(this::dismissProgress, 40L);
@@ -196,6 +196,6 @@ public class ProStatusActivity extends BaseActivity implements EventSubscriber {
   @Override
   protected void onResume() {
     super.onResume();
-    scheduleDismissProgress();
+    hideProgress();
   }
 }

@@ -2,12 +2,12 @@ package app.purchase.ui;
 
 import app.control.PurchaseAnalytics;
 import app.control.ActivityLauncher;
-import control.DeviceInfo;
+import app.control.DeviceInfo;
 
-import event.ProcessEvent;
+import app.event.ProcessEvent;
 
 import app.billing.BillingException;
-import billing.PurchaseQueryResult;
+import app.billing.PurchaseQueryResult;
 import app.billing.PurchaseRecord;
 
 import android.content.Context;

@@ -51,9 +51,9 @@ public abstract class BottomSheetActivity extends BaseActivity {
 
         bottomSheetBehavior = BottomSheetBehavior.from(recyclerView);
 
-        ViewMetrics viewMetrics = ViewMetrics.from(this);
-        binding.setViewMetrics(viewMetrics);
-        viewMetrics.attach((ViewGroup) binding.getRoot());
+        ViewMetrics viewMetrics = ViewMetrics.forContext(this);
+        binding.setModel(viewMetrics);
+        ViewMetrics.attach((ViewGroup) binding.getRoot(), viewMetrics);
 
         //noinspection Convert2MethodRef
         scrimView.setOnClickListener((v) -> onScrimClicked(v));

@@ -15,6 +15,7 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.mirotra.base.view.IconImageView;
+import com.mirotra.icebox.R;
 
 /**
  * Binds title, subtitle and a checked flag. The flag picks both the content description and the
@@ -51,7 +52,7 @@ public class ActionButtonBinding extends TitleItemBinding {
         this.subtitleView.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.actionBtn.setTag(null);
+        this.actionButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -157,14 +158,14 @@ public class ActionButtonBinding extends TitleItemBinding {
 
             // The string and drawable resources are both chosen only from checked. Both are
             // reloaded whenever bit 0x4 or 0x8 is set.
-            actionDescription = this.actionBtn.getResources().getString(checked ? 2131820732 : 2131820733);
+            actionDescription = this.actionButton.getResources().getString(checked ? 2131820732 : 2131820733);
             Context actionBtnContext;
             int actionDrawableRes;
             if (checked) {
-                actionBtnContext = this.actionBtn.getContext();
+                actionBtnContext = this.actionButton.getContext();
                 actionDrawableRes = 2131230902;
             } else {
-                actionBtnContext = this.actionBtn.getContext();
+                actionBtnContext = this.actionButton.getContext();
                 actionDrawableRes = 2131230904;
             }
             actionDrawable = AppCompatResources.getDrawable(actionBtnContext, actionDrawableRes);
@@ -180,9 +181,9 @@ public class ActionButtonBinding extends TitleItemBinding {
             // The content description is applied only when getBuildSdkInt() is at least 4. The
             // drawable is set regardless.
             if (getBuildSdkInt() >= 4) {
-                this.actionBtn.setContentDescription(actionDescription);
+                this.actionButton.setContentDescription(actionDescription);
             }
-            ImageViewBindingAdapter.setImageDrawable(this.actionBtn, actionDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.actionButton, actionDrawable);
         }
     }
 }

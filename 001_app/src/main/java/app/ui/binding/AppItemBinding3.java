@@ -53,7 +53,7 @@ public class AppItemBinding3 extends ItemBaseBinding2 {
     }
 
     private AppItemBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 3 is the number of observed objects: 0 settings, 1 state, 2 settings.insetsState. It
+        // The 3 is the number of observed objects: 0 settings, 1 state, 2 settings.insets. It
         // must match the updateRegistration ids and the onFieldChange cases.
         super(bindingComponent, root, 3
                 , (LinearLayout) bindings[5]
@@ -154,9 +154,9 @@ public class AppItemBinding3 extends ItemBaseBinding2 {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (86 == variableId) {
-            setSettings((ViewMetrics) variable);
+            setItem((ViewMetrics) variable);
         } else if (77 == variableId) {
-            setState((ThemeViewModel) variable);
+            setItemInfo((ThemeViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -164,7 +164,7 @@ public class AppItemBinding3 extends ItemBaseBinding2 {
     }
 
     @Override
-    public void setState(@Nullable ThemeViewModel state) {
+    public void setItemInfo(@Nullable ThemeViewModel state) {
         // Moves the change listener to the new object before it is stored; null only drops the
         // listener.
         updateRegistration(1, state);
@@ -177,7 +177,7 @@ public class AppItemBinding3 extends ItemBaseBinding2 {
     }
 
     @Override
-    public void setSettings(@Nullable ViewMetrics settings) {
+    public void setItem(@Nullable ViewMetrics settings) {
         updateRegistration(0, settings);
         this.item = settings;
         synchronized (this) {
@@ -205,13 +205,13 @@ public class AppItemBinding3 extends ItemBaseBinding2 {
         //  read settings
         if ((dirtyFlags & 0x35L) != 0) {
 
-            final ViewMetrics.InsetsState settingsInsetsState = (settings != null) ? settings.insetsState : null;
+            final ViewMetrics.InsetsState settingsInsetsState = (settings != null) ? settings.insets : null;
             // Registered on every pass, so the listener follows the current insetsState instance,
             // or is dropped when it is null.
             updateRegistration(2, settingsInsetsState);
 
             // This is 0 when settings or its insetsState is null.
-            float insetsMargin = (settingsInsetsState != null) ? settingsInsetsState.insetSize : 0f;
+            float insetsMargin = (settingsInsetsState != null) ? settingsInsetsState.bottom : 0f;
 
             // Capped at 64dp. With insetSize 200px on a density-2 screen, the cap is 128px, so the
             // padding is 128.

@@ -18,6 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.mirotra.base.view.IconImageView;
 import com.mirotra.icebox.model.AppInfo;
+import com.mirotra.icebox.R;
 
 /**
  * Binds an app row: appInfo feeds the title and subtitle texts, and pinned picks the action
@@ -101,7 +102,7 @@ public class AppItemBindingImpl2 extends AppActionBinding  {
 
     @Override
     public void setAppInfo(@Nullable AppInfo AppInfo) {
-        this.appInfo = AppInfo;
+        this.mAppInfo = AppInfo;
         synchronized(this) {
             // The bit is set under the lock before the rebind is requested, so the scheduled pass
             // sees it.
@@ -112,7 +113,7 @@ public class AppItemBindingImpl2 extends AppActionBinding  {
     }
     @Override
     public void setPinned(boolean Pinned) {
-        this.pinned = Pinned;
+        this.mPinned = Pinned;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -130,8 +131,8 @@ public class AppItemBindingImpl2 extends AppActionBinding  {
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        AppInfo appInfo = this.appInfo;
-        boolean pinned = this.pinned;
+        AppInfo appInfo = this.mAppInfo;
+        boolean pinned = this.mPinned;
         String actionDescription = null;
         String appName;
         String packageName;

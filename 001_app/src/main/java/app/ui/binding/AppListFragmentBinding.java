@@ -84,13 +84,13 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
         this.searchBar.setTag(null);
         this.divider.setTag(null);
         this.toolbar.setTag(null);
-        this.swipeView.setTag(null);
+        this.tabSwipeView.setTag(null);
         this.overflowMenu.setTag(null);
         this.searchView.setTag(null);
-        this.closeButton.setTag(null);
+        this.closeSearchButton.setTag(null);
         this.titleText.setTag(null);
         this.tabOverflowMenu.setTag(null);
-        this.clearButton.setTag(null);
+        this.searchClearButton.setTag(null);
         this.shadow.setTag(null);
         this.tabLayout.setTag(null);
         super.setRootTag(root);
@@ -402,17 +402,17 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
         MainPresenter toolbarState;
         switch (sourceId) {
             case 1:
-                if (this.overflowState != null) {
-                    this.overflowState.goBack();
+                if (this.mOverflowState != null) {
+                    this.mOverflowState.goBack();
                 }
                 break;
             case 2:
-                if (this.overflowState != null) {
-                    this.overflowState.showConfirmDialog();
+                if (this.mOverflowState != null) {
+                    this.mOverflowState.showConfirmDialog();
                 }
                 break;
             case 3:
-                toolbarState = this.toolbarState;
+                toolbarState = this.mToolbarState;
                 if (toolbarState != null) {
                     toolbarState.clearSelection();
                 }
@@ -427,7 +427,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
         // Moves the slot-1 observer onto the new value, so field changes on a previous presenter
         // no longer mark this binding dirty.
         this.updateRegistration(1, value);
-        this.toolbarState = value;
+        this.mToolbarState = value;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -440,7 +440,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
     public void setContainer(@Nullable ViewGroup value) {
         // container is not observable, so it has no slot. Bit 1024 reaches only
         // container-dependent masks, e.g. 4326529 for the toolbar width limit.
-        this.container = value;
+        this.mContainer = value;
         synchronized (this) {
             this.mDirtyFlags |= 1024L;
         }
@@ -452,7 +452,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
     @Override
     public void setOverflowState(@Nullable MainPageController value) {
         this.updateRegistration(6, value);
-        this.overflowState = value;
+        this.mOverflowState = value;
         synchronized (this) {
             this.mDirtyFlags |= 64L;
         }
@@ -464,7 +464,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
     @Override
     public void setTabState(@Nullable ProgressViewModel value) {
         this.updateRegistration(5, value);
-        this.tabState = value;
+        this.mTabState = value;
         synchronized (this) {
             this.mDirtyFlags |= 32L;
         }
@@ -476,7 +476,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
     @Override
     public void setMenuState(@Nullable ThemeViewModel value) {
         this.updateRegistration(8, value);
-        this.menuState = value;
+        this.mMenuState = value;
         synchronized (this) {
             this.mDirtyFlags |= 256L;
         }
@@ -488,7 +488,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
     @Override
     public void setSearchState(@Nullable ViewMetrics value) {
         this.updateRegistration(7, value);
-        this.searchState = value;
+        this.mSearchState = value;
         synchronized (this) {
             this.mDirtyFlags |= 128L;
         }
@@ -508,12 +508,12 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
             this.mDirtyFlags = 0L;
         }
 
-        MainPresenter presenter = this.toolbarState;
-        ViewGroup container = this.container;
-        ProgressViewModel tabViewModel = this.tabState;
-        MainPageController overflowController = this.overflowState;
-        ViewMetrics listViewModel = this.searchState;
-        ThemeViewModel menuViewModel = this.menuState;
+        MainPresenter presenter = this.mToolbarState;
+        ViewGroup container = this.mContainer;
+        ProgressViewModel tabViewModel = this.mTabState;
+        MainPageController overflowController = this.mOverflowState;
+        ViewMetrics listViewModel = this.mSearchState;
+        ThemeViewModel menuViewModel = this.mMenuState;
         ViewMetrics.FractionAnimator overflowFade = null;
         ClickHandler clickHandler;
         TabLayout.OnTabSelectedListener tabListener;
@@ -739,7 +739,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
                     if (alphaFlags != 0L && primaryAnim != null) {
                         primaryLerp = primaryAnim.lerp(1, 0);
                         tabOverflowAlpha = primaryAnim.easeIn(0, 1);
-                        backButtonTranslationX = primaryAnim.between(-DimensionUtil.dpToPx(this.getRoot().getContext(), 120), -DimensionUtil.dpToPx(this.getRoot().getContext(), 40));
+                        backButtonTranslationX = primaryAnim.lerp(-DimensionUtil.dpToPx(this.getRoot().getContext(), 120), -DimensionUtil.dpToPx(this.getRoot().getContext(), 40));
                     } else {
                         backButtonTranslationX = 0.0F;
                         primaryLerp = 0.0F;
@@ -821,7 +821,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
                     }
 
                     if (searchBarAnim != null) {
-                        searchBarTranslationY = searchBarAnim.accelerate(0, searchBarOffset);
+                        searchBarTranslationY = searchBarAnim.easeIn(0, searchBarOffset);
                     } else {
                         searchBarTranslationY = 0.0F;
                     }
@@ -840,7 +840,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
                     if ((dirtyFlags & 4194440L) != 0L) {
                         if (fabAnim != null) {
                             backButtonAlpha = fabAnim.lerp(1, -9);
-                            tabLayoutAlpha = fabAnim.accelerate(1, 0.6F);
+                            tabLayoutAlpha = fabAnim.easeIn(1, 0.6F);
                         } else {
                             tabLayoutAlpha = 0.0F;
                             backButtonAlpha = 0.0F;
@@ -880,11 +880,11 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
 
                     float searchFraction;
                     if (searchAnim != null) {
-                        searchBarElevation = searchAnim.between(DimensionUtil.dpToPx(this.getRoot().getContext(), 56), DimensionUtil.dpToPx(this.getRoot().getContext(), 112));
+                        searchBarElevation = searchAnim.lerp(DimensionUtil.dpToPx(this.getRoot().getContext(), 56), DimensionUtil.dpToPx(this.getRoot().getContext(), 112));
                         searchFraction = searchAnim.fraction();
                         searchViewAlpha = searchAnim.easeIn(0, 1);
-                        searchViewTranslationX = searchAnim.decelerate(DimensionUtil.dpToPx(this.getRoot().getContext(), 84), 0);
-                        searchViewScale = searchAnim.decelerate(0.4F, 1);
+                        searchViewTranslationX = searchAnim.easeOut(DimensionUtil.dpToPx(this.getRoot().getContext(), 84), 0);
+                        searchViewScale = searchAnim.easeOut(0.4F, 1);
                     } else {
                         searchViewTranslationX = 0.0F;
                         searchViewScale = 0.0F;
@@ -953,7 +953,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
             if ((dirtyFlags & 4368047L) != 0L) {
                 float[] bounds;
                 if (listViewModel != null) {
-                    bounds = listViewModel.bounds;
+                    bounds = listViewModel.size;
                 } else {
                     bounds = null;
                 }
@@ -972,7 +972,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
                         if ((dirtyFlags & 4333708L) != 0L) {
                             float toolbarTravel = searchBarRange - bottomInset;
                             if (primaryAnim != null) {
-                                toolbarTranslationY = primaryAnim.easeInOut(toolbarTravel, 0);
+                                toolbarTranslationY = primaryAnim.easeOut(toolbarTravel, 0);
                             } else {
                                 toolbarTranslationY = 0.0F;
                             }
@@ -1075,7 +1075,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
                 }
 
                 if (primaryAnim != null) {
-                    indicatorColor = primaryAnim.fadeColor(indicatorBase, 0.0F, 1.0F);
+                    indicatorColor = primaryAnim.blendColorAlpha(indicatorBase, 0.0F, 1.0F);
                 } else {
                     indicatorColor = 0;
                 }
@@ -1098,8 +1098,8 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
                 }
 
                 iconColor = ColorUtils.getIconColor(this.getRoot().getContext(), primaryColor);
-                int textColor = ColorUtils.getTextColor(this.getRoot().getContext(), primaryColor);
-                lightBackground = StatusBarAppearance.isLight(primaryColor);
+                int textColor = ColorUtils.getPrimaryTextColor(this.getRoot().getContext(), primaryColor);
+                lightBackground = !StatusBarAppearance.isDarkColor(primaryColor);
                 if (primaryFlags != 0L) {
                     if (lightBackground) {
                         // Records the light-background branch locally. Bit 1073741824 gates the
@@ -1176,7 +1176,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
                 toolbarColor = accentColor;
             }
 
-            toolbarTextColor = ColorUtils.getTextColor(this.getRoot().getContext(), toolbarColor);
+            toolbarTextColor = ColorUtils.getPrimaryTextColor(this.getRoot().getContext(), toolbarColor);
             toolbarIconColor = ColorUtils.getIconColor(this.getRoot().getContext(), toolbarColor);
         } else {
             toolbarColor = 0;
@@ -1260,26 +1260,26 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
                 this.tabLayout.setAlpha(tabLayoutAlpha);
             }
 
-            ViewBindings.applyLayout(this.searchBar, null, null, null, null, null, null, null, searchBarElevation);
-            this.swipeView.setLoadData(loadData);
-            ViewBindings.setVisible(this.overflowMenu, overflowMenuVisible);
-            ViewBindings.setVisible(this.searchView, searchViewVisible);
+            ViewBindings.bindLayoutParams(this.searchBar, null, null, null, null, null, null, null, searchBarElevation);
+            this.tabSwipeView.setLoadData(loadData);
+            ViewBindings.bindVisible(this.overflowMenu, overflowMenuVisible);
+            ViewBindings.bindVisible(this.searchView, searchViewVisible);
         }
 
         // Runs only on a full rebind. Descriptions, click callbacks, and the fixed tab overflow
         // icon, dot color and menu are set once per invalidateAll.
         if ((4194304L & dirtyFlags) != 0L) {
-            ViewBindings.setDescription(this.backButton, this.backButton.getResources().getString(2131820985));
-            ViewBindings.setDescription(this.divider, this.divider.getResources().getString(2131821489));
-            this.swipeView.setTabLayout(this.tabLayout);
+            ViewBindings.bindTooltip(this.backButton, this.backButton.getResources().getString(2131820985));
+            ViewBindings.bindTooltip(this.divider, this.divider.getResources().getString(2131821489));
+            this.tabSwipeView.setTabLayout(this.tabLayout);
             this.overflowMenu.setMenuClickListener(this.mCallback3);
-            ViewBindings.setDescription(this.closeButton, this.closeButton.getResources().getString(2131820768));
-            ClickBindings.setOnClick(this.closeButton, this.mCallback2);
+            ViewBindings.bindTooltip(this.closeSearchButton, this.closeSearchButton.getResources().getString(2131820768));
+            ClickBindings.setDebouncedClickListener(this.closeSearchButton, this.mCallback2);
             this.tabOverflowMenu.setOverflowIcon(AppCompatResources.getDrawable(this.tabOverflowMenu.getContext(), 2131230970));
             this.tabOverflowMenu.setDotColor(ViewDataBinding.getColorFromResource(this.tabOverflowMenu, 2131100098));
             this.tabOverflowMenu.setMenuRes(2131558405);
-            ViewBindings.setDescription(this.clearButton, this.clearButton.getResources().getString(android.R.string.ok));
-            ClickBindings.setOnClick(this.clearButton, this.mCallback1);
+            ViewBindings.bindTooltip(this.searchClearButton, this.searchClearButton.getResources().getString(android.R.string.ok));
+            ClickBindings.setDebouncedClickListener(this.searchClearButton, this.mCallback1);
         }
 
         if ((5243136L & dirtyFlags) != 0L) {
@@ -1300,14 +1300,14 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
         if ((dirtyFlags & 4227240L) != 0L && ViewDataBinding.getBuildSdkInt() >= 11) {
             this.searchBar.setTranslationY(searchBarTranslationY);
             // The swipe view moves by the same offset as the search bar, so the two stay aligned.
-            this.swipeView.setTranslationY(searchBarTranslationY);
+            this.tabSwipeView.setTranslationY(searchBarTranslationY);
         }
 
         if ((4259904L & dirtyFlags) != 0L) {
             StateBindings.setEnabled(this.searchBar, searchEnabled);
-            ViewBindings.setVisible(this.closeButton, expanded);
-            ViewBindings.setVisible(this.titleText, expanded);
-            ViewBindings.setVisible(this.clearButton, expanded);
+            ViewBindings.bindVisible(this.closeSearchButton, expanded);
+            ViewBindings.bindVisible(this.titleText, expanded);
+            ViewBindings.bindVisible(this.searchClearButton, expanded);
         }
 
         if ((dirtyFlags & 4358816L) != 0L) {
@@ -1334,13 +1334,13 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
             ViewBindingAdapter.setBackground(this.toolbar, Converters.convertColorToDrawable(toolbarColor));
             this.titleText.setTextColor(toolbarTextColor);
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.closeButton.setImageTintList(Converters.convertColorToColorStateList(toolbarIconColor));
-                this.clearButton.setImageTintList(Converters.convertColorToColorStateList(toolbarIconColor));
+                this.closeSearchButton.setImageTintList(Converters.convertColorToColorStateList(toolbarIconColor));
+                this.searchClearButton.setImageTintList(Converters.convertColorToColorStateList(toolbarIconColor));
             }
         }
 
         if ((4326529L & dirtyFlags) != 0L) {
-            ViewBindings.applyLayout(this.toolbar, null, null, null, null, null, null, toolbarLimit, null);
+            ViewBindings.bindLayoutParams(this.toolbar, null, null, null, null, null, null, toolbarLimit, null);
         }
 
         if ((dirtyFlags & 4198402L) != 0L) {
@@ -1362,12 +1362,12 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
         }
 
         if (themeFlags != 0L) {
-            VisibilityBinding.apply(this.shadow, shadowLevel);
+            VisibilityBinding.bindVisibility(this.shadow, shadowLevel);
             TabLayoutBindings.setTabTextColors(this.tabLayout, iconColor, tabTextBlend);
         }
 
         if ((dirtyFlags & 4210828L) != 0L) {
-            ViewBindings.applyLayout(this.shadow, null, null, null, null, null, null, null, shadowElevation);
+            ViewBindings.bindLayoutParams(this.shadow, null, null, null, null, null, null, null, shadowElevation);
         }
 
         if ((6291848L & dirtyFlags) != 0L) {
@@ -1375,7 +1375,7 @@ public class AppListFragmentBinding extends ToolbarBinding2 implements PositionC
         }
 
         if ((dirtyFlags & 4196354L) != 0L) {
-            TabLayoutBindings.setOnTabSelected(this.tabLayout, tabListener);
+            TabLayoutBindings.setTabSelectedListener(this.tabLayout, tabListener);
         }
 
         if ((dirtyFlags & 4358304L) != 0L) {

@@ -305,7 +305,7 @@ public class AppListItemBinding extends AppListBinding {
             if ((dirtyFlags & 0x1851L) != 0L) {
                 float[] screenSize;
                 if (viewModel != null) {
-                    screenSize = viewModel.screenSize;
+                    screenSize = viewModel.size;
                 } else {
                     screenSize = null;
                 }
@@ -337,9 +337,9 @@ public class AppListItemBinding extends AppListBinding {
                     backgroundColor = 0;
                 }
                 // With no info these are all derived from color 0.
-                contentBackgroundColor = ColorUtils.contentBackground(backgroundColor);
-                primaryTextColor = ColorUtils.primaryTextColor(getRoot().getContext(), backgroundColor);
-                secondaryTextColor = ColorUtils.secondaryTextColor(getRoot().getContext(), backgroundColor);
+                contentBackgroundColor = ColorUtils.withFullAlpha(backgroundColor);
+                primaryTextColor = ColorUtils.getPrimaryTextColor(getRoot().getContext(), backgroundColor);
+                secondaryTextColor = ColorUtils.getSecondaryTextColor(getRoot().getContext(), backgroundColor);
             } else {
                 primaryTextColor = 0;
                 secondaryTextColor = 0;
@@ -410,7 +410,7 @@ public class AppListItemBinding extends AppListBinding {
             }
         }
         if (progressDirty != 0L) {
-            ViewBindings.setVisible(this.progress, progressVisible);
+            ViewBindings.bindVisible(this.progress, progressVisible);
         }
         // Progress tint lists also need API 21.
         if ((dirtyFlags & 0x1102L) != 0L && ViewDataBinding.getBuildSdkInt() >= 21) {
@@ -420,7 +420,7 @@ public class AppListItemBinding extends AppListBinding {
             this.actionButton.setTextColor(buttonTextColor);
         }
         if ((dirtyFlags & 0x1009L) != 0L) {
-            ViewBindings.setVisible(this.recyclerView, listVisible);
+            ViewBindings.bindVisible(this.recyclerView, listVisible);
         }
         if ((dirtyFlags & 0x1405L) != 0L) {
             ViewBindingAdapter.setPaddingBottom(this.recyclerView, bottomInset);

@@ -162,10 +162,10 @@ public class BottomSheetMenuBinding extends MenuBaseBinding {
         // invalidate).
         long dirtySet = dirtyFlags & 9;
         if ((dirtyFlags & 12) != 0) {
-            this.baseMenu.setModel(model2);
+            this.baseMenu.setItem(model2);
         }
         if (dirtySet != 0) {
-            this.baseMenu.setInfo(theInfo);
+            this.baseMenu.setItemInfo(theInfo);
         }
         // Runs the child's pending bindings now. This keeps the included views in step with this
         // pass rather than waiting for the next frame.

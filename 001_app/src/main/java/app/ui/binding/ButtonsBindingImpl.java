@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.mirotra.icebox.R;
 
 /**
  * There are no expressions. Every child is reached by id, and executeBindings only clears the

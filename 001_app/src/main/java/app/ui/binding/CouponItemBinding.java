@@ -14,8 +14,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.mirotra.icebox.R;
+
 /**
- * Binds a ClashItem held in oldItem to a row. Each change sets a bit in mDirtyFlags, and
+ * Binds an EngineItem held in oldItem to a row. Each change sets a bit in mDirtyFlags, and
  * executeBindings rewrites only the views whose mask shares a set bit.
  */
 public class CouponItemBinding extends ToggleItemBinding implements PositionClickListener.ItemClickListener {
@@ -56,7 +58,7 @@ public class CouponItemBinding extends ToggleItemBinding implements PositionClic
         this.mboundView0.setTag(null);
         this.mboundView2 = (TextView) bindings[2];
         this.mboundView2.setTag(null);
-        this.title.setTag(null);
+        this.titleView.setTag(null);
         setRootTag(root);
         // The listener is created once with id 1 and sent to onItemClick. It is attached to the
         // root only on a full rebind (bit 0x40).
@@ -90,9 +92,9 @@ public class CouponItemBinding extends ToggleItemBinding implements PositionClic
         // An unknown id returns false, which lets the caller see that the variable does not belong
         // to this layout.
         if (40 == variableId) {
-            setOldItem((app.engine.ClashItem) variable);
+            setOldItem((engine.item.EngineItem) variable);
         } else if (70 == variableId) {
-            setItem((app.engine.ClashAccount) variable);
+            setItem((engine.item.EngineManager) variable);
         } else {
             variableSet = false;
         }
@@ -101,19 +103,19 @@ public class CouponItemBinding extends ToggleItemBinding implements PositionClic
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Local field 0 is the ClashItem that setOldItem registers.
+        // Local field 0 is the EngineItem that setOldItem registers.
         switch (localFieldId) {
             case 0:
-                return onChangeItem((app.engine.ClashItem) object
+                return onChangeItem((engine.item.EngineItem) object
                         , fieldId);
             case 1:
-                return onChangeLabel((app.engine.ClashAccount) object
+                return onChangeLabel((engine.item.EngineManager) object
                         , fieldId);
         }
         return false;
     }
 
-    private boolean onChangeItem(app.engine.ClashItem Item
+    private boolean onChangeItem(engine.item.EngineItem Item
             , int fieldId) {
         // Field id 0 means the whole object changed. Bit 0x1 is in every view mask, so all bound
         // views refresh.
@@ -146,7 +148,7 @@ public class CouponItemBinding extends ToggleItemBinding implements PositionClic
         return false;
     }
 
-    private boolean onChangeLabel(app.engine.ClashAccount Label
+    private boolean onChangeLabel(engine.item.EngineManager Label
             , int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
@@ -160,7 +162,7 @@ public class CouponItemBinding extends ToggleItemBinding implements PositionClic
     @Override
     public final void onItemClick(int position, View v) {
         boolean oldItemJavaLangObjectNull = false;
-        app.engine.ClashItem oldItem = this.oldItem;
+        engine.item.EngineItem oldItem = this.oldItem;
 
         // When oldItem is null, a click does nothing.
         oldItemJavaLangObjectNull = (oldItem) != (null);
@@ -170,7 +172,7 @@ public class CouponItemBinding extends ToggleItemBinding implements PositionClic
     }
 
     @Override
-    public void setOldItem(@Nullable app.engine.ClashItem oldItem) {
+    public void setOldItem(@Nullable engine.item.EngineItem oldItem) {
         // Registering before the field is assigned moves the change listener to the new item, so
         // its later field changes reach onChangeItem.
         updateRegistration(0, oldItem);
@@ -183,7 +185,7 @@ public class CouponItemBinding extends ToggleItemBinding implements PositionClic
     }
 
     @Override
-    public void setItem(@Nullable app.engine.ClashAccount item) {
+    public void setItem(@Nullable engine.item.EngineManager item) {
         // Stores the account only. It marks nothing dirty and does not request a rebind.
         this.item = item;
     }
@@ -198,7 +200,7 @@ public class CouponItemBinding extends ToggleItemBinding implements PositionClic
             mDirtyFlags = 0;
         }
 
-        app.engine.ClashItem oldItem = this.oldItem;
+        engine.item.EngineItem oldItem = this.oldItem;
         boolean oldItemEnabled = false;
         java.lang.CharSequence linkifyTextOldItemSummary = null;
         java.lang.CharSequence oldItemTitle = null;
@@ -219,12 +221,12 @@ public class CouponItemBinding extends ToggleItemBinding implements PositionClic
             }
             if ((dirtyFlags & 0x49L) != 0) {
                 if (oldItem != null) {
-                    oldItemTitle = oldItem.title;
+                    oldItemTitle = oldItem.engineName;
                 }
             }
             if ((dirtyFlags & 0x45L) != 0) {
                 if (oldItem != null) {
-                    oldItemEnabled = oldItem.enabled;
+                    oldItemEnabled = oldItem.supported;
                 }
             }
         }
@@ -240,7 +242,7 @@ public class CouponItemBinding extends ToggleItemBinding implements PositionClic
             TextViewBindingAdapter.setText(this.mboundView2, linkifyTextOldItemSummary);
         }
         if ((dirtyFlags & 0x49L) != 0) {
-            TextViewBindingAdapter.setText(this.title, oldItemTitle);
+            TextViewBindingAdapter.setText(this.titleView, oldItemTitle);
         }
     }
 }

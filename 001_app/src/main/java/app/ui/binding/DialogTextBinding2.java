@@ -24,23 +24,23 @@ public abstract class DialogTextBinding2 extends ViewDataBinding {
      * Defaults to false until setEnabled runs; every string value defaults to null.
      */
     @Bindable
-    protected boolean mEnabled;
+    protected boolean enabled;
     @Bindable
-    protected java.lang.String mSummary;
+    protected java.lang.String name;
     @Bindable
-    protected java.lang.String mTitle;
+    protected java.lang.String title;
     @Bindable
-    protected java.lang.String mTooltip;
+    protected java.lang.String tooltip;
     @Bindable
-    protected java.lang.String mDetail;
+    protected java.lang.String email;
     @Bindable
-    protected java.lang.String mCaption;
+    protected java.lang.String phone;
     @Bindable
-    protected java.lang.String mLabel;
+    protected java.lang.String address;
     @Bindable
-    protected java.lang.String mSubtitle;
+    protected java.lang.String subtitle;
     @Bindable
-    protected java.lang.String mHint;
+    protected java.lang.String hint;
 
     protected DialogTextBinding2(Object bindingComponent, View root, int localFieldCount, LinearLayout container, LinearLayout extraLayout, Button actionButton) {
         super(bindingComponent, root, localFieldCount);
@@ -53,35 +53,35 @@ public abstract class DialogTextBinding2 extends ViewDataBinding {
      * Returns the stored value, which is null if it was never set.
      */
     @Nullable
-    public java.lang.String getCaption() {
-        return mCaption;
+    public java.lang.String getPhone() {
+        return phone;
     }
 
     @Nullable
     public java.lang.String getSubtitle() {
-        return mSubtitle;
+        return subtitle;
     }
 
     @Nullable
     public java.lang.String getTooltip() {
-        return mTooltip;
+        return tooltip;
     }
 
     @Nullable
     public java.lang.String getTitle() {
-        return mTitle;
+        return title;
     }
 
     @Nullable
-    public java.lang.String getDetail() {
-        return mDetail;
+    public java.lang.String getEmail() {
+        return email;
     }
 
     /**
      * Subclasses implement these setters and decide which views each one rebinds.
      */
     public abstract void setEnabled(boolean Enabled);
-    public abstract void setSummary(@Nullable java.lang.String Summary);
-    public abstract void setLabel(@Nullable java.lang.String Label);
+    public abstract void setTitle(@Nullable java.lang.String Title);
+    public abstract void setTooltip(@Nullable java.lang.String Tooltip);
     public abstract void setHint(@Nullable java.lang.String Hint);
 }

@@ -3,7 +3,6 @@ package app.ui.binding;
 import app.binding2.ViewBindings;
 import app.control.EngineManager;
 import app.util2.DimensionUtil;
-import engine.item.EngineChooserModel;
 import engine.item.EngineItem;
 
 import android.util.SparseIntArray;
@@ -18,7 +17,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds an EngineChooserModel to six ToggleItemBinding includes, split over scrollContent and
+ * Binds an engine.item.EngineManager to six ToggleItemBinding includes, split over scrollContent and
  * bottomLayout, plus the description padding.
  */
 public class EngineChooserBinding
@@ -117,7 +116,7 @@ public class EngineChooserBinding
     return false;
   }
   
-  private boolean onEngineInfoChanged(EngineChooserModel model, int fieldId)
+  private boolean onEngineInfoChanged(engine.item.EngineManager model, int fieldId)
   {
     if (fieldId == 0) {
       synchronized (this)
@@ -251,7 +250,7 @@ public class EngineChooserBinding
     case 3: 
       return onShizukuModeChanged((EngineItem)object, fieldId);
     case 4: 
-      return onEngineInfoChanged((EngineChooserModel)object, fieldId);
+      return onEngineInfoChanged((engine.item.EngineManager)object, fieldId);
     case 5: 
       return onIslandModeChanged((EngineItem)object, fieldId);
     case 6: 
@@ -268,7 +267,7 @@ public class EngineChooserBinding
     // Variable id 70 is the view model. Any other id is reported as not handled, so the caller can
     // try elsewhere.
     if (70 == variableId) {
-      setViewModel((EngineChooserModel)variable);
+      setViewModel((engine.item.EngineManager)variable);
       handled = true;
     } else {
       handled = false;
@@ -277,12 +276,12 @@ public class EngineChooserBinding
   }
   
   @Override
-  public void setViewModel(@Nullable EngineChooserModel viewModel)
+  public void setViewModel(@Nullable engine.item.EngineManager viewModel)
   {
     // Re-registering slot 4 drops the listener on the previous model and listens to the new one,
     // null included. Property 38 changes on it then reach onEngineInfoChanged.
     updateRegistration(4, viewModel);
-    this.viewModel = viewModel;
+    this.mViewModel = viewModel;
     synchronized (this)
     {
       this.dirtyFlags |= 0x10;
@@ -302,7 +301,7 @@ public class EngineChooserBinding
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
-    EngineChooserModel viewModel = this.viewModel;
+    engine.item.EngineManager viewModel = this.mViewModel;
     EngineItem rootItem;
     EngineItem shizukuItem;
     EngineItem islandItem;
@@ -368,39 +367,39 @@ public class EngineChooserBinding
     // The chooser model is pushed to all six includes only when the model is replaced or on a full
     // rebind. Item-only changes skip this.
     if ((0x110L & dirtyFlags) != 0L) {
-      this.webModeChooser.setChooserModel(viewModel);
-      this.adbModeChooser.setChooserModel(viewModel);
-      this.rootModeChooser.setChooserModel(viewModel);
-      this.islandModeChooser.setChooserModel(viewModel);
-      this.shizukuModeChooser.setChooserModel(viewModel);
-      this.dpmModeChooser.setChooserModel(viewModel);
+      this.webModeChooser.setItem(viewModel);
+      this.adbModeChooser.setItem(viewModel);
+      this.rootModeChooser.setItem(viewModel);
+      this.islandModeChooser.setItem(viewModel);
+      this.shizukuModeChooser.setItem(viewModel);
+      this.dpmModeChooser.setItem(viewModel);
     }
     if ((0x114L & dirtyFlags) != 0L) {
-      this.webModeChooser.setItem(rootItem);
+      this.webModeChooser.setOldItem(rootItem);
     }
     if ((dirtyFlags & 0x112L) != 0L) {
-      this.adbModeChooser.setItem(adbItem);
+      this.adbModeChooser.setOldItem(adbItem);
     }
     if ((0x150L & dirtyFlags) != 0L) {
-      this.rootModeChooser.setItem(dpmItem);
+      this.rootModeChooser.setOldItem(dpmItem);
     }
     if ((0x190L & dirtyFlags) != 0L) {
       ViewBindings.bindVisible(this.bottomLayout, available);
     }
     if ((0x130L & dirtyFlags) != 0L) {
-      this.islandModeChooser.setItem(islandItem);
+      this.islandModeChooser.setOldItem(islandItem);
     }
     if ((0x118L & dirtyFlags) != 0L) {
-      this.shizukuModeChooser.setItem(shizukuItem);
+      this.shizukuModeChooser.setOldItem(shizukuItem);
     }
     if ((dirtyFlags & 0x111L) != 0L) {
-      this.dpmModeChooser.setItem(webItem);
+      this.dpmModeChooser.setOldItem(webItem);
     }
     // Padding depends only on resources, not on the model, so it is set once per full rebind. Its
     // value is the dimension plus 4 dp converted to pixels, used for two of the padding arguments.
     if ((dirtyFlags & 0x100L) != 0L) {
       View descriptionView = this.descriptionText;
-      ViewBindings.bindPadding(descriptionView, null, null, null, null,
+      ViewBindings.bindLayoutParams(descriptionView, null, null, null, null,
           descriptionView.getResources().getDimension(2131165267) + DimensionUtil.dpToPx(getRoot().getContext(), 4),
           this.descriptionText.getResources().getDimension(2131165267) + DimensionUtil.dpToPx(getRoot().getContext(), 4), null, null);
     }

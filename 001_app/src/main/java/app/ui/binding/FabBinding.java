@@ -291,7 +291,7 @@ public class FabBinding extends FabBaseBinding implements PositionClickListener.
                 // counts as visible (0 != 1).
                 if (fabAnimator != null) {
                     first = fabAnimator.fraction();
-                    rotation = fabAnimator.interpolate(0, 180);
+                    rotation = fabAnimator.lerp(0, 180);
                     scale = fabAnimator.lerp(1, 0.4f);
                     alpha = fabAnimator.lerp(1, -0.4f);
                 }

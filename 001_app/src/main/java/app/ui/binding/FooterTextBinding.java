@@ -90,7 +90,7 @@ public class FooterTextBinding extends BaseSimpleBinding {
         if ((dirtyFlags & 0x1L) != 0) {
             android.widget.TextView text = this.text;
             // The name is resolved with the root view's context each time this branch runs.
-            TextViewBindingAdapter.setText(text, text.getResources().getString(2131820749, AppSettings.getFeatureR().getName(getRoot().getContext())));
+            TextViewBindingAdapter.setText(text, text.getResources().getString(2131820749, AppSettings.getFeatureR().getDisplayName(getRoot().getContext())));
         }
     }
 }

@@ -152,14 +152,14 @@ public class HbItemBinding extends ItemBaseBinding implements app.ui3.PositionCl
         // Runs when the text was replaced (0x2) or on full invalidation (0x4). A null text gives
         // null for all three strings.
         if ((dirtyFlags & 0x6L) != 0) {
-                // read text.intro
-                textIntro = (text == null) ? null : text.intro;
+                // read text.downText
+                textIntro = (text == null) ? null : text.downText;
 
-                // read text.title
-                textTitle = (text == null) ? null : text.title;
+                // read text.upText
+                textTitle = (text == null) ? null : text.upText;
 
-                // read text.name
-                textName = (text == null) ? null : text.name;
+                // read text.price
+                textName = (text == null) ? null : text.price;
         }
         // The listener never changes, so it is attached only on full invalidation.
         if ((dirtyFlags & 0x4L) != 0) {

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.mirotra.icebox.R;
 
 /**
  * Header row with no variables. Binding only clears the dirty flags, so the views keep whatever

@@ -414,7 +414,7 @@ public class MainActivityBinding extends MainBinding {
 
 
             if ((dirtyFlags & 0x8413L) != 0 && viewModelStyleMapValue2 != null) {
-                    viewModelStyleMapValueAlpha1 = viewModelStyleMapValue2.interpolateRange(1, 0);
+                    viewModelStyleMapValueAlpha1 = viewModelStyleMapValue2.lerp(1, 0);
             }
         }
         // This mask equals the one guarding the bottom inset read, so the translation always uses
@@ -449,7 +449,7 @@ public class MainActivityBinding extends MainBinding {
             // 0 is passed when isNotOpaqueBlack holds, otherwise 1.
             itemModelIsNotExtremelyTransparent = itemModelTextColorIsNotTransparent ? 0 : 1;
             if (viewModelStyleMapValue2 != null) {
-                viewModelStyleMapValueAlpha = viewModelStyleMapValue2.interpolate(1, itemModelIsNotExtremelyTransparent);
+                viewModelStyleMapValueAlpha = viewModelStyleMapValue2.lerp(1, itemModelIsNotExtremelyTransparent);
             }
         }
         // 0x8413 is the mask under which viewModelStyleMapValueAlpha1 was computed above, so the
@@ -459,25 +459,25 @@ public class MainActivityBinding extends MainBinding {
                 // read item.surfaceColor
                 itemModelSurfaceColor = item.getSurfaceColor();
             }
-            itemModelSurfaceColorAsFractionColor = ColorUtils.asFractionColor(itemModelSurfaceColor, viewModelStyleMapValueAlpha1);
+            itemModelSurfaceColorAsFractionColor = ColorUtils.withAlphaFraction(itemModelSurfaceColor, viewModelStyleMapValueAlpha1);
         }
     }
     // Variables are pushed into the included bindings before executeBindingsOn runs them at the
     // end of the pass.
     if ((dirtyFlags & 0x8004L) != 0) {
         this.actionBar.setToolbarState(toolbarModel);
-        this.fabBinding.setToolbarModel(toolbarModel);
+        this.fabBinding.setItemIcon(toolbarModel);
     }
     if ((dirtyFlags & 0x8002L) != 0) {
         this.actionBar.setMenuState(item);
-        this.fabBinding.setItem(item);
+        this.fabBinding.setItemInfo(item);
         // The stub's binding receives item under variable id 77 through b0.
         if (this.emptyStub.isInflated()) {this.emptyStub.getBinding().setVariable(77, (java.lang.Object) (item));
         }
     }
     if ((dirtyFlags & 0x8001L) != 0) {
         this.actionBar.setSearchState(viewModel);
-        this.fabBinding.setViewModel(viewModel);
+        this.fabBinding.setItem(viewModel);
         if (this.emptyStub.isInflated()) {this.emptyStub.getBinding().setVariable(86, (java.lang.Object) (viewModel));
         }
     }
@@ -501,7 +501,7 @@ public class MainActivityBinding extends MainBinding {
     }
     // With null insets, a bottom of 0f is applied to both contentView and lockPanel.
     if ((dirtyFlags & 0xc009L) != 0) {
-        ViewBindings.setSpacing(this.contentView, null, null, null, null, null, null, null, viewModelInsetsBottom);
+        ViewBindings.bindLayoutParams(this.contentView, null, null, null, null, null, null, null, viewModelInsetsBottom);
         androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.lockPanel, viewModelInsetsBottom);
     }
     if ((dirtyFlags & 0x8809L) != 0) {
@@ -521,7 +521,7 @@ public class MainActivityBinding extends MainBinding {
         }
     }
     if ((dirtyFlags & 0x9809L) != 0) {
-        ViewBindings.setSpacing(this.swipeFragment, null, null, null, null, viewModelInsetsLeft, viewModelInsetsRight, null, null);
+        ViewBindings.bindLayoutParams(this.swipeFragment, null, null, null, null, viewModelInsetsLeft, viewModelInsetsRight, null, null);
     }
     // Children run after this binding's own setters, so they see the variables pushed above. A
     // stub is executed only when g() returns a binding.

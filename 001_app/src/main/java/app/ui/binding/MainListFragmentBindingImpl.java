@@ -46,7 +46,7 @@ public class MainListFragmentBindingImpl extends MainListFragmentBinding  {
         super(bindingComponent, root, 3
             , (MainListFragmentView) bindings[0]
             );
-        this.mboundView0.setTag(null);
+        this.fragmentView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -221,13 +221,13 @@ public class MainListFragmentBindingImpl extends MainListFragmentBinding  {
                 infoTextColor = info.getTextColor();
         }
         if ((dirtyFlags & 0x48L) != 0) {
-            this.mboundView0.setTabId(index);
+            this.fragmentView.setTabId(index);
         }
         if ((dirtyFlags & 0x52L) != 0) {
-            ViewBindingAdapter.setBackground(this.mboundView0, Converters.convertColorToDrawable(infoTextColor));
+            ViewBindingAdapter.setBackground(this.fragmentView, Converters.convertColorToDrawable(infoTextColor));
         }
         if ((dirtyFlags & 0x65L) != 0) {
-            ViewBindingAdapter.setPaddingBottom(this.mboundView0, offsetToDp);
+            ViewBindingAdapter.setPaddingBottom(this.fragmentView, offsetToDp);
         }
     }
 }

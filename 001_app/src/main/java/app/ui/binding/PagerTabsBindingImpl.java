@@ -16,7 +16,7 @@ import app.main.ProgressViewModel;
 import app.main.ThemeViewModel;
 import app.main.ViewMetrics;
 import app.util2.DimensionUtil;
-import bindings.VisibilityBindings;
+import bindings.ViewBindings;
 
 import com.mirotra.icebox.uiComponent.view.LockableViewPager2;
 import com.mirotra.icebox.uiComponent.view.theme.ClickableTabLayout;
@@ -339,7 +339,7 @@ public class PagerTabsBindingImpl extends PagerTabsBinding  {
             // The pager lock and the tab visibility are written under one mask, so they always
             // change together.
             this.pager.setLock(localLock);
-            VisibilityBindings.setVisible(this.tabLayout, localLockLocal);
+            ViewBindings.setVisible(this.tabLayout, localLockLocal);
         }
         if ((dirtyFlags & 0x58dL) != 0) {
             ViewBindingAdapter.setPaddingTop(this.tabContainer, tabModelPaddingTopOffset);

@@ -198,7 +198,7 @@ public class RecyclerListBindingImpl extends RecyclerListBinding implements Posi
             }
         }
         if ((dirtyFlags & 0x26L) != 0) {
-            this.toolbar.setLoading(viewModelLoading);
+            this.toolbar.setActive(viewModelLoading);
         }
         if ((dirtyFlags & 0x2aL) != 0) {
             this.toolbar.setSubtitle(viewModelSubtitle);
@@ -208,7 +208,7 @@ public class RecyclerListBindingImpl extends RecyclerListBinding implements Posi
         }
         // The callback never changes, so it is set only when 0x20 is present.
         if ((dirtyFlags & 0x20L) != 0) {
-            this.toolbar.setOnBackClick(mCallback3);
+            this.toolbar.setNavigationClickListener(mCallback3);
         }
         // This runs after the setters above, so the toolbar applies the new values in this same
         // pass.

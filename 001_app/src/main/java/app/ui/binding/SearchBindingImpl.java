@@ -32,7 +32,6 @@ import app.util2.DimensionUtil;
 import app.util.StatusBarAppearance;
 import bindings.ClickBindings;
 import bindings.TabLayoutBindings;
-import bindings.ViewStateBindings;
 
 import com.mirotra.icebox.uiComponent.view.OverflowMenu;
 import com.mirotra.icebox.uiComponent.view.PersistentSearchView;
@@ -80,13 +79,13 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
         this.backButton.setTag(null);
         this.searchBar.setTag(null);
         this.toolbar.setTag(null);
-        this.swipeView.setTag(null);
+        this.tabSwipeView.setTag(null);
         this.overflowMenu.setTag(null);
         this.searchView.setTag(null);
-        this.closeButton.setTag(null);
+        this.closeSearchButton.setTag(null);
         this.titleText.setTag(null);
         this.tabOverflowMenu.setTag(null);
-        this.clearButton.setTag(null);
+        this.searchClearButton.setTag(null);
         this.shadow.setTag(null);
         this.tabLayout.setTag(null);
         setRootTag(root);
@@ -372,7 +371,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
         switch (position) {
             case 1: {
 
-                MainPageController model = this.overflowState;
+                MainPageController model = this.mOverflowState;
                 if (model != null) {
                     model.goBack();
                 }
@@ -380,7 +379,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
             }
             case 2: {
 
-                MainPageController model = this.overflowState;
+                MainPageController model = this.mOverflowState;
                 if (model != null) {
                     model.showConfirmDialog();
                 }
@@ -388,7 +387,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
             }
             case 3: {
 
-                MainPresenter presenter = this.toolbarState;
+                MainPresenter presenter = this.mToolbarState;
                 if (presenter != null) {
                     presenter.clearSelection();
                 }
@@ -402,7 +401,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
         // Registering before storing moves observation from the old object to the new one; null
         // detaches slot 1.
         updateRegistration(1, toolbarState);
-        this.toolbarState = toolbarState;
+        this.mToolbarState = toolbarState;
         synchronized (this) {
             this.mDirtyFlags |= (long) 2L;
         }
@@ -414,7 +413,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
     public void setContainer(@Nullable ViewGroup container) {
         // Not registered: container is a plain value, and only bit 512 marks it for the width
         // branch.
-        this.container = container;
+        this.mContainer = container;
         synchronized (this) {
             this.mDirtyFlags |= (long) 512L;
         }
@@ -425,7 +424,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
     @Override
     public void setOverflowState(@Nullable MainPageController overflowState) {
         updateRegistration(5, overflowState);
-        this.overflowState = overflowState;
+        this.mOverflowState = overflowState;
         synchronized (this) {
             this.mDirtyFlags |= (long) 32L;
         }
@@ -436,7 +435,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
     @Override
     public void setTabState(@Nullable ProgressViewModel tabState) {
         updateRegistration(4, tabState);
-        this.tabState = tabState;
+        this.mTabState = tabState;
         synchronized (this) {
             this.mDirtyFlags |= (long) 16L;
         }
@@ -447,7 +446,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
     @Override
     public void setMenuState(@Nullable ThemeViewModel menuState) {
         updateRegistration(7, menuState);
-        this.menuState = menuState;
+        this.mMenuState = menuState;
         synchronized (this) {
             this.mDirtyFlags |= (long) 128L;
         }
@@ -458,7 +457,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
     @Override
     public void setSearchState(@Nullable ViewMetrics searchState) {
         updateRegistration(6, searchState);
-        this.searchState = searchState;
+        this.mSearchState = searchState;
         synchronized (this) {
             this.mDirtyFlags |= (long) 64L;
         }
@@ -476,12 +475,12 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
             // sets fresh bits and schedules another pass instead of being lost.
             this.mDirtyFlags = 0L;
         }
-        MainPresenter presenter = this.toolbarState;
-        ViewGroup container = this.container;
-        ProgressViewModel model = this.tabState;
-        MainPageController model0 = this.overflowState;
-        ViewMetrics metrics = this.searchState;
-        ThemeViewModel model1 = this.menuState;
+        MainPresenter presenter = this.mToolbarState;
+        ViewGroup container = this.mContainer;
+        ProgressViewModel model = this.mTabState;
+        MainPageController model0 = this.mOverflowState;
+        ViewMetrics metrics = this.mSearchState;
+        ThemeViewModel model1 = this.mMenuState;
         ClickListenerImpl clickListenerImpl;
         TabLayout.OnTabSelectedListener tabListener;
         int dotColor;
@@ -703,7 +702,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
                         fullyOpen = false;
                     }
                     if ((dirtyFlags & 0x20204cL) != 0L && mainAnimator != null) {
-                        shadowOffset = mainAnimator.easeInFrom(0, topInset);
+                        shadowOffset = mainAnimator.easeIn(0, topInset);
                     } else {
                         shadowOffset = 0.0F;
                     }
@@ -731,7 +730,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
                         searchBarAlpha = 0.0F;
                     }
                     if (searchBarAnimator != null) {
-                        searchBarTranslationY = searchBarAnimator.easeOutFrom(0, gestureOffset);
+                        searchBarTranslationY = searchBarAnimator.easeOut(0, gestureOffset);
                     } else {
                         searchBarTranslationY = 0.0F;
                     }
@@ -826,7 +825,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
                             // leaves 640 for the toolbar translation.
                             float toolbarTravel = searchBarTravel - bottomInset;
                             if (mainAnimator != null) {
-                                toolbarTranslationY = mainAnimator.reverseLerp(toolbarTravel, 0);
+                                toolbarTranslationY = mainAnimator.easeOut(toolbarTravel, 0);
                             } else {
                                 toolbarTranslationY = 0.0F;
                             }
@@ -1042,18 +1041,18 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
         if ((dirtyFlags & 0x200000L) != 0L) {
             View backButton = this.backButton;
             ViewBindings.bindTooltip(backButton, backButton.getResources().getString(2131820985));
-            this.swipeView.setTabLayout(this.tabLayout);
+            this.tabSwipeView.setTabLayout(this.tabLayout);
             this.overflowMenu.setMenuClickListener(this.mCallback3);
-            View closeButton = this.closeButton;
+            View closeButton = this.closeSearchButton;
             ViewBindings.bindTooltip(closeButton, closeButton.getResources().getString(2131820768));
-            ClickBindings.setClickListener(this.closeButton, this.mCallback2);
+            ClickBindings.setDebouncedClickListener(this.closeSearchButton, this.mCallback2);
             OverflowMenu tabOverflowMenu = this.tabOverflowMenu;
             tabOverflowMenu.setOverflowIcon(AppCompatResources.getDrawable(tabOverflowMenu.getContext(), 2131230970));
             tabOverflowMenu.setDotColor(ViewDataBinding.getColorFromResource(tabOverflowMenu, 2131100098));
             this.tabOverflowMenu.setMenuRes(2131558405);
-            View clearButton = this.clearButton;
+            View clearButton = this.searchClearButton;
             ViewBindings.bindTooltip(clearButton, clearButton.getResources().getString(android.R.string.ok));
-            ClickBindings.setClickListener(this.clearButton, this.mCallback1);
+            ClickBindings.setDebouncedClickListener(this.searchClearButton, this.mCallback1);
         }
         if ((0x280080L & dirtyFlags) != 0L) {
             // setImageTintList needs API 21; below that the button keeps its existing tint.
@@ -1069,7 +1068,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
             ImageButton button = this.backButton;
             Integer mainId = 2131296272;
             Integer searchId = 2131296276;
-            GestureBinding.bindGestures(button, metrics, searchBarTravel, true, clickListenerImpl, mainId, searchId, null);
+            GestureBinding.bind(button, metrics, searchBarTravel, true, clickListenerImpl, mainId, searchId, null);
         }
         if ((dirtyFlags & 0x200048L) != 0L) {
             // The alpha, scale and translation setters need API 11. The layout and visibility
@@ -1085,23 +1084,23 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
                 this.tabOverflowMenu.setAlpha(tabOverflowAlpha);
             }
             ViewBindings.bindLayoutParams(this.searchBar, null, null, null, null, null, null, null, searchBarSize);
-            this.swipeView.setLoadData(fullyOpen);
+            this.tabSwipeView.setLoadData(fullyOpen);
             ViewBindings.bindVisible(this.overflowMenu, overflowMenuVisible);
             ViewBindings.bindVisible(this.searchView, searchViewVisible);
             ViewBindings.bindVisible(this.tabOverflowMenu, tabOverflowVisible);
         }
         if ((dirtyFlags & 0x204058L) != 0L && ViewDataBinding.getBuildSdkInt() >= 11) {
             this.searchBar.setTranslationY(searchBarTranslationY);
-            this.swipeView.setTranslationY(searchBarTranslationY);
+            this.tabSwipeView.setTranslationY(searchBarTranslationY);
         }
         if ((0x208020L & dirtyFlags) != 0L) {
-            ViewStateBindings.setShown(this.searchBar, notExpanded);
-            ViewBindings.bindVisible(this.closeButton, expanded);
+            bindings.ViewBindings.setVisible(this.searchBar, notExpanded);
+            ViewBindings.bindVisible(this.closeSearchButton, expanded);
             ViewBindings.bindVisible(this.titleText, expanded);
-            ViewBindings.bindVisible(this.clearButton, expanded);
+            ViewBindings.bindVisible(this.searchClearButton, expanded);
         }
         if ((dirtyFlags & 0x214150L) != 0L) {
-            GestureBinding.bindGestures(this.searchBar, metrics, searchBarRange, true, null, 2131296272, searchBarFollowId, null);
+            GestureBinding.bind(this.searchBar, metrics, searchBarRange, true, null, 2131296272, searchBarFollowId, null);
         }
         if ((dirtyFlags & 0x21104cL) != 0L && ViewDataBinding.getBuildSdkInt() >= 11) {
             this.toolbar.setTranslationY(toolbarTranslationY);
@@ -1110,8 +1109,8 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
             ViewBindingAdapter.setBackground(this.toolbar, Converters.convertColorToDrawable(toolbarColor));
             this.titleText.setTextColor(toolbarSecondaryColor);
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.closeButton.setImageTintList(Converters.convertColorToColorStateList(toolbarPrimaryColor));
-                this.clearButton.setImageTintList(Converters.convertColorToColorStateList(toolbarPrimaryColor));
+                this.closeSearchButton.setImageTintList(Converters.convertColorToColorStateList(toolbarPrimaryColor));
+                this.searchClearButton.setImageTintList(Converters.convertColorToColorStateList(toolbarPrimaryColor));
             }
         }
         if ((0x210241L & dirtyFlags) != 0L) {
@@ -1135,8 +1134,8 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
         if (shadowDirty != 0L) {
             // The shadow mode and the tab colors share one mask, because both depend on the
             // surface color.
-            VisibilityBinding.setVisibilityMode(this.shadow, shadowMode);
-            TabLayoutBindings.setTabColors(this.tabLayout, primaryColor, tabSelectedColor);
+            VisibilityBinding.bindVisibility(this.shadow, shadowMode);
+            TabLayoutBindings.setTabTextColors(this.tabLayout, primaryColor, tabSelectedColor);
         }
         if ((dirtyFlags & 0x20204cL) != 0L) {
             ViewBindings.bindLayoutParams(this.shadow, null, null, null, null, null, null, null, shadowOffset);
@@ -1152,7 +1151,7 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
         if ((dirtyFlags & 0x214050L) != 0L) {
             // Uses searchBarTravel from the laid-out height, not the observed height, unlike the
             // search bar binding above.
-            GestureBinding.bindGestures(this.tabLayout, metrics, searchBarTravel, true, null, 2131296272, searchBarFollowId, null);
+            GestureBinding.bind(this.tabLayout, metrics, searchBarTravel, true, null, 2131296272, searchBarFollowId, null);
         }
     }
 
@@ -1174,12 +1173,12 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
         }
     }
 
-    public static class OverflowItemClickListener implements OverflowMenu.OnOverflowItemSelectedListener {
+    public static class OverflowItemClickListener implements OverflowMenu.OnItemSelectedListener {
         private MainPresenter presenter;
 
         @Override
         public void onItemSelected(MenuItem item) {
-            this.presenter.onMenuItemClick(item);
+            this.presenter.onMenuItemSelected(item);
         }
 
         /**
@@ -1191,12 +1190,12 @@ public class SearchBindingImpl extends ToolbarBinding2 implements PositionClickL
         }
     }
 
-    public static class OverflowStateListener implements OverflowMenu.OnOverflowItemSelectedListener {
+    public static class OverflowStateListener implements OverflowMenu.OnItemSelectedListener {
         private MainPresenter presenter;
 
         @Override
         public void onItemSelected(MenuItem item) {
-            this.presenter.onMenuStateSelected(item);
+            this.presenter.onCheckableMenuItem(item);
         }
 
         /**

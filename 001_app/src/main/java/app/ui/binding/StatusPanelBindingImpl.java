@@ -14,7 +14,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding2.ViewBindings;
-import bindings.VisibilityBindings;
 
 /**
  * Shows one of three views by status code. Code 1 goes to countView, 0 to the progress bar and -1
@@ -160,7 +159,7 @@ public class StatusPanelBindingImpl extends StatusPanelBinding  {
             statusCodeIsMinus1 = false;
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            VisibilityBindings.setVisible(this.countView, statusCodeIs1);
+            bindings.ViewBindings.setVisible(this.countView, statusCodeIs1);
             ViewBindings.bindVisible(this.mboundView2, statusCodeIs0);
             ViewBindings.bindVisible(this.mboundView3, statusCodeIsMinus1);
         }

@@ -10,10 +10,10 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import engine.item.EngineItem;
-import engine.EngineOption;
+import engine.item.EngineManager;
 
 /**
- * Same views as RadioItemBinding, but item is an EngineOption and oldItem an EngineItem.
+ * Same views as RadioItemBinding, but item is the EngineManager and oldItem an EngineItem.
  */
 public abstract class ToggleItemBinding extends ViewDataBinding {
 
@@ -22,7 +22,7 @@ public abstract class ToggleItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleView;
     @Bindable
-    protected EngineOption item;
+    protected EngineManager item;
     @Bindable
     protected EngineItem oldItem;
 
@@ -35,7 +35,7 @@ public abstract class ToggleItemBinding extends ViewDataBinding {
     /**
      * Subclasses must store the value and request a rebind, as the other bindings' setters do.
      */
-    public abstract void setItem(@Nullable EngineOption item);
+    public abstract void setItem(@Nullable EngineManager item);
 
     public abstract void setOldItem(@Nullable EngineItem oldItem);
 }

@@ -14,11 +14,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import adapters.ViewBindings;
+import app.binding2.ViewBindings;
 import app.binding.GestureBinding;
 import app.binding.VisibilityBinding;
 import bindings.ClickBindings;
-import bindings.EnableBindings;
+import bindings.StateBindings;
 import bindings.TabLayoutBindings;
 import app.ui3.PositionClickListener;
 import app.main.MainPageController;
@@ -78,19 +78,19 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
         // Clears the tags mapBindings used to find these views.
         this.backButton.setTag(null);
         this.searchBar.setTag(null);
-        this.arrowFab.setTag(null);
-        this.rootLayout.setTag(null);
-        this.editSwipeView.setTag(null);
+        this.divider.setTag(null);
+        this.toolbar.setTag(null);
+        this.tabSwipeView.setTag(null);
         this.overflowMenu.setTag(null);
         this.searchView.setTag(null);
-        this.titleClose.setTag(null);
+        this.closeSearchButton.setTag(null);
         this.titleText.setTag(null);
         this.tabOverflowMenu.setTag(null);
-        this.titleDone.setTag(null);
-        this.statusBarView.setTag(null);
+        this.searchClearButton.setTag(null);
+        this.shadow.setTag(null);
         this.tabLayout.setTag(null);
         setRootTag(root);
-        // These ids must match the cases in onItemClick. 2 is wired to titleClose, 1 to titleDone
+        // These ids must match the cases in onItemClick. 2 is wired to closeSearchButton, 1 to searchClearButton
         // and 3 to the overflow menu in the one-time setup block.
         this.secondaryClickListener = new PositionClickListener(this, 2);
         this.tertiaryClickListener = new PositionClickListener(this, 1);
@@ -355,21 +355,21 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
         if (sourceId != 1) {
             if (sourceId != 2) {
                 if (sourceId == 3) {
-                    MainPresenter toolbarState = this.toolbarState;
+                    MainPresenter toolbarState = this.mToolbarState;
                     if (toolbarState != null) {
-                        toolbarState.onMenuClick();
+                        toolbarState.clearSelection();
                     }
                 }
             } else {
-                MainPageController overflowState = this.overflowState;
+                MainPageController overflowState = this.mOverflowState;
                 if (overflowState != null) {
-                    overflowState.onCancel();
+                    overflowState.goBack();
                 }
             }
         } else {
-            MainPageController overflowState = this.overflowState;
+            MainPageController overflowState = this.mOverflowState;
             if (overflowState != null) {
-                overflowState.onConfirm();
+                overflowState.showConfirmDialog();
             }
         }
     }
@@ -379,7 +379,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
         // Registers the presenter in slot 1 before storing it, so later property changes on it
         // reach onChangePresenter.
         updateRegistration(1, ToolbarState);
-        this.toolbarState = ToolbarState;
+        this.mToolbarState = ToolbarState;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -388,7 +388,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
     }
     @Override
     public void setContainer(@Nullable android.view.ViewGroup Container) {
-        this.container = Container;
+        this.mContainer = Container;
         synchronized(this) {
             dirtyFlags |= 0x400L;
         }
@@ -398,7 +398,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
     @Override
     public void setOverflowState(@Nullable MainPageController OverflowState) {
         updateRegistration(6, OverflowState);
-        this.overflowState = OverflowState;
+        this.mOverflowState = OverflowState;
         synchronized(this) {
             dirtyFlags |= 0x40L;
         }
@@ -408,7 +408,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
     @Override
     public void setTabState(@Nullable ProgressViewModel TabState) {
         updateRegistration(5, TabState);
-        this.tabState = TabState;
+        this.mTabState = TabState;
         synchronized(this) {
             dirtyFlags |= 0x20L;
         }
@@ -418,7 +418,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
     @Override
     public void setMenuState(@Nullable ThemeViewModel MenuState) {
         updateRegistration(8, MenuState);
-        this.menuState = MenuState;
+        this.mMenuState = MenuState;
         synchronized(this) {
             dirtyFlags |= 0x100L;
         }
@@ -428,7 +428,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
     @Override
     public void setSearchState(@Nullable ViewMetrics SearchState) {
         updateRegistration(7, SearchState);
-        this.searchState = SearchState;
+        this.mSearchState = SearchState;
         synchronized(this) {
             dirtyFlags |= 0x80L;
         }
@@ -446,12 +446,12 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        MainPresenter toolbarState = this.toolbarState;
-        ViewGroup container = this.container;
-        ProgressViewModel tabState = this.tabState;
-        MainPageController overflowState = this.overflowState;
-        ViewMetrics searchState = this.searchState;
-        ThemeViewModel menuState = this.menuState;
+        MainPresenter toolbarState = this.mToolbarState;
+        ViewGroup container = this.mContainer;
+        ProgressViewModel tabState = this.mTabState;
+        MainPageController overflowState = this.mOverflowState;
+        ViewMetrics searchState = this.mSearchState;
+        ThemeViewModel menuState = this.mMenuState;
         ViewMetrics.FractionAnimator dividerAnimator = null;
         FabClickListener fabClickListener;
         TabLayout.OnTabSelectedListener tabSelectedListener;
@@ -474,7 +474,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                 fabClickListener = null;
             }
             if ((dirtyFlags & 0x401002L) != 0L && toolbarState != null) {
-                dotColor = toolbarState.dotColor;
+                dotColor = toolbarState.color;
             } else {
                 // Without a presenter the dot color falls back to 0.
                 dotColor = 0;
@@ -497,7 +497,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                 menuStateListener = null;
             }
             if ((dirtyFlags & 0x400802L) != 0L && toolbarState != null) {
-                tabSelectedListener = toolbarState.tabSelectedListener;
+                tabSelectedListener = toolbarState.tabListener;
             } else {
                 tabSelectedListener = null;
             }
@@ -542,7 +542,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
         if (selectingFlags != 0L) {
             if (overflowState != null) {
                 // A missing overflow state counts as not selecting.
-                selecting = overflowState.selecting;
+                selecting = overflowState.expanded;
             } else {
                 selecting = false;
             }
@@ -593,7 +593,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
             if (containerWidthFlags != 0L) {
                 ObservableInt containerWidth;
                 if (searchState != null) {
-                    containerWidth = searchState.widthOf(container);
+                    containerWidth = searchState.observeWidth(container);
                 } else {
                     containerWidth = null;
                 }
@@ -653,9 +653,9 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                     if (animatorFlags != 0L && toolbarAnimator != null) {
                         // The tabs are offset between 87 dp and 0, the overflow between 0 and 40
                         // dp, both driven by the toolbar animator.
-                        tabTranslationX = toolbarAnimator.decelerate(DimensionUtil.dpToPx(getRoot().getContext(), 87), 0);
+                        tabTranslationX = toolbarAnimator.easeOut(DimensionUtil.dpToPx(getRoot().getContext(), 87), 0);
                         overflowTranslationX = toolbarAnimator.easeIn(0, DimensionUtil.dpToPx(getRoot().getContext(), 40));
-                        tabOverflowAlpha = toolbarAnimator.ease(0, 1);
+                        tabOverflowAlpha = toolbarAnimator.lerp(0, 1);
                     } else {
                         tabTranslationX = 0.0F;
                         overflowTranslationX = 0.0F;
@@ -678,7 +678,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                         // the collapsed menu resource. A missing presenter gives resource 0.
                         boolean collapsed = toolbarFraction == 0.0F;
                         if (toolbarState != null) {
-                            menuRes = toolbarState.getMenuRes(collapsed);
+                            menuRes = toolbarState.getMenuResId(collapsed);
                         } else {
                             menuRes = 0;
                         }
@@ -712,12 +712,12 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                         searchBarAnimator = null;
                     }
                     if ((dirtyFlags & 0x400088L) != 0L && searchBarAnimator != null) {
-                        searchBarAlpha = searchBarAnimator.ease(1, 0);
+                        searchBarAlpha = searchBarAnimator.lerp(1, 0);
                     } else {
                         searchBarAlpha = 0.0F;
                     }
                     if (searchBarAnimator != null) {
-                        searchBarTranslationY = searchBarAnimator.accelerate(0, searchBarTargetY);
+                        searchBarTranslationY = searchBarAnimator.easeIn(0, searchBarTargetY);
                     } else {
                         searchBarTranslationY = 0.0F;
                     }
@@ -732,9 +732,9 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                         fabAnimator = null;
                     }
                     if ((dirtyFlags & 0x400088L) != 0L && fabAnimator != null) {
-                        tabAlpha = fabAnimator.fade(1, 0);
-                        overflowAlpha = fabAnimator.accelerate(1, 0.5F);
-                        backButtonAlpha = fabAnimator.accelerate(1, 0.2F);
+                        tabAlpha = fabAnimator.lerp(1, 0);
+                        overflowAlpha = fabAnimator.easeIn(1, 0.5F);
+                        backButtonAlpha = fabAnimator.easeIn(1, 0.2F);
                     } else {
                         backButtonAlpha = 0.0F;
                         tabAlpha = 0.0F;
@@ -757,7 +757,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                         searchAnimator = null;
                     }
                     if (rootAnimator != null) {
-                        rootAlpha = rootAnimator.ease(1, 0);
+                        rootAlpha = rootAnimator.lerp(1, 0);
                     } else {
                         rootAlpha = 0.0F;
                     }
@@ -765,9 +765,9 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                     if (searchAnimator != null) {
                         // The search bar height is interpolated between 56 dp and 112 dp by the
                         // search animator.
-                        searchBarSize = searchAnimator.between(DimensionUtil.dpToPx(getRoot().getContext(), 56), DimensionUtil.dpToPx(getRoot().getContext(), 112));
+                        searchBarSize = searchAnimator.lerp(DimensionUtil.dpToPx(getRoot().getContext(), 56), DimensionUtil.dpToPx(getRoot().getContext(), 112));
                         searchFraction = searchAnimator.fraction();
-                        searchViewAlpha = searchAnimator.ease(0, 1);
+                        searchViewAlpha = searchAnimator.lerp(0, 1);
                         searchViewTranslationX = searchAnimator.easeOut(DimensionUtil.dpToPx(getRoot().getContext(), 84), 0);
                         searchViewScale = searchAnimator.easeOut(0.4F, 1);
                     } else {
@@ -814,7 +814,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
             if ((dirtyFlags & 0x400098L) != 0L) {
                 ObservableInt rootWidth;
                 if (searchState != null) {
-                    rootWidth = searchState.widthOf(rootLayout);
+                    rootWidth = searchState.observeWidth(toolbar);
                 } else {
                     rootWidth = null;
                 }
@@ -864,7 +864,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                                 // The root offset is driven between the content offset minus the
                                 // bottom inset and 0 by the toolbar animator. Without an animator
                                 // it stays at 0.
-                                rootTranslationY = toolbarAnimator.decelerate(offsetAboveInset, 0);
+                                rootTranslationY = toolbarAnimator.easeOut(offsetAboveInset, 0);
                             } else {
                                 rootTranslationY = 0.0F;
                             }
@@ -907,7 +907,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
             if ((dirtyFlags & 0x4282a0L) != 0L) {
                 ObservableInt searchBarHeight;
                 if (searchState != null) {
-                    searchBarHeight = searchState.heightOf(searchBar);
+                    searchBarHeight = searchState.observeHeight(searchBar);
                 } else {
                     searchBarHeight = null;
                 }
@@ -965,7 +965,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                 if (toolbarAnimator != null) {
                     // The indicator color comes from the theme, with its alpha driven by the
                     // toolbar animator between 0 and 1. A null animator gives color 0.
-                    indicatorColor = toolbarAnimator.alphaColor(themeIndicatorColor, 0.0F, 1.0F);
+                    indicatorColor = toolbarAnimator.blendColorAlpha(themeIndicatorColor, 0.0F, 1.0F);
                 } else {
                     indicatorColor = 0;
                 }
@@ -987,8 +987,8 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                 // Icon and text colors are picked from the background color. A missing theme
                 // yields background 0, and both colors are derived from that.
                 iconColor = ColorUtils.getIconColor(getRoot().getContext(), backgroundColor);
-                int textColor = ColorUtils.getTextColor(getRoot().getContext(), backgroundColor);
-                lightBackground = StatusBarAppearance.isLight(backgroundColor);
+                int textColor = ColorUtils.getPrimaryTextColor(getRoot().getContext(), backgroundColor);
+                lightBackground = !StatusBarAppearance.isDarkColor(backgroundColor);
                 if (backgroundFlags != 0L) {
                     if (lightBackground) {
                         dirtyFlags |= 0x40000000L;
@@ -1060,7 +1060,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
             }
             // Title text and icon colors are derived from the final root color, so in selection
             // mode they follow the accent rather than the toolbar color.
-            titleTextColor = ColorUtils.getTextColor(getRoot().getContext(), rootColor);
+            titleTextColor = ColorUtils.getPrimaryTextColor(getRoot().getContext(), rootColor);
             titleIconColor = ColorUtils.getIconColor(getRoot().getContext(), rootColor);
         } else {
             titleTextColor = 0;
@@ -1112,7 +1112,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 backButton.setAlpha(backButtonAlpha);
                 searchBar.setAlpha(searchBarAlpha);
-                rootLayout.setAlpha(rootAlpha);
+                toolbar.setAlpha(rootAlpha);
                 overflowMenu.setAlpha(overflowAlpha);
                 overflowMenu.setTranslationX(overflowTranslationX);
                 searchView.setAlpha(searchViewAlpha);
@@ -1123,30 +1123,30 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
                 this.tabLayout.setTranslationX(tabTranslationX);
                 this.tabLayout.setAlpha(tabAlpha);
             }
-            ViewBindings.setLayout(searchBar, null, null, null, null, null, null, null, searchBarSize);
-            this.editSwipeView.setLoadData(loadData);
-            ViewBindings.setVisible(searchView, searchViewVisible);
+            ViewBindings.bindLayoutParams(searchBar, null, null, null, null, null, null, null, searchBarSize);
+            this.tabSwipeView.setLoadData(loadData);
+            ViewBindings.bindVisible(searchView, searchViewVisible);
         }
         // One-time setup, applied only on a full invalidation: descriptions, click listeners, the
         // swipe view's tab layout, and the tab overflow icon, dot color and menu resource.
         if ((0x400000L & dirtyFlags) != 0L) {
             View backButtonView = backButton;
-            ViewBindings.setDescription(backButtonView, backButtonView.getResources().getString(2131820985));
-            View fabView = arrowFab;
-            ViewBindings.setDescription((ArrowFab) fabView, fabView.getResources().getString(2131821489));
-            this.editSwipeView.setTabLayout(this.tabLayout);
+            ViewBindings.bindTooltip(backButtonView, backButtonView.getResources().getString(2131820985));
+            View fabView = divider;
+            ViewBindings.bindTooltip((ArrowFab) fabView, fabView.getResources().getString(2131821489));
+            this.tabSwipeView.setTabLayout(this.tabLayout);
             overflowMenu.setMenuClickListener(menuClickListener);
-            View titleCloseView = this.titleClose;
-            ViewBindings.setDescription(titleCloseView, titleCloseView.getResources().getString(2131820768));
-            ClickBindings.setOnClick(this.titleClose, secondaryClickListener);
+            View titleCloseView = this.closeSearchButton;
+            ViewBindings.bindTooltip(titleCloseView, titleCloseView.getResources().getString(2131820768));
+            ClickBindings.setDebouncedClickListener(this.closeSearchButton, secondaryClickListener);
             OverflowMenu tabOverflowIconMenu = this.tabOverflowMenu;
             tabOverflowIconMenu.setOverflowIcon(AppCompatResources.getDrawable(tabOverflowIconMenu.getContext(), 2131230970));
             OverflowMenu tabOverflowDotMenu = this.tabOverflowMenu;
             tabOverflowDotMenu.setDotColor(ViewDataBinding.getColorFromResource(tabOverflowDotMenu, 2131100098));
             this.tabOverflowMenu.setMenuRes(2131558405);
-            View titleDoneView = this.titleDone;
-            ViewBindings.setDescription(titleDoneView, titleDoneView.getResources().getString(android.R.string.ok));
-            ClickBindings.setOnClick(this.titleDone, tertiaryClickListener);
+            View titleDoneView = this.searchClearButton;
+            ViewBindings.bindTooltip(titleDoneView, titleDoneView.getResources().getString(android.R.string.ok));
+            ClickBindings.setDebouncedClickListener(this.searchClearButton, tertiaryClickListener);
         }
         if ((0x500100L & dirtyFlags) != 0L) {
             // setImageTintList exists from API 21 only. Older devices keep the untinted icon.
@@ -1156,7 +1156,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
             ViewBindingAdapter.setBackground(searchBar, Converters.convertColorToDrawable(backgroundColor));
             overflowMenu.setOverflowColor(iconColor);
             this.tabOverflowMenu.setOverflowColor(iconColor);
-            ViewBindingAdapter.setBackground(statusBarView, Converters.convertColorToDrawable(backgroundColor));
+            ViewBindingAdapter.setBackground(shadow, Converters.convertColorToDrawable(backgroundColor));
         }
         if ((dirtyFlags & 0x420082L) != 0L) {
             // The back button gesture uses the content offset and only gets a click handler while
@@ -1165,41 +1165,41 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
         }
         if ((dirtyFlags & 0x4080a8L) != 0L && ViewDataBinding.getBuildSdkInt() >= 11) {
             searchBar.setTranslationY(searchBarTranslationY);
-            this.editSwipeView.setTranslationY(searchBarTranslationY);
+            this.tabSwipeView.setTranslationY(searchBarTranslationY);
         }
         if ((0x410040L & dirtyFlags) != 0L) {
             // While selecting, the search bar is disabled and the close, title and done controls
             // are shown.
-            EnableBindings.setEnabled(searchBar, notSelecting);
-            ViewBindings.setVisible(this.titleClose, selecting);
-            ViewBindings.setVisible(titleText, selecting);
-            ViewBindings.setVisible(this.titleDone, selecting);
+            StateBindings.setEnabled(searchBar, notSelecting);
+            ViewBindings.bindVisible(this.closeSearchButton, selecting);
+            ViewBindings.bindVisible(titleText, selecting);
+            ViewBindings.bindVisible(this.searchClearButton, selecting);
         }
         if ((dirtyFlags & 0x4282a0L) != 0L) {
             GestureBinding.bind(searchBar, searchState, searchBarAnchorOffset, true, null, 2131296272, searchBarAnchorId, null);
         }
         if ((0x440100L & dirtyFlags) != 0L) {
-            ((ArrowFab) arrowFab).setFabColor(accentColor);
+            ((ArrowFab) divider).setFabColor(accentColor);
         }
         if ((dirtyFlags & 0x400098L) != 0L) {
-            ((ArrowFab) arrowFab).setAppTranslationX(fabTranslationX);
+            ((ArrowFab) divider).setAppTranslationX(fabTranslationX);
         }
         if ((0x420080L & dirtyFlags) != 0L) {
-            GestureBinding.bind((ArrowFab) arrowFab, searchState, fabOffset, false, null, 2131296273, null, null);
+            GestureBinding.bind((ArrowFab) divider, searchState, fabOffset, false, null, 2131296273, null, null);
         }
         if ((dirtyFlags & 0x42208cL) != 0L && ViewDataBinding.getBuildSdkInt() >= 11) {
-            rootLayout.setTranslationY(rootTranslationY);
+            toolbar.setTranslationY(rootTranslationY);
         }
         if ((dirtyFlags & 0x4d0140L) != 0L) {
-            ViewBindingAdapter.setBackground(rootLayout, Converters.convertColorToDrawable(rootColor));
+            ViewBindingAdapter.setBackground(toolbar, Converters.convertColorToDrawable(rootColor));
             titleText.setTextColor(titleTextColor);
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.titleClose.setImageTintList(Converters.convertColorToColorStateList(titleIconColor));
-                this.titleDone.setImageTintList(Converters.convertColorToColorStateList(titleIconColor));
+                this.closeSearchButton.setImageTintList(Converters.convertColorToColorStateList(titleIconColor));
+                this.searchClearButton.setImageTintList(Converters.convertColorToColorStateList(titleIconColor));
             }
         }
         if ((0x420481L & dirtyFlags) != 0L) {
-            ViewBindings.setLayout(rootLayout, null, null, null, null, null, null, rootSize, null);
+            ViewBindings.bindLayoutParams(toolbar, null, null, null, null, null, null, rootSize, null);
         }
         if ((dirtyFlags & 0x401002L) != 0L) {
             overflowMenu.setDotColor(dotColor);
@@ -1219,17 +1219,17 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
         // Divider mode and tab text colors are pushed together whenever theme bits change. A null
         // toolbar animator leaves both tab colors at 0.
         if (themeFlags != 0L) {
-            VisibilityBinding.setMode(statusBarView, dividerMode);
+            VisibilityBinding.bindVisibility(shadow, dividerMode);
             TabLayoutBindings.setTabTextColors(this.tabLayout, tabTextColor, tabSelectedTextColor);
         }
         if ((dirtyFlags & 0x40408cL) != 0L) {
-            ViewBindings.setLayout(statusBarView, null, null, null, null, null, null, null, statusBarHeight);
+            ViewBindings.bindLayoutParams(shadow, null, null, null, null, null, null, null, statusBarHeight);
         }
         if ((0x600188L & dirtyFlags) != 0L) {
             this.tabLayout.setSelectedTabIndicatorColor(indicatorColor);
         }
         if ((dirtyFlags & 0x400802L) != 0L) {
-            TabLayoutBindings.setOnTabSelectedListener(this.tabLayout, tabSelectedListener);
+            TabLayoutBindings.setTabSelectedListener(this.tabLayout, tabSelectedListener);
         }
         if ((dirtyFlags & 0x4280a0L) != 0L) {
             GestureBinding.bind(this.tabLayout, searchState, contentOffset, true, null, 2131296272, searchBarAnchorId, null);
@@ -1240,7 +1240,7 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
      * Adapts a presenter to a click handler. onClick assumes a presenter was set; setValue hands
      * the wrapper out only when it is non-null.
      */
-    public static class FabClickListener implements GestureBinding.ClickHandler {
+    public static class FabClickListener implements GestureBinding.GestureClickListener {
         private MainPresenter value;
 
         public FabClickListener setValue(MainPresenter value) {
@@ -1258,12 +1258,12 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
      * Routes menu item clicks to the presenter. onMenuItem assumes a presenter was set; setValue
      * hands the wrapper out only when it is non-null.
      */
-    public static class PrimaryMenuListener implements OverflowMenu.MenuItemCallback {
+    public static class PrimaryMenuListener implements OverflowMenu.OnItemSelectedListener {
         private MainPresenter value;
 
         @Override
-        public void onMenuItem(MenuItem item) {
-            value.onMenuItemClick(item);
+        public void onItemSelected(MenuItem item) {
+            value.onMenuItemSelected(item);
         }
 
         public PrimaryMenuListener setValue(MainPresenter value) {
@@ -1276,12 +1276,12 @@ public class ToolbarBinding3  extends ToolbarBinding2 implements PositionClickLi
      * Routes menu item state requests to the presenter. onMenuItem assumes a presenter was set;
      * setValue hands the wrapper out only when it is non-null.
      */
-    public static class SecondaryMenuListener implements OverflowMenu.MenuItemCallback {
+    public static class SecondaryMenuListener implements OverflowMenu.OnItemSelectedListener {
         private MainPresenter value;
 
         @Override
-        public void onMenuItem(MenuItem item) {
-            value.onMenuItemState(item);
+        public void onItemSelected(MenuItem item) {
+            value.onCheckableMenuItem(item);
         }
 
         public SecondaryMenuListener setValue(MainPresenter value) {

@@ -31,8 +31,8 @@ public abstract class DataBindingActivity extends BaseActivity {
         // createDelegate runs after setBinding, so subclasses can read getPresenter().getBinding()
         // inside it.
         presenter.addComponents(createDelegate());
-        // The layout must contain appBar.toolbar, which becomes the action bar.
-        setSupportActionBar(presenter.getBinding().appBar.toolbar);
+        // The layout must contain toolbar.toolbar, which becomes the action bar.
+        setSupportActionBar(presenter.getBinding().toolbar.toolbar);
     }
 
     protected BindingLifecycleManager<RecyclerListBinding> getPresenter() {

@@ -3,7 +3,7 @@ package app.util.collect;
 import app.billing.PurchaseManager;
 import app.billing.BillingException;
 import app.billing.PurchaseRecord;
-import app.billing.PurchaseResult;
+import app.billing.PurchaseQueryResult;
 import app.billing.ProductOffer;
 
 import android.app.Activity;
@@ -30,7 +30,7 @@ public class BillingRepository {
      */
     private static final List<PurchaseRecord> purchases = new ArrayList<>();
 
-    public static Single<PurchaseResult> queryAllPurchases(Context context) {
+    public static Single<PurchaseQueryResult> queryAllPurchases(Context context) {
         // Stays 0 unless a query records an error. If both queries fail, each set overwrites the
         // last, so only one code survives.
         AtomicInteger errorCode = new AtomicInteger(0);
@@ -59,15 +59,15 @@ public class BillingRepository {
         return PurchaseManager.purchasesStream(context).map(BillingRepository::buildAnyPurchase);
     }
 
-    public static Single<PurchaseRecord> purchaseItem(Activity activity, String skuType, String item, @Nullable String oldEntitlementSku) {
+    public static Single<PurchaseRecord> launchBillingFlow(Activity activity, String skuType, String item, @Nullable String oldEntitlementSku) {
         return PurchaseManager
                 .purchase(activity, skuType, item, oldEntitlementSku)
                 .map(r -> buildPurchaseWithProduct(skuType, item, r));
     }
 
-    public static Single<String> launchBillingFlow(Activity activity, String productId, String entitlement, String skuType) {
+    public static Single<String> querySkuPrice(Activity activity, String skuType, String productId, @Nullable String offerId) {
         return PurchaseManager
-                .queryProductDetailsOf(activity, productId, entitlement, skuType)
+                .queryProductDetailsOf(activity, skuType, productId, offerId)
                 .map(ProductOffer::getPrice);
     }
 
@@ -85,11 +85,11 @@ public class BillingRepository {
 
 
     /**
-     * Replaces the productId that buildPurchase took from the purchase with the requested item.
+     * Replaces the sku that buildPurchase took from the purchase with the requested item.
      */
     private static PurchaseRecord buildPurchaseWithProduct(String skuType, String item, Purchase p) {
         PurchaseRecord r = buildPurchase(p, skuType);
-        r.productId = item;
+        r.sku = item;
         return r;
     }
 
@@ -128,12 +128,12 @@ public class BillingRepository {
         // A purchase has one state, so purchased and pending never both hold. Any other state
         // leaves both false.
         r.purchased = p.getPurchaseState() == Purchase.PurchaseState.PURCHASED;
-        r.pending = p.getPurchaseState() == Purchase.PurchaseState.PENDING;
+        r.autoRenew = p.getPurchaseState() == Purchase.PurchaseState.PENDING;
         // A null skuType means the type is inferred from the product ids.
-        r.type = skuType == null ? getPurchaseType(p) : skuType;
+        r.token = skuType == null ? getPurchaseType(p) : skuType;
         // When there are several products only one is kept; with none, productId is null.
-        r.productId = p.getProducts().stream().findAny().orElse(null);
-        r.token = p.getPurchaseToken();
+        r.sku = p.getProducts().stream().findAny().orElse(null);
+        r.info = p.getPurchaseToken();
         r.orderId = p.getOrderId();
         r.purchaseTime = p.getPurchaseTime();
         return r;
@@ -149,7 +149,7 @@ public class BillingRepository {
         return product.contains(BillingClient.SkuType.SUBS);
     }
 
-    private static PurchaseResult combinePurchases(AtomicInteger errorCode, List<PurchaseRecord> inappPs, List<PurchaseRecord> subsPs) {
+    private static PurchaseQueryResult combinePurchases(AtomicInteger errorCode, List<PurchaseRecord> inappPs, List<PurchaseRecord> subsPs) {
         List<PurchaseRecord> verifiedPs = new ArrayList<>();
         List<PurchaseRecord> pendingPs = new ArrayList<>();
         // In-app records are taken first, then subscriptions. Records that are neither purchased
@@ -158,14 +158,14 @@ public class BillingRepository {
             for (PurchaseRecord p : ps) {
                 if (p.purchased) {
                     verifiedPs.add(p);
-                } else if (p.pending) {
+                } else if (p.autoRenew) {
                     pendingPs.add(p);
                 }
             }
         }
         // Each flag is true when that query did not fall back to the shared purchases list.
         // Identity decides, not emptiness.
-        return new PurchaseResult(verifiedPs, pendingPs, inappPs != purchases, subsPs != purchases, errorCode.get());
+        return new PurchaseQueryResult(verifiedPs, pendingPs, inappPs != purchases, subsPs != purchases, errorCode.get());
     }
 
 }

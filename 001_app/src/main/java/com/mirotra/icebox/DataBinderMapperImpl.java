@@ -582,6 +582,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * This module keeps no table of binding variable names, so every id gives null and the merged
+   * mapper asks the next mapper.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  /**
    * Reverse lookup from a root view tag to its R.layout id. Null and unknown tags return 0.
    * Several tags can map to the same id, for example the three include_main_action_bar tags.
    */

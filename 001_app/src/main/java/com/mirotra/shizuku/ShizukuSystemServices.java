@@ -28,7 +28,11 @@ class ShizukuSystemServices {
         }
 
         // 以 com.android.shell 作为调用方包名启动 Activity
-        activityManager.startActivityAsUser(null,"com.android.shell", intent, intent.resolveType(context.getContentResolver()), null, null, 0, 0, null, options, userId);
+        try {
+            activityManager.startActivityAsUser(null,"com.android.shell", intent, intent.resolveType(context.getContentResolver()), null, null, 0, 0, null, options, userId);
+        } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
+        }
     }
 
     static void setPackageEnabledSetting(Context context, String packageName, int userId, boolean enabled) throws RemoteException {

@@ -117,19 +117,19 @@ public class ViewPagerRecyclerView extends RecyclerView {
             // Selected and reselected tabs are handled the same way, so tapping the current tab
             // also goes to its page.
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 int pageIndex = tab.getPosition();
                 pagerLayoutManager.scrollToPosition(pageIndex);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int pageIndex = tab.getPosition();
                 pagerLayoutManager.scrollToPosition(pageIndex);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -149,7 +149,7 @@ public class ViewPagerRecyclerView extends RecyclerView {
     public static class PageViewHolder extends RecyclerView.ViewHolder {
         private final ViewDataBinding binding;
         PageViewHolder(ViewDataBinding b) {
-            super(app.compat.E());
+            super(b.getRoot());
             this.binding = b;
         }
     }

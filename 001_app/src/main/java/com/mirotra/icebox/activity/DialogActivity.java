@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import com.mirotra.icebox.R;
 
@@ -17,7 +17,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ui.binding.DialogTextBinding;
-import app.ui.binding.DialogTextBindingImpl;
 
 /**
  * A message dialog shown as an activity, so it can be opened from any Context (a service, the
@@ -45,10 +44,7 @@ public class DialogActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         id = intent.getIntExtra(EXTRA_ID, 0);
-        // Bound the way DataBindingUtil.setContentView binds, without the project's mapper.
-        setContentView(R.layout.activity_dialog);
-        ViewGroup content = findViewById(android.R.id.content);
-        DialogTextBinding binding = new DialogTextBindingImpl(null, content.getChildAt(0));
+        DialogTextBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_dialog);
         // The title goes to the subtitle view; an empty text leaves its view hidden.
         binding.setSubtitle(intent.getCharSequenceExtra(EXTRA_TITLE));
         binding.setMessage(intent.getCharSequenceExtra(EXTRA_MESSAGE));

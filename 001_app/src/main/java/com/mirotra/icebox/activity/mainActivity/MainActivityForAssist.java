@@ -1,6 +1,6 @@
 package com.mirotra.icebox.activity.mainActivity;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Opened in a cleared task when a test code activates.

@@ -1,6 +1,6 @@
 package com.mirotra.icebox.activity.mainActivity;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Has no behaviour of its own beyond BaseActivity.

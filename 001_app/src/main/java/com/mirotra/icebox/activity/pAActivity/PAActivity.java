@@ -49,6 +49,6 @@ public class PAActivity extends BannerActivity {
      * The timer value is not used; only the code matters.
      */
     private void scheduleVerify(String purchaseCode, Long time) {
-        verifyCode(purchaseCode);
+        verifyOrder(purchaseCode);
     }
 }

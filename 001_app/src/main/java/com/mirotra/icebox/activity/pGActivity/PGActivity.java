@@ -3,7 +3,7 @@ package com.mirotra.icebox.activity.pGActivity;
 import app.util.LocaleUtils;
 import app.util.ToastUtils;
 
-import control.DeviceInfo;
+import app.control.DeviceInfo;
 
 import app.purchase.ui.UpgradeActivity;
 

@@ -1,11 +1,14 @@
 package com.mirotra.icebox.utils.daemon;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.IBinder;
+import android.os.RemoteException;
 
 import androidx.annotation.Nullable;
 
 import com.mirotra.icebox.App;
+import com.mirotra.icebox.model.AppUIDInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +18,7 @@ import app.util2.ErrorReporter;
 import app.util2.SuperUserShell;
 import app.zenderen.ApkSignatureHelper;
 
+import mirotra.DaemonBridge;
 import moe.shizuku.manager.wireless_adb.util.AppProcessCommandUtilKt;
 
 /**
@@ -86,6 +90,84 @@ public enum DaemonEngine {
         return binder != null && binder.pingBinder();
     }
 
+    /**
+     * Freezes (disables for the user) or defrosts the app through the daemon.
+     */
+    public void setFrozen(AppUIDInfo info, boolean frozen) throws RemoteException {
+        if (frozen) {
+            daemonBridge().freezeApp(info.packageName, info.userHash);
+        } else {
+            daemonBridge().defrostApp(info.packageName, info.userHash);
+        }
+    }
+
+    /**
+     * Removes a system app from the user (pm uninstall for that user), or brings it back
+     * (install-existing), through the daemon.
+     */
+    public void setSystemAppRemoved(AppUIDInfo info, boolean removed) throws RemoteException {
+        if (removed) {
+            daemonBridge().uninstallSystemApp(info.packageName, info.userHash);
+        } else {
+            daemonBridge().installSystemApp(info.packageName, info.userHash);
+        }
+    }
+
+    /**
+     * Starts the activity as the shell user in the given user, through the daemon.
+     */
+    public void startAsUser(int userId, Intent intent) {
+        try {
+            daemonBridge().launchApp(userId, intent, null, null);
+        } catch (RemoteException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * The daemon has no exit call: this drops its bridge, so the app treats it as stopped until
+     * it is started again and broadcasts a new one.
+     */
+    public void stopDaemon() {
+        synchronized (BRIDGE_LOCK) {
+            bridge = null;
+            available = false;
+        }
+    }
+
+    /**
+     * Has the daemon open the wireless debugging pairing service, advertised under serviceName
+     * with the given pairing code.
+     */
+    public void openPairingWindow(String serviceName, String pairingCode) throws RemoteException {
+        daemonBridge().openAdbPairingWindow(serviceName, pairingCode);
+    }
+
+    public void closePairingWindow() throws RemoteException {
+        daemonBridge().closeAdbPairingWindow();
+    }
+
+    /**
+     * The package the running daemon acts as ("android" under root, "com.android.shell" over
+     * adb), or null when no daemon answers.
+     */
+    @Nullable
+    public static String getDaemonIdentity() {
+        if (!ADB.isRunning()) {
+            return null;
+        }
+        try {
+            return daemonBridge().whoamI();
+        } catch (RemoteException e) {
+            ErrorReporter.reportError(e);
+            return null;
+        }
+    }
+
+    private static DaemonBridge daemonBridge() {
+        return DaemonBridge.Stub.asInterface(bridge);
+    }
+
     public void onStartFailed() {
         available = false;
         ErrorReporter.logMessage("DaemonEngine", name() + " daemon start failed");
@@ -107,7 +189,7 @@ public enum DaemonEngine {
      * running after the shell exits. Its arguments are this package, the engine's ordinal as the
      * startup mode, and whether to apply the root SELinux policies.
      */
-    private String buildLaunchCommand() {
+    public String buildLaunchCommand() {
         return "nohup app_process -Djava.class.path=" + ApkSignatureHelper.apkPath
                 + " /system/bin " + DAEMON_ENTRY
                 + " " + App.getAppContext().getPackageName()

@@ -27,7 +27,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.util2.ErrorReporter
 import app.util2.EventBus
-import moe.shizuku.manager.wireless_adb.R
+import com.mirotra.icebox.R
 import moe.shizuku.manager.wireless_adb.component.ui.WirelessDebugStepScreen
 import moe.shizuku.manager.wireless_adb.component.ui.WirelessDebuggingIntroPage
 import moe.shizuku.manager.wireless_adb.component.ui.WirelessDebuggingUsbDebuggingPage

@@ -7,7 +7,7 @@ import androidx.compose.material3.lightColorScheme
 import androidx.core.content.ContextCompat
 import app.base2.BaseLifecycleActivity
 import app.util2.EventBus
-import moe.shizuku.manager.wireless_adb.AppResources
+import com.mirotra.icebox.R as AppResources
 import moe.shizuku.manager.wireless_adb.component.ui.SplashScreen
 import moe.shizuku.manager.wireless_adb.util.IAppMain2WirelessAdbBridge
 

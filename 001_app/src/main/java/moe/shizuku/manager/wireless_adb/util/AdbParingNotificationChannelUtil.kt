@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import app.util2.SdkVersion
-import moe.shizuku.manager.wireless_adb.AppResources
+import com.mirotra.icebox.R as AppResources
 
 object AdbParingNotificationChannelUtil {
 
@@ -30,6 +30,6 @@ object AdbParingNotificationChannelUtil {
         }
         // Creating an existing "adb_pairing" channel again keeps the user's own importance and
         // sound choices.
-        notificationManager.createNotificationChannel(channel)
+        notificationManager?.createNotificationChannel(channel)
     }
 }

@@ -1,6 +1,6 @@
 package moe.shizuku.manager.wireless_adb.util
 
-import moe.shizuku.manager.wireless_adb.AppResources
+import com.mirotra.icebox.R as AppResources
 
 object PhoneBrandManager {
     /**

@@ -95,7 +95,7 @@ object WirelessDebugUtils {
     fun hasVpnConnection(context: Context): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Returns true at the first VPN network. Networks whose capabilities are null are skipped.
-        connectivityManager.allNetworks.any { network ->
+        connectivityManager.allNetworks.forEach { network ->
             val capabilities = connectivityManager.getNetworkCapabilities(network)
             if (capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true) {
                 return true

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.AbstractComposeView
-import moe.shizuku.manager.wireless_adb.AppResources
+import com.mirotra.icebox.R as AppResources
 import moe.shizuku.manager.wireless_adb.component.ui.SnowflakeBackground
 
 class SnowflakeBackgroundView @JvmOverloads constructor(
@@ -49,11 +49,11 @@ class SnowflakeBackgroundView @JvmOverloads constructor(
 
     fun setSnowflakeAlpha(alpha: Float) {
         snowflakeAlpha = alpha
-        e()
+        disposeComposition()
     }
 
     fun setSnowflakeCount(count: Int) {
         snowflakeCount = count
-        e()
+        disposeComposition()
     }
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import kotlin.math.PI
 import kotlin.math.sin
 import kotlin.random.Random
-import moe.shizuku.manager.wireless_adb.AppResources
+import com.mirotra.icebox.R as AppResources
 
 @Composable
 @Preview

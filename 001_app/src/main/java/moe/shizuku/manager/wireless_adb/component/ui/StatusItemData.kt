@@ -1,6 +1,6 @@
 package moe.shizuku.manager.wireless_adb.component.ui
 
-import moe.shizuku.manager.wireless_adb.AppResources
+import com.mirotra.icebox.R as AppResources
 
 /**
  * Int fields hold resource IDs. 0 is never a valid ID and is the default for description and

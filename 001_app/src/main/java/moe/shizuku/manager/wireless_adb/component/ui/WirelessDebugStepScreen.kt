@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import moe.shizuku.manager.adb.PreferenceAdbKeyStore
-import moe.shizuku.manager.wireless_adb.AppResources
+import com.mirotra.icebox.R as AppResources
 import moe.shizuku.manager.wireless_adb.util.SetupStateTracker
 import moe.shizuku.manager.wireless_adb.util.WirelessDebugUtils
 import moe.shizuku.manager.wireless_adb.util.horizontalPaddingOnly
@@ -333,7 +333,7 @@ fun WirelessDebugStepScreen(
             LazyColumn(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(horizontalPaddingOnly(padding)),
+                    .padding(padding.horizontalPaddingOnly()),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // This matches the scaffold top inset plus 8dp of extra gap.

@@ -59,7 +59,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import moe.shizuku.manager.wireless_adb.AppResources
+import com.mirotra.icebox.R as AppResources
 import moe.shizuku.manager.wireless_adb.util.WirelessDebugUtils
 import moe.shizuku.manager.wireless_adb.util.horizontalPaddingOnly
 

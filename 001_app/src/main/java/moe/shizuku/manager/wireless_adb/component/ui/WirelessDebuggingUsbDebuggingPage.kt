@@ -23,10 +23,10 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.ExposedDropdownMenu
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.LocalContentColor
@@ -65,8 +65,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import androidx.lifecycle.compose.onPauseOrDispose
-import moe.shizuku.manager.wireless_adb.R
+import com.mirotra.icebox.R
 import moe.shizuku.manager.wireless_adb.util.PhoneBrandManager
 import moe.shizuku.manager.wireless_adb.util.WirelessDebugUtils
 
@@ -183,6 +182,7 @@ fun WirelessDebuggingUsbDebuggingPage() {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun BrandSelectorWithScreenshots() {
     val brands = PhoneBrandManager.getBrands()

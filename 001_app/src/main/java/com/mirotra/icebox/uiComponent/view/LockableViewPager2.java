@@ -1,4 +1,4 @@
-package ui;
+package com.mirotra.icebox.uiComponent.view;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class LockableViewPager extends ViewPager {
+public class LockableViewPager2 extends ViewPager {
 
     private boolean locked = false;
     private int screenWidth, edgeSlop;
@@ -116,7 +116,7 @@ public class LockableViewPager extends ViewPager {
         locked = isLock;
     }
 
-    public LockableViewPager(Context context, AttributeSet attrs) {
+    public LockableViewPager2(Context context, AttributeSet attrs) {
 
         super(context, attrs);
 

@@ -6,7 +6,11 @@ import app.notify.BackgroundNotifier;
 import app.startup.ShortcutUpdater;
 import app.util2.SdkVersion;
 
-public abstract class CleanupOnStopActivity extends BatchActionActivity {
+/**
+ * The main screen at the end of the activity chain; on stop it refreshes the launcher shortcuts and
+ * the background notification.
+ */
+public abstract class BaseActivity extends BatchActionActivity {
   @Override
   protected void onStop() {
     super.onStop();

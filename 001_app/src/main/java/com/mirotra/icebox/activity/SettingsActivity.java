@@ -1,0 +1,24 @@
+package com.mirotra.icebox.activity;
+
+import android.os.Bundle;
+
+import com.mirotra.icebox.R;
+
+import app.settings.TabPrefsFragment;
+import app.ui.base.PreferenceActivity;
+
+/**
+ * The app's settings screen.
+ */
+public class SettingsActivity extends PreferenceActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new TabPrefsFragment().setXmlResources(R.xml.pref_settings))
+                    .commit();
+        }
+    }
+}

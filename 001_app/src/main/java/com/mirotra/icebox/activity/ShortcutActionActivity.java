@@ -1,0 +1,84 @@
+package com.mirotra.icebox.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.mirotra.icebox.model.AppUIDInfo;
+import com.mirotra.icebox.service.FreezeAllIntentService;
+
+import java.util.concurrent.TimeUnit;
+
+import app.base.BaseActivity;
+import app.data.AppSettings;
+import app.control.ScreenLocker;
+import app.control.UserHandles;
+import app.startup2.ShortcutActions;
+import app.util2.ErrorReporter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import rxutil.EventBus;
+
+/**
+ * Target of the dynamic shortcuts. With a package extra the click goes to ShortcutActions; without
+ * one it freezes all apps, and locks the screen when "intent_lock_screen" is set. The activity
+ * shows nothing and stays open until a FinishEvent has waited out its delay.
+ */
+public class ShortcutActionActivity extends BaseActivity {
+    public static final String EXTRA_PACKAGE_NAME = "RootActionIntentService.PACKAGE_NAME";
+    public static final String EXTRA_USER_HASH = "RootActionIntentService.USER_HASH";
+    public static final String EXTRA_LOCK_SCREEN = "intent_lock_screen";
+
+    /**
+     * Asks the open ShortcutActionActivity to finish after delay milliseconds.
+     */
+    public static class FinishEvent {
+        public final long delay;
+
+        public FinishEvent(long delay) {
+            this.delay = delay;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getInstance()
+                .eventsOf(FinishEvent.class)
+                .switchMap(event -> Observable.timer(event.delay, TimeUnit.MILLISECONDS))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(ignored -> finish(), ErrorReporter::reportError);
+        handleIntent(getIntent());
+    }
+
+    /**
+     * A second click while this activity is still open arrives here and counts as a repeat.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+        String packageName = intent.getStringExtra(EXTRA_PACKAGE_NAME);
+        if (TextUtils.isEmpty(packageName)) {
+            startService(new Intent(this, FreezeAllIntentService.class)
+                    .putExtra(FreezeAllIntentService.EXTRA_FREEZE_ALL, true)
+                    .putExtra(FreezeAllIntentService.EXTRA_WITH_TOAST, true));
+            if (intent.getBooleanExtra(EXTRA_LOCK_SCREEN, false)) {
+                ScreenLocker.lockScreen(this);
+            }
+            finish();
+            return;
+        }
+        int userHash = intent.getIntExtra(EXTRA_USER_HASH, UserHandles.getCurrentUserHandle().hashCode());
+        ShortcutActions.INSTANCE.onShortcutClicked(this, new AppUIDInfo(packageName, userHash), null, true);
+        // Without click counting no FinishEvent comes, so the activity closes at once.
+        if (AppSettings.getFeatureS() == ShortcutActions.ClickType.NONE) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package moe.shizuku.manager.adb
+
+/**
+ * The device refused the pairing code.
+ */
+class AdbInvalidPairingCodeException : Exception()

@@ -1,0 +1,7 @@
+package util2;
+
+/**
+ * Marker for screens that subscribe to events on the EventBus. Declares nothing.
+ */
+public interface EventSubscriber {
+}
