@@ -1,0 +1,107 @@
+package com.mirotra.icebox.adapter;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mirotra.icebox.R;
+import com.mirotra.icebox.activity.mainActivity.MainActivity;
+import com.mirotra.icebox.model.AppInfo;
+import com.mirotra.icebox.model.AppUIDInfo;
+import com.mirotra.icebox.model.ManagementAppInfo;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.data.ManagedAppQuery;
+import app.ui.binding.AppDetailBinding;
+import app.util2.ErrorReporter;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The managed apps of one main tab, one card each. Apps load off the main thread until the
+ * activity is destroyed.
+ */
+public class TabbedListAdapter extends RecyclerView.Adapter<TabbedListAdapter.CardHolder> {
+
+    private final Context context;
+    private final Observable<ActivityEvent> lifecycle;
+    private MainActivity activity;
+    private List<AppInfo> apps = Collections.emptyList();
+
+    public TabbedListAdapter(Context context, RecyclerView listView, Observable<ActivityEvent> lifecycle, int columnCount) {
+        this.context = context;
+        this.lifecycle = lifecycle;
+    }
+
+    public void bindActivity(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void setTabId(int tabId) {
+        Single.fromCallable(() -> loadApps(tabId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifecycle.bindUntilEvent(lifecycle, ActivityEvent.DESTROY))
+                .subscribe(this::setApps, ErrorReporter::reportError);
+    }
+
+    /**
+     * Apps no longer installed for their user are left out.
+     */
+    private List<AppInfo> loadApps(int tabId) {
+        PackageManager pm = context.getPackageManager();
+        List<AppInfo> result = new ArrayList<>();
+        for (ManagementAppInfo info : ManagedAppQuery.getInstance(context).listByTab(tabId)) {
+            AppInfo.fromNullable(pm, AppUIDInfo.from(info), false).ifPresent(result::add);
+        }
+        return result;
+    }
+
+    private void setApps(List<AppInfo> apps) {
+        this.apps = apps;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public CardHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        AppDetailBinding binding = DataBindingUtil.inflate(
+                LayoutInflater.from(parent.getContext()), R.layout.card_main_list, parent, false);
+        return new CardHolder(binding);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CardHolder holder, int position) {
+        holder.binding.setState(activity.getStateHelper());
+        holder.binding.setConfig(activity.getViewHelper());
+        holder.binding.setEnabled(true);
+        holder.binding.setAppInfo(apps.get(position));
+        holder.binding.executePendingBindings();
+    }
+
+    @Override
+    public int getItemCount() {
+        return apps.size();
+    }
+
+    static class CardHolder extends RecyclerView.ViewHolder {
+        final AppDetailBinding binding;
+
+        CardHolder(AppDetailBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+}

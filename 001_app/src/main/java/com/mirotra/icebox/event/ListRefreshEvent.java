@@ -1,0 +1,7 @@
+package com.mirotra.icebox.event;
+
+/**
+ * Asks the main grids to go back to their first row.
+ */
+public class ListRefreshEvent {
+}
