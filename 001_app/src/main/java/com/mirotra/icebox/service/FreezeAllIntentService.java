@@ -40,7 +40,7 @@ public class FreezeAllIntentService extends IntentService {
                 .getAppsSingle(this)
                 .compose(AppFilters.notFrozenFilter(true))
                 .blockingGet();
-        AppFreezer.freezeInfos(this, apps.toArray(new AppInfo[0]));
+        AppFreezer.unfreezeInfos(this, apps.toArray(new AppInfo[0]));
 
         if (intent.getBooleanExtra(EXTRA_WITH_TOAST, false)) {
             ToastUtils.showToast(this, getString(R.string.freeze_all_done, apps.size()));
