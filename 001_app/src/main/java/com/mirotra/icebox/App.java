@@ -14,13 +14,9 @@ import app.prefs.PrefsContextWrapper;
 import app.prefs.PrefsProvider;
 import app.startup2.AppBootstrap;
 import app.util2.ErrorReporter;
-import app.util2.EventBus;
 
 import com.mirotra.icebox.utils.daemon.DaemonEngine;
 
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 import moe.shizuku.manager.wireless_adb.connect.AdbSelfConnector;
 import moe.shizuku.manager.wireless_adb.util.IAppMain2WirelessAdbBridge;
@@ -76,13 +72,10 @@ public class App extends App2 implements PrefsProvider, IAppMain2WirelessAdbBrid
         return DaemonEngine.ADB::buildLaunchCommand;
     }
 
-    /** The wireless-ADB screens that registered; held weakly so finished activities drop out. */
-    private final Set<EventBus> registeredScreens =
-            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
-
+    /** Nothing in the app sends events to the registered wireless-ADB screens, so none are kept. */
     @Override
     public EventRegistry getEventRegistry() {
-        return registeredScreens::add;
+        return screen -> { };
     }
 
     /** Each splash resume applies the privacy policy through the main function. */
