@@ -43,10 +43,10 @@ public class SheetMenuView {
      */
     public SheetMenuView(BaseActivity context, ViewGroup parentView) {
         this.context = context;
-        multiIconView = (MultiIconView) parentView.findViewById(R.id.header_icon);
+        multiIconView = (MultiIconView) parentView.findViewById(R.id.state_icon);
         titleView = (TextView) parentView.findViewById(R.id.title);
         subtitleView = (TextView) parentView.findViewById(R.id.subtitle);
-        itemContainer = (LinearLayout) parentView.findViewById(R.id.list);
+        itemContainer = (LinearLayout) parentView.findViewById(R.id.icon_view);
     }
 
     private void addSeparator() {

@@ -8,6 +8,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.mirotra.icebox.R;
 
 import app.data.SettingsPrefs;
+import app.model3.IdWithLabel;
+
+import rxutil.EventBus;
 
 /**
  * The privacy policy: whether the user accepted it, and whether analytics are turned off.
@@ -37,8 +40,11 @@ public class PrivacyPreference {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.privacy_policy_title)
                 .setMessage(R.string.privacy_policy_message)
-                .setPositiveButton(R.string.privacy_policy_accept, (dialog, which) ->
-                        SettingsPrefs.getInstance(activity).setPrivacyAccepted(true))
+                .setPositiveButton(R.string.privacy_policy_accept, (dialog, which) -> {
+                    SettingsPrefs.getInstance(activity).setPrivacyAccepted(true);
+                    // the edit lists refetch all apps now that reading them is allowed
+                    EventBus.getInstance().post(new IdWithLabel(6));
+                })
                 .setNegativeButton(android.R.string.cancel, null)
                 .setCancelable(false)
                 .show();

@@ -2,12 +2,12 @@ package com.mirotra.icebox.uiComponent.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 /**
- * Root layout of the main screen.
+ * Root layout of the main screen; the batch action sheet slides up from its bottom.
  */
-public class MainView extends RelativeLayout {
+public class MainView extends CoordinatorLayout {
 
     public MainView(Context context) {
         super(context);

@@ -1,60 +1,235 @@
 package com.mirotra.icebox.activity.mainActivity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.mirotra.icebox.activity.SettingsActivity;
 import com.mirotra.icebox.model.AppInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.TabNameStore;
+import app.data.BiometricLock;
+import app.ui.binding.ToolbarBinding2;
+
 /**
- * A managed app shows up in the main grid.
+ * The main screen from the launcher intent: the managed apps in their tabs, the all-apps lists in
+ * the pulled-down action bar with search and multi-select, the overflow menu, the FAB and the lock
+ * panel. Twelve apps with launcher icons are installed (fewer reads as a failed read).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @Test
-    public void showsManagedApp() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        PackageManager pm = app.getPackageManager();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = "com.example.notes";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pi.packageName;
-        pi.applicationInfo.nonLocalizedLabel = "Notes";
-        shadowOf(pm).installPackage(pi);
-        AppInfo.from(pm, pm.getApplicationInfo(pi.packageName, 0), true).editManagement(app).add();
+    private Application app;
+    private PackageManager pm;
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 10 && !texts.contains("Notes"); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            texts.clear();
-            collectTexts(activity.getWindow().getDecorView(), texts);
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        pm = app.getPackageManager();
+        for (int i = 10; i < 22; i++) {
+            PackageInfo pi = new PackageInfo();
+            pi.packageName = "com.example.app" + i;
+            pi.applicationInfo = new ApplicationInfo();
+            pi.applicationInfo.packageName = pi.packageName;
+            pi.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+            pi.applicationInfo.nonLocalizedLabel = "App" + i;
+            shadowOf(pm).installPackage(pi);
+            ComponentName main = new ComponentName(pi.packageName, pi.packageName + ".Main");
+            shadowOf(pm).addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(pm).addIntentFilterForActivity(main, filter);
         }
-        assertTrue(texts.toString(), texts.contains("Notes"));
     }
 
-    private static void collectTexts(View view, List<String> texts) {
+    @Test
+    public void showsManagedAppsInTabsAndSwitchesTabs() throws Exception {
+        manage("com.example.app10", 0);
+        manage("com.example.app11", TabNameStore.getInstance(app).addTab("Work"));
+        MainActivity activity = launch();
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("App10"));
+
+        View workTab = find(activity.getBindingHolder().getBinding().swipeFragment, "Work");
+        ((View) workTab.getParent()).performClick();
+        settle();
+        assertTrue(texts(activity.getBindingHolder().getBinding().swipeFragment).contains("App11"));
+    }
+
+    @Test
+    public void searchFiltersTheAllAppsLists() throws Exception {
+        MainActivity activity = openAppLists();
+        assertTrue(listTexts(activity).toString(), listTexts(activity).contains("App13"));
+
+        bar(activity).backButton.performClick();
+        settle();
+        bar(activity).searchView.getEditText().setText("app13");
+        settle();
+        List<String> rows = listTexts(activity);
+        assertTrue(rows.toString(), rows.contains("App13") && !rows.contains("App14"));
+    }
+
+    @Test
+    public void overflowMenuOpensSettings() throws Exception {
+        MainActivity activity = launch();
+        bar(activity).overflowMenu.performClick();
+        settle();
+        ListView items = find(popupRoot(), ListView.class);
+        View settings = find(items, "Settings");
+        int position = items.getPositionForView(settings);
+        items.performItemClick(settings, position, items.getItemIdAtPosition(position));
+        settle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void longPressSelectsAndBackClears() throws Exception {
+        MainActivity activity = openAppLists();
+        RecyclerView list = find(bar(activity).tabSwipeView, RecyclerView.class);
+        list.getChildAt(0).performLongClick();
+        settle();
+        assertTrue(activity.getBindingHolder().getBinding().emptyStub.isInflated());
+        assertEquals(1, ((selection.AppSelectAdapter<?>) list.getAdapter()).getSelectedCount());
+
+        activity.onBackPressed();
+        settle();
+        assertEquals(0, ((selection.AppSelectAdapter<?>) list.getAdapter()).getSelectedCount());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void fabFreezesTheManagedApps() throws Exception {
+        File suLog = new File(System.getenv("SU_STAND_IN_LOG"));
+        suLog.delete();
+        manage("com.example.app12", 0);
+        MainActivity activity = launch();
+        ((View) bar(activity).divider).performClick();
+        settle();
+        assertEquals("Apps frozen", ShadowToast.getTextOfLatestToast());
+        String log = new String(Files.readAllBytes(suLog.toPath()));
+        assertTrue(log, log.contains(" s16 com.example.app12 i32 3 "));
+    }
+
+    @Test
+    public void lockPanelCoversTheScreenWhileLocked() throws Exception {
+        BiometricLock.INSTANCE.setLockEnabled(true);
+        MainActivity activity = launch();
+        assertEquals(View.VISIBLE, activity.getBindingHolder().getBinding().lockPanel.getVisibility());
+        assertEquals(View.GONE, activity.getBindingHolder().getBinding().container.getVisibility());
+
+        // This machine has no biometric or screen lock, so a tap leaves the screen locked.
+        activity.getBindingHolder().getBinding().lockPanel.performClick();
+        settle();
+        assertEquals(View.GONE, activity.getBindingHolder().getBinding().container.getVisibility());
+        BiometricLock.INSTANCE.setLockEnabled(false);
+    }
+
+    private void manage(String packageName, int tab) throws Exception {
+        AppInfo.from(pm, pm.getApplicationInfo(packageName, 0), true).editManagement(app).setTab(tab).apply();
+    }
+
+    private MainActivity launch() throws Exception {
+        Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        settle();
+        return (MainActivity) activity;
+    }
+
+    /**
+     * Taps the action bar's tabs, which pulls it down over the all-apps lists, and accepts the
+     * privacy policy shown the first time.
+     */
+    private MainActivity openAppLists() throws Exception {
+        MainActivity activity = launch();
+        bar(activity).tabLayout.performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        return activity;
+    }
+
+    private static ToolbarBinding2 bar(MainActivity activity) {
+        return activity.getBindingHolder().getBinding().actionBar;
+    }
+
+    private static List<String> listTexts(MainActivity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(bar(activity).tabSwipeView, texts, null);
+        return texts;
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static View popupRoot() {
+        List<String> names = new ArrayList<>(List.of(WindowManagerGlobal.getInstance().getViewRootNames()));
+        return WindowManagerGlobal.getInstance().getRootView(names.get(names.size() - 1));
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts, null);
+        return texts;
+    }
+
+    private static View find(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collect(root, new ArrayList<>(), v -> v instanceof TextView
+                && text.contentEquals(((TextView) v).getText()) && found.add(v));
+        return found.get(0);
+    }
+
+    private static <T> T find(View root, Class<T> type) {
+        List<View> found = new ArrayList<>();
+        collect(root, new ArrayList<>(), v -> type.isInstance(v) && found.add(v));
+        return type.cast(found.get(0));
+    }
+
+    private static void collect(View view, List<String> texts, java.util.function.Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (match != null && match.test(view)) {
             return;
         }
         if (view instanceof TextView) {
@@ -63,7 +238,7 @@ public class MainActivityTest {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), texts, match);
             }
         }
     }
