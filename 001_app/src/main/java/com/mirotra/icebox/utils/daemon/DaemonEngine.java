@@ -91,25 +91,27 @@ public enum DaemonEngine {
     }
 
     /**
-     * Freezes (disables for the user) or defrosts the app through the daemon.
+     * Defrosts the app (true) or freezes it, disabling it for the user (false), through the daemon.
+     * The flag keeps the engines' swapped naming: their freezeApps and launch paths pass true.
      */
     public void setFrozen(AppUIDInfo info, boolean frozen) throws RemoteException {
         if (frozen) {
-            daemonBridge().freezeApp(info.packageName, info.userHash);
-        } else {
             daemonBridge().defrostApp(info.packageName, info.userHash);
+        } else {
+            daemonBridge().freezeApp(info.packageName, info.userHash);
         }
     }
 
     /**
-     * Removes a system app from the user (pm uninstall for that user), or brings it back
-     * (install-existing), through the daemon.
+     * Brings a removed system app back to the user (install-existing, true), or removes it from
+     * the user (pm uninstall for that user, false), through the daemon. AppEnabler.enableApp, on
+     * the defrost paths, passes true.
      */
     public void setSystemAppRemoved(AppUIDInfo info, boolean removed) throws RemoteException {
         if (removed) {
-            daemonBridge().uninstallSystemApp(info.packageName, info.userHash);
-        } else {
             daemonBridge().installSystemApp(info.packageName, info.userHash);
+        } else {
+            daemonBridge().uninstallSystemApp(info.packageName, info.userHash);
         }
     }
 

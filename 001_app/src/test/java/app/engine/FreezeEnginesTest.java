@@ -1,0 +1,135 @@
+package app.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.mirotra.app_process.HostPackageService;
+import com.mirotra.app_process.model.BridgeModel;
+import com.mirotra.icebox.activity.DialogActivity;
+import com.mirotra.icebox.model.AppInfo;
+import com.mirotra.icebox.receiver.DPMReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.control.AppOperations;
+import app.control.EngineManager.Engine;
+import app.data.AppSettings;
+import daemon.DaemonBridgeImpl;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The main screen's actions as AppOperations runs them (action_freeze: removeShortcuts,
+ * action_unfreeze: freezeApps, action_run: launchApp) through the engine the setting selects.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreezeEnginesTest {
+
+    private static final String PACKAGE = "com.example.notes";
+
+    private Application app;
+    private PackageManager pm;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        app = ApplicationProvider.getApplicationContext();
+        pm = app.getPackageManager();
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = PACKAGE;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = PACKAGE;
+        shadowOf(pm).installPackage(pi);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void deviceOwnerEngineHidesShowsAndLaunches() throws Exception {
+        ComponentName main = new ComponentName(PACKAGE, PACKAGE + ".Main");
+        shadowOf(pm).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, launcher);
+        DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
+        ComponentName admin = new ComponentName(app, DPMReceiver.class);
+        shadowOf(dpm).setDeviceOwner(admin);
+        AppSettings.setFeatureL(Engine.ENGINE_DPM);
+
+        AppOperations.removeShortcuts(activity, apps());
+        assertTrue(dpm.isApplicationHidden(admin, PACKAGE));
+        AppOperations.freezeApps(activity, apps());
+        assertFalse(dpm.isApplicationHidden(admin, PACKAGE));
+
+        AppOperations.removeShortcuts(activity, apps());
+        AppOperations.launchApp(activity, apps().get(0));
+        assertFalse(dpm.isApplicationHidden(admin, PACKAGE));
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void rootDaemonEngineDisablesAndEnablesThroughThePackageService() throws Exception {
+        HostPackageService.register();
+        // what the daemon sends once it is up (AppProcessDaemonEntry.sendShellBroadcast)
+        app.sendBroadcast(new Intent("com.mirotra.icebox.ACTION_BIND_SHELL3").setPackage(app.getPackageName())
+                .putExtra("com.mirotra.remote.App2Adb_Bridge_model", BridgeModel.buildSender(DaemonBridgeImpl.getInstance(app))));
+        shadowOf(Looper.getMainLooper()).idle();
+        AppSettings.setFeatureL(Engine.ENGINE_ROOT_DAEMON);
+
+        AppOperations.removeShortcuts(activity, apps());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, pm.getApplicationEnabledSetting(PACKAGE));
+        AppOperations.freezeApps(activity, apps());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getApplicationEnabledSetting(PACKAGE));
+    }
+
+    @Test
+    public void failedLaunchExplainsWhyInTheErrorDialog() throws Exception {
+        AppSettings.setFeatureL(Engine.ENGINE_ROOT_SERVICE_CALL);
+        // a list entry whose app is gone from the device
+        ApplicationInfo gone = new ApplicationInfo();
+        gone.packageName = "com.example.gone";
+
+        AppOperations.launchApp(activity, AppInfo.from(pm, gone, false));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
+        DialogActivity shown = Robolectric.buildActivity(DialogActivity.class, dialog).setup().get();
+        assertEquals("Freezing failed", ((TextView) shown.findViewById(android.R.id.title)).getText().toString());
+        assertEquals(Engine.ENGINE_ROOT_SERVICE_CALL.getDisplayName(app) + ": The app was not found.",
+                ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    private List<AppInfo> apps() throws Exception {
+        return Collections.singletonList(AppInfo.from(pm, pm.getApplicationInfo(PACKAGE, PackageManager.MATCH_UNINSTALLED_PACKAGES), true));
+    }
+}
