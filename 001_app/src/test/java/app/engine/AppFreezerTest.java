@@ -13,6 +13,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.mirotra.icebox.model.AppInfo;
 
+import app.control.EngineManager;
+import app.data.AppSettings;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +45,7 @@ public class AppFreezerTest {
     public void setUp() {
         // su runs on the io scheduler; run it in place so the log is written when the call returns
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        AppFreezer.resetEngine();
+        AppSettings.setFeatureL(EngineManager.Engine.ENGINE_ROOT_SERVICE_CALL);
         suLog.delete();
     }
 

@@ -22,8 +22,10 @@ import androidx.test.core.app.ApplicationProvider;
 import com.mirotra.app_process.HostPackageService;
 import com.mirotra.app_process.model.BridgeModel;
 import com.mirotra.icebox.activity.DialogActivity;
+import com.mirotra.icebox.activity.ShortcutActionActivity;
 import com.mirotra.icebox.model.AppInfo;
 import com.mirotra.icebox.receiver.DPMReceiver;
+import com.mirotra.icebox.service.FreezeAllIntentService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,7 +49,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The main screen's actions as AppOperations runs them (action_freeze: removeShortcuts,
- * action_unfreeze: freezeApps, action_run: launchApp) through the engine the setting selects.
+ * action_unfreeze: freezeApps, action_run: launchApp) through the engine the setting selects,
+ * and the freeze-all shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreezeEnginesTest {
@@ -71,6 +77,8 @@ public class FreezeEnginesTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        // the MMKV stand-in's stores outlive a test: back to the default engine
+        AppSettings.setFeatureL(Engine.ENGINE_ROOT_SERVICE_CALL);
     }
 
     @Test
@@ -127,6 +135,23 @@ public class FreezeEnginesTest {
         assertEquals("Freezing failed", ((TextView) shown.findViewById(android.R.id.title)).getText().toString());
         assertEquals(Engine.ENGINE_ROOT_SERVICE_CALL.getDisplayName(app) + ": The app was not found.",
                 ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void freezeAllShortcutFreezesManagedAppsAndLocksTheScreen() throws Exception {
+        AppSettings.setFeatureL(Engine.ENGINE_ROOT_SERVICE_CALL);
+        File suLog = new File(System.getenv("SU_STAND_IN_LOG"));
+        suLog.delete();
+        apps().get(0).editManagement(app).add();
+
+        Robolectric.buildActivity(ShortcutActionActivity.class, new Intent(app, ShortcutActionActivity.class)
+                .putExtra(ShortcutActionActivity.EXTRA_LOCK_SCREEN, true)).setup();
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(FreezeAllIntentService.class, service).handleIntent();
+
+        String su = new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8);
+        assertTrue(su, su.contains(" s16 " + PACKAGE + " i32 3 "));
+        assertTrue(su, su.contains("input keyevent 26"));
     }
 
     private List<AppInfo> apps() throws Exception {
