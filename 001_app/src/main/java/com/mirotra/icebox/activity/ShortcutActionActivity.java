@@ -1,16 +1,24 @@
 package com.mirotra.icebox.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.annotation.Nullable;
+
+import com.mirotra.icebox.model.AppInfo;
 import com.mirotra.icebox.model.AppUIDInfo;
 import com.mirotra.icebox.service.FreezeAllIntentService;
 
+import java.net.URISyntaxException;
 import java.util.concurrent.TimeUnit;
 
 import app.base.BaseActivity;
+import app.control.AppFilters;
+import app.data.AppInfoRepository;
 import app.data.AppSettings;
+import app.engine.AppFreezer;
 import app.control.ScreenLocker;
 import app.control.UserHandles;
 import app.startup2.ShortcutActions;
@@ -20,9 +28,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import rxutil.EventBus;
 
 /**
- * Target of the dynamic shortcuts. With a package extra the click goes to ShortcutActions; without
- * one it freezes all apps, and locks the screen when "intent_lock_screen" is set. The activity
- * shows nothing and stays open until a FinishEvent has waited out its delay.
+ * Target of the dynamic shortcuts and of the pinned shortcuts' icebox:// links. With a package
+ * extra, or an icebox://run/&lt;package&gt; link, the click goes to ShortcutActions; without one it
+ * freezes all apps, and locks the screen when "intent_lock_screen" is set. icebox://action/ links
+ * defrost all, freeze all, or freeze all and lock. The activity shows nothing and stays open until
+ * a FinishEvent has waited out its delay.
  */
 public class ShortcutActionActivity extends BaseActivity {
     public static final String EXTRA_PACKAGE_NAME = "RootActionIntentService.PACKAGE_NAME";
@@ -63,7 +73,19 @@ public class ShortcutActionActivity extends BaseActivity {
     }
 
     private void handleIntent(Intent intent) {
+        Uri link = intent.getData();
+        if (link != null && "action".equals(link.getAuthority())) {
+            runAction(link.getLastPathSegment());
+            return;
+        }
         String packageName = intent.getStringExtra(EXTRA_PACKAGE_NAME);
+        int userHash = intent.getIntExtra(EXTRA_USER_HASH, UserHandles.getCurrentUserHandle().hashCode());
+        Intent launchIntent = null;
+        if (link != null && "run".equals(link.getAuthority())) {
+            packageName = link.getLastPathSegment();
+            userHash = Integer.parseInt(link.getQueryParameter("user"));
+            launchIntent = parseIntent(link.getQueryParameter("intent"));
+        }
         if (TextUtils.isEmpty(packageName)) {
             startService(new Intent(this, FreezeAllIntentService.class)
                     .putExtra(FreezeAllIntentService.EXTRA_FREEZE_ALL, true)
@@ -74,11 +96,37 @@ public class ShortcutActionActivity extends BaseActivity {
             finish();
             return;
         }
-        int userHash = intent.getIntExtra(EXTRA_USER_HASH, UserHandles.getCurrentUserHandle().hashCode());
-        ShortcutActions.INSTANCE.onShortcutClicked(this, new AppUIDInfo(packageName, userHash), null, true);
+        ShortcutActions.INSTANCE.onShortcutClicked(this, new AppUIDInfo(packageName, userHash), launchIntent, true);
         // Without click counting no FinishEvent comes, so the activity closes at once.
         if (AppSettings.getFeatureS() == ShortcutActions.ClickType.NONE) {
             finish();
+        }
+    }
+
+    /**
+     * defrost_all defrosts the managed apps that are frozen; freeze_all and freeze_all_and_lock go
+     * the way of the freeze-all shortcut.
+     */
+    private void runAction(String action) {
+        if ("defrost_all".equals(action)) {
+            AppInfoRepository.getManagedApps()
+                    .getAppsSingle(this)
+                    .compose(AppFilters.frozenFilter(true))
+                    .subscribe(apps -> AppFreezer.freezeInfos(this, apps.toArray(new AppInfo[0])),
+                            ErrorReporter::reportError);
+            finish();
+            return;
+        }
+        handleIntent(new Intent().putExtra(EXTRA_LOCK_SCREEN, "freeze_all_and_lock".equals(action)));
+    }
+
+    @Nullable
+    private static Intent parseIntent(@Nullable String uri) {
+        try {
+            return uri == null ? null : Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+        } catch (URISyntaxException e) {
+            ErrorReporter.reportError(e);
+            return null;
         }
     }
 }
