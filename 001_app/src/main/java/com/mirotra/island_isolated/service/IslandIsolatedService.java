@@ -37,7 +37,7 @@ public class IslandIsolatedService extends Service {
         public void setApplicationHiddenSetting(String packageName, boolean hidden) {
             ErrorReporter.logMessage("island_setApplicationHiddenSetting", packageName + ", hidden: " + hidden);
             try {
-                getDevicePolicyManager().setApplicationHidden(new ComponentName("", ""), packageName, hidden);
+                getDevicePolicyManager().setApplicationHidden(adminComponentName, packageName, hidden);
                 ErrorReporter.logMessage("island_success", packageName);
             } catch (Exception e) {
                 ErrorReporter.logMessage("island_error", packageName);

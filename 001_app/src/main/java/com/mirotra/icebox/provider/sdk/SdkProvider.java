@@ -17,15 +17,21 @@ import io.reactivex.functions.BiPredicate;
 import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
-import com.mirotra.base.util.rx.RxBus;
-import com.mirotra.base.util.rx.RxPairs;
-import com.mirotra.icebox.event.AppStateChangedEvent;
+import R.SdkAuthorization;
+import R.SdkLogger;
+
+import app.engine.AppFreezer;
+import app.model3.AppInfoIndex;
+
 import com.mirotra.icebox.model.AppUIDInfo;
-import com.mirotra.icebox.utils.freezeAction.FreezeActions;
+
+import io.reactivex.functions.BiFunction;
 
 import java8.util.Optional;
-import java8.util.function.BiFunction;
 import java8.util.stream.RefStreams;
+
+import rxutil.EventBus;
+import rxutil.PairFunctions;
 
 public class SdkProvider extends ContentProvider {
 
@@ -89,9 +95,10 @@ public class SdkProvider extends ContentProvider {
                 .orElseGet(android.os.Process.myUserHandle()::hashCode);
 
         // authorize
-        SdkAuthorizer.$.checkAuth(new AppUIDInfo(pendingIntent.getCreatorPackage(),
-                userHandle),
-                method);
+        AppUIDInfo caller = new AppUIDInfo(pendingIntent.getCreatorPackage(), userHandle);
+        if (!SdkAuthorization.isAuthorized(getContext(), pendingIntent))
+            throw new SecurityException(caller + " does not hold com.mirotra.icebox.SDK");
+        SdkLogger.INSTANCE.logUsage(caller, method);
 
         return true;
     }
@@ -109,26 +116,27 @@ public class SdkProvider extends ContentProvider {
                 .toArray(AppUIDInfo[]::new);
 
         // set effect
+        // AppFreezer's names are swapped: freezeUids defrosts, unfreezeUids freezes.
         if (request_enable) {
-            FreezeActions.defrost(context, packageInfos);
+            AppFreezer.freezeUids(context, packageInfos);
         } else {
-            FreezeActions.freeze(context, packageInfos);
+            AppFreezer.unfreezeUids(context, packageInfos);
         }
 
-        RxBus.get()
-                .toObservable(AppStateChangedEvent.class)
+        EventBus.getInstance()
+                .eventsOf(AppInfoIndex.class)
                 .observeOn(Optional.ofNullable(Looper.myLooper())
                         .map(io.reactivex.android.schedulers.AndroidSchedulers::from)
                         .orElseGet(io.reactivex.schedulers.Schedulers::single))
-                .map(event -> event.getApp().getPackageName()) // event -> package name
+                .map(event -> event.getAppInfo().getPackageName()) // event -> package name
                 .filter((Predicate<String>) pkg -> RefStreams.of(packageNames).anyMatch(pkg::equals)) // package must in list
                 .startWith(Observable.fromArray(packageNames))
                 .map(pkg -> Pair.create(
                         pkg,   // convert package name to pair <package_name, change_state?>
-                        request_enable != FreezeActions.isFrozen(context, new AppUIDInfo(pkg, userHandle))))
-                .filter(RxPairs.toPredicate((BiPredicate<String, Boolean>)
+                        request_enable != AppFreezer.isFrozen(context, new AppUIDInfo(pkg, userHandle))))
+                .filter(PairFunctions.toPredicate((BiPredicate<String, Boolean>)
                         (s, action) -> action)) // get only changed pairs
-                .distinct(RxPairs.toFunction((BiFunction<String, Boolean, String>) (s, action) -> s)) // pair -> package name
+                .distinct(PairFunctions.toFunction((BiFunction<String, Boolean, String>) (s, action) -> s)) // pair -> package name
                 .take(packageInfos.length)
                 .blockingSubscribe();
 

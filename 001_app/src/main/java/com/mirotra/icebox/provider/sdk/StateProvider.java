@@ -10,9 +10,13 @@ import android.os.UserHandle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import R.SdkAuthorization;
+import R.SdkLogger;
+
+import app.control.EngineManager;
+
 import com.mirotra.icebox.model.AppUIDInfo;
 import com.mirotra.icebox.sdk_client.SdkClient;
-import com.mirotra.icebox.utils.WorkModeUtils;
 
 import java8.util.Optional;
 
@@ -76,18 +80,20 @@ public class StateProvider extends ContentProvider {
                 .orElseGet(android.os.Process.myUserHandle()::hashCode);
 
         // authorize
-        SdkAuthorizer.$.checkAuth(new AppUIDInfo(pendingIntent.getCreatorPackage(),
-                userHandle),
-                method);
+        AppUIDInfo caller = new AppUIDInfo(pendingIntent.getCreatorPackage(), userHandle);
+        if (!SdkAuthorization.isAuthorized(getContext(), pendingIntent))
+            throw new SecurityException(caller + " does not hold com.mirotra.icebox.SDK");
+        SdkLogger.INSTANCE.logUsage(caller, method);
 
         return true;
     }
 
     private Bundle queryWorkMode() {
         SdkClient.WorkMode workMode = SdkClient.WorkMode.MODE_NOT_AVAILABLE;
-        if (WorkModeUtils.isPmHideMode(getContext())) {
+        // Island, device owner and Web1n hide apps; the root and remote engines disable them.
+        if (EngineManager.isSpecialEngine(getContext())) {
             workMode = SdkClient.WorkMode.MODE_PM_HIDE;
-        } else if (WorkModeUtils.isPmDisableUserMode(getContext())) {
+        } else if (EngineManager.isRestrictedEngine(getContext())) {
             workMode = SdkClient.WorkMode.MODE_PM_DISABLE_USER;
         }
 
