@@ -5,20 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.IPackageManager;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Parcel;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.mirotra.app_process.HostPackageService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
-
-import java.lang.reflect.Proxy;
 
 /**
  * The Shizuku server creates the user service (with a Context) in a shell process; the app then
@@ -38,17 +35,7 @@ public class ShizukuUserServiceTest {
         pi.applicationInfo = new ApplicationInfo();
         pi.applicationInfo.packageName = TARGET;
         shadowOf(pm).installPackage(pi);
-        // The system's package service the shell process reaches, answered by the PackageManager
-        // of the running test (the service keeps the first one it finds)
-        ShadowServiceManager.addBinderService("package", IPackageManager.class,
-                (IPackageManager) Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class<?>[]{IPackageManager.class}, (proxy, method, args) -> {
-                            if (method.getName().equals("setApplicationEnabledSetting")) {
-                                RuntimeEnvironment.getApplication().getPackageManager().setApplicationEnabledSetting(
-                                        (String) args[0], (int) args[1], (int) args[2]);
-                            }
-                            return null;
-                        }));
+        HostPackageService.register();
 
         ShizukuUserService service = new ShizukuUserService(app);
         Parcel data = Parcel.obtain();

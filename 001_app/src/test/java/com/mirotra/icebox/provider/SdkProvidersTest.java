@@ -19,6 +19,10 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.control.EngineManager;
+import app.data.AppSettings;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +46,16 @@ public class SdkProvidersTest {
     private final PackageManager pm = app.getPackageManager();
     private final ContentResolver resolver = app.getContentResolver();
 
+    @Before
+    public void setUp() {
+        AppSettings.setFeatureL(EngineManager.Engine.ENGINE_ROOT_SERVICE_CALL);
+    }
+
     @Test
     public void stateProviderTellsPermittedAppsTheWorkMode() {
         Bundle answer = resolver.call(Uri.parse("content://com.mirotra.icebox.STATE"), "query_mode",
                 null, authorize(install("com.example.client", true)));
-        // the default engine is root, which disables apps
+        // root engines disable apps
         assertEquals("MODE_PM_DISABLE_USER", answer.getString("work_mode"));
 
         Bundle stranger = authorize(install("com.example.stranger", false));
