@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.mirotra.icebox.App;
 
 import app.data.AppSettings;
-import app.util2.SplashExempt;
+import app.util2.EventBus;
 
 import moe.shizuku.manager.wireless_adb.component.SplashScreen2Activity;
 
@@ -29,7 +29,7 @@ public class SplashRedirectCallbacks implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-        if (activity instanceof SplashExempt) {
+        if (activity instanceof EventBus) {
             return;
         }
         // The billing proxy is matched by a substring of its class name.

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.base2.App2;
 import app.base2.BaseLifecycleActivity;
+import app.control.SplashRedirectCallbacks;
 import app.control.WirelessAdbMainFunction;
 import app.prefs.PrefsContextWrapper;
 import app.prefs.PrefsProvider;
@@ -44,6 +45,7 @@ public class App extends App2 implements PrefsProvider, IAppMain2WirelessAdbBrid
     @Override
     public void onCreate() {
         super.onCreate();
+        SplashRedirectCallbacks.register(this);
         AppBootstrap.init(this);
     }
 

@@ -1,7 +1,0 @@
-package app.util2;
-
-/**
- * Marker for activities that SplashRedirectCallbacks must not send through the splash screen.
- */
-public interface SplashExempt {
-}
