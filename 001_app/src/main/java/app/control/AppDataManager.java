@@ -14,7 +14,7 @@ public class AppDataManager {
      * True when the default settings store holds any entry.
      */
     public static boolean hasIceboxData(Context context) {
-        return !MmkvManager.getInstance().getDefaultPrefs().getAll().isEmpty();
+        return MmkvManager.getInstance().getDefaultPrefs().getAllKeys().length > 0;
     }
 
     /**
