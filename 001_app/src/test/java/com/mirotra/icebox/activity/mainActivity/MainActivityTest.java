@@ -28,11 +28,13 @@ import androidx.test.core.app.ApplicationProvider;
 import com.mirotra.icebox.activity.SettingsActivity;
 import com.mirotra.icebox.model.AppInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.TabNameStore;
+import app.data.AppInfoRepository;
 import app.data.BiometricLock;
 import app.ui.binding.ToolbarBinding2;
 
@@ -56,6 +59,7 @@ public class MainActivityTest {
 
     private Application app;
     private PackageManager pm;
+    private ActivityController<? extends Activity> controller;
 
     @Before
     public void setUp() {
@@ -74,6 +78,14 @@ public class MainActivityTest {
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             shadowOf(pm).addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        // the screen's subscriptions to the app-wide event bus end with it
+        if (controller != null) {
+            controller.pause().stop().destroy();
         }
     }
 
@@ -137,6 +149,8 @@ public class MainActivityTest {
         File suLog = new File(System.getenv("SU_STAND_IN_LOG"));
         suLog.delete();
         manage("com.example.app12", 0);
+        // the managed list is read once per process; this one is shared with earlier tests
+        AppInfoRepository.getManagedApps().reload(app);
         MainActivity activity = launch();
         ((View) bar(activity).divider).performClick();
         settle();
@@ -165,10 +179,10 @@ public class MainActivityTest {
 
     private MainActivity launch() throws Exception {
         Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        controller = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
         settle();
-        return (MainActivity) activity;
+        return (MainActivity) controller.get();
     }
 
     /**
