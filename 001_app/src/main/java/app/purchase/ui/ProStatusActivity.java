@@ -163,12 +163,12 @@ public class ProStatusActivity extends BaseActivity implements EventSubscriber {
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(price -> showLifetimePrice(viewGroup, price), ErrorReporter::reportError);
     BillingRepository
-        .querySkuPrice(this, "subs", "pro_version_subs", "ib-p-qua-subs")
+        .querySkuPrice(this, "subs", "pro_version_subs", "ib-p-mon-subs")
         .observeOn(AndroidSchedulers.mainThread())
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(price -> showMonthlyPrice(viewGroup, price), ErrorReporter::reportError);
     BillingRepository
-            .querySkuPrice(this, "subs", "pro_version_subs", "ib-p-mon-subs")
+            .querySkuPrice(this, "subs", "pro_version_subs", "ib-p-qua-subs")
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(price -> showQuarterlyPrice(viewGroup, price), ErrorReporter::reportError);
