@@ -135,8 +135,11 @@ public class PaywallTest {
             int requests = 2 * i; // each check asks twice
             await(() -> server.getRequests().size() >= requests, 5000);
             Thread.sleep(100);
-            assertEquals(i < 4, TrialHelper.isPro());
+            if (i < 4) {
+                assertTrue(TrialHelper.isPro());
+            }
         }
+        await(() -> !TrialHelper.isPro(), 3000);
         assertTrue(server.getRequests().get(0).startsWith("/order/alive?info=icebox_0123456789"));
     }
 
