@@ -41,6 +41,7 @@ import app.control.ActivityLauncher;
 import app.control.ApiClient;
 import app.control.TrialHelper;
 import app.data.AppSettings;
+import app.data.SettingsPrefs;
 import app.startup2.LicenseChecker;
 import standin.RefusingOrderServer;
 
@@ -65,6 +66,7 @@ public class PaywallTest {
 
     @Before
     public void startServer() throws Exception {
+        AppSettings.markFirstLaunch(); // set up before: no screen goes through the first-run splash
         server = RefusingOrderServer.start();
         System.setProperty(ApiClient.HOST_PROPERTY, server.getBaseUrl());
     }
@@ -75,6 +77,7 @@ public class PaywallTest {
         AppSettings.clearTarget26Info();
         AppSettings.resetFreezeFailures();
         AppSettings.setProActivated(false);
+        SettingsPrefs.getPreferences(app).edit().remove("first_launch").commit();
         System.clearProperty(ApiClient.HOST_PROPERTY);
         server.stop();
     }
@@ -87,6 +90,7 @@ public class PaywallTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PGActivity.class.getName(), intent.getComponent().getClassName());
         PGActivity activity = Robolectric.buildActivity(PGActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
         TextView status = activity.findViewById(R.id.status_text);
         assertEquals(app.getString(R.string.request_pro_version_always_message,
                 String.valueOf(AppSettings.getFeatureM())), status.getText().toString());
