@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.pm.PackageInstaller;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -18,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import app.util2.PendingIntentFlags;
+import app.util2.SdkVersion;
 
 public class PackageInstallHelper {
 
@@ -26,7 +29,10 @@ public class PackageInstallHelper {
      * does not replace another's.
      */
     private static IntentSender createStatusIntentSender(Context context, int sessionId, String action) {
-        return PendingIntent.getBroadcast(context, sessionId, new Intent(action), PendingIntentFlags.FLAGS).getIntentSender();
+        // The installer fills the status into the intent, which an immutable PendingIntent (from
+        // Android 12) would drop; a mutable one must name its target, this app.
+        return PendingIntent.getBroadcast(context, sessionId, new Intent(action).setPackage(context.getPackageName()),
+                SdkVersion.isSdkAtLeast(Build.VERSION_CODES.S) ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntentFlags.FLAGS).getIntentSender();
     }
 
     /**
@@ -44,7 +50,8 @@ public class PackageInstallHelper {
         String action = "icebox_install_" + System.currentTimeMillis();
         Context appContext = context.getApplicationContext();
         // Registered before commit so the result broadcast cannot arrive unheard.
-        appContext.registerReceiver(new InstallResultReceiver(appContext, emitter), new IntentFilter(action));
+        // From Android 14 a receiver registered at run time must say whether others may reach it.
+        ContextCompat.registerReceiver(appContext, new InstallResultReceiver(appContext, emitter), new IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         PackageInstaller installer = appContext.getPackageManager().getPackageInstaller();
 
@@ -72,7 +79,7 @@ public class PackageInstallHelper {
     private static void doUninstall(Context context, String pkg, SingleEmitter emitter) {
         String action = "icebox_uninstall_" + System.currentTimeMillis();
         Context appContext = context.getApplicationContext();
-        appContext.registerReceiver(new UninstallResultReceiver(appContext, pkg, emitter), new IntentFilter(action));
+        ContextCompat.registerReceiver(appContext, new UninstallResultReceiver(appContext, pkg, emitter), new IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         PackageInstaller installer = appContext.getPackageManager().getPackageInstaller();
         // The request code comes from the action's hash, because an uninstall has no session id.

@@ -9,14 +9,13 @@ import com.mirotra.icebox.model.AppInfo;
 import java.util.List;
 
 import app.control.AppFilters;
+import app.control.AppRefresher;
 import app.data.AppInfoRepository;
-import app.engine.AppFreezer;
-import app.notify.BackgroundNotifier;
 import app.util.ToastUtils;
 
 /**
- * Freezes every managed app that is not frozen yet; started from the Freeze-all button of the
- * background notification.
+ * Freezes every managed app (AppRefresher); started from the Freeze-all button of the background
+ * notification and the freeze-all shortcut.
  */
 public class FreezeAllIntentService extends IntentService {
 
@@ -40,12 +39,12 @@ public class FreezeAllIntentService extends IntentService {
                 .getAppsSingle(this)
                 .compose(AppFilters.notFrozenFilter(true))
                 .blockingGet();
-        AppFreezer.unfreezeInfos(this, apps.toArray(new AppInfo[0]));
+        // Freezes every managed app, even while charging or in the foreground, then has
+        // BackgroundService rebuild the notification from the apps still pending.
+        AppRefresher.refreshApps(this, true);
 
         if (intent.getBooleanExtra(EXTRA_WITH_TOAST, false)) {
             ToastUtils.showToast(this, getString(R.string.freeze_all_done, apps.size()));
         }
-        // The notification lists the apps still pending, so it is rebuilt.
-        BackgroundNotifier.refreshNotificationAll(this);
     }
 }
