@@ -34,7 +34,7 @@ public class FreezeAllIntentService extends IntentService {
         if (intent == null || !intent.getBooleanExtra(EXTRA_FREEZE_ALL, false)) {
             return;
         }
-        // The same apps the notification lists: managed and not frozen.
+        // Counted for the toast: the apps the notification lists, managed and not frozen.
         List<AppInfo> apps = AppInfoRepository.getManagedApps()
                 .getAppsSingle(this)
                 .compose(AppFilters.notFrozenFilter(true))
