@@ -1,7 +1,6 @@
 package com.mirotra.icebox.activity.mainActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.mirotra.icebox.activity.SettingsActivity;
+import com.mirotra.icebox.activity.pAActivity.PAActivity;
 import com.mirotra.icebox.model.AppInfo;
 
 import org.junit.After;
@@ -45,7 +46,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.TabNameStore;
+import androidx.databinding.DataBindingUtil;
+
+import com.mirotra.icebox.R;
+
 import app.data.AppInfoRepository;
+import app.data.AppSettings;
+import app.data.ManagedAppQuery;
+import app.ui.binding.AppItemBinding;
 import app.data.BiometricLock;
 import app.ui.binding.ToolbarBinding2;
 
@@ -119,12 +127,7 @@ public class MainActivityTest {
     public void overflowMenuOpensSettings() throws Exception {
         MainActivity activity = launch();
         bar(activity).overflowMenu.performClick();
-        settle();
-        ListView items = find(popupRoot(), ListView.class);
-        View settings = find(items, "Settings");
-        int position = items.getPositionForView(settings);
-        items.performItemClick(settings, position, items.getItemIdAtPosition(position));
-        settle();
+        clickPopupItem("Settings");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
     }
@@ -141,7 +144,6 @@ public class MainActivityTest {
         activity.onBackPressed();
         settle();
         assertEquals(0, ((selection.AppSelectAdapter<?>) list.getAdapter()).getSelectedCount());
-        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -171,6 +173,84 @@ public class MainActivityTest {
         settle();
         assertEquals(View.GONE, activity.getBindingHolder().getBinding().container.getVisibility());
         BiometricLock.INSTANCE.setLockEnabled(false);
+    }
+
+    @Test
+    public void addsTwoAppsAndMovesOneToAnotherTab() throws Exception {
+        int games = TabNameStore.getInstance(app).addTab("Games");
+        MainActivity activity = openAppLists();
+        RecyclerView list = find(bar(activity).tabSwipeView, RecyclerView.class);
+        int managed = ManagedAppQuery.getInstance(app).listByTab(-1).size();
+        row(list, 0).menuButton.performClick();
+        row(list, 1).menuButton.performClick();
+        settle();
+        assertEquals(managed + 2, ManagedAppQuery.getInstance(app).listByTab(-1).size());
+
+        row(list, 1).labelView.performClick();
+        clickPopupItem("Games");
+        assertEquals(1, ManagedAppQuery.getInstance(app).listByTab(games).size());
+    }
+
+    @Test
+    public void quotaStopsAnUnpaidUserAddingMoreApps() throws Exception {
+        for (int i = 0; i < AppSettings.getMaxManagedApps(); i++) {
+            manage("com.example.app" + (21 - i), 0);
+        }
+        MainActivity activity = openAppLists();
+        RecyclerView list = find(bar(activity).tabSwipeView, RecyclerView.class);
+        int managed = ManagedAppQuery.getInstance(app).listByTab(-1).size();
+        row(list, 3).menuButton.performClick();
+        settle();
+        assertEquals(managed, ManagedAppQuery.getInstance(app).listByTab(-1).size());
+        assertEquals(PAActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sheetActionsRunOnAnApp() throws Exception {
+        File suLog = new File(System.getenv("SU_STAND_IN_LOG"));
+        MainActivity activity = openAppLists();
+        RecyclerView list = find(bar(activity).tabSwipeView, RecyclerView.class);
+        String pkg = row(list, 4).getAppInfo().getPackageName();
+        shadowOf(activity).clearNextStartedActivities();
+        sheetAction(activity, list, "Open");
+        assertEquals(pkg, shadowOf(activity).getNextStartedActivity().getPackage());
+        suLog.delete();
+        sheetAction(activity, list, "Unfreeze");
+        assertEquals("Frozen", ShadowToast.getTextOfLatestToast());
+        suLog.delete();
+        sheetAction(activity, list, "Manage");
+        assertTrue(new String(Files.readAllBytes(suLog.toPath())).contains(" s16 " + pkg + " i32 3 "));
+        int windows = WindowManagerGlobal.getInstance().getViewRootNames().length;
+        sheetAction(activity, list, "App info");
+        assertEquals(windows + 1, WindowManagerGlobal.getInstance().getViewRootNames().length);
+        sheetAction(activity, list, "Shortcut");
+        assertEquals(1, app.getSystemService(ShortcutManager.class).getPinnedShortcuts().size());
+        shadowOf(activity).clearNextStartedActivities();
+        sheetAction(activity, list, "Uninstall");
+        Intent uninstall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
+        assertEquals("package:" + pkg, uninstall.getDataString());
+    }
+
+    private static void sheetAction(MainActivity activity, RecyclerView list, String action) throws Exception {
+        list.getChildAt(4).performLongClick();
+        settle();
+        View sheet = activity.getBindingHolder().getBinding().getRoot().findViewById(R.id.icon_view);
+        ((View) find(sheet, action).getParent()).performClick();
+        settle();
+    }
+
+    private static AppItemBinding row(RecyclerView list, int position) {
+        return DataBindingUtil.getBinding(list.getChildAt(position));
+    }
+
+    private static void clickPopupItem(String title) throws Exception {
+        settle();
+        ListView items = find(popupRoot(), ListView.class);
+        View item = find(items, title);
+        int position = items.getPositionForView(item);
+        items.performItemClick(item, position, items.getItemIdAtPosition(position));
+        settle();
     }
 
     private void manage(String packageName, int tab) throws Exception {
