@@ -1,7 +1,6 @@
 package app.editlist;
 
-import ui.IconLoader;
-import ui.ImageViews;
+import app.util.AppIconLoader;
 
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -17,7 +16,7 @@ import com.mirotra.icebox.R;
 import com.mirotra.icebox.activity.TaskerEditorActivity;
 import com.mirotra.icebox.model.AppInfo;
 
-import common.Logger;
+import app.util2.ErrorReporter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -25,7 +24,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import rx.KeyedTasks;
+import rxutil.LifecycleBinder;
 
 /**
  * Selection is kept as package names, not positions. init must run first: before it, the count is
@@ -98,7 +97,7 @@ public class TaskerEditorAdapter extends RecyclerView.Adapter<TaskerEditorAdapte
         }
 
         private void setIcon(Drawable drawable) {
-            ImageViews.setImage(this.icon, drawable);
+            this.icon.setImageDrawable(drawable);
         }
 
         /**
@@ -124,12 +123,12 @@ public class TaskerEditorAdapter extends RecyclerView.Adapter<TaskerEditorAdapte
             // Shows a placeholder first so a recycled row does not keep the previous app's icon
             // while the real one loads.
             icon.setImageResource(R.drawable.ic_settings_system_daydream_black_48px);
-            IconLoader.load(activity, app)
-                    .compose(KeyedTasks.latest(this, 2131296838, true))
+            AppIconLoader.getIcon(activity, app)
+                    .compose(LifecycleBinder.bindUntilView(this, 2131296838, true))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             this::setIcon,
-                            Logger::error
+                            ErrorReporter::reportError
                     );
             // The listener captures this bind's state, so each bind replaces it.
             root.setOnClickListener(v -> onToggle(isSelected, packageName, layoutPosition, v));

@@ -27,7 +27,7 @@ public abstract class DataBindingActivity extends BaseActivity {
         presenter.setBinding(
                 DataBindingUtil.setContentView(
                         this,
-                        R.layout.recycler_base_binding));
+                        R.layout.activity_base_app_list));
         // createDelegate runs after setBinding, so subclasses can read getPresenter().getBinding()
         // inside it.
         presenter.addComponents(createDelegate());

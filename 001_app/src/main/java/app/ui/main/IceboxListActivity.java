@@ -58,7 +58,7 @@ public class IceboxListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(
                 this,
-                R.layout.activity_relative_base_binding);
+                R.layout.activity_relative_apps);
         // Only the first view gets false as the third argument; every later view gets true.
         boolean isFirst = true;
         for (RankedItem item : loadSortedItems()) {

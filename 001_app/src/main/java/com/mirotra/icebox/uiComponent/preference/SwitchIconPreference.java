@@ -22,7 +22,8 @@ import com.mirotra.icebox.activity.mainActivity.MainActivity;
 import com.mirotra.icebox.activity.mainActivity.MainActivityFakeDrawer;
 import com.mirotra.icebox.activity.mainActivity.MainActivityWithAnotherIcon;
 import com.mirotra.icebox.activity.mainActivity.MainActivityWithRoundIcon;
-import com.mirotra.icebox.utils.Analytics;
+
+import app.control.Analytics2;
 
 /**
  * Preference whose click opens SwitchIconDialog, which keeps exactly one of four main activity
@@ -114,7 +115,7 @@ public class SwitchIconPreference extends Preference {
         @Override
         public void onCancel(DialogInterface dialog) {
             super.onCancel(dialog);
-            Analytics.logEvent("Action Cancel");
+            Analytics2.logAction("Action Cancel");
         }
 
         @Override
@@ -123,19 +124,19 @@ public class SwitchIconPreference extends Preference {
             switch (v.getId()) {
                 case R.id.fy:
                     defaultComponent = MainActivityFakeDrawer.class;
-                    Analytics.logEvent("Drawer");
+                    Analytics2.logAction("Drawer");
                     break;
                 case R.id.fz:
                     defaultComponent = MainActivity.class;
-                    Analytics.logEvent("Material Design");
+                    Analytics2.logAction("Material Design");
                     break;
                 case R.id.g0:
                     defaultComponent = MainActivityWithAnotherIcon.class;
-                    Analytics.logEvent("Flat Style");
+                    Analytics2.logAction("Flat Style");
                     break;
                 case R.id.g1:
                     defaultComponent = MainActivityWithRoundIcon.class;
-                    Analytics.logEvent("Round");
+                    Analytics2.logAction("Round");
                     break;
                 // An unknown id returns before any component state is changed.
                 default:

@@ -1,0 +1,82 @@
+package app.ui.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.mirotra.icebox.BindingAliasA;
+import com.mirotra.icebox.receiver.DPMReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
+
+/**
+ * The "unused system apps" screen lists a system app not installed for this user and restores the
+ * ticked one when it closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigActivityTest {
+
+    @Test
+    public void restoresTickedSystemApp() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.example.gallery";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        pi.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        // Not installed for this user: the platform keeps the package but clears FLAG_INSTALLED.
+        pi.applicationInfo.flags &= ~ApplicationInfo.FLAG_INSTALLED;
+        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ShadowDevicePolicyManager shadowDpm = shadowOf(dpm);
+        shadowDpm.setDeviceOwner(new ComponentName(app, DPMReceiver.class));
+
+        ActivityController<BindingAliasA> controller =
+                Robolectric.buildActivity(BindingAliasA.class, new Intent(app, BindingAliasA.class)).setup();
+        RecyclerView list = findList(controller.get().getWindow().getDecorView());
+        for (int i = 0; i < 20 && list.getChildCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getChildAt(1);
+        ((app.ui.binding.TitleItemBinding) androidx.databinding.DataBindingUtil.getBinding(row)).actionButton.performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 20 && !shadowDpm.wasSystemAppEnabled(pi.packageName); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(shadowDpm.wasSystemAppEnabled(pi.packageName));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.mirotra.icebox.R;
+import com.mirotra.icebox.activity.FaqActivity;
+import com.mirotra.icebox.activity.LabSettingsActivity;
+import com.mirotra.icebox.activity.TaskerEditorActivity;
+import com.mirotra.icebox.model.AppInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.data.AppSettings;
+
+/**
+ * The FAQ page, the lab settings and the Tasker editor open from the intents the app sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecondaryScreensTest {
+
+    @Test
+    public void faqOpensTheHelpPage() {
+        Application app = ApplicationProvider.getApplicationContext();
+        FaqActivity.launch(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        FaqActivity activity = Robolectric.buildActivity(FaqActivity.class, intent).setup().get();
+        WebView webView = (WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(app.getString(R.string.faq_url), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void labSettingTurnsOnQuickSkip() {
+        Application app = ApplicationProvider.getApplicationContext();
+        LabSettingsActivity activity = Robolectric.buildActivity(LabSettingsActivity.class,
+                new Intent(app, LabSettingsActivity.class)).setup().get();
+        ListView list = activity.findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(AppSettings.isQuickSkipEnabled());
+    }
+
+    @Test
+    public void taskerEditorReturnsTickedApps() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        PackageManager pm = app.getPackageManager();
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.example.notes";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        shadowOf(pm).installPackage(pi);
+        AppInfo.from(pm, pm.getApplicationInfo(pi.packageName, 0), true).editManagement(app).add();
+
+        ActivityController<TaskerEditorActivity> controller = Robolectric.buildActivity(TaskerEditorActivity.class,
+                new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")
+                        .setClass(app, TaskerEditorActivity.class)).setup();
+        TaskerEditorActivity activity = controller.get();
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 30 && list.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.getChildAt(0).performClick();
+        activity.finish();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertArrayEquals(new String[]{pi.packageName}, result
+                .getBundleExtra(TaskerEditorActivity.EXTRA_BUNDLE).getStringArray(TaskerEditorActivity.KEY_PACKAGES));
+    }
+}
