@@ -1,5 +1,6 @@
 package app.ui.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,12 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.mirotra.icebox.BindingAliasA;
+import com.mirotra.icebox.R;
 import com.mirotra.icebox.receiver.DPMReceiver;
 
 import org.junit.Test;
@@ -25,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.binding.TitleItemBinding;
 
 /**
  * The "unused system apps" screen lists a system app not installed for this user and restores the
@@ -50,13 +56,13 @@ public class ConfigActivityTest {
 
         ActivityController<BindingAliasA> controller =
                 Robolectric.buildActivity(BindingAliasA.class, new Intent(app, BindingAliasA.class)).setup();
-        RecyclerView list = findList(controller.get().getWindow().getDecorView());
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
         for (int i = 0; i < 20 && list.getChildCount() < 2; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         View row = list.getChildAt(1);
-        ((app.ui.binding.TitleItemBinding) androidx.databinding.DataBindingUtil.getBinding(row)).actionButton.performClick();
+        ((TitleItemBinding) DataBindingUtil.getBinding(row)).actionButton.performClick();
         controller.pause().stop().destroy();
         for (int i = 0; i < 20 && !shadowDpm.wasSystemAppEnabled(pi.packageName); i++) {
             Thread.sleep(100);
@@ -64,19 +70,16 @@ public class ConfigActivityTest {
         assertTrue(shadowDpm.wasSystemAppEnabled(pi.packageName));
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+    @Test
+    public void closesWithToastWhenNoSystemAppIsMissing() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BindingAliasA activity = Robolectric.buildActivity(BindingAliasA.class,
+                new Intent(app, BindingAliasA.class)).setup().get();
+        for (int i = 0; i < 20 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertTrue(activity.isFinishing());
+        assertEquals(app.getString(R.string.toast_no_readable_apps), ShadowToast.getTextOfLatestToast());
     }
 }

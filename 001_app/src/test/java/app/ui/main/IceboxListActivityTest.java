@@ -1,7 +1,6 @@
 package app.ui.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,7 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.compat2.AppOpsItem;
+import app.compat2.IceboxTurnerItem;
+import app.compat2.MiPushEnhanceItem;
+import app.compat2.MiPushFrameworkItem;
 import app.ui.binding.RelativeBaseBinding;
+import recommend.RecommendedApp;
 
 /**
  * The recommended-apps page lists the four companion apps; tapping one opens its download page.
@@ -43,6 +47,11 @@ public class IceboxListActivityTest {
 
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertTrue(name + " -> " + opened.getData(), opened.getData().toString().startsWith("https://"));
+        String url = null;
+        for (RecommendedApp item : new RecommendedApp[]{new MiPushFrameworkItem(), new AppOpsItem(),
+                new MiPushEnhanceItem(), new IceboxTurnerItem()}) {
+            url = item.appName.equals(name) ? item.downloadUrl : url;
+        }
+        assertEquals(url, opened.getDataString());
     }
 }

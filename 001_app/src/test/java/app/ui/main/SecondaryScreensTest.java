@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.data.AppSettings;
+import app.util.LocaleUtils;
 
 /**
  * The FAQ page, the lab settings and the Tasker editor open from the intents the app sends.
@@ -48,13 +49,16 @@ public class SecondaryScreensTest {
     }
 
     @Test
-    public void labSettingTurnsOnQuickSkip() {
+    public void labLocaleOverrideChangesTheNextScreensLanguage() {
         Application app = ApplicationProvider.getApplicationContext();
         LabSettingsActivity activity = Robolectric.buildActivity(LabSettingsActivity.class,
                 new Intent(app, LabSettingsActivity.class)).setup().get();
         ListView list = activity.findViewById(android.R.id.list);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(AppSettings.isQuickSkipEnabled());
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertTrue(AppSettings.isLocaleOverrideEnabled());
+
+        FaqActivity next = Robolectric.buildActivity(FaqActivity.class).setup().get();
+        assertTrue(LocaleUtils.isChinese(next));
     }
 
     @Test
