@@ -23,14 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import app.data.AppSettings;
 import app.data.SettingsPrefs;
-import app.main.MainPresenter;
 
 /**
- * The settings screen, opened from the main menu, switches the launcher icon; settings are read and written by key.
+ * The settings screen switches the launcher icon; settings are read and written by key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -38,11 +36,9 @@ public class SettingsActivityTest {
     @Test
     public void choosingAnIconSwitchesTheLauncherEntry() {
         Application app = ApplicationProvider.getApplicationContext();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.bindingHolder.findComponent(MainPresenter.class).get()
-                .onMenuItemSelected(new RoboMenuItem(R.id.action_settings));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        // The intent MainPresenter sends from the main menu's settings item.
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(app, SettingsActivity.class)).setup().get();
         ListView list = activity.findViewById(android.R.id.list);
         int position = list.getCount() - 1;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

@@ -59,6 +59,8 @@ public class SecondaryScreensTest {
 
         FaqActivity next = Robolectric.buildActivity(FaqActivity.class).setup().get();
         assertTrue(LocaleUtils.isChinese(next));
+        // Untick again: the settings store outlives this test.
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
     }
 
     @Test

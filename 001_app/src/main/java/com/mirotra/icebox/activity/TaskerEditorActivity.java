@@ -3,6 +3,8 @@ package com.mirotra.icebox.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.Collections;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Tasker plugin editor. Disabled in the manifest; AppStartup enables it only for installs made
  * before the cutoff time. It lists the managed apps; the ticked packages go back to Tasker in the
- * plugin bundle when the editor closes.
+ * plugin bundle.
  */
 public class TaskerEditorActivity extends BaseActivity {
     public static final String EXTRA_BUNDLE = "com.twofortyfouram.locale.intent.extra.BUNDLE";
@@ -39,6 +41,8 @@ public class TaskerEditorActivity extends BaseActivity {
         Bundle bundle = getIntent().getBundleExtra(EXTRA_BUNDLE);
         String[] selected = bundle != null && bundle.getStringArray(KEY_PACKAGES) != null
                 ? bundle.getStringArray(KEY_PACKAGES) : new String[0];
+        // The stored selection holds until the apps are loaded.
+        adapter.init(this, Collections.emptyList(), selected);
         updateSelectedCount(selected.length);
         AppInfoRepository.getManagedApps().reload(this);
         AppInfoRepository.getManagedApps().getAppsSingle(this)
@@ -48,17 +52,15 @@ public class TaskerEditorActivity extends BaseActivity {
                 .subscribe(apps -> adapter.init(this, apps, selected), ErrorReporter::reportError);
     }
 
+    /**
+     * The selection goes back to Tasker in the result, kept up to date on every change.
+     */
     public void updateSelectedCount(int count) {
         setTitle(getString(R.string.tasker_editor_selected, count));
-    }
-
-    @Override
-    public void finish() {
         Bundle bundle = new Bundle();
         bundle.putStringArray(KEY_PACKAGES, adapter.getSelectedPackages());
         setResult(RESULT_OK, new Intent()
                 .putExtra(EXTRA_BUNDLE, bundle)
                 .putExtra(EXTRA_BLURB, String.valueOf(getTitle())));
-        super.finish();
     }
 }
