@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.Toast;
 
 import com.mirotra.icebox.R;
-import com.mirotra.icebox.utils.AppStoreUtils;
+import app.control.DeviceInfo;
 
 import java.util.Date;
 
@@ -54,7 +54,7 @@ public class CheckUpdatePreference extends Preference {
      */
     public static void openDownloadPage(Context context) {
         String uri;
-        if (AppStoreUtils.isFromPlayStore(context))
+        if ("com.android.vending".equals(DeviceInfo.getInstallerPackage(context)))
             uri = "https://play.google.com/store/apps/details?id=com.mirotra.icebox";
         else
             uri = "http://coolapk.com/apk/com.mirotra.icebox";

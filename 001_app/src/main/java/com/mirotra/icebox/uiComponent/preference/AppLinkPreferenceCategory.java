@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mirotra.icebox.R;
-import com.mirotra.icebox.utils.BrowserUtils;
+import app.control.LinkOpener;
 
 /**
  * Category header that shows an info button and opens a fixed web page when its row is tapped.
@@ -43,7 +43,7 @@ public class AppLinkPreferenceCategory extends PreferenceCategory {
 
     @Override
     protected void onClick(){
-        BrowserUtils.openUrl(getContext(),"https://github.com/android-links/AndroidLinks");
+        LinkOpener.openUrl(getContext(),"https://github.com/android-links/AndroidLinks");
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.appcompat.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 
-import com.mirotra.base.util.animation.Interpolators;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import com.mirotra.icebox.R;
 
 public class RefreshButton extends AppCompatImageButton {
@@ -36,7 +36,7 @@ public class RefreshButton extends AppCompatImageButton {
 
         animator = ValueAnimator.ofInt(0, 1);
         animator.setDuration(600L);
-        animator.setInterpolator(Interpolators.STANDARD);
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         // The fraction maps to a full turn, e.g. 0.5 gives 180 degrees.
         animator.addUpdateListener(animation -> setRotation(animation.getAnimatedFraction() * 360.0F));
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
-import com.mirotra.icebox.provider.ThemeColors;
+import app.data.ThemeManager;
 
 public class AccentSwipeRefresh extends SwipeRefreshLayout {
     public AccentSwipeRefresh(Context context) {
@@ -20,6 +20,6 @@ public class AccentSwipeRefresh extends SwipeRefreshLayout {
     private void init(Context context) {
         // Reads the accent color once at construction. A later theme change does not recolor this
         // instance.
-        setColorSchemeColors(ThemeColors.getAccentColor());
+        setColorSchemeColors(ThemeManager.getAccentColor(context));
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.mirotra.icebox.provider.ThemeHelper;
+import app.data.ThemeManager;
 
 /**
  * RelativeLayout background color w/ theme
@@ -43,6 +43,6 @@ public class BackgroundRelativeLayout extends RelativeLayout {
      */
     protected void applyBackgroundColor(Context context) {
         // Skipped in the layout editor preview, so the theme color is never looked up there.
-        if (!isInEditMode()) setBackgroundColor(ThemeHelper.getBackgroundColor(context));
+        if (!isInEditMode()) setBackgroundColor(ThemeManager.getBackgroundColor(context));
     }
 }

@@ -3,14 +3,14 @@ package com.mirotra.icebox.uiComponent.view.theme;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.mirotra.icebox.provider.ThemeColors;
-import com.mirotra.icebox.uiComponent.view.base.LockableViewPager;
+import app.data.ThemeManager;
+import com.mirotra.icebox.uiComponent.view.LockableViewPager2;
 
-public class BackgroundViewPager extends LockableViewPager {
+public class BackgroundViewPager extends LockableViewPager2 {
     int backgroundColor;
 
     public BackgroundViewPager(Context context) {
-        super(context);
+        super(context, null);
         init(context);
     }
 
@@ -22,7 +22,7 @@ public class BackgroundViewPager extends LockableViewPager {
     private void init(Context context) {
         // Reads the background color once and keeps it in the field. It is not refreshed if the
         // theme color changes afterwards.
-        backgroundColor = ThemeColors.getBackgroundColor();
+        backgroundColor = ThemeManager.getBackgroundColor(context);
         setBackgroundColor(backgroundColor);
     }
 }

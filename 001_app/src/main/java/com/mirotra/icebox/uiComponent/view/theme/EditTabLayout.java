@@ -4,7 +4,7 @@ import android.content.Context;
 import com.google.android.material.tabs.TabLayout;
 import android.util.AttributeSet;
 
-import com.mirotra.icebox.provider.ThemeColors;
+import app.data.ThemeManager;
 
 public class EditTabLayout extends TabLayout {
     public EditTabLayout(Context context) {
@@ -24,6 +24,6 @@ public class EditTabLayout extends TabLayout {
 
     private void init(Context context) {
         // Only the selection indicator takes the accent color. Tab text keeps its styled colors.
-        setSelectedTabIndicatorColor(ThemeColors.getAccentColor());
+        setSelectedTabIndicatorColor(ThemeManager.getAccentColor(context));
     }
 }

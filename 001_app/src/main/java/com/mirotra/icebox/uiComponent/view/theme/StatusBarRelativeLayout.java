@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.mirotra.icebox.provider.ThemeColors;
+import app.data.ThemeManager;
 
 /**
  * Paints itself with the theme's status bar color. Every constructor calls init.
@@ -34,6 +34,6 @@ public class StatusBarRelativeLayout extends RelativeLayout {
 
     private void init(Context context) {
         // Read once at construction and not updated if the theme changes later.
-        setBackgroundColor(ThemeColors.getStatusBarColor());
+        setBackgroundColor(ThemeManager.getStatusBarColor(context));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.mirotra.icebox.provider.ThemeColors;
+import app.data.ThemeManager;
 
 /**
  * Paints itself with the theme's toolbar color. Every constructor calls init.
@@ -34,6 +34,6 @@ public class ToolbarRelativeLayout extends RelativeLayout {
 
     private void init(Context context) {
         // Read once at construction and not updated if the theme changes later.
-        setBackgroundColor(ThemeColors.getToolbarColor());
+        setBackgroundColor(ThemeManager.getToolBarColor(context));
     }
 }
