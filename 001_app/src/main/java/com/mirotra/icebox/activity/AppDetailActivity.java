@@ -3,7 +3,7 @@ package com.mirotra.icebox.activity;
 import android.os.Bundle;
 
 import com.mirotra.icebox.R;
-import com.mirotra.icebox.activity.base.BaseActivity;
+import app.base.BaseActivity;
 
 public class AppDetailActivity extends BaseActivity {
 

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.widget.Toast;
 
 import com.mirotra.icebox.R;
-import com.mirotra.icebox.activity.PurchaseProActivity;
-import com.mirotra.icebox.data.AppSettings;
+import app.control.ActivityLauncher;
+import app.data.AppSettings;
 
 public class PurchasePreference extends Preference {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -36,10 +36,10 @@ public class PurchasePreference extends Preference {
      */
     @Override
     protected void onClick() {
-        if (AppSettings.getInstance(getContext().getApplicationContext()).isPurchased())
+        if (AppSettings.isProEnabled())
             Toast.makeText(getContext(), R.string.toast_already_purchased, Toast.LENGTH_SHORT).show();
         else
-            getContext().startActivity(new Intent(getContext(), PurchaseProActivity.class));
+            ActivityLauncher.launch(getContext(), "settings");
 
     }
 }
