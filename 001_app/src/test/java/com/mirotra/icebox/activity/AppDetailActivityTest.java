@@ -8,7 +8,9 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.data.AppSettings;
+import app.data.SettingsPrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 /** The older version's app-detail screen opens through its manifest entry once the splash has run. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        // the MMKV stand-in's stores outlive a test: back to a fresh install
+        SettingsPrefs.getPreferences(ApplicationProvider.getApplicationContext()).edit()
+                .remove("first_launch").commit();
+    }
 
     @Test
     public void opensWithItsLayout() {
