@@ -25,6 +25,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.mirotra.icebox.activity.SettingsActivity;
 import com.mirotra.icebox.activity.pAActivity.PAActivity;
 import com.mirotra.icebox.model.AppInfo;
@@ -189,6 +191,20 @@ public class MainActivityTest {
         row(list, 1).labelView.performClick();
         clickPopupItem("Games");
         assertEquals(1, ManagedAppQuery.getInstance(app).listByTab(games).size());
+    }
+
+    @Test
+    public void tappingTheSelectedTabAgainRenamesItsGroup() throws Exception {
+        MainActivity activity = launch();
+        int first = TabNameStore.getInstance(app).getTabIdAt(0);
+        find(activity.getBindingHolder().getBinding().swipeFragment, TabLayout.class).getTabAt(0).select();
+        settle();
+        popupRoot().findViewById(R.id.item_group_rename).performClick();
+        settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.text_input)).setText("Daily");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Daily", TabNameStore.getInstance(app).getTabName(first));
     }
 
     @Test
