@@ -17,37 +17,28 @@ public class ClickableTabLayout extends TabLayout {
 
     public ClickableTabLayout(Context context) {
         super(context);
-        init();
     }
 
     public ClickableTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     public ClickableTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
     }
 
-    private void init() {
-        addOnTabSelectedListener(new OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(Tab tab) {
-            }
-
-            @Override
-            public void onTabUnselected(Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(Tab tab) {
-                // The menu works on the tab's id, not on its place in the strip.
-                int tabId = TabNameStore.getInstance(getContext()).getTabIdAt(tab.getPosition());
-                new AppActionPopup((BaseActivity) getContext(), ClickableTabLayout.this)
-                        .setPosition(tabId)
-                        .show2();
-            }
-        });
+    /**
+     * Tab clicks arrive here; the selected tab clicked again opens the menu, on the tab's id, not
+     * on its place in the strip.
+     */
+    @Override
+    public void selectTab(Tab tab) {
+        if (tab != null && tab.getPosition() == getSelectedTabPosition()) {
+            int tabId = TabNameStore.getInstance(getContext()).getTabIdAt(tab.getPosition());
+            new AppActionPopup((BaseActivity) getContext(), this)
+                    .setPosition(tabId)
+                    .show2();
+        }
+        super.selectTab(tab);
     }
 }
