@@ -20,6 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.mirotra.icebox.model.AppInfo;
 
+import app.data.AppSettings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,9 @@ public class AppStartTest {
         assertSame(context, App.getInstance());
         System.out.println("Application: " + context.getClass().getName());
 
+        // A returning user: set-up is done, so the launcher is not sent through the first-run splash
+        // (SplashScreen2ActivityTest shows that start).
+        AppSettings.markFirstLaunch();
         // One managed app, put in the list through the app's own store, for the main screen to show.
         PackageManager pm = context.getPackageManager();
         PackageInfo notes = new PackageInfo();
