@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.mirotra.icebox.model.AppUIDInfo;
+
 import java8.util.Optional;
 
 /**
@@ -18,6 +20,16 @@ public class SdkAuthorization {
         return context.getPackageManager().checkPermission(
                 "com.mirotra.icebox.SDK", pendingIntent.getCreatorPackage())
                 == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The providers' check: a caller without the SDK permission gets a SecurityException; each
+     * authorized call is logged.
+     */
+    public static void checkAuth(Context context, PendingIntent pendingIntent, AppUIDInfo caller, String method) {
+        if (!isAuthorized(context, pendingIntent))
+            throw new SecurityException(caller + " does not hold com.mirotra.icebox.SDK");
+        SdkLogger.INSTANCE.logUsage(caller, method);
     }
 
     public static boolean isAuthorizedIntent(Context context, Intent intent) {

@@ -18,7 +18,6 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
 import R.SdkAuthorization;
-import R.SdkLogger;
 
 import app.engine.AppFreezer;
 import app.model3.AppInfoIndex;
@@ -95,10 +94,9 @@ public class SdkProvider extends ContentProvider {
                 .orElseGet(android.os.Process.myUserHandle()::hashCode);
 
         // authorize
-        AppUIDInfo caller = new AppUIDInfo(pendingIntent.getCreatorPackage(), userHandle);
-        if (!SdkAuthorization.isAuthorized(getContext(), pendingIntent))
-            throw new SecurityException(caller + " does not hold com.mirotra.icebox.SDK");
-        SdkLogger.INSTANCE.logUsage(caller, method);
+        SdkAuthorization.checkAuth(getContext(), pendingIntent,
+                new AppUIDInfo(pendingIntent.getCreatorPackage(), userHandle),
+                method);
 
         return true;
     }

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import R.SdkAuthorization;
-import R.SdkLogger;
 
 import app.control.EngineManager;
 
@@ -80,10 +79,9 @@ public class StateProvider extends ContentProvider {
                 .orElseGet(android.os.Process.myUserHandle()::hashCode);
 
         // authorize
-        AppUIDInfo caller = new AppUIDInfo(pendingIntent.getCreatorPackage(), userHandle);
-        if (!SdkAuthorization.isAuthorized(getContext(), pendingIntent))
-            throw new SecurityException(caller + " does not hold com.mirotra.icebox.SDK");
-        SdkLogger.INSTANCE.logUsage(caller, method);
+        SdkAuthorization.checkAuth(getContext(), pendingIntent,
+                new AppUIDInfo(pendingIntent.getCreatorPackage(), userHandle),
+                method);
 
         return true;
     }
