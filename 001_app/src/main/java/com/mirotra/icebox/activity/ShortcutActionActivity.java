@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.mirotra.icebox.model.AppInfo;
 import com.mirotra.icebox.model.AppUIDInfo;
-import com.mirotra.icebox.service.FreezeAllIntentService;
+import com.mirotra.icebox.utils.FreezeHelper;
 
 import java.net.URISyntaxException;
 import java.util.concurrent.TimeUnit;
@@ -87,9 +87,7 @@ public class ShortcutActionActivity extends BaseActivity {
             launchIntent = parseIntent(link.getQueryParameter("intent"));
         }
         if (TextUtils.isEmpty(packageName)) {
-            startService(new Intent(this, FreezeAllIntentService.class)
-                    .putExtra(FreezeAllIntentService.EXTRA_FREEZE_ALL, true)
-                    .putExtra(FreezeAllIntentService.EXTRA_WITH_TOAST, true));
+            FreezeHelper.freezeAll(this, true);
             if (intent.getBooleanExtra(EXTRA_LOCK_SCREEN, false)) {
                 ScreenLocker.lockScreen(this);
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.mirotra.icebox.service.FreezeAllIntentService;
 
 /**
- * Freeze-all entry of the older version's services (WakeUpIntentService): hands the work to
+ * Freeze-all entry (WakeUpIntentService, the freeze-all shortcuts): hands the work to
  * FreezeAllIntentService, which freezes every managed app that is not frozen yet.
  */
 public class FreezeHelper {
