@@ -94,8 +94,8 @@ public enum DaemonEngine {
      * Defrosts the app (true) or freezes it, disabling it for the user (false), through the daemon.
      * The flag keeps the engines' swapped naming: their freezeApps and launch paths pass true.
      */
-    public void setFrozen(AppUIDInfo info, boolean frozen) throws RemoteException {
-        if (frozen) {
+    public void setFrozen(AppUIDInfo info, boolean defrost) throws RemoteException {
+        if (defrost) {
             daemonBridge().defrostApp(info.packageName, info.userHash);
         } else {
             daemonBridge().freezeApp(info.packageName, info.userHash);
@@ -107,8 +107,8 @@ public enum DaemonEngine {
      * the user (pm uninstall for that user, false), through the daemon. AppEnabler.enableApp, on
      * the defrost paths, passes true.
      */
-    public void setSystemAppRemoved(AppUIDInfo info, boolean removed) throws RemoteException {
-        if (removed) {
+    public void setSystemAppRemoved(AppUIDInfo info, boolean restore) throws RemoteException {
+        if (restore) {
             daemonBridge().installSystemApp(info.packageName, info.userHash);
         } else {
             daemonBridge().uninstallSystemApp(info.packageName, info.userHash);
