@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.view.LayoutInflater;
-import android.widget.LinearLayout;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.mirotra.icebox.R;
+import com.mirotra.icebox.activity.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +32,14 @@ import app.data.AppSettings;
 import app.ui.binding.RadioItemBinding;
 
 /**
- * The engine radio dialog: one row per option, the current engine checked; tapping a row selects.
+ * The engine radio dialog, opened from the settings screen's engine row: one row per option, the
+ * current engine checked; tapping a row selects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineDialogTest {
 
     private AlertDialog dialog;
+    private SettingsActivity settings;
 
     @Test
     public void tappingAnotherOptionSavesItsEngine() {
@@ -40,9 +48,12 @@ public class EngineDialogTest {
         assertFalse(rows[0].radioButton.isChecked());
 
         rows[0].getRoot().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Engine.ENGINE_ROOT, AppSettings.getFeatureR());
         assertFalse(dialog.isShowing());
+        TextView shown = settings.findViewById(R.id.pref_widget_text_option);
+        assertEquals(Engine.ENGINE_ROOT.getDisplayName(settings), shown.getText().toString());
     }
 
     @Test
@@ -57,28 +68,19 @@ public class EngineDialogTest {
         assertTrue(shown.isShowing());
     }
 
-    /** Builds the dialog as its host does: the options in a list, each row told the current one. */
+    /** Opens settings and taps its engine row; returns the dialog's rows. */
     private RadioItemBinding[] showDialog() {
         AppSettings.setFeatureL(Engine.ENGINE_ROOT_SERVICE_CALL);
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat);
-        LinearLayout list = new LinearLayout(activity);
-        list.setOrientation(LinearLayout.VERTICAL);
-        dialog = new AlertDialog.Builder(activity)
-                .setTitle(R.string.pref_title_choose_engine).setView(list).show();
-        Engine current = AppSettings.getFeatureR();
-        EngineDialog[] options = {
-                new RootEngineDialog(dialog, current == Engine.ENGINE_ROOT),
-                new ServiceCallEngineDialog(dialog, current == Engine.ENGINE_ROOT_SERVICE_CALL),
-                new DaemonRootEngineDialog(dialog, current == Engine.ENGINE_ROOT_DAEMON),
-                new PluginEngineDialog(dialog, current == Engine.ENGINE_PLUGIN),
-                new SuiEngineDialog(dialog, current == Engine.ENGINE_SUI),
-        };
-        RadioItemBinding[] rows = new RadioItemBinding[options.length];
-        for (int i = 0; i < options.length; i++) {
-            rows[i] = RadioItemBinding.inflate(LayoutInflater.from(activity), list, true);
-            rows[i].setItem(options[i]);
-            rows[i].setOldItem(options[1]);
+        Application app = ApplicationProvider.getApplicationContext();
+        settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(app, SettingsActivity.class)).setup().get();
+        ListView list = settings.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup options = (ViewGroup) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        RadioItemBinding[] rows = new RadioItemBinding[options.getChildCount()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = DataBindingUtil.getBinding(options.getChildAt(i));
             rows[i].executePendingBindings();
         }
         return rows;

@@ -15,19 +15,21 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.Single;
 
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
-import com.mirotra.base.util.rx.RxBus;
-import com.mirotra.base.util.rx.PreferenceBinder;
-import com.mirotra.base.util.ErrorLogger;
+import rxutil.EventBus;
+import rxutil.LifecycleBinder;
+import app.util2.ErrorReporter;
 import com.mirotra.icebox.R;
-import com.mirotra.icebox.databinding.EngineOptionBinding;
-import com.mirotra.icebox.event.EngineEvent;
-import com.mirotra.icebox.model.engine.option.RootEngineOption;
-import com.mirotra.icebox.model.engine.option.RootServiceCallEngineOption;
-import com.mirotra.icebox.model.engine.option.EngineOption;
-import com.mirotra.icebox.model.engine.option.PluginEngineOption;
+import app.ui.binding.RadioItemBinding;
+import app.model3.ResultHolder;
+import engine.dialog.RootEngineDialog;
+import engine.dialog.ServiceCallEngineDialog;
+import engine.dialog.DaemonRootEngineDialog;
+import engine.dialog.EngineDialog;
+import engine.dialog.PluginEngineDialog;
+import engine.dialog.SuiEngineDialog;
 import app.util2.DimensionUtil;
-import com.mirotra.icebox.provider.EngineStore;
-import com.mirotra.icebox.utils.Engines;
+import app.data.AppSettings;
+import app.control.EngineManager;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,7 +43,7 @@ import java8.util.stream.StreamSupport;
  */
 public class ChooseEnginePreference extends ListPreference {
 
-    private Engines.Engine engine;
+    private EngineManager.Engine engine;
     private TextView widgetText;
 
     public ChooseEnginePreference(Context context){
@@ -72,9 +74,9 @@ public class ChooseEnginePreference extends ListPreference {
     /**
      * Needs widgetText, so it only works once onCreateView has run.
      */
-    private void setEngine(Engines.Engine engine) {
+    private void setEngine(EngineManager.Engine engine) {
         this.engine = engine;
-        widgetText.setText(engine.getLabel(getContext()));
+        widgetText.setText(engine.getDisplayName(getContext()));
     }
 
     @Override
@@ -82,12 +84,12 @@ public class ChooseEnginePreference extends ListPreference {
         super.onBindView(view);
         // Engine changes arrive here; the subscription ends with the bound view, and results are
         // moved to the main thread because setEngine touches a view.
-        RxBus.get().toObservable(EngineEvent.class)
-                .map(EngineEvent::getEngine)
+        EventBus.getInstance().eventsOf(ResultHolder.class)
+                .map(ResultHolder::getResult)
                 .compose(RxLifecycleAndroid.bindView(view))
-                .compose(PreferenceBinder.forPreference(ChooseEnginePreference.this, R.id.choose_engine, true))
+                .compose(LifecycleBinder.bindUntilView(ChooseEnginePreference.this, R.id.choose_engine, true))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Engines.Engine>) this::setEngine, (Consumer<Throwable>) ErrorLogger::log);
+                .subscribe((Consumer<EngineManager.Engine>) this::setEngine, (Consumer<Throwable>) ErrorReporter::reportError);
     }
 
     @Override
@@ -109,14 +111,16 @@ public class ChooseEnginePreference extends ListPreference {
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
 
-            List<EngineOption> options = Lists.of(
-                    new RootEngineOption(dialog, engine == Engines.Engine.ENGINE_ROOT),
-                    new RootServiceCallEngineOption(dialog, engine == Engines.Engine.ENGINE_ROOT_SERVICE_CALL),
-                    new PluginEngineOption(dialog, engine == Engines.Engine.ENGINE_PLUGIN)
+            List<EngineDialog> options = Lists.of(
+                    new RootEngineDialog(dialog, engine == EngineManager.Engine.ENGINE_ROOT),
+                    new ServiceCallEngineDialog(dialog, engine == EngineManager.Engine.ENGINE_ROOT_SERVICE_CALL),
+                    new DaemonRootEngineDialog(dialog, engine == EngineManager.Engine.ENGINE_ROOT_DAEMON),
+                    new PluginEngineDialog(dialog, engine == EngineManager.Engine.ENGINE_PLUGIN),
+                    new SuiEngineDialog(dialog, engine == EngineManager.Engine.ENGINE_SUI)
             );
 
             // exactly one option matches the current engine
-            EngineOption selectedOption = StreamSupport.stream(options)
+            EngineDialog selectedOption = StreamSupport.stream(options)
                     .filter(engineOption -> engineOption.checked)
                     .findAny()
                     .orElseThrow(IllegalStateException::new);
@@ -124,10 +128,10 @@ public class ChooseEnginePreference extends ListPreference {
             StreamSupport.stream(options)
                     .forEach(engineOption -> {
                         // Attaching to the parent adds the rows in list order.
-                        EngineOptionBinding view = EngineOptionBinding.inflate(
+                        RadioItemBinding view = RadioItemBinding.inflate(
                                 LayoutInflater.from(getContext()), linearLayout, true);
-                        view.setOption(engineOption);
-                        view.setSelectedOption(selectedOption);
+                        view.setItem(engineOption);
+                        view.setOldItem(selectedOption);
                     });
 
 
@@ -143,8 +147,8 @@ public class ChooseEnginePreference extends ListPreference {
         // Assigned before the engine is loaded because setEngine writes into this view.
         widgetText = (TextView) v.findViewById(R.id.pref_widget_text_option);
         // With no scheduler given, this runs and delivers on the calling thread.
-        Single.fromCallable((Callable<Engines.Engine>) EngineStore::getCurrentEngine)
-                .subscribe((Consumer<Engines.Engine>) this::setEngine, (Consumer<Throwable>) ErrorLogger::log);
+        Single.fromCallable((Callable<EngineManager.Engine>) AppSettings::getFeatureR)
+                .subscribe((Consumer<EngineManager.Engine>) this::setEngine, (Consumer<Throwable>) ErrorReporter::reportError);
         return v;
     }
 }
