@@ -10,13 +10,12 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentSender;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.net.Uri;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.mirotra.icebox.receiver.DPMReceiver;
 
@@ -61,11 +60,7 @@ public class DevicePolicyUtilsTest {
         admin = new ComponentName(app, DPMReceiver.class);
         shadowOf(dpm).setDeviceOwner(admin);
         forgetController();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = NOTES;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = NOTES;
-        shadowOf(app.getPackageManager()).installPackage(pi);
+        shadowOf(app.getPackageManager()).installPackage(PackageInfoBuilder.newBuilder().setPackageName(NOTES).build());
     }
 
     @After

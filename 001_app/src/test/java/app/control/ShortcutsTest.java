@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
@@ -16,6 +15,7 @@ import android.content.pm.ShortcutManager;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.mirotra.icebox.activity.ShortcutActionActivity;
 import com.mirotra.icebox.activity.mainActivity.MainActivity;
@@ -65,10 +65,7 @@ public class ShortcutsTest {
         app = ApplicationProvider.getApplicationContext();
         shortcutManager = app.getSystemService(ShortcutManager.class);
         PackageManager pm = app.getPackageManager();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = PACKAGE;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = PACKAGE;
+        PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName(PACKAGE).build();
         pi.applicationInfo.nonLocalizedLabel = "Notes";
         shadowOf(pm).installPackage(pi);
         ComponentName launcher = new ComponentName(PACKAGE, PACKAGE + ".Main");

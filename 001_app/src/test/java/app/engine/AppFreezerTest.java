@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.mirotra.icebox.model.AppInfo;
 
@@ -58,10 +58,7 @@ public class AppFreezerTest {
     public void freezesThenDefrostsOneAppThroughSu() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         PackageManager pm = app.getPackageManager();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = PACKAGE;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = PACKAGE;
+        PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName(PACKAGE).build();
         pi.applicationInfo.nonLocalizedLabel = "Notes";
         shadowOf(pm).installPackage(pi);
 

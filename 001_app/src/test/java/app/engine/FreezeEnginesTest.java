@@ -12,12 +12,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.mirotra.app_process.HostPackageService;
 import com.mirotra.app_process.model.BridgeModel;
@@ -66,11 +66,7 @@ public class FreezeEnginesTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         app = ApplicationProvider.getApplicationContext();
         pm = app.getPackageManager();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = PACKAGE;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = PACKAGE;
-        shadowOf(pm).installPackage(pi);
+        shadowOf(pm).installPackage(PackageInfoBuilder.newBuilder().setPackageName(PACKAGE).build());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

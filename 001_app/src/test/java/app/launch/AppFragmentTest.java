@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
@@ -19,6 +18,7 @@ import androidx.compose.ui.test.FiltersKt;
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule;
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
 import androidx.fragment.app.Fragment;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 import androidx.test.ext.junit.rules.ActivityScenarioRule;
 
 import org.junit.After;
@@ -108,10 +108,7 @@ public class AppFragmentTest {
         assertEquals(MainActivityForAssist.class.getName(), next.getComponent().getClassName());
 
         PackageManager pm = activity.getPackageManager();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = "com.example.notes";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pi.packageName;
+        PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName("com.example.notes").build();
         shadowOf(pm).installPackage(pi);
         suLog.delete();
         AppFreezer.unfreezeInfos(activity, AppInfo.from(pm, pm.getApplicationInfo(pi.packageName, 0), true));

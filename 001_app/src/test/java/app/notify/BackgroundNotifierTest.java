@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.mirotra.icebox.model.AppInfo;
 import com.mirotra.icebox.service.BackgroundService;
@@ -113,10 +114,7 @@ public class BackgroundNotifierTest {
     }
 
     private void install(String packageName, String label) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = packageName;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = packageName;
+        PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName(packageName).build();
         pi.applicationInfo.nonLocalizedLabel = label;
         pi.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
         shadowOf(pm).installPackage(pi);

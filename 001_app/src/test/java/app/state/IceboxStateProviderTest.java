@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +39,7 @@ public class IceboxStateProviderTest {
     }
 
     private static void install(PackageManager pm, String packageName, boolean hidden) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = packageName;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = packageName;
+        PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName(packageName).build();
         // the platform's hidden bit (ApplicationInfo.PRIVATE_FLAG_HIDDEN)
         pi.applicationInfo.privateFlags = hidden ? 1 : 0;
         shadowOf(pm).installPackage(pi);

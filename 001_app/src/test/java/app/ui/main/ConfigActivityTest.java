@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.mirotra.icebox.BindingAliasA;
 import com.mirotra.icebox.R;
@@ -42,10 +43,7 @@ public class ConfigActivityTest {
     @Test
     public void restoresTickedSystemApp() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = "com.example.gallery";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pi.packageName;
+        PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName("com.example.gallery").build();
         pi.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(app.getPackageManager()).installPackage(pi);
         // Not installed for this user: the platform keeps the package but clears FLAG_INSTALLED.

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -16,6 +15,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.activity.FaqActivity;
@@ -67,10 +67,7 @@ public class SecondaryScreensTest {
     public void taskerEditorReturnsTickedApps() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         PackageManager pm = app.getPackageManager();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = "com.example.notes";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pi.packageName;
+        PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName("com.example.notes").build();
         shadowOf(pm).installPackage(pi);
         AppInfo.from(pm, pm.getApplicationInfo(pi.packageName, 0), true).editManagement(app).add();
 

@@ -3,9 +3,9 @@ package com.mirotra.app_process;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +22,7 @@ public class AppProcessFreezeEntryTest {
     @Test
     public void disablesThenEnablesTheNamedPackage() {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = "com.example.notes";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pi.packageName;
-        shadowOf(pm).installPackage(pi);
+        shadowOf(pm).installPackage(PackageInfoBuilder.newBuilder().setPackageName("com.example.notes").build());
         HostPackageService.register();
 
         AppProcessFreezeEntry.main(new String[]{"a_1", "com.example.notes:0"});

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -17,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.mirotra.icebox.model.AppInfo;
 
@@ -53,10 +53,7 @@ public class AppStartTest {
         AppSettings.markFirstLaunch();
         // One managed app, put in the list through the app's own store, for the main screen to show.
         PackageManager pm = context.getPackageManager();
-        PackageInfo notes = new PackageInfo();
-        notes.packageName = "com.example.notes";
-        notes.applicationInfo = new ApplicationInfo();
-        notes.applicationInfo.packageName = notes.packageName;
+        PackageInfo notes = PackageInfoBuilder.newBuilder().setPackageName("com.example.notes").build();
         notes.applicationInfo.nonLocalizedLabel = "Notes";
         shadowOf(pm).installPackage(notes);
         AppInfo.from(pm, pm.getApplicationInfo(notes.packageName, 0), true).editManagement(context).add();

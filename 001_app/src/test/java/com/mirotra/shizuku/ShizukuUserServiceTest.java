@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Parcel;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.mirotra.app_process.HostPackageService;
 
@@ -30,11 +29,7 @@ public class ShizukuUserServiceTest {
     public void disablesAnAppThroughThePackageService() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         PackageManager pm = app.getPackageManager();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = TARGET;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = TARGET;
-        shadowOf(pm).installPackage(pi);
+        shadowOf(pm).installPackage(PackageInfoBuilder.newBuilder().setPackageName(TARGET).build());
         HostPackageService.register();
 
         ShizukuUserService service = new ShizukuUserService(app);

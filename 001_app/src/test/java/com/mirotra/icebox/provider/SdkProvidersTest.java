@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -18,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import app.control.EngineManager;
 import app.data.AppSettings;
@@ -92,10 +92,7 @@ public class SdkProvidersTest {
     }
 
     private String install(String packageName, boolean granted) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = packageName;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = packageName;
+        PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName(packageName).build();
         pi.requestedPermissions = new String[]{"com.mirotra.icebox.SDK"};
         pi.requestedPermissionsFlags = new int[]{granted ? PackageInfo.REQUESTED_PERMISSION_GRANTED : 0};
         shadowOf(pm).installPackage(pi);

@@ -7,12 +7,11 @@ import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.os.Parcel;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.mirotra.icebox.receiver.DPMReceiver;
 
@@ -33,11 +32,7 @@ public class IslandIsolatedServiceTest {
     @Test
     public void hidesAnAppThroughTheNamedAdmin() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = TARGET;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = TARGET;
-        shadowOf(app.getPackageManager()).installPackage(pi);
+        shadowOf(app.getPackageManager()).installPackage(PackageInfoBuilder.newBuilder().setPackageName(TARGET).build());
         ComponentName admin = new ComponentName(app, DPMReceiver.class);
         DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
         shadowOf(dpm).setDeviceOwner(admin);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -76,10 +77,7 @@ public class MainActivityTest {
         app = ApplicationProvider.getApplicationContext();
         pm = app.getPackageManager();
         for (int i = 10; i < 22; i++) {
-            PackageInfo pi = new PackageInfo();
-            pi.packageName = "com.example.app" + i;
-            pi.applicationInfo = new ApplicationInfo();
-            pi.applicationInfo.packageName = pi.packageName;
+            PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName("com.example.app" + i).build();
             pi.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
             pi.applicationInfo.nonLocalizedLabel = "App" + i;
             shadowOf(pm).installPackage(pi);
