@@ -119,7 +119,8 @@ public class ChooseEnginePreference extends ListPreference {
                     new SuiEngineDialog(dialog, engine == EngineManager.Engine.ENGINE_SUI)
             );
 
-            // exactly one option matches the current engine
+            // One option must match the current engine; with any other engine (ADB, device owner,
+            // Island, Shizuku, ...) this throws.
             EngineDialog selectedOption = StreamSupport.stream(options)
                     .filter(engineOption -> engineOption.checked)
                     .findAny()
