@@ -26,8 +26,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.mirotra.icebox.R;
+import com.mirotra.icebox.activity.mainActivity.MainActivity;
 import com.mirotra.icebox.activity.mainActivity.MainActivityForAssist;
 import com.mirotra.icebox.model.AppInfo;
 
@@ -106,6 +109,12 @@ public class AppFragmentTest {
         assertEquals(Engine.ENGINE_ROOT_SERVICE_CALL, AppSettings.getFeatureR());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivityForAssist.class.getName(), next.getComponent().getClassName());
+        // The restart lands on the main screen: its tab strip with the default group.
+        MainActivity main = Robolectric.buildActivity(MainActivityForAssist.class, next).setup().get();
+        List<View> tabs = new ArrayList<>();
+        main.getBindingHolder().getBinding().swipeFragment.findViewsWithText((ArrayList<View>) tabs,
+                main.getString(R.string.default_icebox_tab_label), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(tabs.isEmpty());
 
         PackageManager pm = activity.getPackageManager();
         PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName("com.example.notes").build();

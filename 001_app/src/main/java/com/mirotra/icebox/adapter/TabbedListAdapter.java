@@ -3,9 +3,11 @@ package com.mirotra.icebox.adapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.control.AppOperations;
 import app.data.ManagedAppQuery;
 import app.ui.binding.AppDetailBinding;
 import app.util2.ErrorReporter;
@@ -28,12 +31,14 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import selection.AppSelectAdapter;
 
 /**
  * The managed apps of one main tab, one card each. Apps load off the main thread until the
- * activity is destroyed.
+ * activity is destroyed. A tap launches the app; a long press selects it for the batch sheet, and
+ * while any card is selected a tap toggles selection.
  */
-public class TabbedListAdapter extends RecyclerView.Adapter<TabbedListAdapter.CardHolder> {
+public class TabbedListAdapter extends AppSelectAdapter<TabbedListAdapter.CardHolder> {
 
     private final Context context;
     private final Observable<ActivityEvent> lifecycle;
@@ -47,6 +52,8 @@ public class TabbedListAdapter extends RecyclerView.Adapter<TabbedListAdapter.Ca
 
     public void bindActivity(MainActivity activity) {
         this.activity = activity;
+        // The activity shows and fills the batch sheet as the selection changes.
+        addListener(activity);
     }
 
     public void setTabId(int tabId) {
@@ -74,6 +81,12 @@ public class TabbedListAdapter extends RecyclerView.Adapter<TabbedListAdapter.Ca
         notifyDataSetChanged();
     }
 
+    @Override
+    @Nullable
+    public AppInfo getAppInfo(int position) {
+        return (position < apps.size() && position >= 0) ? apps.get(position) : null;
+    }
+
     @NonNull
     @Override
     public CardHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -84,10 +97,12 @@ public class TabbedListAdapter extends RecyclerView.Adapter<TabbedListAdapter.Ca
 
     @Override
     public void onBindViewHolder(@NonNull CardHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         holder.binding.setState(activity.getStateHelper());
         holder.binding.setConfig(activity.getViewHelper());
         holder.binding.setEnabled(true);
         holder.binding.setAppInfo(apps.get(position));
+        holder.binding.setSelected(isSelected(position));
         holder.binding.executePendingBindings();
     }
 
@@ -96,12 +111,31 @@ public class TabbedListAdapter extends RecyclerView.Adapter<TabbedListAdapter.Ca
         return apps.size();
     }
 
-    static class CardHolder extends RecyclerView.ViewHolder {
+    class CardHolder extends RecyclerView.ViewHolder {
         final AppDetailBinding binding;
 
         CardHolder(AppDetailBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            binding.getRoot().setOnClickListener(this::onItemClick);
+            binding.getRoot().setOnLongClickListener(this::onItemLongClick);
+        }
+
+        private int indexOfApp() {
+            return apps.indexOf(binding.getAppInfo());
+        }
+
+        private void onItemClick(View v) {
+            if (getSelectedCount() > 0) {
+                toggleSelected(indexOfApp());
+            } else {
+                AppOperations.launchApp(activity, binding.getAppInfo());
+            }
+        }
+
+        private boolean onItemLongClick(View v) {
+            toggleSelected(indexOfApp());
+            return true;
         }
     }
 }

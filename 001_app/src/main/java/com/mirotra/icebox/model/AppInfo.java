@@ -17,7 +17,9 @@ import androidx.annotation.Nullable;
 import com.mirotra.icebox.App;
 
 import app.control.UserHandles;
+import app.data.AppInfoRepository;
 import app.data.ManagedAppQuery;
+import app.model3.AppsRefreshEvent;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -27,11 +29,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java8.util.Objects;
 import java8.util.Optional;
 
+import rxutil.EventBus;
+
 /**
  * An installed app of one user: its ApplicationInfo ({@link #ai}), label, package, user hash,
- * frozen (hidden or disabled) state, system flag, whether it has a launcher activity, and its
- * management entry when it is managed. Apps loaded with {@code register = true} are kept in
- * {@link Lookup}, keyed by their {@link AppUIDInfo}. Equality follows package name and user.
+ * frozen (hidden or disabled) state, system flag and whether it has a launcher activity; its
+ * management entry is read from {@link ManagedAppQuery}, so every copy of an app sees the stored
+ * state. Apps loaded with {@code register = true} are kept in {@link Lookup}, keyed by their
+ * {@link AppUIDInfo}. Equality follows package name and user.
  */
 public class AppInfo implements Parcelable {
 
@@ -62,12 +67,9 @@ public class AppInfo implements Parcelable {
     private final boolean frozen;
     private final boolean systemApp;
     private final boolean launcherIcon;
-    @Nullable
-    private final ManagementAppInfo managementInfo;
 
     private AppInfo(ApplicationInfo ai, String packageName, int userHashCode, String appName,
-                    boolean frozen, boolean systemApp, boolean launcherIcon,
-                    @Nullable ManagementAppInfo managementInfo) {
+                    boolean frozen, boolean systemApp, boolean launcherIcon) {
         this.ai = ai;
         this.packageName = packageName;
         this.userHashCode = userHashCode;
@@ -75,18 +77,15 @@ public class AppInfo implements Parcelable {
         this.frozen = frozen;
         this.systemApp = systemApp;
         this.launcherIcon = launcherIcon;
-        this.managementInfo = managementInfo;
     }
 
     /**
-     * Reads the app from the given ApplicationInfo. The management entry is taken over from the
-     * app already known for the same package and user. With {@code register} the new instance
-     * replaces that one in {@link Lookup}.
+     * Reads the app from the given ApplicationInfo. With {@code register} the new instance
+     * replaces the one known for the same package and user in {@link Lookup}.
      */
     public static AppInfo from(PackageManager pm, ApplicationInfo ai, boolean register) {
         int userHash = AppUIDInfo.userHashOf(ai);
         AppUIDInfo uid = new AppUIDInfo(ai.packageName, userHash);
-        AppInfo known = KNOWN_APPS.get(uid);
 
         String name = DEFAULT_APP_NAME;
         CharSequence label = ai.loadLabel(pm);
@@ -97,8 +96,7 @@ public class AppInfo implements Parcelable {
         AppInfo appInfo = new AppInfo(ai, ai.packageName, userHash, name,
                 isFrozen(ai),
                 (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0,
-                hasLauncherActivity(pm, ai.packageName, userHash),
-                known == null ? null : known.managementInfo);
+                hasLauncherActivity(pm, ai.packageName, userHash));
         if (register) {
             KNOWN_APPS.put(uid, appInfo);
         }
@@ -124,9 +122,7 @@ public class AppInfo implements Parcelable {
         boolean frozen = in.readInt() != 0;
         boolean systemApp = in.readInt() != 0;
         boolean launcherIcon = in.readInt() != 0;
-        String management = in.readString();
-        return new AppInfo(ai, packageName, userHashCode, appName, frozen, systemApp, launcherIcon,
-                management == null ? null : ManagementAppInfo.fromString(management));
+        return new AppInfo(ai, packageName, userHashCode, appName, frozen, systemApp, launcherIcon);
     }
 
     @Nullable
@@ -232,11 +228,12 @@ public class AppInfo implements Parcelable {
     }
 
     public boolean isManaged() {
-        return managementInfo != null;
+        return getManagementInfo().isPresent();
     }
 
     public Optional<ManagementAppInfo> getManagementInfo() {
-        return Optional.ofNullable(managementInfo);
+        return Optional.ofNullable(ManagedAppQuery.getInstance(App.getAppContext())
+                .getByHash(packageName, userHashCode));
     }
 
     /**
@@ -287,7 +284,6 @@ public class AppInfo implements Parcelable {
         dest.writeInt(frozen ? 1 : 0);
         dest.writeInt(systemApp ? 1 : 0);
         dest.writeInt(launcherIcon ? 1 : 0);
-        dest.writeString(managementInfo == null ? null : managementInfo.toString());
     }
 
     public static final Creator<AppInfo> CREATOR = new Creator<AppInfo>() {
@@ -320,8 +316,8 @@ public class AppInfo implements Parcelable {
 
     /**
      * Changes to an app's management entry. {@link #apply()} and {@link #add()} store the entry,
-     * {@link #remove()} drops it; either way the app known to this process is replaced by one
-     * carrying the new state.
+     * {@link #remove()} drops it; either way the managed apps' repository follows and the lists
+     * are told to show the apps again.
      */
     public static final class ManagementEditor {
         private static final int DEFAULT_TAB = 0;
@@ -334,12 +330,13 @@ public class AppInfo implements Parcelable {
         private ManagementEditor(Context context, AppInfo app) {
             this.context = context;
             this.app = app;
-            if (app.managementInfo == null) {
+            ManagementAppInfo info = app.getManagementInfo().orElse(null);
+            if (info == null) {
                 tabId = DEFAULT_TAB;
                 order = -1;
             } else {
-                tabId = app.managementInfo.tabId;
-                order = orderOf(app.managementInfo);
+                tabId = info.tabId;
+                order = orderOf(info);
             }
         }
 
@@ -368,7 +365,8 @@ public class AppInfo implements Parcelable {
             ManagementAppInfo info = ManagementAppInfo.fromString(
                     app.packageName + "," + app.userHashCode + "," + tabId + "," + order);
             ManagedAppQuery.getInstance(context).saveApp(info);
-            app.replaceManagementInfo(info);
+            AppInfoRepository.addApp(app);
+            EventBus.getInstance().post(new AppsRefreshEvent());
         }
 
         /**
@@ -379,19 +377,10 @@ public class AppInfo implements Parcelable {
         }
 
         public void remove() {
-            if (app.managementInfo != null) {
-                ManagedAppQuery.getInstance(context).removeApp(app.managementInfo);
-            }
-            app.replaceManagementInfo(null);
+            app.getManagementInfo().ifPresent(ManagedAppQuery.getInstance(context)::removeApp);
+            AppInfoRepository.removeManagedApp(app);
+            EventBus.getInstance().post(new AppsRefreshEvent());
         }
-    }
-
-    /**
-     * Puts a copy with the given management entry in place of this app in {@link Lookup}.
-     */
-    private void replaceManagementInfo(@Nullable ManagementAppInfo info) {
-        KNOWN_APPS.put(new AppUIDInfo(packageName, userHashCode), new AppInfo(ai, packageName,
-                userHashCode, appName, frozen, systemApp, launcherIcon, info));
     }
 
     /**

@@ -1,9 +1,7 @@
 package com.mirotra.icebox.activity.mainActivity;
 
-import app.base.BaseActivity;
-
 /**
  * Opened in a cleared task when a test code activates.
  */
-public class MainActivityForAssist extends BaseActivity{
+public class MainActivityForAssist extends MainActivity{
 }

@@ -1,11 +1,9 @@
 package com.mirotra.icebox.activity.mainActivity;
 
-import app.base.BaseActivity;
-
 /**
- * Has no behaviour of its own beyond BaseActivity.
+ * Has no behaviour of its own beyond MainActivity.
  */
-public class MainAppActivity extends BaseActivity {
+public class MainAppActivity extends MainActivity {
 
 
 }

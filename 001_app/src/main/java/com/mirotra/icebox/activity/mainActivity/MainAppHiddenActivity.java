@@ -1,12 +1,10 @@
 package com.mirotra.icebox.activity.mainActivity;
 
-import app.base.BaseActivity;
-
 import android.os.Bundle;
 
 import app.data.AppSettings;
 
-public class MainAppHiddenActivity extends BaseActivity {
+public class MainAppHiddenActivity extends MainActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

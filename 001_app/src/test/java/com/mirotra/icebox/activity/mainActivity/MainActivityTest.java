@@ -1,6 +1,8 @@
 package com.mirotra.icebox.activity.mainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.mirotra.icebox.activity.SettingsActivity;
 import com.mirotra.icebox.activity.pAActivity.PAActivity;
 import com.mirotra.icebox.model.AppInfo;
+import com.mirotra.icebox.uiComponent.view.fragmentView.MainListFragmentView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +56,9 @@ import androidx.databinding.DataBindingUtil;
 
 import com.mirotra.icebox.R;
 
-import app.data.AppInfoRepository;
 import app.data.AppSettings;
 import app.data.ManagedAppQuery;
+import app.ui.binding.AppDetailBinding;
 import app.ui.binding.AppItemBinding;
 import app.data.BiometricLock;
 import app.ui.binding.ToolbarBinding2;
@@ -151,14 +154,91 @@ public class MainActivityTest {
         File suLog = new File(System.getenv("SU_STAND_IN_LOG"));
         suLog.delete();
         manage("com.example.app12", 0);
-        // the managed list is read once per process; this one is shared with earlier tests
-        AppInfoRepository.getManagedApps().reload(app);
         MainActivity activity = launch();
         ((View) bar(activity).divider).performClick();
         settle();
         assertEquals("Apps frozen", ShadowToast.getTextOfLatestToast());
         String log = new String(Files.readAllBytes(suLog.toPath()));
         assertTrue(log, log.contains(" s16 com.example.app12 i32 3 "));
+    }
+
+    @Test
+    public void tapLaunchesAManagedAppAndLongPressSelectsCardsForTheSheet() throws Exception {
+        File suLog = new File(System.getenv("SU_STAND_IN_LOG"));
+        manage("com.example.app10", 0);
+        manage("com.example.app11", 0);
+        pm.setApplicationEnabledSetting("com.example.app11", PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+        MainActivity activity = launch();
+        View grid = activity.getBindingHolder().getBinding().swipeFragment;
+        card(grid, "com.example.app10").performClick();
+        settle();
+        assertEquals("com.example.app10", shadowOf(activity).getNextStartedActivity().getPackage());
+        // a frozen one is defrosted by the engine first
+        suLog.delete();
+        card(grid, "com.example.app11").performClick();
+        settle();
+        assertTrue(new String(Files.readAllBytes(suLog.toPath())).contains(" s16 com.example.app11 i32 0 "));
+        shadowOf(activity).clearNextStartedActivities();
+
+        card(grid, "com.example.app10").performLongClick();
+        card(grid, "com.example.app11").performClick();
+        settle();
+        assertTrue(activity.getBindingHolder().getBinding().emptyStub.isInflated());
+        RecyclerView page = (RecyclerView) card(grid, "com.example.app10").getParent();
+        assertEquals(2, ((selection.AppSelectAdapter<?>) page.getAdapter()).getSelectedCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMainScreenAndTheFabFollowEachChangeToTheManagedApps() throws Exception {
+        File suLog = new File(System.getenv("SU_STAND_IN_LOG"));
+        ManagedAppQuery store = ManagedAppQuery.getInstance(app);
+        store.listByTab(-1).forEach(store::removeApp);
+        MainActivity activity = openAppLists();
+        View main = activity.getBindingHolder().getBinding().swipeFragment;
+        RecyclerView list = find(bar(activity).tabSwipeView, RecyclerView.class);
+        String kept = row(list, 0).getAppInfo().getPackageName();
+        String dropped = row(list, 1).getAppInfo().getPackageName();
+        row(list, 0).menuButton.performClick();
+        row(list, 1).menuButton.performClick();
+        settle();
+        assertNotNull(card(main, kept));
+        assertNotNull(card(main, dropped));
+
+        // a new group through the group menu, with the kept app moved into it
+        row(list, 0).labelView.performClick();
+        clickPopupItem("+ Group");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.text_input)).setText("Work");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        int last = TabNameStore.getInstance(app).getTabCount() - 1;
+        find(main, TabLayout.class).getTabAt(last).select();
+        settle();
+        assertNotNull(card(page(main, TabNameStore.getInstance(app).getTabIdAt(last)), kept));
+
+        // a second tap on the row button stops managing the app
+        row(list, 1).menuButton.performClick();
+        settle();
+        assertNull(card(main, dropped));
+
+        activity.onBackPressed();
+        settle();
+        find(main, TabLayout.class).getTabAt(last).select();
+        settle();
+        popupRoot().findViewById(R.id.item_group_rename).performClick();
+        settle();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.text_input)).setText("Office");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Office", String.valueOf(find(main, TabLayout.class).getTabAt(last).getText()));
+
+        suLog.delete();
+        ((View) bar(activity).divider).performClick();
+        settle();
+        String log = new String(Files.readAllBytes(suLog.toPath()));
+        assertTrue(log, log.contains(" s16 " + kept + " i32 3 ") && !log.contains(dropped));
     }
 
     @Test
@@ -252,6 +332,27 @@ public class MainActivityTest {
         View sheet = activity.getBindingHolder().getBinding().getRoot().findViewById(R.id.icon_view);
         ((View) find(sheet, action).getParent()).performClick();
         settle();
+    }
+
+    /**
+     * The grid of one group on the main pager.
+     */
+    private static View page(View main, int tabId) {
+        List<View> found = new ArrayList<>();
+        collect(main, new ArrayList<>(), v -> v instanceof MainListFragmentView
+                && ((MainListFragmentView) v).getTabId() == tabId && found.add(v));
+        return found.get(0);
+    }
+
+    /**
+     * The card of an app on the main grids, or null.
+     */
+    private static View card(View root, String packageName) {
+        List<View> found = new ArrayList<>();
+        collect(root, new ArrayList<>(), v -> DataBindingUtil.getBinding(v) instanceof AppDetailBinding
+                && packageName.equals(((AppDetailBinding) DataBindingUtil.getBinding(v)).getAppInfo().getPackageName())
+                && found.add(v));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static AppItemBinding row(RecyclerView list, int position) {

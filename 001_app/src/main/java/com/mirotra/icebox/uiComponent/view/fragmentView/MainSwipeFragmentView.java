@@ -13,11 +13,22 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.activity.SwipeTabActivity;
 import app.config.TabNameStore;
+import app.model3.AppsRefreshEvent;
+import app.model3.OrderedIndex;
 import app.ui.binding.MainListFragmentBinding;
 import app.ui.binding.PagerTabsBinding;
+import app.util2.ErrorReporter;
+
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import rxutil.EventBus;
 
 /**
- * Main pager: one app grid per tab under a tab strip. Swiping is locked in batch mode.
+ * Main pager: one app grid per tab under a tab strip. Swiping is locked in batch mode. A change to
+ * the groups or to the managed apps redraws the strip and every grid.
  */
 public class MainSwipeFragmentView extends FrameLayout {
 
@@ -42,6 +53,11 @@ public class MainSwipeFragmentView extends FrameLayout {
         SwipeTabActivity activity = (SwipeTabActivity) context;
         activity.setSwipeRootView(this);
         activity.setTabView(binding.tabLayout);
+        Observable.merge(EventBus.getInstance().eventsOf(OrderedIndex.class),
+                        EventBus.getInstance().eventsOf(AppsRefreshEvent.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(event -> binding.pager.getAdapter().notifyDataSetChanged(), ErrorReporter::reportError);
     }
 
     public int getCurrentTabId() {
@@ -60,6 +76,14 @@ public class MainSwipeFragmentView extends FrameLayout {
         @Override
         public int getCount() {
             return tabNames.getTabCount();
+        }
+
+        /**
+         * Every page is built again on a change, so each grid reads its tab afresh.
+         */
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
 
         @Override
