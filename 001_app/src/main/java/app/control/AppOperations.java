@@ -69,7 +69,7 @@ public class AppOperations {
         for (AppInfo appInfo : appInfoList) {
             Analytics2.stubVersion(appInfo.getPackageName());
             appInfo.editManagement(activity)
-                    .add();
+                    .remove();
         }
     }
 
@@ -280,7 +280,7 @@ public class AppOperations {
 
     /**
      * Shortcut handling comes first, then the unfreeze, then each app's management entry is
-     * removed.
+     * added.
      */
     public static void uninstallApps(Activity activity, List<AppInfo> appInfoList) {
         StreamSupport.stream(appInfoList).forEach(appInfo -> removeShortcut(activity, appInfo));
@@ -288,7 +288,7 @@ public class AppOperations {
         for (AppInfo appInfo : appInfoList) {
             Analytics2.stubLog(appInfo.getPackageName());
             appInfo.editManagement(activity)
-                    .remove();
+                    .add();
         }
 
         if (AppSettings.isHevcDisabled()) {

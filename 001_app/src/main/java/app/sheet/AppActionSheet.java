@@ -450,8 +450,8 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
         boolean withLollipopFeature = activity.isEditing();
         // 控制各种操作项的可见性
         menu.findItem(R.id.action_run).setVisible(isSingleLauncherApp(appInfos));
-        menu.findItem(R.id.action_unfreeze).setVisible(anyNotFrozen(appInfos));
-        menu.findItem(R.id.action_freeze).setVisible(anyFrozen(appInfos));
+        menu.findItem(R.id.action_unfreeze).setVisible(anyFrozen(appInfos));
+        menu.findItem(R.id.action_freeze).setVisible(anyNotFrozen(appInfos));
         menu.findItem(R.id.action_fix).setVisible(canManageAll(appInfos, withLollipopFeature));
         menu.findItem(R.id.action_enable_managed).setVisible(anyManageable(appInfos, withLollipopFeature));
         menu.findItem(R.id.action_disable_managed).setVisible(anyUnmanaged(appInfos, withLollipopFeature));

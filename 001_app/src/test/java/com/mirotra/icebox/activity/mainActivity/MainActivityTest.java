@@ -229,7 +229,7 @@ public class MainActivityTest {
         sheetAction(activity, list, "Open");
         assertEquals(pkg, shadowOf(activity).getNextStartedActivity().getPackage());
         suLog.delete();
-        sheetAction(activity, list, "Unfreeze");
+        sheetAction(activity, list, "Freeze");
         assertEquals("Frozen", ShadowToast.getTextOfLatestToast());
         suLog.delete();
         sheetAction(activity, list, "Manage");

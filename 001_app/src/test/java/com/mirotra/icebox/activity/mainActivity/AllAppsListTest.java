@@ -1,0 +1,193 @@
+package com.mirotra.icebox.activity.mainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.core.content.pm.PackageInfoBuilder;
+
+import com.mirotra.icebox.model.AppInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import app.control.SortedAppList;
+import app.data.ManagedAppQuery;
+import app.ui.binding.AppItemBinding;
+
+/**
+ * The all-apps lists pulled down over the main screen (root engine, su stand-in): the action sheet
+ * of selected apps, and the tab strip's overflow menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllAppsListTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final PackageManager pm = app.getPackageManager();
+    private final File suLog = new File(System.getenv("SU_STAND_IN_LOG"));
+    private ActivityController<? extends Activity> controller;
+
+    @After
+    public void tearDown() {
+        // the screen's subscriptions to the app-wide event bus end with it
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void sheetFreezesDefrostsManagesAndStopsManagingTwoApps() throws Exception {
+        String[] frozen = {"com.example.app10", "com.example.app11"};
+        String[] thawed = {"com.example.app12", "com.example.app13"};
+        MainActivity activity = openAppLists(frozen);
+
+        sheetAction(activity, "Unfreeze", frozen);
+        assertCommands(" i32 0 ", frozen);
+        sheetAction(activity, "Stop managing", frozen);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertCommands(" i32 0 ", frozen);
+        assertEquals("[]", managed());
+
+        sheetAction(activity, "Freeze", thawed);
+        assertCommands(" i32 3 ", thawed);
+        sheetAction(activity, "Manage", thawed);
+        assertCommands(" i32 3 ", thawed);
+        assertEquals("[com.example.app12, com.example.app13]", managed());
+    }
+
+    @Test
+    public void tabStripOverflowSortsTheAllAppsLists() throws Exception {
+        MainActivity activity = openAppLists();
+        activity.getBindingHolder().getBinding().actionBar.tabOverflowMenu.performClick();
+        settle();
+        ListView items = find(popupRoot(), v -> v instanceof ListView);
+        View item = find(items, text("By update time"));
+        int position = items.getPositionForView(item);
+        items.performItemClick(item, position, items.getItemIdAtPosition(position));
+        settle();
+        assertEquals(SortedAppList.SortOrder.UPDATE_TIME, SortedAppList.getSortOrder(app));
+    }
+
+    /** Selects the apps' rows by tapping them, then taps the sheet's row titled action. */
+    private void sheetAction(MainActivity activity, String action, String... packages) throws Exception {
+        suLog.delete();
+        RecyclerView list = find(activity.getBindingHolder().getBinding().actionBar.tabSwipeView, v -> v instanceof RecyclerView);
+        for (String pkg : packages) {
+            find(list, v -> v.getParent() == list
+                    && ((AppItemBinding) DataBindingUtil.getBinding(v)).getAppInfo().getPackageName().equals(pkg)).performClick();
+        }
+        settle();
+        View sheet = activity.getBindingHolder().getBinding().emptyStub.getRoot();
+        ((View) find(sheet, text(action)).getParent()).performClick();
+        settle();
+    }
+
+    private String managed() {
+        return ManagedAppQuery.getInstance(app).listByTab(-1).stream()
+                .map(info -> info.packageName).sorted().collect(Collectors.toList()).toString();
+    }
+
+    private void assertCommands(String state, String... packages) throws Exception {
+        String log = new String(Files.readAllBytes(suLog.toPath()));
+        for (String pkg : packages) {
+            assertTrue(log, log.contains(" s16 " + pkg + state));
+        }
+    }
+
+    /**
+     * Installs twelve apps with launcher icons (fewer reads as a failed read); the given ones are
+     * managed and frozen (disabled). Then opens the main screen from the launcher, pulls its bar
+     * down over the all-apps lists and accepts the privacy policy.
+     */
+    private MainActivity openAppLists(String... frozen) throws Exception {
+        for (int i = 10; i < 22; i++) {
+            PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName("com.example.app" + i).build();
+            pi.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+            pi.applicationInfo.nonLocalizedLabel = "App" + i;
+            shadowOf(pm).installPackage(pi);
+            ComponentName main = new ComponentName(pi.packageName, pi.packageName + ".Main");
+            shadowOf(pm).addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(pm).addIntentFilterForActivity(main, filter);
+        }
+        for (String pkg : frozen) {
+            pm.setApplicationEnabledSetting(pkg, PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+            AppInfo.from(pm, pm.getApplicationInfo(pkg, 0), true).editManagement(app).setTab(0).apply();
+        }
+        Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
+        controller = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        MainActivity activity = (MainActivity) controller.get();
+        settle();
+        activity.getBindingHolder().getBinding().actionBar.tabLayout.performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        return activity;
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static View popupRoot() {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        return WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+    }
+
+    private static Predicate<View> text(String text) {
+        return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+    }
+
+    /** The first visible view, depth first, that matches; null if none does. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(view)) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
