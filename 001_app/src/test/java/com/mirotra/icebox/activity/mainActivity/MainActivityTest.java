@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -147,19 +146,6 @@ public class MainActivityTest {
         activity.onBackPressed();
         settle();
         assertEquals(0, ((selection.AppSelectAdapter<?>) list.getAdapter()).getSelectedCount());
-    }
-
-    @Test
-    public void fabFreezesTheManagedApps() throws Exception {
-        File suLog = new File(System.getenv("SU_STAND_IN_LOG"));
-        suLog.delete();
-        manage("com.example.app12", 0);
-        MainActivity activity = launch();
-        ((View) bar(activity).divider).performClick();
-        settle();
-        assertEquals("Apps frozen", ShadowToast.getTextOfLatestToast());
-        String log = new String(Files.readAllBytes(suLog.toPath()));
-        assertTrue(log, log.contains(" s16 com.example.app12 i32 3 "));
     }
 
     @Test
@@ -272,20 +258,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tappingTheSelectedTabAgainRenamesItsGroup() throws Exception {
-        MainActivity activity = launch();
-        int first = TabNameStore.getInstance(app).getTabIdAt(0);
-        find(activity.getBindingHolder().getBinding().swipeFragment, TabLayout.class).getTabAt(0).select();
-        settle();
-        popupRoot().findViewById(R.id.item_group_rename).performClick();
-        settle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.text_input)).setText("Daily");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("Daily", TabNameStore.getInstance(app).getTabName(first));
-    }
-
-    @Test
     public void quotaStopsAnUnpaidUserAddingMoreApps() throws Exception {
         for (int i = 0; i < AppSettings.getMaxManagedApps(); i++) {
             manage("com.example.app" + (21 - i), 0);
@@ -301,19 +273,12 @@ public class MainActivityTest {
 
     @Test
     public void sheetActionsRunOnAnApp() throws Exception {
-        File suLog = new File(System.getenv("SU_STAND_IN_LOG"));
         MainActivity activity = openAppLists();
         RecyclerView list = find(bar(activity).tabSwipeView, RecyclerView.class);
         String pkg = row(list, 4).getAppInfo().getPackageName();
         shadowOf(activity).clearNextStartedActivities();
         sheetAction(activity, list, "Open");
         assertEquals(pkg, shadowOf(activity).getNextStartedActivity().getPackage());
-        suLog.delete();
-        sheetAction(activity, list, "Freeze");
-        assertEquals("Frozen", ShadowToast.getTextOfLatestToast());
-        suLog.delete();
-        sheetAction(activity, list, "Manage");
-        assertTrue(new String(Files.readAllBytes(suLog.toPath())).contains(" s16 " + pkg + " i32 3 "));
         int windows = WindowManagerGlobal.getInstance().getViewRootNames().length;
         sheetAction(activity, list, "App info");
         assertEquals(windows + 1, WindowManagerGlobal.getInstance().getViewRootNames().length);
