@@ -1,6 +1,7 @@
 package app.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -118,6 +120,21 @@ public class ShortcutsTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(FreezeAllIntentService.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getBooleanExtra(FreezeAllIntentService.EXTRA_FREEZE_ALL, false));
+    }
+
+    @Test
+    public void linkWithoutUserDefrostsForTheCurrentUser() throws Exception {
+        fire(new Intent(Intent.ACTION_VIEW, Uri.parse("icebox://run/" + PACKAGE)));
+        String log = readLog();
+        assertTrue(log, log.contains(" s16 " + PACKAGE + " i32 0 "));
+    }
+
+    @Test
+    public void unknownActionLinkFreezesNothing() throws Exception {
+        fire(new Intent(Intent.ACTION_VIEW, Uri.parse("icebox://action/unknown")));
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            assertNotEquals(FreezeAllIntentService.class.getName(), started.getComponent().getClassName());
+        }
     }
 
     @Test

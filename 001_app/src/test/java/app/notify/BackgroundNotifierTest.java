@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,10 +16,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.core.content.pm.PackageInfoBuilder;
 
+import com.mirotra.icebox.activity.SettingsActivity;
 import com.mirotra.icebox.model.AppInfo;
 import com.mirotra.icebox.service.BackgroundService;
 import com.mirotra.icebox.service.FreezeAllIntentService;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,9 +45,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * A managed app waits to be frozen: the background notification lists it, a new install joins the
- * list of all apps, and the notification's button freezes the managed apps (AppRefresher) through
- * the su stand-in.
+ * A managed app waits to be frozen: once the freeze style is chosen in Settings, the background
+ * notification lists it, a new install joins the list of all apps, and the notification's button
+ * freezes the managed apps (AppRefresher) through the su stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundNotifierTest {
@@ -61,7 +65,8 @@ public class BackgroundNotifierTest {
         app = ApplicationProvider.getApplicationContext();
         pm = app.getPackageManager();
         SettingsPrefs.getInstance(app).setPrivacyAccepted(true);
-        SettingsPrefs.getPreferences(app).edit().putInt("freeze_style", 0).commit();
+        // the store outlives a test: no style chosen yet
+        SettingsPrefs.getPreferences(app).edit().remove("freeze_style").commit();
         // the list of all apps loads only when it finds ten apps or more
         for (int i = 0; i < 10; i++) {
             install("com.example.app" + i, "App " + i);
@@ -78,6 +83,15 @@ public class BackgroundNotifierTest {
     @Test
     public void installedAppJoinsTheListAndTheNotificationListsThePendingApp() {
         assertFalse(packagesOf(AppInfoRepository.getAllApps().getAppsSingle(app).blockingGet()).contains("com.example.maps"));
+        // Settings: the freeze style row, then its "Freeze" choice
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(app, SettingsActivity.class)).setup().get();
+        ListView list = settings.findViewById(android.R.id.list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
 
         install("com.example.maps", "Maps");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
@@ -90,6 +104,7 @@ public class BackgroundNotifierTest {
 
     @Test
     public void notificationButtonFreezesThePendingApp() throws Exception {
+        SettingsPrefs.getPreferences(app).edit().putInt("freeze_style", 0).commit();
         BackgroundNotifier.refreshNotificationAll(app);
         Notification notification = pendingFreezeNotification();
 

@@ -1,6 +1,7 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.Preference;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.activity.SettingsActivity;
+import com.mirotra.icebox.activity.pAActivity.PAActivity;
 import com.mirotra.icebox.activity.mainActivity.MainActivity;
 import com.mirotra.icebox.activity.mainActivity.MainActivityWithRoundIcon;
 
@@ -28,7 +32,8 @@ import app.data.AppSettings;
 import app.data.SettingsPrefs;
 
 /**
- * The settings screen switches the launcher icon; settings are read and written by key.
+ * The settings screen switches the launcher icon, opens the purchase screen and its pages, and
+ * stores the list filter the app reads; settings are read and written by key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -36,13 +41,8 @@ public class SettingsActivityTest {
     @Test
     public void choosingAnIconSwitchesTheLauncherEntry() {
         Application app = ApplicationProvider.getApplicationContext();
-        // The intent MainPresenter sends from the main menu's settings item.
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(app, SettingsActivity.class)).setup().get();
-        ListView list = activity.findViewById(android.R.id.list);
-        int position = list.getCount() - 1;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsActivity activity = open();
+        tap(activity, "switch_icon");
 
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("fragment_name:SwitchIconDialog");
@@ -56,6 +56,26 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void rowsOpenThePurchaseScreenAndTheirPages() {
+        Application app = ApplicationProvider.getApplicationContext();
+        SettingsActivity activity = open();
+        tap(activity, "purchase");
+        assertEquals(PAActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        tap(activity, "links");
+        assertEquals("https://github.com/android-links/AndroidLinks", shadowOf(app).getNextStartedActivity().getDataString());
+        tap(activity, "faq");
+        assertEquals(app.getString(R.string.faq_url), shadowOf(app).getNextStartedActivity().getDataString());
+        tap(activity, "check_update");
+        assertEquals("http://coolapk.com/apk/com.mirotra.icebox", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void noIconAppsRowLetsTheAppListShowThem() {
+        tap(open(), "launcher_icon_filter");
+        assertTrue(AppSettings.isLauncherIconFilterOn());
+    }
+
+    @Test
     public void readsAndWritesSettingByKey() {
         Application app = ApplicationProvider.getApplicationContext();
         SettingsPrefs prefs = SettingsPrefs.getInstance(app);
@@ -66,5 +86,24 @@ public class SettingsActivityTest {
 
         AppSettings.setDisplayAppName("Home");
         assertEquals("Home", prefs.callPrefMethod("method_pfget_string", "display_app_name", null).getString("pref"));
+    }
+
+    /** The intent MainPresenter sends from the main menu's settings item. */
+    private static SettingsActivity open() {
+        Application app = ApplicationProvider.getApplicationContext();
+        return Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(app, SettingsActivity.class)).setup().get();
+    }
+
+    /** Taps the row of the preference with this key as a finger would: its own view or the list. */
+    private static void tap(SettingsActivity activity, String key) {
+        ListView list = activity.findViewById(android.R.id.list);
+        int i = 0;
+        while (!key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) i++;
+        View row = list.getAdapter().getView(i, null, list);
+        if (!row.performClick()) {
+            list.performItemClick(row, i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

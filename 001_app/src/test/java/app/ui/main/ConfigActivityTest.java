@@ -35,7 +35,7 @@ import app.ui.binding.TitleItemBinding;
 
 /**
  * The "unused system apps" screen lists a system app not installed for this user and restores the
- * ticked one when it closes.
+ * ticked one when it closes; other apps open it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActivityTest {
@@ -71,8 +71,10 @@ public class ConfigActivityTest {
     @Test
     public void closesWithToastWhenNoSystemAppIsMissing() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        BindingAliasA activity = Robolectric.buildActivity(BindingAliasA.class,
-                new Intent(app, BindingAliasA.class)).setup().get();
+        // Another app opens it by name.
+        Intent byName = new Intent().setClassName(app.getPackageName(), BindingAliasA.class.getName());
+        assertTrue(app.getPackageManager().resolveActivity(byName, 0).activityInfo.exported);
+        BindingAliasA activity = Robolectric.buildActivity(BindingAliasA.class, byName).setup().get();
         for (int i = 0; i < 20 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package app.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,7 +28,8 @@ import app.ui.binding.RelativeBaseBinding;
 import recommend.RecommendedApp;
 
 /**
- * The recommended-apps page lists the four companion apps; tapping one opens its download page.
+ * The recommended-apps page, which other apps open by name, lists the four companion apps; tapping
+ * one opens its download page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IceboxListActivityTest {
@@ -35,8 +37,10 @@ public class IceboxListActivityTest {
     @Test
     public void tappingRecommendationOpensItsLink() {
         Application app = ApplicationProvider.getApplicationContext();
-        BindingAliasC activity = Robolectric.buildActivity(BindingAliasC.class,
-                new Intent(app, BindingAliasC.class)).setup().get();
+        // Another app opens it by name.
+        Intent byName = new Intent().setClassName(app.getPackageName(), BindingAliasC.class.getName());
+        assertTrue(app.getPackageManager().resolveActivity(byName, 0).activityInfo.exported);
+        BindingAliasC activity = Robolectric.buildActivity(BindingAliasC.class, byName).setup().get();
         View content = activity.findViewById(R.id.dialog_position_container);
         RelativeBaseBinding binding = DataBindingUtil.findBinding(content);
         assertEquals(4, binding.contentLayout.getChildCount());

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import com.mirotra.icebox.R;
 import com.mirotra.icebox.activity.FaqActivity;
 import com.mirotra.icebox.activity.LabSettingsActivity;
 import com.mirotra.icebox.activity.TaskerEditorActivity;
+import com.mirotra.icebox.activity.mainActivity.MainActivity;
 import com.mirotra.icebox.model.AppInfo;
 
 import org.junit.Test;
@@ -33,7 +36,8 @@ import app.data.AppSettings;
 import app.util.LocaleUtils;
 
 /**
- * The FAQ page, the lab settings and the Tasker editor open from the intents the app sends.
+ * The FAQ page and the lab settings open from the intents the app sends, the Tasker editor from
+ * Tasker's query for plug-in editors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondaryScreensTest {
@@ -71,9 +75,16 @@ public class SecondaryScreensTest {
         shadowOf(pm).installPackage(pi);
         AppInfo.from(pm, pm.getApplicationInfo(pi.packageName, 0), true).editManagement(app).add();
 
+        // The main screen's start-up (AppStartup) enables the editor; Tasker finds it by its action.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ComponentName editor = new ComponentName(app, TaskerEditorActivity.class);
+        for (int i = 0; i < 50 && pm.getComponentEnabledSetting(editor) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED; i++) {
+            Thread.sleep(100);
+        }
+        Intent edit = new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING");
+        ActivityInfo found = pm.queryIntentActivities(edit, 0).get(0).activityInfo;
         ActivityController<TaskerEditorActivity> controller = Robolectric.buildActivity(TaskerEditorActivity.class,
-                new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")
-                        .setClass(app, TaskerEditorActivity.class)).setup();
+                edit.setClassName(found.packageName, found.name)).setup();
         TaskerEditorActivity activity = controller.get();
         RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < 30 && list.getChildCount() == 0; i++) {

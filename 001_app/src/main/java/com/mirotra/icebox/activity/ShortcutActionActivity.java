@@ -29,9 +29,10 @@ import rxutil.EventBus;
 
 /**
  * Target of the dynamic shortcuts and of the pinned shortcuts' icebox:// links. With a package
- * extra, or an icebox://run/&lt;package&gt; link, the click goes to ShortcutActions; without one it
- * freezes all apps, and locks the screen when "intent_lock_screen" is set. icebox://action/ links
- * defrost all, freeze all, or freeze all and lock. The activity shows nothing and stays open until
+ * extra, or an icebox://run/&lt;package&gt; link (for the ?user= hash, else the current user), the
+ * click goes to ShortcutActions; without one it freezes all apps, and locks the screen when
+ * "intent_lock_screen" is set. icebox://action/ links defrost all, freeze all, or freeze all and
+ * lock; other actions do nothing. The activity shows nothing and stays open until
  * a FinishEvent has waited out its delay.
  */
 public class ShortcutActionActivity extends BaseActivity {
@@ -83,7 +84,8 @@ public class ShortcutActionActivity extends BaseActivity {
         Intent launchIntent = null;
         if (link != null && "run".equals(link.getAuthority())) {
             packageName = link.getLastPathSegment();
-            userHash = Integer.parseInt(link.getQueryParameter("user"));
+            String user = link.getQueryParameter("user");
+            userHash = user == null ? userHash : Integer.parseInt(user);
             launchIntent = parseIntent(link.getQueryParameter("intent"));
         }
         if (TextUtils.isEmpty(packageName)) {
@@ -103,7 +105,7 @@ public class ShortcutActionActivity extends BaseActivity {
 
     /**
      * defrost_all defrosts the managed apps that are frozen; freeze_all and freeze_all_and_lock go
-     * the way of the freeze-all shortcut.
+     * the way of the freeze-all shortcut; any other action does nothing.
      */
     private void runAction(String action) {
         if ("defrost_all".equals(action)) {
@@ -112,6 +114,10 @@ public class ShortcutActionActivity extends BaseActivity {
                     .compose(AppFilters.frozenFilter(true))
                     .subscribe(apps -> AppFreezer.freezeInfos(this, apps.toArray(new AppInfo[0])),
                             ErrorReporter::reportError);
+            finish();
+            return;
+        }
+        if (!"freeze_all".equals(action) && !"freeze_all_and_lock".equals(action)) {
             finish();
             return;
         }

@@ -10,12 +10,22 @@ import com.mirotra.icebox.R;
 
 /**
  * Chooses the freeze style (AppSettings.getFreezeStyle(); -1 shows no pending-freeze
- * notification).
+ * notification). The entry values are stored as the int that getFreezeStyle reads.
  */
 public class FreezeStylePreference extends ListPreference {
 
     public FreezeStylePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected boolean persistString(String value) {
+        return persistInt(Integer.parseInt(value));
+    }
+
+    @Override
+    protected String getPersistedString(String defaultReturnValue) {
+        return String.valueOf(getPersistedInt(-1));
     }
 
     /**
