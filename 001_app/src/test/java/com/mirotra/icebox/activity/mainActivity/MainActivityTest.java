@@ -153,19 +153,16 @@ public class MainActivityTest {
         File suLog = new File(System.getenv("SU_STAND_IN_LOG"));
         manage("com.example.app10", 0);
         manage("com.example.app11", 0);
-        pm.setApplicationEnabledSetting("com.example.app11", PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
         MainActivity activity = launch();
         View grid = activity.getBindingHolder().getBinding().swipeFragment;
+        suLog.delete();
         card(grid, "com.example.app10").performClick();
         settle();
+        // the root engine defrosts it, then it starts
+        assertTrue(new String(Files.readAllBytes(suLog.toPath())).contains(" s16 com.example.app10 i32 0 "));
         assertEquals("com.example.app10", shadowOf(activity).getNextStartedActivity().getPackage());
-        // a frozen one is defrosted by the engine first
-        suLog.delete();
-        card(grid, "com.example.app11").performClick();
-        settle();
-        assertTrue(new String(Files.readAllBytes(suLog.toPath())).contains(" s16 com.example.app11 i32 0 "));
-        shadowOf(activity).clearNextStartedActivities();
 
+        shadowOf(activity).clearNextStartedActivities();
         card(grid, "com.example.app10").performLongClick();
         card(grid, "com.example.app11").performClick();
         settle();
