@@ -2,21 +2,14 @@ package com.mirotra.icebox.activity.mainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.mirotra.icebox.model.AppInfo;
 
@@ -38,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -74,7 +65,7 @@ public class AllAppsListTest {
         assertCommands(" i32 0 ", frozen);
         sheetAction(activity, "Stop managing", frozen);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        MainActivityTest.settle();
         assertCommands(" i32 0 ", frozen);
         assertEquals("[]", managed());
 
@@ -89,12 +80,12 @@ public class AllAppsListTest {
     public void tabStripOverflowSortsTheAllAppsLists() throws Exception {
         MainActivity activity = openAppLists();
         activity.getBindingHolder().getBinding().actionBar.tabOverflowMenu.performClick();
-        settle();
-        ListView items = find(popupRoot(), v -> v instanceof ListView);
+        MainActivityTest.settle();
+        ListView items = find(MainActivityTest.popupRoot(), v -> v instanceof ListView);
         View item = find(items, text("By update time"));
         int position = items.getPositionForView(item);
         items.performItemClick(item, position, items.getItemIdAtPosition(position));
-        settle();
+        MainActivityTest.settle();
         assertEquals(SortedAppList.SortOrder.UPDATE_TIME, SortedAppList.getSortOrder(app));
     }
 
@@ -106,10 +97,10 @@ public class AllAppsListTest {
             find(list, v -> v.getParent() == list
                     && ((AppItemBinding) DataBindingUtil.getBinding(v)).getAppInfo().getPackageName().equals(pkg)).performClick();
         }
-        settle();
+        MainActivityTest.settle();
         View sheet = activity.getBindingHolder().getBinding().emptyStub.getRoot();
         ((View) find(sheet, text(action)).getParent()).performClick();
-        settle();
+        MainActivityTest.settle();
     }
 
     private String managed() {
@@ -130,17 +121,7 @@ public class AllAppsListTest {
      * down over the all-apps lists and accepts the privacy policy.
      */
     private MainActivity openAppLists(String... frozen) throws Exception {
-        for (int i = 10; i < 22; i++) {
-            PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName("com.example.app" + i).build();
-            pi.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-            pi.applicationInfo.nonLocalizedLabel = "App" + i;
-            shadowOf(pm).installPackage(pi);
-            ComponentName main = new ComponentName(pi.packageName, pi.packageName + ".Main");
-            shadowOf(pm).addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(pm).addIntentFilterForActivity(main, filter);
-        }
+        MainActivityTest.installApps(pm);
         for (String pkg : frozen) {
             pm.setApplicationEnabledSetting(pkg, PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
             AppInfo.from(pm, pm.getApplicationInfo(pkg, 0), true).editManagement(app).setTab(0).apply();
@@ -149,24 +130,12 @@ public class AllAppsListTest {
         controller = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
         MainActivity activity = (MainActivity) controller.get();
-        settle();
+        MainActivityTest.settle();
         activity.getBindingHolder().getBinding().actionBar.tabLayout.performClick();
-        settle();
+        MainActivityTest.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        MainActivityTest.settle();
         return activity;
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private static View popupRoot() {
-        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
-        return WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
     }
 
     private static Predicate<View> text(String text) {

@@ -78,6 +78,13 @@ public class MainActivityTest {
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
         pm = app.getPackageManager();
+        installApps(pm);
+    }
+
+    /**
+     * Twelve apps with launcher icons, App10 to App21 (fewer reads as a failed read).
+     */
+    static void installApps(PackageManager pm) {
         for (int i = 10; i < 22; i++) {
             PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName("com.example.app" + i).build();
             pi.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
@@ -365,14 +372,14 @@ public class MainActivityTest {
         return texts;
     }
 
-    private static void settle() throws Exception {
+    static void settle() throws Exception {
         for (int i = 0; i < 15; i++) {
             Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
-    private static View popupRoot() {
+    static View popupRoot() {
         List<String> names = new ArrayList<>(List.of(WindowManagerGlobal.getInstance().getViewRootNames()));
         return WindowManagerGlobal.getInstance().getRootView(names.get(names.size() - 1));
     }
