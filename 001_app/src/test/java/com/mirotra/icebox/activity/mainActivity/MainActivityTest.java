@@ -30,6 +30,7 @@ import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.mirotra.icebox.activity.DialogActivity;
 import com.mirotra.icebox.activity.SettingsActivity;
 import com.mirotra.icebox.activity.pAActivity.PAActivity;
 import com.mirotra.icebox.model.AppInfo;
@@ -288,7 +289,14 @@ public class MainActivityTest {
         assertEquals(windows + 1, WindowManagerGlobal.getInstance().getViewRootNames().length);
         sheetAction(activity, list, "Shortcut");
         assertEquals(1, app.getSystemService(ShortcutManager.class).getPinnedShortcuts().size());
+        // a single app's shortcut brings the freeze notice four seconds later
         shadowOf(activity).clearNextStartedActivities();
+        Intent notice = null;
+        for (int i = 0; i < 60 && notice == null; i++) {
+            Thread.sleep(100);
+            notice = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(DialogActivity.class.getName(), notice.getComponent().getClassName());
         sheetAction(activity, list, "Uninstall");
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
