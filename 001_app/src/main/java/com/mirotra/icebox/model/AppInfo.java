@@ -33,9 +33,9 @@ import rxutil.EventBus;
 
 /**
  * An installed app of one user: its ApplicationInfo ({@link #ai}), label, package, user hash,
- * frozen (hidden or disabled) state, system flag and whether it has a launcher activity; its
- * management entry is read from {@link ManagedAppQuery}, so every copy of an app sees the stored
- * state. Apps loaded with {@code register = true} are kept in {@link Lookup}, keyed by their
+ * frozen (hidden or disabled) state, system flag and whether it has a launcher activity. Its
+ * frozen state is read from {@link Lookup} and its management entry from {@link ManagedAppQuery},
+ * so every copy of an app sees the current state. Apps loaded with {@code register = true} are kept in {@link Lookup}, keyed by their
  * {@link AppUIDInfo}. Equality follows package name and user.
  */
 public class AppInfo implements Parcelable {
@@ -211,8 +211,13 @@ public class AppInfo implements Parcelable {
         return userHashCode;
     }
 
+    /**
+     * The state of the app that {@link Lookup} knows for the same package and user (the system's
+     * package broadcasts register it afresh), else this object's own.
+     */
     public boolean isFrozen() {
-        return frozen;
+        AppInfo known = KNOWN_APPS.get(new AppUIDInfo(packageName, userHashCode));
+        return known == null ? frozen : known.frozen;
     }
 
     public boolean isSystemApp() {

@@ -324,7 +324,7 @@ public class MainActivityTest {
     /**
      * The card of an app on the main grids, or null.
      */
-    private static View card(View root, String packageName) {
+    static View card(View root, String packageName) {
         List<View> found = new ArrayList<>();
         collect(root, new ArrayList<>(), v -> DataBindingUtil.getBinding(v) instanceof AppDetailBinding
                 && packageName.equals(((AppDetailBinding) DataBindingUtil.getBinding(v)).getAppInfo().getPackageName())
@@ -392,7 +392,7 @@ public class MainActivityTest {
         return WindowManagerGlobal.getInstance().getRootView(names.get(names.size() - 1));
     }
 
-    private static List<String> texts(View root) {
+    static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
         collect(root, texts, null);
         return texts;

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.activity.SwipeTabActivity;
 import app.config.TabNameStore;
+import app.model3.AppInfoIndex;
 import app.model3.AppsRefreshEvent;
 import app.model3.OrderedIndex;
 import app.ui.binding.MainListFragmentBinding;
@@ -28,7 +29,8 @@ import rxutil.EventBus;
 
 /**
  * Main pager: one app grid per tab under a tab strip. Swiping is locked in batch mode. A change to
- * the groups or to the managed apps redraws the strip and every grid.
+ * the groups, to the managed apps or to an installed app (AppInfoIndex) redraws the strip and every
+ * grid.
  */
 public class MainSwipeFragmentView extends FrameLayout {
 
@@ -54,7 +56,8 @@ public class MainSwipeFragmentView extends FrameLayout {
         activity.setSwipeRootView(this);
         activity.setTabView(binding.tabLayout);
         Observable.merge(EventBus.getInstance().eventsOf(OrderedIndex.class),
-                        EventBus.getInstance().eventsOf(AppsRefreshEvent.class))
+                        EventBus.getInstance().eventsOf(AppsRefreshEvent.class),
+                        EventBus.getInstance().eventsOf(AppInfoIndex.class))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(event -> binding.pager.getAdapter().notifyDataSetChanged(), ErrorReporter::reportError);
