@@ -1,7 +1,7 @@
 package app.ui.main;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +14,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -37,7 +40,7 @@ import app.util.LocaleUtils;
 
 /**
  * The FAQ page and the lab settings open from the intents the app sends, the Tasker editor from
- * Tasker's query for plug-in editors.
+ * Tasker's query for plug-in editors, and Tasker's run of what the editor saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondaryScreensTest {
@@ -68,12 +71,15 @@ public class SecondaryScreensTest {
     }
 
     @Test
-    public void taskerEditorReturnsTickedApps() throws Exception {
+    public void taskerRunsTheFreezeThatTheEditorSaved() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         PackageManager pm = app.getPackageManager();
-        PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName("com.example.notes").build();
-        shadowOf(pm).installPackage(pi);
-        AppInfo.from(pm, pm.getApplicationInfo(pi.packageName, 0), true).editManagement(app).add();
+        String[] packages = {"com.example.maps", "com.example.notes"};
+        for (String pkg : packages) {
+            PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName(pkg).build();
+            shadowOf(pm).installPackage(pi);
+            AppInfo.from(pm, pm.getApplicationInfo(pkg, 0), true).editManagement(app).add();
+        }
 
         // The main screen's start-up (AppStartup) enables the editor; Tasker finds it by its action.
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -87,14 +93,35 @@ public class SecondaryScreensTest {
                 edit.setClassName(found.packageName, found.name)).setup();
         TaskerEditorActivity activity = controller.get();
         RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < 30 && list.getChildCount() == 0; i++) {
+        for (int i = 0; i < 30 && list.getChildCount() < 2; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
         activity.finish();
         Intent result = shadowOf(activity).getResultIntent();
-        assertArrayEquals(new String[]{pi.packageName}, result
-                .getBundleExtra(TaskerEditorActivity.EXTRA_BUNDLE).getStringArray(TaskerEditorActivity.KEY_PACKAGES));
+        assertEquals("2 apps selected", result.getStringExtra(TaskerEditorActivity.EXTRA_BLURB));
+
+        // Tasker runs the action with the bundle the editor gave back; without one nothing runs.
+        File suLog = new File(System.getenv("SU_STAND_IN_LOG"));
+        suLog.delete();
+        Intent fire = new Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING").setPackage(app.getPackageName());
+        app.sendBroadcast(fire);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        assertFalse(suLog.exists());
+        app.sendBroadcast(fire.putExtra(TaskerEditorActivity.EXTRA_BUNDLE,
+                result.getBundleExtra(TaskerEditorActivity.EXTRA_BUNDLE)));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the root engine runs its commands on a worker thread
+        String log = "";
+        for (int i = 0; i < 50 && !log.contains(packages[1]); i++) {
+            Thread.sleep(100);
+            log = suLog.exists() ? new String(Files.readAllBytes(suLog.toPath())) : "";
+        }
+        for (String pkg : packages) {
+            assertTrue(log, log.contains(" s16 " + pkg + " i32 3 "));
+        }
     }
 }
