@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -103,6 +104,17 @@ public class PaywallTest {
         activity.findViewById(R.id.btn_restore).performClick();
         await(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertFalse(TrialHelper.isPro());
+
+        // the monthly plan's sheet tells what the button starts, and the button asks the store
+        activity.findViewById(R.id.cl_item_monthly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.scrollView).getParent();
+        assertEquals(app.getString(R.string.purchase_sub_notice), ((TextView) sheet.getChildAt(0)).getText().toString());
+        assertEquals("Subscribe", ((TextView) sheet.getChildAt(1)).getText().toString());
+        ShadowToast.reset();
+        Thread.sleep(3100);
+        sheet.getChildAt(1).performClick();
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000);
 
         activity.findViewById(R.id.purchase_restore).performClick();
         assertEquals(PAActivity.class.getName(),
