@@ -35,8 +35,9 @@ import rxutil.EventBus;
  * An installed app of one user: its ApplicationInfo ({@link #ai}), label, package, user hash,
  * frozen (hidden or disabled) state, system flag and whether it has a launcher activity. Its
  * frozen state is read from {@link Lookup} and its management entry from {@link ManagedAppQuery},
- * so every copy of an app sees the current state. Apps loaded with {@code register = true} are kept in {@link Lookup}, keyed by their
- * {@link AppUIDInfo}. Equality follows package name and user.
+ * so every copy of an app sees the current state. Apps loaded with {@code register = true} are
+ * kept in {@link Lookup}, keyed by their {@link AppUIDInfo}. Equality follows package name and
+ * user.
  */
 public class AppInfo implements Parcelable {
 
