@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +17,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.mirotra.icebox.model.AppInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,11 +121,9 @@ public class AllAppsListTest {
         MainActivityTest.installApps(pm);
         for (String pkg : frozen) {
             pm.setApplicationEnabledSetting(pkg, PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
-            AppInfo.from(pm, pm.getApplicationInfo(pkg, 0), true).editManagement(app).setTab(0).apply();
+            MainActivityTest.manage(pkg, 0);
         }
-        Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        controller = MainActivityTest.startFromLauncher();
         MainActivity activity = (MainActivity) controller.get();
         MainActivityTest.settle();
         activity.getBindingHolder().getBinding().actionBar.tabLayout.performClick();

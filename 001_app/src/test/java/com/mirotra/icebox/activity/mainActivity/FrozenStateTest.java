@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.mirotra.icebox.model.AppInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +51,9 @@ public class FrozenStateTest {
         MainActivityTest.installApps(pm);
         SettingsPrefs.getPreferences(app).edit().putInt("freeze_style", 0).commit();
         for (String pkg : APPS) {
-            AppInfo.from(pm, pm.getApplicationInfo(pkg, 0), true).editManagement(app).setTab(0).apply();
+            MainActivityTest.manage(pkg, 0);
         }
-        Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        ActivityController<? extends Activity> controller = MainActivityTest.startFromLauncher();
         MainActivity activity = (MainActivity) controller.get();
         MainActivityTest.settle();
         // leaving the screen brings the notification of the apps waiting to freeze

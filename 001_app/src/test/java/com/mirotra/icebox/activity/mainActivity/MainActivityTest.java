@@ -345,14 +345,24 @@ public class MainActivityTest {
         settle();
     }
 
-    private void manage(String packageName, int tab) throws Exception {
+    static void manage(String packageName, int tab) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        PackageManager pm = app.getPackageManager();
         AppInfo.from(pm, pm.getApplicationInfo(packageName, 0), true).editManagement(app).setTab(tab).apply();
     }
 
-    private MainActivity launch() throws Exception {
-        Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(
+    /**
+     * Starts the activity that the launcher's intent for this app names.
+     */
+    static ActivityController<? extends Activity> startFromLauncher() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+    }
+
+    private MainActivity launch() throws Exception {
+        controller = startFromLauncher();
         settle();
         return (MainActivity) controller.get();
     }
