@@ -111,6 +111,8 @@ public class PaywallTest {
         ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.scrollView).getParent();
         assertEquals(app.getString(R.string.purchase_sub_notice), ((TextView) sheet.getChildAt(0)).getText().toString());
         assertEquals("Subscribe", ((TextView) sheet.getChildAt(1)).getText().toString());
+        assertTrue(sheet.getChildAt(0).getBottom() > 0
+                && sheet.getChildAt(1).getTop() >= sheet.getChildAt(0).getBottom());
         ShadowToast.reset();
         Thread.sleep(3100);
         sheet.getChildAt(1).performClick();
