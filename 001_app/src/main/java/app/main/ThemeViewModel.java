@@ -3,6 +3,7 @@ package app.main;
 import app.data.ThemeManager;
 
 import app.lifecycle.LifecycleComponent;
+import app.util.ColorUtils;
 
 import android.content.Context;
 
@@ -13,7 +14,7 @@ import androidx.databinding.Bindable;
  * Theme colours and icon scale for the bindings, read from {@link ThemeManager} on each call.
  * The bindings watch five properties by id: accent 3, background 6, fab 15, icon scale 20 and
  * toolbar 80. Several getters name one property; each returns the property its callers read
- * it under.
+ * it under, and the text colour is derived from the background.
  */
 public class ThemeViewModel extends LifecycleComponent {
 
@@ -57,9 +58,16 @@ public class ThemeViewModel extends LifecycleComponent {
         return ThemeManager.getBackgroundColor(context);
     }
 
+    /**
+     * The background moved a fifth of the way towards its own primary text colour, with the
+     * background's alpha: the surface of the search bar, the main pages and the rows of apps that
+     * are not frozen, so that frozen rows, drawn in the background itself, stand apart.
+     */
     @Bindable @ColorInt
     public int getTextColor() {
-        return ThemeManager.getBackgroundColor(context);
+        int background = ThemeManager.getBackgroundColor(context);
+        int shifted = ColorUtils.blendColors(background, ColorUtils.getPrimaryTextColor(context, background), 0.2f);
+        return ColorUtils.withAlphaByte(shifted, ColorUtils.alphaOf(background));
     }
 
     @Bindable @ColorInt

@@ -139,7 +139,7 @@ public class AllAppsListTest {
 
     /** The first visible view, depth first, that matches; null if none does. */
     @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Predicate<View> match) {
+    static <T extends View> T find(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -8,15 +8,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 
@@ -25,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import app.data.SettingsPrefs;
 import app.ui.binding.AppDetailBinding;
+import app.ui.binding.AppItemBinding;
 
 /**
  * Two managed apps frozen with the FAB and defrosted by the defrost-all link, in one process from
@@ -79,6 +85,13 @@ public class FrozenStateTest {
         assertFalse(MainActivityTest.texts(sheet).contains("Freeze"));
         activity.onBackPressed();
         MainActivityTest.settle();
+        // the all-apps list pulled down over the grid, its privacy policy accepted
+        activity.getBindingHolder().getBinding().actionBar.tabLayout.performClick();
+        MainActivityTest.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivityTest.settle();
+        int frozenRow = rowColor(activity, APPS[0]);
+        int otherRow = rowColor(activity, "com.example.app12");
 
         suLog.delete();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("icebox://action/defrost_all"));
@@ -86,6 +99,7 @@ public class FrozenStateTest {
         Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), link).setup();
         MainActivityTest.settle();
         applyCommands(" i32 0 ", PackageManager.COMPONENT_ENABLED_STATE_DEFAULT);
+        assertTrue(frozenRow != otherRow && rowColor(activity, APPS[0]) == otherRow);
         controller.pause().stop().destroy();
     }
 
@@ -98,6 +112,14 @@ public class FrozenStateTest {
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:" + pkg)));
         }
         MainActivityTest.settle();
+    }
+
+    /** The background colour of the app's row in the all-apps list. */
+    private static int rowColor(MainActivity activity, String pkg) {
+        RecyclerView list = AllAppsListTest.find(activity.getBindingHolder().getBinding().actionBar.tabSwipeView, v -> v instanceof RecyclerView);
+        View row = AllAppsListTest.find(list, v -> v.getParent() == list
+                && ((AppItemBinding) DataBindingUtil.getBinding(v)).getAppInfo().getPackageName().equals(pkg));
+        return ((ColorDrawable) row.getBackground()).getColor();
     }
 
     /** The text of the notification that lists the apps waiting to freeze, empty when it is gone. */
