@@ -66,7 +66,8 @@ public class ThemeViewModel extends LifecycleComponent {
     @Bindable @ColorInt
     public int getTextColor() {
         int background = ThemeManager.getBackgroundColor(context);
-        int shifted = ColorUtils.blendColors(background, ColorUtils.getPrimaryTextColor(context, background), 0.2f);
+        int text = ColorUtils.getPrimaryTextColor(context, background);
+        int shifted = ColorUtils.blendColors(background, text, 0.2f);
         return ColorUtils.withAlphaByte(shifted, ColorUtils.alphaOf(background));
     }
 
