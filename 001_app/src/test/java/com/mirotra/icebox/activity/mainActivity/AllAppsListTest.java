@@ -89,15 +89,20 @@ public class AllAppsListTest {
     /** Selects the apps' rows by tapping them, then taps the sheet's row titled action. */
     private void sheetAction(MainActivity activity, String action, String... packages) throws Exception {
         suLog.delete();
-        RecyclerView list = find(activity.getBindingHolder().getBinding().actionBar.tabSwipeView, v -> v instanceof RecyclerView);
         for (String pkg : packages) {
-            find(list, v -> v.getParent() == list
-                    && ((AppItemBinding) DataBindingUtil.getBinding(v)).getAppInfo().getPackageName().equals(pkg)).performClick();
+            row(activity, pkg).performClick();
         }
         MainActivityTest.settle();
         View sheet = activity.getBindingHolder().getBinding().emptyStub.getRoot();
         ((View) find(sheet, text(action)).getParent()).performClick();
         MainActivityTest.settle();
+    }
+
+    /** The app's row in the all-apps list. */
+    static View row(MainActivity activity, String pkg) {
+        RecyclerView list = find(activity.getBindingHolder().getBinding().actionBar.tabSwipeView, v -> v instanceof RecyclerView);
+        return find(list, v -> v.getParent() == list
+                && ((AppItemBinding) DataBindingUtil.getBinding(v)).getAppInfo().getPackageName().equals(pkg));
     }
 
     private String managed() {
@@ -126,10 +131,7 @@ public class AllAppsListTest {
         controller = MainActivityTest.startFromLauncher();
         MainActivity activity = (MainActivity) controller.get();
         MainActivityTest.settle();
-        activity.getBindingHolder().getBinding().actionBar.tabLayout.performClick();
-        MainActivityTest.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainActivityTest.settle();
+        MainActivityTest.pullDownAppLists(activity);
         return activity;
     }
 
@@ -139,7 +141,7 @@ public class AllAppsListTest {
 
     /** The first visible view, depth first, that matches; null if none does. */
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Predicate<View> match) {
+    private static <T extends View> T find(View view, Predicate<View> match) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

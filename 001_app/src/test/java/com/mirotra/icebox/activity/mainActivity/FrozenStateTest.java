@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -18,9 +17,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 
@@ -29,14 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import app.data.SettingsPrefs;
 import app.ui.binding.AppDetailBinding;
-import app.ui.binding.AppItemBinding;
 
 /**
  * Two managed apps frozen with the FAB and defrosted by the defrost-all link, in one process from
@@ -85,11 +80,7 @@ public class FrozenStateTest {
         assertFalse(MainActivityTest.texts(sheet).contains("Freeze"));
         activity.onBackPressed();
         MainActivityTest.settle();
-        // the all-apps list pulled down over the grid, its privacy policy accepted
-        activity.getBindingHolder().getBinding().actionBar.tabLayout.performClick();
-        MainActivityTest.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainActivityTest.settle();
+        MainActivityTest.pullDownAppLists(activity);
         int frozenRow = rowColor(activity, APPS[0]);
         int otherRow = rowColor(activity, "com.example.app12");
 
@@ -116,10 +107,7 @@ public class FrozenStateTest {
 
     /** The background colour of the app's row in the all-apps list. */
     private static int rowColor(MainActivity activity, String pkg) {
-        RecyclerView list = AllAppsListTest.find(activity.getBindingHolder().getBinding().actionBar.tabSwipeView, v -> v instanceof RecyclerView);
-        View row = AllAppsListTest.find(list, v -> v.getParent() == list
-                && ((AppItemBinding) DataBindingUtil.getBinding(v)).getAppInfo().getPackageName().equals(pkg));
-        return ((ColorDrawable) row.getBackground()).getColor();
+        return ((ColorDrawable) AllAppsListTest.row(activity, pkg).getBackground()).getColor();
     }
 
     /** The text of the notification that lists the apps waiting to freeze, empty when it is gone. */

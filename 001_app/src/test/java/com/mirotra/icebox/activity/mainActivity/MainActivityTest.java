@@ -373,11 +373,18 @@ public class MainActivityTest {
      */
     private MainActivity openAppLists() throws Exception {
         MainActivity activity = launch();
+        pullDownAppLists(activity);
+        return activity;
+    }
+
+    /**
+     * Pulls the main screen's bar down over the all-apps lists and accepts the privacy policy.
+     */
+    static void pullDownAppLists(MainActivity activity) throws Exception {
         bar(activity).tabLayout.performClick();
         settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        return activity;
     }
 
     private static ToolbarBinding2 bar(MainActivity activity) {
