@@ -57,6 +57,8 @@ public class AllAppsListTest {
         String[] frozen = {"com.example.app10", "com.example.app11"};
         String[] thawed = {"com.example.app12", "com.example.app13"};
         MainActivity activity = openAppLists(frozen);
+        AppItemBinding first = DataBindingUtil.getBinding(row(activity, frozen[0]));
+        assertTrue(first.nameView.getLeft() >= first.iconView.getRight());
 
         sheetAction(activity, "Unfreeze", frozen);
         assertCommands(" i32 0 ", frozen);
