@@ -18,6 +18,7 @@ import com.mirotra.icebox.model.AppUIDInfo;
 import com.mirotra.icebox.model.ManagementAppInfo;
 import com.trello.rxlifecycle3.RxLifecycle;
 import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,11 +27,15 @@ import java.util.List;
 import app.control.AppOperations;
 import app.data.ManagedAppQuery;
 import app.ui.binding.AppDetailBinding;
+import app.util.AppIconLoader;
+import app.util.IconImageHelper;
 import app.util2.ErrorReporter;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import rxutil.LifecycleBinder;
+import rxutil.RetryWithDelay;
 import selection.AppSelectAdapter;
 
 /**
@@ -104,6 +109,13 @@ public class TabbedListAdapter extends AppSelectAdapter<TabbedListAdapter.CardHo
         holder.binding.setAppInfo(apps.get(position));
         holder.binding.setSelected(isSelected(position));
         holder.binding.executePendingBindings();
+        AppIconLoader.getIcon(activity, apps.get(position))
+                .compose(RxLifecycleAndroid.bindView(holder.binding.getRoot()))
+                .compose(LifecycleBinder.bindUntilView(holder.binding, R.id.card_icon, true))
+                .retryWhen(new RetryWithDelay(2, 300))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(icon -> IconImageHelper.setIconDrawable(holder.binding.icon, icon),
+                        ErrorReporter::reportError);
     }
 
     @Override

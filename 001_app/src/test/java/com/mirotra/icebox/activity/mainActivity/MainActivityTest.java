@@ -163,6 +163,7 @@ public class MainActivityTest {
         manage("com.example.app11", 0);
         MainActivity activity = launch();
         View grid = activity.getBindingHolder().getBinding().swipeFragment;
+        assertNotNull(((AppDetailBinding) DataBindingUtil.getBinding(card(grid, "com.example.app10"))).icon.getDrawable());
         suLog.delete();
         card(grid, "com.example.app10").performClick();
         settle();
