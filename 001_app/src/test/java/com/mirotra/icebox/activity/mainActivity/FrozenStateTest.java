@@ -94,15 +94,18 @@ public class FrozenStateTest {
         controller.pause().stop().destroy();
     }
 
-    /** Checks that the su stand-in got the command for each app, then applies it as the system. */
+    /**
+     * Checks that the su stand-in got the command for each app, then applies it as the system, one
+     * app at a time.
+     */
     private void applyCommands(String state, int enabledSetting) throws Exception {
         String log = new String(Files.readAllBytes(suLog.toPath()));
         for (String pkg : APPS) {
             assertTrue(log, log.contains(" s16 " + pkg + state));
             pm.setApplicationEnabledSetting(pkg, enabledSetting, 0);
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:" + pkg)));
+            MainActivityTest.settle();
         }
-        MainActivityTest.settle();
     }
 
     /** The background colour of the app's row in the all-apps list. */
