@@ -156,7 +156,7 @@ public abstract class BatchActionActivity extends TouchAwareActivity implements 
   }
 
   public void hideBar() {
-    withBar(AppActionSheet::expand);
+    withBar(AppActionSheet::hide);
   }
 
   @Override
