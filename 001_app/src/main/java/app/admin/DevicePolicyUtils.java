@@ -83,11 +83,11 @@ public class DevicePolicyUtils {
         if (dpm == null) return;
         BaseBundle userRestrictions = null;
         for (String restriction : restrictions) {
-            // On a non-owner user, meeting "no_set_wallpaper" ends the whole method, so any
-            // restrictions after it in the list are left as they are.
+            // On a non-owner user, "no_set_wallpaper" is skipped, and any restrictions after it
+            // in the list are still processed.
             if (!UserHandles.isOwnerUser()) {
                 if ("no_set_wallpaper".equals(restriction)) {
-                    return;
+                    continue;
                 }
             }
 
