@@ -51,29 +51,42 @@ public class PackageInstallHelper {
         Context appContext = context.getApplicationContext();
         // Registered before commit so the result broadcast cannot arrive unheard.
         // From Android 14 a receiver registered at run time must say whether others may reach it.
-        ContextCompat.registerReceiver(appContext, new InstallResultReceiver(appContext, emitter), new IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED);
+        InstallResultReceiver receiver = new InstallResultReceiver(appContext, emitter);
+        ContextCompat.registerReceiver(appContext, receiver, new IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         PackageInstaller installer = appContext.getPackageManager().getPackageInstaller();
 
-        PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
-        if (!TextUtils.isEmpty(pkg)) params.setAppPackageName(pkg);
-        int sessionId = installer.createSession(params);
-        PackageInstaller.Session session = installer.openSession(sessionId);
+        PackageInstaller.Session session = null;
+        try {
+            PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
+            if (!TextUtils.isEmpty(pkg)) params.setAppPackageName(pkg);
+            int sessionId = installer.createSession(params);
+            session = installer.openSession(sessionId);
 
-        // apk data
-        OutputStream outputStream = session.openWrite(action, 0, -1);
-        // Copies in 64 KiB chunks. The -1 length passed to openWrite marks the size as unknown.
-        byte[] buf = new byte[65536];
-        int len;
-        while ((len = inputStream.read(buf)) != -1) {
-            outputStream.write(buf, 0, len);
+            // apk data
+            OutputStream outputStream = session.openWrite(action, 0, -1);
+            try {
+                // Copies in 64 KiB chunks. The -1 length passed to openWrite marks the size as unknown.
+                byte[] buf = new byte[65536];
+                int len;
+                while ((len = inputStream.read(buf)) != -1) {
+                    outputStream.write(buf, 0, len);
+                }
+                // fsync runs before the streams are closed so the written data is persisted before commit.
+                session.fsync(outputStream);
+            } finally {
+                inputStream.close();
+                outputStream.close();
+            }
+
+            session.commit(createStatusIntentSender(appContext, sessionId, action));
+        } catch (IOException | RuntimeException e) {
+            appContext.unregisterReceiver(receiver);
+            if (session != null) session.abandon();
+            throw e;
+        } finally {
+            if (session != null) session.close();
         }
-        // fsync runs before the streams are closed so the written data is persisted before commit.
-        session.fsync(outputStream);
-        inputStream.close();
-        outputStream.close();
-
-        session.commit(createStatusIntentSender(appContext, sessionId, action));
     }
 
     private static void doUninstall(Context context, String pkg, SingleEmitter emitter) {
