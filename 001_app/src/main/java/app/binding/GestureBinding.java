@@ -262,9 +262,8 @@ public class GestureBinding {
                     : (e2.getRawX() - startY) / contentTop;
             scroll = Math.abs(scroll);
             if (scroll > 1) scroll = 1f;
-            // Vertical mode and closing both count down from 1. Horizontal opening counts up from
-            // 0.
-            float fraction = scaleXY || !opening ? 1 - scroll : scroll;
+            // Closing counts down from 1. Opening counts up from 0.
+            float fraction = !opening ? 1 - scroll : scroll;
             animation.setCurrentFraction(fraction);
             // Returning false leaves the scroll unconsumed, so the composite's anyMatch stays
             // false.
