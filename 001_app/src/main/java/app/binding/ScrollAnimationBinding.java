@@ -75,7 +75,7 @@ public class ScrollAnimationBinding {
 
             // Snaps to the nearer end: above 0.94 it runs forward, otherwise it reverses. At an
             // exact endpoint it does nothing.
-            private static void settle(ViewMetrics.FractionAnimator animator) {
+            private void settle(ViewMetrics.FractionAnimator animator) {
                 float f = animator.fraction();
                 if (f > 0.94f) {
                     if (f == 1f) return;
@@ -86,7 +86,7 @@ public class ScrollAnimationBinding {
                 }
             }
 
-            private static void setFraction(float f,
+            private void setFraction(float f,
                                             ViewMetrics.FractionAnimator animator) {
                 animator.setFraction(f);
             }
