@@ -44,8 +44,8 @@ public class ShapeBindings {
         shapeDrawable.setShapedViewModel(shapePathModel);
         shapePathModel.setTopLeftCorner(new RoundedCornerTreatment(topLeft));
         shapePathModel.setTopRightCorner(new RoundedCornerTreatment(topRight));
-        shapePathModel.setBottomLeftCorner(new RoundedCornerTreatment(bottomRight));
-        shapePathModel.setBottomRightCorner(new RoundedCornerTreatment(bottomLeft));
+        shapePathModel.setBottomLeftCorner(new RoundedCornerTreatment(bottomLeft));
+        shapePathModel.setBottomRightCorner(new RoundedCornerTreatment(bottomRight));
 
         view.invalidate();
     }
