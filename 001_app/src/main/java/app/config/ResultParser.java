@@ -42,12 +42,12 @@ public class ResultParser {
                 form.rawAmount = ss[2];
                 // Detail is created only when fields 3 to 5 together are non-blank. Field 3 must
                 // then parse as a float.
-                if (!TextUtils.isEmpty((ss[3] + ss[4] + ss[5]).trim())) {
+                if (!TextUtils.isEmpty((field(ss, 3) + field(ss, 4) + field(ss, 5)).trim())) {
                     form.detail = new Detail();
-                    form.detail.detailValue = Float.valueOf(ss[3]);
-                    form.detail.detailText = ss[3];
-                    form.detail.detailTag = ss[4];
-                    form.detail.detailNote = ss[5];
+                    form.detail.detailValue = Float.valueOf(field(ss, 3));
+                    form.detail.detailText = field(ss, 3);
+                    form.detail.detailTag = field(ss, 4);
+                    form.detail.detailNote = field(ss, 5);
                 }
                 // The order is optional. It is read only when a seventh field exists and is
                 // non-blank.
@@ -62,6 +62,11 @@ public class ResultParser {
 
     private static boolean hasEnoughFields(String[] arr) {
         return arr.length >= 3;
+    }
+
+    // Missing trailing fields (dropped by split) read as empty.
+    private static String field(String[] arr, int index) {
+        return index < arr.length ? arr[index] : "";
     }
 
     // Rethrows a checked exception without declaring it.
