@@ -106,8 +106,8 @@ public class UsageTracker {
     }
 
     private static int compareByWeight(Pair pair, Pair pair1) {
-        // Sorts descending. The int cast truncates, so scores less than 1 apart compare equal.
-        return (int) ((Double) pair1.second - (Double) pair.second);
+        // Sorts descending.
+        return Double.compare((Double) pair1.second, (Double) pair.second);
     }
 
     private static AppInfo getAppInfo(Pair pair) {
