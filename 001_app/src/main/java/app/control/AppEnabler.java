@@ -28,7 +28,7 @@ public enum AppEnabler {
         try {
             daemonEngine.setSystemAppRemoved(info, true);
             appUidStore.disallow(info);
-            wait(100);
+            Thread.sleep(100);
             return true;
         } catch (Exception e) {
             ErrorReporter.reportError(e);
