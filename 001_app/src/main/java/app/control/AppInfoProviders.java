@@ -85,7 +85,7 @@ public class AppInfoProviders {
                 // application's.
                 int titleRes = info.labelRes != 0 ? info.labelRes : info.activityInfo.labelRes;
                 if (titleRes == 0) titleRes = info.activityInfo.applicationInfo.labelRes;
-                this.label = resources.getString(titleRes);
+                this.label = titleRes != 0 ? resources.getString(titleRes) : info.loadLabel(packageManager).toString();
             } catch (PackageManager.NameNotFoundException | NullPointerException e) {
                 ErrorReporter.reportError(e);
                 // A missing package or a null field falls back to the package name as the label.
@@ -109,13 +109,19 @@ public class AppInfoProviders {
                     .putExtra("android.intent.extra.PACKAGE_NAME", info.packageName);
             // EXTRA_USER is added only on API 24 and later.
             if (SdkVersion.isSdkAtLeast(24))
-                intent.putExtra("android.intent.extra.USER", UserHandle.getUserHandleForUid(info.userHash));
+                intent.putExtra("android.intent.extra.USER", UserHandle.of(info.userHash));
             return intent;
         }
 
         @Override
         public int hashCode() {
             return packageName.hashCode();
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            // Matches hashCode, so an entry standing for the same package as a fixed one is dropped.
+            return o instanceof AppEntry && o.hashCode() == hashCode();
         }
     }
 
