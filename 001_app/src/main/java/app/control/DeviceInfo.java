@@ -61,7 +61,7 @@ public class DeviceInfo {
         if (cachedFlymeSupport == null) {
             try {
                 BuildProp buildProp = BuildProp.getInstance();
-                return (cachedFlymeSupport = buildProp.getProperty("Build.DISPLAY", "").toLowerCase().contains("flyme"));
+                return (cachedFlymeSupport = buildProp.getProperty("ro.build.display.id", "").toLowerCase().contains("flyme"));
             } catch (Exception e) {
                 cachedFlymeSupport = false;
                 return false;
@@ -84,7 +84,9 @@ public class DeviceInfo {
          */
         private BuildProp() throws IOException {
             properties = new Properties();
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                properties.load(in);
+            }
         }
 
         public static BuildProp getInstance() throws IOException {
