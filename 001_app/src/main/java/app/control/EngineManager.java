@@ -195,8 +195,8 @@ public class EngineManager {
     }
 
     public static boolean isDpmAvailable(Context context) {
-        // Cached under the same entry that prepareEngine clears.
-        return (Boolean) LazyCache.of(R.id.mmkv_lazy_hasWorkProfile).getOrCompute(null, () -> isSupported(context));
+        // Not cached here; isSupported reads the cached owner-app state.
+        return isSupported(context);
     }
 
     public static boolean isDpmEngine(Context context) {
