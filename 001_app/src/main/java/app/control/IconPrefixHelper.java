@@ -76,7 +76,7 @@ public class IconPrefixHelper {
         }
 
         // Calling this twice stacks two markers, while stripNamePrefix removes all of them.
-        if (AppSettings.getFrozenDisplayStyle() == IconStyle.NAME_PREFIX) {
+        if (frozen && AppSettings.getFrozenDisplayStyle() == IconStyle.NAME_PREFIX) {
             return "\u2744\ufe0f" + label;
         }
 
