@@ -109,6 +109,8 @@ public class ShortcutParser {
             }
         } catch (XmlPullParserException | IOException e) {
             throw sneakyThrow(e);
+        } finally {
+            parser.close();
         }
         return Observable.fromIterable(list);
     }
