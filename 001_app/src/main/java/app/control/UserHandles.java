@@ -70,6 +70,7 @@ public class UserHandles {
             // recycled before returning.
             Parcel parcel = Parcel.obtain();
             parcel.writeInt(userId);
+            parcel.setDataPosition(0);
             UserHandle userHandle = UserHandle.readFromParcel(parcel);
             parcel.recycle();
             return userHandle;
