@@ -15,12 +15,14 @@ public class ZipUtils {
 
     /**
      * Creates the path itself if it ends with a separator, otherwise everything before the last
-     * separator. A path with no separator gives -1, and substring throws.
+     * separator. A path with no separator has no parent to create.
      */
     private static void ensureParentDir(String firstParentPath) {
         File tmpFile;
         if(firstParentPath.endsWith(File.separator)) {
             tmpFile = new File(firstParentPath);
+        } else if (firstParentPath.lastIndexOf(File.separator) < 0) {
+            return;
         } else {
             tmpFile = new File(firstParentPath.substring(0, firstParentPath.lastIndexOf(File.separator)));
         }
