@@ -30,7 +30,7 @@ public class AppFlags {
     }
 
     public static boolean isFlagB() {
-        return flagD;
+        return flagB;
     }
 
     public static boolean isFlagC() {
