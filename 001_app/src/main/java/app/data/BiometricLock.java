@@ -37,7 +37,7 @@ public enum  BiometricLock {
      */
     private final Executor mExecutor = Executors.newSingleThreadExecutor();
     // 0 means never unlocked
-    private static long mLastUnlockTime = 0L;
+    private static volatile long mLastUnlockTime = 0L;
 
     public static class BiometricUnavailableException extends Exception{
         private final int errorCode;
