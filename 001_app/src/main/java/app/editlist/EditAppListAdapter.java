@@ -166,10 +166,10 @@ public class EditAppListAdapter extends AppSelectAdapter<EditAppListAdapter.AppV
                 .toList() // toList in rxjava
                 .toObservable() // as a list emitted
                 .compose(SortedAppList.sortTransformer(activity)) // and sort
-                .map(EditAppListAdapter.this::computeDiff) // async calculate diff
                 .retryWhen(new RetryWithDelay(3, 600)) // retry if failed
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()) // update in ui thread
+                .map(EditAppListAdapter.this::computeDiff) // calculate diff on the ui thread
                 .subscribe(PairFunctions.toConsumer(EditAppListAdapter.this::applyDiff)
                         , EditAppListAdapter::onError, EditAppListAdapter::logLoadTime
                         , EditAppListAdapter::recordStartTime);
