@@ -661,7 +661,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
             binding.getRoot().setOnLongClickListener(this::onLongClick);
 
             EventBus.getInstance().eventsOf(SortMode.SortModeEvent.class)
-                    .map(AppViewHolder::getToggleValue)
+                    .map(this::getToggleValue)
                     .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(this::setToggle, Logger::error);
         }
@@ -702,7 +702,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
             }
         }
 
-        private static Boolean getToggleValue(SortMode.SortModeEvent event) {
+        private Boolean getToggleValue(SortMode.SortModeEvent event) {
             return event.enabled;
         }
 
@@ -753,7 +753,7 @@ public class MainAppListAdapter extends SelectableAdapter<MainAppListAdapter.App
                 Completable.fromAction(() -> createShortcut(appInfo))
                         .subscribeOn(Schedulers.computation())
                         .delay(2, TimeUnit.SECONDS)
-                        .compose(KeyedTasks.latest(this, R.id.activity_main, true))
+                        .compose(KeyedTasks.latest(MainAppListAdapter.this, R.id.activity_main, true))
                         .compose(RxLifecycle.bindUntilEvent(lifecycleEvents, ActivityEvent.PAUSE))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(MainAppListAdapter.this.activity::onBackPressed, Logger::error);
