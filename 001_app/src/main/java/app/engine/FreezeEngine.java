@@ -64,8 +64,10 @@ interface FreezeEngine {
                 i = intent;
             } else {
                 PackageManager pm = context.getPackageManager();
-                i = pm.getLaunchIntentForPackage(info.packageName)
-                        .addCategory(Intent.CATEGORY_LAUNCHER);
+                i = pm.getLaunchIntentForPackage(info.packageName);
+                if (i == null)
+                    throw new IllegalStateException("App " + info + " cannot be resolved!");
+                i.addCategory(Intent.CATEGORY_LAUNCHER);
             }
             // Android needs NEW_TASK when starting from a non-Activity context. The flag is added
             // to the caller's own intent object.
