@@ -28,8 +28,9 @@ public class PackageInstallHelper {
     private static IntentSender createCallbackIntentSender(Context context,
                                                            int uninstallId, String action) {
         Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
         return PendingIntent.getBroadcast(context, uninstallId,
-                intent, PendingIntent.FLAG_IMMUTABLE).getIntentSender();
+                intent, PendingIntent.FLAG_MUTABLE).getIntentSender();
     }
 
     public static boolean installPackage(Context context,
@@ -40,7 +41,8 @@ public class PackageInstallHelper {
             // other's result. It also names the session's write stream.
             final String CALLBACK_ACTION_NAME = context.getPackageName() + "_install_" + System.currentTimeMillis();
             final Context appContext = context.getApplicationContext();
-            appContext.registerReceiver(new BroadcastReceiver() {
+            final AtomicBoolean received = new AtomicBoolean();
+            final BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // The receiver removes itself after the first broadcast, so each call takes
@@ -53,10 +55,12 @@ public class PackageInstallHelper {
                     String extraPackage = intent.getStringExtra(PackageInstaller.EXTRA_PACKAGE_NAME);
                     returnObject.set(status == PackageInstaller.STATUS_SUCCESS);
                     synchronized (returnObject) {
+                        received.set(true);
                         returnObject.notify();
                     }
                 }
-            }, new IntentFilter(CALLBACK_ACTION_NAME));
+            };
+            appContext.registerReceiver(receiver, new IntentFilter(CALLBACK_ACTION_NAME));
 
             PackageInstaller packageInstaller = appContext.getPackageManager().getPackageInstaller();
             PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(
@@ -72,28 +76,39 @@ public class PackageInstallHelper {
             sessionId = packageInstaller.createSession(sessionParams);
 
             PackageInstaller.Session session = packageInstaller.openSession(sessionId);
-            String name = CALLBACK_ACTION_NAME;
-            // -1 tells openWrite the total length is unknown.
-            long sizeBytes = -1;
+            try {
+                String name = CALLBACK_ACTION_NAME;
+                // -1 tells openWrite the total length is unknown.
+                long sizeBytes = -1;
 
-            OutputStream packageInSession = session.openWrite(name, 0, sizeBytes);
-            // copy data from InPackage to packageInSession
-            byte[] buffer = new byte[64 * 1024];
-            int c;
-            while ((c = packageInputStream.read(buffer)) != -1) {
-                packageInSession.write(buffer, 0, c);
+                try (OutputStream packageInSession = session.openWrite(name, 0, sizeBytes)) {
+                    // copy data from InPackage to packageInSession
+                    byte[] buffer = new byte[64 * 1024];
+                    int c;
+                    while ((c = packageInputStream.read(buffer)) != -1) {
+                        packageInSession.write(buffer, 0, c);
+                    }
+
+                    // flush OutPackage
+                    session.fsync(packageInSession);
+                    packageInSession.close();
+                }
+
+                IntentSender statusReceiver = createCallbackIntentSender(appContext, sessionId, CALLBACK_ACTION_NAME);
+                session.commit(statusReceiver);
+            } catch (IOException | RuntimeException e) {
+                session.abandon();
+                appContext.unregisterReceiver(receiver);
+                throw e;
+            } finally {
+                session.close();
             }
-
-            // flush OutPackage
-            session.fsync(packageInSession);
-            packageInSession.close();
-
-            IntentSender statusReceiver = createCallbackIntentSender(appContext, sessionId, CALLBACK_ACTION_NAME);
-            session.commit(statusReceiver);
             // An interrupt ends the wait with false even though the session is already committed.
             synchronized (returnObject) {
                 try {
-                    returnObject.wait(); // 等待接受 broadcast 之后返回
+                    while (!received.get()) {
+                        returnObject.wait(); // 等待接受 broadcast 之后返回
+                    }
                     return returnObject.get();
                 } catch (InterruptedException e) {
                     return false;
@@ -105,6 +120,7 @@ public class PackageInstallHelper {
     @SuppressLint("MissingPermission")
     public static boolean uninstallPackage(Context context, String packageName) {
         final AtomicBoolean returnObject = new AtomicBoolean();
+        final AtomicBoolean received = new AtomicBoolean();
         final String CALLBACK_ACTION_NAME = context.getPackageName() + "_uninstall_" + System.currentTimeMillis();
         final Context appContext = context.getApplicationContext();
         appContext.registerReceiver(new BroadcastReceiver() {
@@ -116,6 +132,7 @@ public class PackageInstallHelper {
                 String extraMessage = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE);
                 returnObject.set(status == PackageInstaller.STATUS_SUCCESS);
                 synchronized (returnObject) {
+                    received.set(true);
                     returnObject.notify();
                 }
             }
@@ -129,7 +146,9 @@ public class PackageInstallHelper {
 
         synchronized (returnObject) {
             try {
-                returnObject.wait(); // 等待接受 broadcast 之后返回
+                while (!received.get()) {
+                    returnObject.wait(); // 等待接受 broadcast 之后返回
+                }
                 return returnObject.get();
             } catch (InterruptedException e) {
                 return false;
