@@ -20,6 +20,7 @@ import ui.LifecycleDialogBuilder;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -146,6 +147,7 @@ public class AdbEngineLauncher {
      */
     private static boolean runWithTimeout(BooleanTask task) {
         return Single.fromCallable(task::run)
+                .subscribeOn(Schedulers.io())
                 .timeout(6, TimeUnit.SECONDS)
                 .doOnError(ErrorReporter::reportError)
                 .onErrorReturn(e -> false)
