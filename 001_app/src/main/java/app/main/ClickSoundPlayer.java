@@ -55,7 +55,7 @@ public class ClickSoundPlayer extends LifecycleComponent {
      * When the index reaches the end, that call only resets the index and plays nothing. A full
      * cycle is 12 calls, the same order repeats, and one call is silent.
      */
-    private void playNextSound() {
+    private synchronized void playNextSound() {
         if (index < sounds.size()) {
             playSound(sounds.get(index));
             index++;
@@ -65,7 +65,9 @@ public class ClickSoundPlayer extends LifecycleComponent {
     }
 
     private void playSound(int soundId) {
-        MediaPlayer.create(context, soundId).start();
+        MediaPlayer player = MediaPlayer.create(context, soundId);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 
     @Override
