@@ -113,19 +113,19 @@ public class MainPresenter extends LifecycleComponent
 
         // Formats a frame as "class:method", e.g. "android.view.View$PerformClick:run"; the match
         // below only needs the class part.
-        private static String describeFrameAlt(StackTraceElement stackTraceElement) {
+        private String describeFrameAlt(StackTraceElement stackTraceElement) {
             return stackTraceElement.getClassName() + ":" + stackTraceElement.getMethodName();
         }
 
-        private static boolean isClickFrameAlt(String desc) {
+        private boolean isClickFrameAlt(String desc) {
             return desc.contains("android.view.View$PerformClick");
         }
 
-        private static String describeFrame(StackTraceElement stackTraceElement) {
+        private String describeFrame(StackTraceElement stackTraceElement) {
             return stackTraceElement.getClassName() + ":" + stackTraceElement.getMethodName();
         }
 
-        private static boolean isClickFrame(String desc) {
+        private boolean isClickFrame(String desc) {
             return desc.contains("android.view.View$PerformClick");
         }
     };
