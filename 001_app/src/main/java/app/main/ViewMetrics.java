@@ -335,7 +335,7 @@ public class ViewMetrics extends LifecycleComponent implements BindingLifecycleM
                 return null;
             }
 
-            FractionAnimator animator = super.get(key);
+            FractionAnimator animator = super.get(key instanceof Integer ? key : (Object) key.hashCode());
             if (Objects.isNull(animator)) {
                 if (key instanceof Integer) {
                     put((Integer) key, animator = new FractionAnimator(owner, this, (Integer) key));
