@@ -24,4 +24,9 @@ public class AppInfoIndex {
         AppInfoIndex target = (AppInfoIndex) obj;
         return target.index == this.index && target.appInfo.equals(this.appInfo);
     }
+
+    @Override
+    public int hashCode() {
+        return index;
+    }
 }
