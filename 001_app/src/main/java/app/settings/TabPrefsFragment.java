@@ -39,7 +39,9 @@ public class TabPrefsFragment extends RxPreferenceFragment {
     public TabPrefsFragment setXmlResources(@XmlRes Integer... xmlRes) {
         this.xmlResIds = RefStreams.of(xmlRes).filter(Objects::nonNull).toArray(Integer[]::new);
         if (resourcesLoaded) {
-            getPreferenceScreen().removeAll();
+            if (getPreferenceScreen() != null) {
+                getPreferenceScreen().removeAll();
+            }
             RefStreams.of(this.xmlResIds).forEach(this::addPreferencesFromResource);
         }
         return this;
