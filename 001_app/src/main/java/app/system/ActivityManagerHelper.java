@@ -28,7 +28,7 @@ public enum ActivityManagerHelper {
                         callBack,
                         0, null, null, permissions,
                         AppOpsManager.OP_NONE,
-                        null, true, isOrdered, userHandler);
+                        null, isOrdered, false, userHandler);
     }
 
     /**
