@@ -265,6 +265,7 @@ public class ShortcutListBinding extends QuadTabBinding {
         if ((dirtyFlags & 0x80L) != 0) {
             this.firstTab.setPosition(0);
             this.secondTab.setPosition(1);
+            this.thirdTab.setPosition(2);
             this.fourthTab.setPosition(3);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
