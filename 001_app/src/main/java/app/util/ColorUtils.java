@@ -113,19 +113,20 @@ public class ColorUtils {
 
     @ColorInt
     public static int compositeColors(@ColorInt int foreground, @ColorInt int background) {
-        int bgAlpha = alphaOf(background);
-        int fgAlpha = alphaOf(foreground);
-        int a = fgAlpha + bgAlpha - fgAlpha * bgAlpha;
-        int r = ((Color.red(background) * bgAlpha) +
+        float bgAlpha = alphaFraction(background);
+        float fgAlpha = alphaFraction(foreground);
+        float a = fgAlpha + bgAlpha - fgAlpha * bgAlpha;
+        if (a <= 0f) return Color.TRANSPARENT;
+        int r = Math.round(((Color.red(background) * bgAlpha) +
                 (Color.red(foreground) * fgAlpha -
-                        (Color.red(foreground) * fgAlpha * bgAlpha))) / a;
-        int g = ((Color.green(background) * bgAlpha) +
+                        (Color.red(foreground) * fgAlpha * bgAlpha))) / a);
+        int g = Math.round(((Color.green(background) * bgAlpha) +
                 (Color.green(foreground) * fgAlpha -
-                        (Color.green(foreground) * fgAlpha * bgAlpha))) / a;
-        int b = ((Color.blue(background) * bgAlpha) +
+                        (Color.green(foreground) * fgAlpha * bgAlpha))) / a);
+        int b = Math.round(((Color.blue(background) * bgAlpha) +
                 (Color.blue(foreground) * fgAlpha -
-                        (Color.blue(foreground) * fgAlpha * bgAlpha))) / a;
-        return Color.argb(a, r, g, b);
+                        (Color.blue(foreground) * fgAlpha * bgAlpha))) / a);
+        return Color.argb(Math.round(a * 255f), r, g, b);
     }
 
     @ColorInt
