@@ -38,8 +38,8 @@ public class IconPack {
         if (loaded) return;
         PackageManager manager = mContext.getPackageManager();
         XmlPullParser parser = null;
+        InputStream open = null;
         try {
-            InputStream open = null;
             // If the pack is missing, loaded stays false, so the next getIcon call retries.
             resources = manager.getResourcesForApplication(packageName);
             int appfilterid = resources.getIdentifier("appfilter", "xml", packageName);
@@ -77,6 +77,13 @@ public class IconPack {
             loaded = true;
         } catch (PackageManager.NameNotFoundException | XmlPullParserException | IOException e) {
             ErrorReporter.reportError(e);
+        } finally {
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
