@@ -62,7 +62,7 @@ public class IconRenderer {
                 int x = (iconWidth - width) / 2;
                 int y = (iconHeight - height) / 2;
                 drawable.setBounds(x, y, x + width, y + height);
-            } else if (w < width && h < height) {
+            } else {
                 bounds.set(drawable.getBounds());
                 int x = (width - w) / 2;
                 int y = (height - h) / 2;
@@ -73,6 +73,7 @@ public class IconRenderer {
             // shrink toward the middle.
             canvas.scale(scale, scale, iconWidth / 2, iconHeight / 2);
             drawable.draw(canvas);
+            canvas.restore();
             drawable.setBounds(bounds);
             drawable = new BitmapDrawable(Resources.getSystem(), bitmap);
             // Detaches the bitmap so the shared canvas keeps no reference to the returned icon.
