@@ -25,7 +25,7 @@ public class ToastUtils {
      * Allows the same text at most once per 3 seconds. Shown at 10000 ms, it is suppressed until
      * after 13000 ms. One entry is kept for every distinct text.
      */
-    private static boolean shouldShow(String info) {
+    private static synchronized boolean shouldShow(String info) {
         long now = System.currentTimeMillis();
         Long last = lastShown.get(info);
         if (last == null || now - last > 3_000) {
