@@ -83,12 +83,12 @@ public class ViewPaddingUtils {
     }
 
     /**
-     * With no cached insets for this context, the view is only queued and gets no padding now.
+     * With no cached insets for this context, the nav bar insets are computed and applied now.
      */
     public static void applyNavBarPadding(View view) {
         InsetsCache insetsCache = ViewPaddingUtils.insetsCache;
         if (insetsCache.getInsets(view.getContext()) == null) {
-            insetsCache.addPendingView(view.getContext(), view);
+            applyCachedInsets(view);
         } else {
             applyCachedInsets(view);
         }
