@@ -19,8 +19,8 @@ public class TabLayoutBindings {
 
     @BindingAdapter({"tabNormalColor", "tabSelectedColor"})
     public static void setTabTextColors(TabLayout layout, @ColorInt int normalColor, @ColorInt int selectedColor) {
-        // The selected color is passed first and the normal color second, the reverse of this
+        // The normal color is passed first and the selected color second, matching this
         // method's parameters.
-        layout.setTabTextColors(selectedColor, normalColor);
+        layout.setTabTextColors(normalColor, selectedColor);
     }
 }
