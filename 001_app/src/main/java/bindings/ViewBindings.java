@@ -17,6 +17,6 @@ public class ViewBindings {
 
     @BindingAdapter("enableLinks")
     public static void enableLinks(TextView view, boolean enableLinks) {
-        view.setMovementMethod(LinkMovementMethod.getInstance());
+        view.setMovementMethod(enableLinks ? LinkMovementMethod.getInstance() : null);
     }
 }
