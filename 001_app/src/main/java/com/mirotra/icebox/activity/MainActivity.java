@@ -229,7 +229,7 @@ public class MainActivity extends BaseUiActivity {
         // The Fab centre is horizontally centred and 42 dp above the bottom edge; on a
         // 1080-pixel-wide screen x is 540. It is computed once, in onCreate.
         fabLocation = new int[]{getScreenWidth() / 2, getScreenHeight() - DisplayHelper.dpToPx(activityContext, 42f)};
-        progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
     }//编辑模式滑动部件 ID 为 main_edit_list_container_fragment
 
     // 仅在 Android 6.0 初始版本上改用软件层绘制
