@@ -23,6 +23,7 @@ public class ThemeSettingsActivity extends BaseActivity {
 
     public ThemePreferenceFragment themeFragment;
     private boolean created;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class ThemeSettingsActivity extends BaseActivity {
             activityLifecycleAware.onActivityResumed(this);
         }
         // The theme link is checked on every resume, not only in onCreate; the intent's data is
-        // not cleared here.
+        // cleared once handled.
         this.handleThemeLink();
     }
 
@@ -59,6 +60,9 @@ public class ThemeSettingsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
 
         // The dirty flag is cleared before applying, so the theme is applied once per change.
         if (created && AppSettings.themeDirty) {
@@ -102,6 +106,7 @@ public class ThemeSettingsActivity extends BaseActivity {
         if (intent != null) {
             Uri data = intent.getData();
             if (data != null) {
+                intent.setData(null);
                 String uri = data.toString();
                 // The prefix check is case-sensitive and runs on the raw string, before
                 // confirmThemeUrl lowercases it.
@@ -125,6 +130,7 @@ public class ThemeSettingsActivity extends BaseActivity {
 
     public static void showProgressDialog(ThemeSettingsActivity themeSettingsActivity) {
         ProgressDialog progressDialog = new ProgressDialog(themeSettingsActivity);
+        themeSettingsActivity.progressDialog = progressDialog;
         progressDialog.setMessage(themeSettingsActivity.getString(R.string.cl));
         progressDialog.show();
         // The progress dialog is not dismissed here; the download task starts after 5000 ms.
