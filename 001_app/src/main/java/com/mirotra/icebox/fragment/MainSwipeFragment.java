@@ -93,14 +93,22 @@ public class MainSwipeFragment extends BaseFragment {
 
         // 处理顶部及底部过渡区域
         LayoutUtils.addInsetsListener(getContext(), new LayoutUtils.OnInsetsChangedListener() {
+            private boolean baseSaved;
+            private int baseLeft, baseRight;
+
             @Override
             public void onInsetsChanged(int[] insets) {
-                // insets[0] and insets[2] widen the left and right margins. The top and bottom
-                // margins are left as they are.
+                // insets[0] and insets[2] widen the original left and right margins. The top and
+                // bottom margins are left as they are.
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)
                         mRootView.getLayoutParams();
-                params.setMargins(params.leftMargin + insets[0], params.topMargin, params
-                        .rightMargin + insets[2], params.bottomMargin);
+                if (!baseSaved) {
+                    baseLeft = params.leftMargin;
+                    baseRight = params.rightMargin;
+                    baseSaved = true;
+                }
+                params.setMargins(baseLeft + insets[0], params.topMargin,
+                        baseRight + insets[2], params.bottomMargin);
                 mRootView.requestLayout();
             }
         });
