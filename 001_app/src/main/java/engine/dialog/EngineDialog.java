@@ -47,7 +47,7 @@ public abstract class EngineDialog extends LifecycleComponent {
     /**
      * user select one in dialog
      *
-     * @param current  current selected engine
+     * @param current  current selected engine, null when it is none of the options
      * @param selected dialog chosen item
      */
     public static void select(EngineDialog current,
@@ -67,7 +67,7 @@ public abstract class EngineDialog extends LifecycleComponent {
             return;
         }
 
-        if (current.isBlocked()) {
+        if (current != null && current.isBlocked()) {
             return;
         }
 

@@ -119,12 +119,12 @@ public class ChooseEnginePreference extends ListPreference {
                     new SuiEngineDialog(dialog, engine == EngineManager.Engine.ENGINE_SUI)
             );
 
-            // One option must match the current engine; with any other engine (ADB, device owner,
-            // Island, Shizuku, ...) this throws.
+            // At most one option matches the current engine; with any other engine (ADB, device owner,
+            // Island, Shizuku, ...) none is checked and there is no old item.
             EngineDialog selectedOption = StreamSupport.stream(options)
                     .filter(engineOption -> engineOption.checked)
                     .findAny()
-                    .orElseThrow(IllegalStateException::new);
+                    .orElse(null);
 
             StreamSupport.stream(options)
                     .forEach(engineOption -> {
