@@ -51,7 +51,8 @@ public class ClickableTabLayout extends TabLayout {
         }
         @Override
         public void onTabSelected(Tab tab) {
-            // With no pager, selecting a tab has no effect.
+            currentPosition = tab.getPosition();
+            // With no pager, selecting a tab does not move any page.
             if (vp!=null){
                 vp.setCurrentItem(tab.getPosition());
             }
