@@ -45,7 +45,6 @@ public class LockableViewPager2 extends ViewPager {
             @Override
             public void onPageSelected(int position) {
 
-                scrollState = position;
                 lastPage = position;
             }
 
