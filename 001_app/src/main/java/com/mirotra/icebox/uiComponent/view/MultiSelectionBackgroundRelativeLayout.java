@@ -24,16 +24,17 @@ public class MultiSelectionBackgroundRelativeLayout extends BackgroundRelativeLa
     }
 
     /**
-     * On every insets change, insets[3] is added to the bottom padding already set, so content
-     * clears the bottom inset.
+     * On every insets change, the bottom padding becomes the initial bottom padding plus insets[3],
+     * so content clears the bottom inset.
      */
     @Override
     protected void initialize(Context context) {
         super.initialize(context);
+        final int basePaddingBottom = getPaddingBottom();
         LayoutUtils.registerInsetsListener(context, new LayoutUtils.OnInsetsChangedListener() {
             @Override
             public void onInsetsChanged(int[] insets) {
-                setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + insets[3]);
+                setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), basePaddingBottom + insets[3]);
             }
         });
     }
