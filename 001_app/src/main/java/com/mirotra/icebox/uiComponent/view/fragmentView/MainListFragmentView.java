@@ -195,6 +195,7 @@ public class MainListFragmentView extends ScrollPaddingRecyclerView {
                     animator.setDuration(duration);
                     float fromY = pullView.getTranslationY();
                     int finalTargetY = targetY;
+                    float startTranslationY = outTranslationY;
                     animator.addUpdateListener(animation -> {
                         // Frames are skipped while a finger is down, so a new drag is not
                         // overwritten by the settle animation.
@@ -207,8 +208,10 @@ public class MainListFragmentView extends ScrollPaddingRecyclerView {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // The shared offset takes the snap target only once the animation
-                            // ends.
-                            outTranslationY = finalTargetY;
+                            // ends, unless a newer drag has moved it meanwhile.
+                            if (!touching && outTranslationY == startTranslationY) {
+                                outTranslationY = finalTargetY;
+                            }
                         }
                     });
 
