@@ -51,9 +51,12 @@ public class FooterBtn extends ImageButton {
         @ColorInt final int color = ThemeColors.getFooterColor();
         // Forces alpha to 255 so the swatch is built from an opaque color, with a population of 0.
         final int iconColor = new Palette.Swatch(ColorUtils.withAlpha(color, 255), 0).getTitleTextColor();
-        VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), drawableResId, null);
-        drawable.setColorFilter(new PorterDuffColorFilter(iconColor, PorterDuff.Mode.MULTIPLY));
-        setImageDrawable(drawable);
+        VectorDrawableCompat drawable = drawableResId != 0
+                ? VectorDrawableCompat.create(getResources(), drawableResId, null) : null;
+        if (drawable != null) {
+            drawable.setColorFilter(new PorterDuffColorFilter(iconColor, PorterDuff.Mode.MULTIPLY));
+            setImageDrawable(drawable);
+        }
         // The background is set in a posted runnable, so it is applied only after construction has
         // returned.
         post(new Runnable() {
