@@ -38,6 +38,7 @@ enum ShizukuServiceHolder {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
+            service = null;
         }
     };
 
