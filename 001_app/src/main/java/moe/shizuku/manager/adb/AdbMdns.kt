@@ -19,7 +19,9 @@ class AdbMdns(context: Context, private val serviceType: String, private val por
     private val discoveryListener = object : NsdManager.DiscoveryListener {
         override fun onDiscoveryStarted(serviceType: String) {}
 
-        override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) {}
+        override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) {
+            running = false
+        }
 
         override fun onDiscoveryStopped(serviceType: String) {}
 
