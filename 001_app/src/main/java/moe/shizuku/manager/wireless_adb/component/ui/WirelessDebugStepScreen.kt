@@ -187,7 +187,7 @@ fun WirelessDebugStepScreen(
             value += 4
         }
         // A null isPaired does not add 8; only an explicit false does.
-        if (isPaired.value == false) {
+        if (isPaired.value == false && hasPairedInstalled) {
             value += 8
         }
         if (!isWifiConnected.value) {
