@@ -42,7 +42,9 @@ public class ReactivePreference extends Preference {
             .filter(ReactivePreference::isAvailable)
             .toObservable()
             .mergeWith(EventBus.getInstance().eventsOf(ProcessEvent.class)
-                .map(ReactivePreference::isAllowed))
+                .flatMap(event -> AppConfig.loadConfig()
+                    .map(config -> checkAvailability(context, config) && isAllowed(event))
+                    .toObservable()))
             .compose(((BaseActivity) getContext()).bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::setWidgetVisible, ErrorReporter::reportError);
