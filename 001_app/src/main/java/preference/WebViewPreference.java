@@ -36,6 +36,10 @@ public abstract class WebViewPreference extends Preference {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+            if (savedInstanceState != null) {
+                url = savedInstanceState.getString("url");
+            }
+
             // Cancelable with back and by touching outside.
             getDialog().setCancelable(true);
             getDialog().setCanceledOnTouchOutside(true);
@@ -68,6 +72,14 @@ public abstract class WebViewPreference extends Preference {
             // Must precede content being set, as requestFeature fails afterwards.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             return dialog;
+        }
+
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+
+            super.onSaveInstanceState(outState);
+            outState.putString("url", url);
         }
 
 
