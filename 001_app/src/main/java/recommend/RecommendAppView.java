@@ -59,7 +59,10 @@ public class RecommendAppView implements View.OnClickListener {
         // The download runs only when iconUrl is non-empty. bindView ties it to the row's view.
         if (!TextUtils.isEmpty(app.iconUrl)) {
             //noinspection ResultOfMethodCallIgnored
-            Observable.fromCallable(() -> loadIcon(app))
+            Observable.defer(() -> {
+                Bitmap icon = loadIcon(app);
+                return icon == null ? Observable.<Bitmap>empty() : Observable.just(icon);
+            })
               .subscribeOn(Schedulers.io())
               .retryWhen(new RetryWithDelay(3, 800))
               .compose(RxLifecycleAndroid.bindView(view))
@@ -79,11 +82,19 @@ public class RecommendAppView implements View.OnClickListener {
 
     private static Bitmap downloadBitmap(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoInput(true);
-        connection.connect();
-        InputStream input = connection.getInputStream();
-        // decodeStream returns null if the data isn't an image, which leaves a null bitmap.
-        return BitmapFactory.decodeStream(input);
+        try {
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            try {
+                // decodeStream returns null if the data isn't an image, which leaves a null bitmap.
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 
     private static Bitmap loadIcon(RecommendedApp app) throws IOException {
