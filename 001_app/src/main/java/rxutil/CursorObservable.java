@@ -27,15 +27,21 @@ public class CursorObservable<T>
      */
     private void emitRows(final Cursor cursor, final ObservableEmitter<T> emitter) throws Exception
     {
-        while (cursor.moveToNext() && !emitter.isDisposed())
+        try
         {
-            T value = mapper.apply(cursor);
-            if (Objects.nonNull(value))
+            while (cursor.moveToNext() && !emitter.isDisposed())
             {
-                emitter.onNext(value);
+                T value = mapper.apply(cursor);
+                if (Objects.nonNull(value))
+                {
+                    emitter.onNext(value);
+                }
             }
         }
-        cursor.close();
+        finally
+        {
+            cursor.close();
+        }
         emitter.onComplete();
     }
 
