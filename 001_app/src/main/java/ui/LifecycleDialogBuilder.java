@@ -59,6 +59,13 @@ public class LifecycleDialogBuilder extends AlertDialog.Builder {
         dialog.setOnDismissListener(di -> onDialogDismissed(dialog, di));
     }
 
+    @Override
+    public AlertDialog.Builder setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
+
+        dismissListener = onDismissListener;
+        return super.setOnDismissListener(onDismissListener);
+    }
+
     /**
      * The event is ignored; only the dialog's own state decides.
      */
