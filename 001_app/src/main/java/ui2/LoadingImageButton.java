@@ -16,7 +16,7 @@ public class LoadingImageButton extends AppCompatImageButton {
             return;
         }
         this.loading = loading;
-        if (loading) {
+        if (loading && animator != null) {
             animator.start();
         }
     }
