@@ -98,10 +98,9 @@ public class FreezeErrorHandler {
                     .putExtra(Intent.EXTRA_TITLE, context.getString(2131821212))
                     .putExtra("com.mirotra.icebox.EXTRA_CAN_LAUNCH", false)
                     .putExtra(Intent.EXTRA_PACKAGE_NAME, uidInfo.packageName);
-            // EXTRA_USER is set only from N, where getUserHandleForUid exists. userHash is passed
-            // as a uid.
+            // EXTRA_USER is set only from N, where UserHandle.of exists.
             if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.N)) {
-                disableIntent.putExtra(Intent.EXTRA_USER, UserHandle.getUserHandleForUid(uidInfo.userHash));
+                disableIntent.putExtra(Intent.EXTRA_USER, UserHandle.of(uidInfo.userHash));
             }
             // start activity
             if (!(context instanceof Activity)) {

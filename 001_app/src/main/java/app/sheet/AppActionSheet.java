@@ -172,10 +172,9 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
         Intent intent = provider
                 .createIntent(AppUIDInfo.from(appInfo))
                 .putExtra(Intent.EXTRA_PACKAGE_NAME, appInfo.getPackageName());
-        // UserHandle.getUserHandleForUid exists only from API 24 (N), so EXTRA_USER is added only
-        // on N and later.
+        // UserHandle.of exists only from API 24 (N), so EXTRA_USER is added only on N and later.
         if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.N)) {
-            intent.putExtra(Intent.EXTRA_USER, UserHandle.getUserHandleForUid(appInfo.getUserHashCode()));
+            intent.putExtra(Intent.EXTRA_USER, UserHandle.of(appInfo.getUserHashCode()));
         }
         AppUIDInfo uidInfo = provider.getUidInfo();
         if (uidInfo != null) {
