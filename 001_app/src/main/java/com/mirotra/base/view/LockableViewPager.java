@@ -52,9 +52,6 @@ public class LockableViewPager extends ViewPager {
 
             @Override
             public void onPageSelected(int pos) {
-                // scrollState holds the selected page index, not a scroll state; the edge check in
-                // onTouchEvent applies when it is 1.
-                scrollState = pos;
                 currentPage = pos;
             }
 
@@ -79,7 +76,7 @@ public class LockableViewPager extends ViewPager {
             return false;
         }
 
-        // on page 1, a touch going down only counts when it starts at a screen edge
+        // while dragging, a touch going down only counts when it starts at a screen edge
         if (scrollState == 1 && event.getAction() == MotionEvent.ACTION_DOWN){
             float x = event.getRawX();
             // Raw X is in screen coordinates, matching screenWidth. Returning false on the down
