@@ -30,16 +30,17 @@ public class BackgroundBottomPaddingRelativeLayout extends BackgroundRelativeLay
     @Override
     protected void init(Context context) {
         super.init(context);
+        final int basePaddingBottom = getPaddingBottom();
         LayoutUtils.addInsetsListener(context, new LayoutUtils.OnInsetsChangedListener() {
             @Override
             public void onInsetsChanged(int[] insets) {
-                // Adds insets[3] to whatever bottom padding the view has when the callback fires,
-                // and keeps the left, top and right padding unchanged.
+                // Sets the bottom padding to the initial one plus insets[3], and keeps the left,
+                // top and right padding unchanged.
                 BackgroundBottomPaddingRelativeLayout.this.setPadding(
                         getPaddingLeft(),
                         getPaddingTop(),
                         getPaddingRight(),
-                        insets[3] + getPaddingBottom());
+                        insets[3] + basePaddingBottom);
             }
         });
     }
