@@ -57,6 +57,18 @@ public class EngineDialogTest {
     }
 
     @Test
+    public void anEngineWithNoOptionOpensTheDialogUncheckedAndCanBeChanged() {
+        RadioItemBinding[] rows = showDialog(Engine.ENGINE_ADB_DAEMON);
+        for (RadioItemBinding row : rows) {
+            assertFalse(row.radioButton.isChecked());
+        }
+
+        rows[0].getRoot().performClick();
+
+        assertEquals(Engine.ENGINE_ROOT, AppSettings.getFeatureR());
+    }
+
+    @Test
     public void thePluginOptionOnlyExplainsItself() {
         RadioItemBinding[] rows = showDialog();
 
@@ -68,9 +80,13 @@ public class EngineDialogTest {
         assertTrue(shown.isShowing());
     }
 
-    /** Opens settings and taps its engine row; returns the dialog's rows. */
     private RadioItemBinding[] showDialog() {
-        AppSettings.setFeatureL(Engine.ENGINE_ROOT_SERVICE_CALL);
+        return showDialog(Engine.ENGINE_ROOT_SERVICE_CALL);
+    }
+
+    /** Opens settings with the given engine and taps its engine row; returns the dialog's rows. */
+    private RadioItemBinding[] showDialog(Engine current) {
+        AppSettings.setFeatureL(current);
         Application app = ApplicationProvider.getApplicationContext();
         settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(app, SettingsActivity.class)).setup().get();
