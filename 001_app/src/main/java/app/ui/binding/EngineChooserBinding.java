@@ -32,11 +32,11 @@ public class EngineChooserBinding
   @NonNull
   private final LinearLayout scrollContent;
   @Nullable
-  private final ToggleItemBinding webModeChooser;
+  private final ToggleItemBinding rootModeChooser;
   @Nullable
   private final ToggleItemBinding adbModeChooser;
   @Nullable
-  private final ToggleItemBinding rootModeChooser;
+  private final ToggleItemBinding dpmModeChooser;
   @NonNull
   private final LinearLayout bottomLayout;
   @Nullable
@@ -44,7 +44,7 @@ public class EngineChooserBinding
   @Nullable
   private final ToggleItemBinding shizukuModeChooser;
   @Nullable
-  private final ToggleItemBinding dpmModeChooser;
+  private final ToggleItemBinding webModeChooser;
   @NonNull
   private final TextView descriptionText;
   
@@ -69,20 +69,20 @@ public class EngineChooserBinding
     this.scrollView.setTag(null);
     this.scrollContent = ((LinearLayout)bindings[1]);
     this.scrollContent.setTag(null);
-    this.webModeChooser = ((ToggleItemBinding)bindings[4]);
-    setContainedBinding(this.webModeChooser);
+    this.rootModeChooser = ((ToggleItemBinding)bindings[4]);
+    setContainedBinding(this.rootModeChooser);
     this.adbModeChooser = ((ToggleItemBinding)bindings[5]);
     setContainedBinding(this.adbModeChooser);
-    this.rootModeChooser = ((ToggleItemBinding)bindings[6]);
-    setContainedBinding(this.rootModeChooser);
+    this.dpmModeChooser = ((ToggleItemBinding)bindings[6]);
+    setContainedBinding(this.dpmModeChooser);
     this.bottomLayout = ((LinearLayout)bindings[2]);
     this.bottomLayout.setTag(null);
     this.islandModeChooser = ((ToggleItemBinding)bindings[7]);
     setContainedBinding(this.islandModeChooser);
     this.shizukuModeChooser = ((ToggleItemBinding)bindings[8]);
     setContainedBinding(this.shizukuModeChooser);
-    this.dpmModeChooser = ((ToggleItemBinding)bindings[9]);
-    setContainedBinding(this.dpmModeChooser);
+    this.webModeChooser = ((ToggleItemBinding)bindings[9]);
+    setContainedBinding(this.webModeChooser);
     this.descriptionText = ((TextView)bindings[3]);
     this.descriptionText.setTag(null);
     setRootTag(root);
@@ -196,13 +196,13 @@ public class EngineChooserBinding
         return true;
       }
     }
-    if (this.webModeChooser.hasPendingBindings()) {
+    if (this.rootModeChooser.hasPendingBindings()) {
       return true;
     }
     if (this.adbModeChooser.hasPendingBindings()) {
       return true;
     }
-    if (this.rootModeChooser.hasPendingBindings()) {
+    if (this.dpmModeChooser.hasPendingBindings()) {
       return true;
     }
     if (this.islandModeChooser.hasPendingBindings()) {
@@ -211,7 +211,7 @@ public class EngineChooserBinding
     if (this.shizukuModeChooser.hasPendingBindings()) {
       return true;
     }
-    if (this.dpmModeChooser.hasPendingBindings()) {
+    if (this.webModeChooser.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -225,12 +225,12 @@ public class EngineChooserBinding
       // 0x100 is part of every mask in executeBindings, so this value forces every branch to run.
       this.dirtyFlags = 256L;
     }
-    this.webModeChooser.invalidateAll();
-    this.adbModeChooser.invalidateAll();
     this.rootModeChooser.invalidateAll();
+    this.adbModeChooser.invalidateAll();
+    this.dpmModeChooser.invalidateAll();
     this.islandModeChooser.invalidateAll();
     this.shizukuModeChooser.invalidateAll();
-    this.dpmModeChooser.invalidateAll();
+    this.webModeChooser.invalidateAll();
     requestRebind();
   }
   
@@ -367,21 +367,21 @@ public class EngineChooserBinding
     // The chooser model is pushed to all six includes only when the model is replaced or on a full
     // rebind. Item-only changes skip this.
     if ((0x110L & dirtyFlags) != 0L) {
-      this.webModeChooser.setItem(viewModel);
-      this.adbModeChooser.setItem(viewModel);
       this.rootModeChooser.setItem(viewModel);
+      this.adbModeChooser.setItem(viewModel);
+      this.dpmModeChooser.setItem(viewModel);
       this.islandModeChooser.setItem(viewModel);
       this.shizukuModeChooser.setItem(viewModel);
-      this.dpmModeChooser.setItem(viewModel);
+      this.webModeChooser.setItem(viewModel);
     }
     if ((0x114L & dirtyFlags) != 0L) {
-      this.webModeChooser.setOldItem(rootItem);
+      this.rootModeChooser.setOldItem(rootItem);
     }
     if ((dirtyFlags & 0x112L) != 0L) {
       this.adbModeChooser.setOldItem(adbItem);
     }
     if ((0x150L & dirtyFlags) != 0L) {
-      this.rootModeChooser.setOldItem(dpmItem);
+      this.dpmModeChooser.setOldItem(dpmItem);
     }
     if ((0x190L & dirtyFlags) != 0L) {
       ViewBindings.bindVisible(this.bottomLayout, available);
@@ -393,7 +393,7 @@ public class EngineChooserBinding
       this.shizukuModeChooser.setOldItem(shizukuItem);
     }
     if ((dirtyFlags & 0x111L) != 0L) {
-      this.dpmModeChooser.setOldItem(webItem);
+      this.webModeChooser.setOldItem(webItem);
     }
     // Padding depends only on resources, not on the model, so it is set once per full rebind. Its
     // value is the dimension plus 4 dp converted to pixels, used for two of the padding arguments.
@@ -405,11 +405,11 @@ public class EngineChooserBinding
     }
     // Includes are flushed synchronously after their variables are set, so they show this pass's
     // values in the same frame.
-    executeBindingsOn(this.webModeChooser);
-    executeBindingsOn(this.adbModeChooser);
     executeBindingsOn(this.rootModeChooser);
+    executeBindingsOn(this.adbModeChooser);
+    executeBindingsOn(this.dpmModeChooser);
     executeBindingsOn(this.islandModeChooser);
     executeBindingsOn(this.shizukuModeChooser);
-    executeBindingsOn(this.dpmModeChooser);
+    executeBindingsOn(this.webModeChooser);
   }
 }
