@@ -31,8 +31,8 @@ public abstract class TouchAwareActivity extends LockPanelActivity {
     return apps.toArray(new AppInfo[0]);
   }
 
-  private void showAppInfos(AppInfo[] app) {
-    AppFreezer.unfreezeInfos(appContext, app);
+  private void freezeApps(AppInfo[] app) {
+    AppFreezer.freezeInfos(appContext, app);
   }
 
   public boolean isEditing() {
@@ -47,7 +47,7 @@ public abstract class TouchAwareActivity extends LockPanelActivity {
        .map(TouchAwareActivity::toAppInfoArray)
        .subscribeOn(Schedulers.computation())
        .observeOn(Schedulers.io())
-       .subscribe(this::showAppInfos,
+       .subscribe(this::freezeApps,
           ErrorReporter::reportError);
   }
 

@@ -281,33 +281,33 @@ public class DevicePolicyUtils {
             }
         }
 
-        public void setAppHidden(AppUIDInfo appUIDInfo, boolean hidden) {
+        public void setAppVisible(AppUIDInfo appUIDInfo, boolean visible) {
             // Packages of the current user go through the policy manager, and other users go
             // through the reflective per-user call. Users are compared by handle hash.
             if (appUIDInfo.userHash == UserHandles.getCurrentUserHandle().hashCode()) {
-                setAppHiddenByPackage(appUIDInfo.packageName, hidden);
+                setAppVisibleByPackage(appUIDInfo.packageName, visible);
             } else {
-                setAppHiddenForUser(appUIDInfo, hidden);
+                setAppVisibleForUser(appUIDInfo, visible);
             }
         }
 
-        public void setAppHiddenForUser(AppUIDInfo appUIDInfo, boolean hidden) {
+        public void setAppVisibleForUser(AppUIDInfo appUIDInfo, boolean visible) {
             boolean hiddenResult = false;
             if (setApplicationHiddenMethod != null) {
                 hiddenResult = setApplicationHiddenMethod
-                        .args(appUIDInfo.packageName, !hidden, UserHandles.getCachedUserHandle(appUIDInfo.userHash))
+                        .args(appUIDInfo.packageName, !visible, UserHandles.getCachedUserHandle(appUIDInfo.userHash))
                         .on(packageManager);
             }
             // When the flag is false and the call reports failure, an active admin in that package
             // turns the silent failure into an AdminRemovalException.
-            if (!hidden && !hiddenResult) {
+            if (!visible && !hiddenResult) {
                 checkNotAdmin(appUIDInfo.packageName);
             }
         }
 
-        public void setAppHiddenByPackage(String pkg, boolean hidden) {
-            boolean hiddenResult = devicePolicyManager.setApplicationHidden(adminComponent, pkg, !hidden);
-            if (!hidden && !hiddenResult) {
+        public void setAppVisibleByPackage(String pkg, boolean visible) {
+            boolean hiddenResult = devicePolicyManager.setApplicationHidden(adminComponent, pkg, !visible);
+            if (!visible && !hiddenResult) {
                 checkNotAdmin(pkg);
             }
         }

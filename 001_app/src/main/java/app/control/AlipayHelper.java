@@ -45,12 +45,12 @@ public class AlipayHelper {
     }
 
     /**
-     * Passes the Alipay package for the current user to AppFreezer.freezeUids before paying. The 0
+     * Passes the Alipay package for the current user to AppFreezer.unfreezeUids before paying. The 0
      * only carries a value into handlePayResult.
      */
     private static Integer prepareAlipay(Activity context) {
         AppUIDInfo info = new AppUIDInfo(AppConstants.alipayPackage, UserHandles.getCurrentUserHandle().hashCode());
-        AppFreezer.freezeUids(context, info);
+        AppFreezer.unfreezeUids(context, info);
         return 0;
     }
 

@@ -63,8 +63,8 @@ public class AppOperations {
     private static void ignore(PinResultBus.PinOutcome pinOutcomes) {
     }
 
-    public static void unfreezeApps(Activity activity, List<AppInfo> appInfoList) {
-        AppFreezer.freezeInfos(activity, appInfoList.toArray(new AppInfo[0]));
+    public static void unmanageApps(Activity activity, List<AppInfo> appInfoList) {
+        AppFreezer.unfreezeInfos(activity, appInfoList.toArray(new AppInfo[0]));
 
         for (AppInfo appInfo : appInfoList) {
             Analytics2.stubVersion(appInfo.getPackageName());
@@ -73,8 +73,8 @@ public class AppOperations {
         }
     }
 
-    public static void freezeApps(final Activity activity, List<AppInfo> appInfoList) {
-        AppFreezer.freezeInfos(activity, appInfoList.toArray(new AppInfo[0]));
+    public static void unfreezeApps(final Activity activity, List<AppInfo> appInfoList) {
+        AppFreezer.unfreezeInfos(activity, appInfoList.toArray(new AppInfo[0]));
 
         ToastUtils.showToastRes(activity, R.string.freeze_success);
     }
@@ -87,7 +87,7 @@ public class AppOperations {
      * chooserIntent may be null; launchApp passes null.
      */
     public static void launchAppWithIntent(Activity activity, AppInfo appInfo, @Nullable Intent chooserIntent) {
-        AppFreezer.freezeAppInfo(activity, appInfo, chooserIntent);
+        AppFreezer.launchAppInfo(activity, appInfo, chooserIntent);
         Analytics2.stubAction(appInfo.getPackageName());
     }
 
@@ -130,12 +130,12 @@ public class AppOperations {
     }
 
     /**
-     * The order is: removeShortcut for each app, then one unfreeze call for the whole list, then a
+     * The order is: removeShortcut for each app, then one freeze call for the whole list, then a
      * single toast.
      */
     public static void removeShortcuts(final Activity activity, final List<AppInfo> appInfoList) {
         StreamSupport.stream(appInfoList).forEach(appInfo -> removeShortcut(activity, appInfo));
-        AppFreezer.unfreezeInfos(activity, appInfoList.toArray(new AppInfo[0]));
+        AppFreezer.freezeInfos(activity, appInfoList.toArray(new AppInfo[0]));
         ToastUtils.showToastRes(activity, R.string.shortcut_removed);
     }
 
@@ -279,12 +279,12 @@ public class AppOperations {
     }
 
     /**
-     * Shortcut handling comes first, then the unfreeze, then each app's management entry is
+     * Shortcut handling comes first, then the freeze, then each app's management entry is
      * added.
      */
-    public static void uninstallApps(Activity activity, List<AppInfo> appInfoList) {
+    public static void manageApps(Activity activity, List<AppInfo> appInfoList) {
         StreamSupport.stream(appInfoList).forEach(appInfo -> removeShortcut(activity, appInfo));
-        AppFreezer.unfreezeInfos(activity, appInfoList.toArray(new AppInfo[0]));
+        AppFreezer.freezeInfos(activity, appInfoList.toArray(new AppInfo[0]));
         for (AppInfo appInfo : appInfoList) {
             Analytics2.stubLog(appInfo.getPackageName());
             appInfo.editManagement(activity)

@@ -26,7 +26,7 @@ import java8.util.stream.RefStreams;
 public class AppRefresher {
 
     /**
-     * Unfreezes managed apps that are not yet in the stored UID registry. It then starts the
+     * Freezes managed apps that are not yet in the stored UID registry. It then starts the
      * background service and sends the quick-settings broadcast with false. Passing force skips
      * the charging check, the foreground-app exclusion and the registry check.
      */
@@ -97,7 +97,7 @@ public class AppRefresher {
     }
 
     private static void applyChanges(Context context, AppUIDInfo[] appUIDInfos) {
-        AppFreezer.unfreezeUids(context, appUIDInfos);
+        AppFreezer.freezeUids(context, appUIDInfos);
         BackgroundService.startWithAction(context, 2);
         BackgroundNotifier.broadcastQsActive(context, false);
     }

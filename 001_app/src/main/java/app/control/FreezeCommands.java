@@ -19,12 +19,12 @@ public enum FreezeCommands implements FallbackFreezer.PackageNameProvider {
     private static final String FORCE_STOP_COMMAND = "am force-stop ";
 
     @Override
-    public String[] freezablePackageNames(AppUIDInfo... packageNames) {
+    public String[] unfreezablePackageNames(AppUIDInfo... packageNames) {
         return buildAppProcessCommand(true, packageNames);
     }
 
     @Override
-    public String[] unfreezablePackageNames(AppUIDInfo... packageNames) {
+    public String[] freezablePackageNames(AppUIDInfo... packageNames) {
         // The app_process command comes first, then one force-stop per app. For two apps the
         // result has three entries, in that order.
         return RefStreams.of(buildAppProcessCommand(false, packageNames), forceStopCommands(packageNames))
@@ -32,15 +32,15 @@ public enum FreezeCommands implements FallbackFreezer.PackageNameProvider {
                 .toArray(String[]::new);
     }
 
-    private String[] buildAppProcessCommand(boolean freeze, AppUIDInfo... apps) {
+    private String[] buildAppProcessCommand(boolean defrost, AppUIDInfo... apps) {
         // All apps go into one command, each as packageName:userHash, separated by spaces. The
-        // code passes "a_2" when freezing and "a_1" otherwise. With no apps, one command is still
+        // code passes "a_2" when defrosting and "a_1" otherwise. With no apps, one command is still
         // returned, ending in a space.
         return new String[]{"app_process "
                 + "-Djava.class.path=" + ApkSignatureHelper.apkPath
                 + " /system/bin "
                 + AppProcessFreezeEntry.class.getName()
-                + " " + (freeze ? "a_2" : "a_1")
+                + " " + (defrost ? "a_2" : "a_1")
                 + " " + RefStreams.of(apps)
                 .map(FreezeCommands::describeApp)
                 .collect(Collectors.joining(" "))};

@@ -25,7 +25,7 @@ import com.mirotra.icebox.utils.daemon.DaemonEngine;
 import java8.util.Optional;
 
 /**
- * Turns a failed freeze into a message chosen from app existence, launcher icon, engine state and
+ * Turns a failed launch into a message chosen from app existence, launcher icon, engine state and
  * frozen state.
  */
 public class FreezeErrorHandler {
@@ -78,7 +78,7 @@ public class FreezeErrorHandler {
         showMessage(c, 2131820917);
     }
 
-    public static void handleFreezeFailure(Context context, AppUIDInfo uidInfo, Throwable throwable) {
+    public static void handleLaunchFailure(Context context, AppUIDInfo uidInfo, Throwable throwable) {
         // The throwable is always reported before any user-visible feedback.
         ErrorReporter.reportError(throwable);
 

@@ -65,7 +65,7 @@ public enum PackageCommands2 implements FallbackFreezer.PackageNameProvider {
      * mMagicCode is known.
      */
     @Override
-    public String[] unfreezablePackageNames(AppUIDInfo... appInfos) {
+    public String[] freezablePackageNames(AppUIDInfo... appInfos) {
         return RefStreams.of(appInfos)
                 .map(PackageCommands2.this::buildDisableCommands)
                 .flatMap(RefStreams::of)
@@ -76,7 +76,7 @@ public enum PackageCommands2 implements FallbackFreezer.PackageNameProvider {
      * Emits the enable commands for all given apps, flattened in input order.
      */
     @Override
-    public String[] freezablePackageNames(AppUIDInfo... appInfos) {
+    public String[] unfreezablePackageNames(AppUIDInfo... appInfos) {
         return RefStreams.of(appInfos)
                 .map(PackageCommands2.this::buildEnableCommands)
                 .flatMap(RefStreams::of)

@@ -81,8 +81,8 @@ public class RedeemHelper {
                 Intent alipayIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(alipayUrl))
                         .setPackage(AppConstants.alipayPackage);
                 // The intent is not started here; it is passed with the current user's app id to
-                // AppFreezer.freezeAppUid.
-                AppFreezer.freezeAppUid(activity, alipayApp, alipayIntent);
+                // AppFreezer.launchAppUid.
+                AppFreezer.launchAppUid(activity, alipayApp, alipayIntent);
             } catch (UnsupportedEncodingException e) {
                 // Falls back the same way as when Alipay is missing: a toast, then the plain URL.
                 ErrorReporter.reportError(e);

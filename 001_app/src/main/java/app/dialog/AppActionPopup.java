@@ -103,10 +103,10 @@ public class AppActionPopup implements View.OnClickListener {
     }
 
     /**
-     * Apply passes every app of the tab to unfreezeInfos, while hideApps uses freezeInfos.
+     * Apply passes every app of the tab to freezeInfos, while unfreezeApps uses unfreezeInfos.
      */
     private void applyToApps(AppInfo[] apps) {
-        AppFreezer.unfreezeInfos(this.host, apps);
+        AppFreezer.freezeInfos(this.host, apps);
     }
 
     /**
@@ -207,13 +207,13 @@ public class AppActionPopup implements View.OnClickListener {
                 .subscribe(this::requestPin, ErrorReporter::reportError);
     }
 
-    private void freezeGroup(int index) {
+    private void unfreezeGroup(int index) {
         AppInfoRepository.getAllApps().getAppsSingle(host)
                 .compose(AppFilters.tabIdFilter(index))
                 .map(AppActionPopup::toInfoArray)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.io())
-                .subscribe(this::hideApps, ErrorReporter::reportError);
+                .subscribe(this::unfreezeApps, ErrorReporter::reportError);
     }
 
     private void showDeleteConfirm(int index) {
@@ -261,19 +261,19 @@ public class AppActionPopup implements View.OnClickListener {
         manager2.requestPinShortcut(info, pi.getIntentSender());
     }
 
-    private void hideApps(AppInfo[] apps) {
-        AppFreezer.freezeInfos(this.host, apps);
+    private void unfreezeApps(AppInfo[] apps) {
+        AppFreezer.unfreezeInfos(this.host, apps);
     }
 
     private static AppInfo[] toInfoArray(List<AppInfo> list) {
         return list.toArray(new AppInfo[0]);
     }
 
-    private void freezeApp(AppInfo info) {
+    private void unmanageApp(AppInfo info) {
         info.editManagement(host).remove();
     }
 
-    private void markUid(AppUIDInfo info) {
+    private void clearUsage(AppUIDInfo info) {
         UsageTracker.getInstance(host).clearUsage(info);
     }
 
@@ -281,8 +281,8 @@ public class AppActionPopup implements View.OnClickListener {
         return list.toArray(new AppUIDInfo[0]);
     }
 
-    private void hideUids(AppUIDInfo[] uids) {
-        AppFreezer.freezeUids(host, uids);
+    private void unfreezeUids(AppUIDInfo[] uids) {
+        AppFreezer.unfreezeUids(host, uids);
     }
 
     /**
@@ -296,14 +296,14 @@ public class AppActionPopup implements View.OnClickListener {
         AppInfoRepository.getAllApps().getAppsSingle(host)
                 .compose(AppFilters.tabIdFilter(index))
                 .flatMapObservable(Observable::fromIterable)
-                .doOnNext(this::freezeApp)
+                .doOnNext(this::unmanageApp)
                 .map(AppUIDInfo::from)
-                .doOnNext(this::markUid)
+                .doOnNext(this::clearUsage)
                 .toList()
                 .map(AppActionPopup::toUidArray)
                 .observeOn(Schedulers.computation())
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::hideUids, ErrorReporter::reportError);
+                .subscribe(this::unfreezeUids, ErrorReporter::reportError);
     }
 
     public AppActionPopup setPosition(int position) {
@@ -334,7 +334,7 @@ public class AppActionPopup implements View.OnClickListener {
                 loadAndApply(position);
                 break;
             case R.id.item_app_hide:
-                freezeGroup(position);
+                unfreezeGroup(position);
                 break;
             case R.id.item_group_left:
                 updateState(position, -1);

@@ -56,18 +56,18 @@ public class AdbFreezer implements FreezeEngine {
     }
 
     @Override
-    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
-        // Each app's exceptions are caught inside freezeViaAdb, so ErrorReporter here sees only
+    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
+        // Each app's exceptions are caught inside unfreezeViaAdb, so ErrorReporter here sees only
         // failures outside that method.
         Observable.fromArray(appUIDInfos)
                 .observeOn(Schedulers.io())
-                .subscribe(appUIDInfo -> freezeViaAdb(context, appUIDInfo),
+                .subscribe(appUIDInfo -> unfreezeViaAdb(context, appUIDInfo),
                         ErrorReporter::reportError);
     }
 
     @Override
     public void launchApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
-        Observable.fromCallable(() -> adbFreezeThenLaunch(info, context, intent))
+        Observable.fromCallable(() -> adbUnfreezeThenLaunch(info, context, intent))
                 .retryWhen(new RetryWithDelay(3, 320))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -76,10 +76,10 @@ public class AdbFreezer implements FreezeEngine {
     }
 
     @Override
-    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
+    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
         Observable.fromArray(appUIDInfos)
                 .observeOn(Schedulers.io())
-                .subscribe(appUIDInfo -> unfreezeViaAdb(context, appUIDInfo),
+                .subscribe(appUIDInfo -> freezeViaAdb(context, appUIDInfo),
                         ErrorReporter::reportError);
     }
 
@@ -94,22 +94,22 @@ public class AdbFreezer implements FreezeEngine {
         DaemonEngine.ADB.startAsUser(info.userHash, launchIntent);
     }
 
-    private void freezeViaAdb(Context context, AppUIDInfo info) {
+    private void unfreezeViaAdb(Context context, AppUIDInfo info) {
         try {
-            // setFrozen(info, true) is sent only when AppEnabler reports the app as not enabled
+            // setDefrosted(info, true) is sent only when AppEnabler reports the app as not enabled
             // for the ADB daemon. Otherwise nothing is sent.
             if (!AppEnabler.INSTANCE.enableApp(DaemonEngine.ADB, info)) {
-                DaemonEngine.ADB.setFrozen(info, true);
+                DaemonEngine.ADB.setDefrosted(info, true);
             }
         } catch (Exception e) {
             handleAdbFailure(context, e, info);
         }
     }
 
-    private void unfreezeViaAdb(Context context, AppUIDInfo info) {
+    private void freezeViaAdb(Context context, AppUIDInfo info) {
         try {
-            // There is no isEnabled check here, so setFrozen(info, false) is always sent.
-            DaemonEngine.ADB.setFrozen(info, false);
+            // There is no isEnabled check here, so setDefrosted(info, false) is always sent.
+            DaemonEngine.ADB.setDefrosted(info, false);
         } catch (Exception e) {
             handleAdbFailureWithFallback(context, e, info);
         }
@@ -201,12 +201,12 @@ public class AdbFreezer implements FreezeEngine {
         return TextUtils.equals(channel.getId(), "error_notification_channel");
     }
 
-    private Integer adbFreezeThenLaunch(AppUIDInfo info, Context context, Intent intent) {
+    private Integer adbUnfreezeThenLaunch(AppUIDInfo info, Context context, Intent intent) {
         try {
             // A failure in this step is handled but never stops the launch. startApp runs either
             // way, and only its own exceptions leave this method.
             if (!AppEnabler.INSTANCE.enableApp(DaemonEngine.ADB, info)) {
-                DaemonEngine.ADB.setFrozen(info, true);
+                DaemonEngine.ADB.setDefrosted(info, true);
             }
         } catch (Exception e) {
             handleAdbFailure(context, e, info);
@@ -219,7 +219,7 @@ public class AdbFreezer implements FreezeEngine {
     }
 
     private static void reportError(Context context, AppUIDInfo info, Throwable e) {
-        FreezeErrorHandler.handleFreezeFailure(context, info, e);
+        FreezeErrorHandler.handleLaunchFailure(context, info, e);
     }
 
     private void handleAdbFailure(Context context, Exception e, AppUIDInfo info) {

@@ -62,14 +62,14 @@ public class AppFreezer {
         engine = null;
     }
 
-    public static void freezeInfos(final Context context, AppInfo... app) {
-        freezeUids(context, RefStreams.of(app)
+    public static void unfreezeInfos(final Context context, AppInfo... app) {
+        unfreezeUids(context, RefStreams.of(app)
                 .filter(Objects::nonNull)
                 .map(AppUIDInfo::from)
                 .toArray(AppUIDInfo[]::new));
     }
 
-    public static void freezeUids(final Context context, AppUIDInfo... app) {
+    public static void unfreezeUids(final Context context, AppUIDInfo... app) {
         // No apps are passed in, so the single-package exemption in isActionBlocked never applies
         // here.
         if (isActionBlocked(context)) return;
@@ -80,7 +80,7 @@ public class AppFreezer {
                 .filter(Objects::nonNull)
                 .filter(engine::isFrozen)
                 .toArray(AppUIDInfo[]::new);
-        engine.freezeApps(context, checkedApp);
+        engine.unfreezeApps(context, checkedApp);
     }
 
     private static boolean isActionBlocked(final Context context, AppUIDInfo... app) {
@@ -107,7 +107,7 @@ public class AppFreezer {
     private static boolean showWarningIfNeeded(final Context context, AppUIDInfo... app) {
         // The list for the method reference is built once per call, not once per element. The set
         // removes duplicate names.
-        Set<String> unfrozenMiuiSet = RefStreams.of(app)
+        Set<String> miuiAppsToFreeze = RefStreams.of(app)
                 // extract packageName
                 .map(i -> i.packageName)
                 .filter(Arrays.asList(MiuiAppConfig.packageNames)::contains)
@@ -115,7 +115,7 @@ public class AppFreezer {
 
         // recordBannerShown runs before the dialog, so whether the button's re-entry shows it
         // again depends on shouldShowBannerNotice after that record.
-        boolean needShow = unfrozenMiuiSet.size() > 0 && AppSettings.shouldShowBannerNotice();
+        boolean needShow = miuiAppsToFreeze.size() > 0 && AppSettings.shouldShowBannerNotice();
 
         if (needShow) {
             AppSettings.recordBannerShown();
@@ -124,9 +124,9 @@ public class AppFreezer {
                     .setTitle(2131820803)
                     .setMessage(context.getString(
                             2131821020,
-                            StreamSupport.stream(unfrozenMiuiSet).collect(Collectors.joining(",\n", "\n", ".\n"))
+                            StreamSupport.stream(miuiAppsToFreeze).collect(Collectors.joining(",\n", "\n", ".\n"))
                     ))
-                    .setPositiveButton(2131820663, () -> AppFreezer.unfreezeUids(context, app))
+                    .setPositiveButton(2131820663, () -> AppFreezer.freezeUids(context, app))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         }
@@ -134,23 +134,23 @@ public class AppFreezer {
         return needShow;
     }
 
-    public static void unfreezeInfos(final Context context, AppInfo... app) {
-        unfreezeUids(context, RefStreams.of(app)
+    public static void freezeInfos(final Context context, AppInfo... app) {
+        freezeUids(context, RefStreams.of(app)
                 .filter(Objects::nonNull)
                 .map(AppUIDInfo::from)
                 .toArray(AppUIDInfo[]::new));
     }
 
-    public static void unfreezeManaged(final Context context, ManagementAppInfo... app) {
-        unfreezeUids(context, RefStreams.of(app)
+    public static void freezeManaged(final Context context, ManagementAppInfo... app) {
+        freezeUids(context, RefStreams.of(app)
                 .filter(Objects::nonNull)
                 .map(AppUIDInfo::from)
                 .toArray(AppUIDInfo[]::new));
     }
 
 
-    public static void unfreezeUids(final Context context, AppUIDInfo... app) {
-        // When the dialog is shown, nothing is unfrozen now; only its positive button calls this
+    public static void freezeUids(final Context context, AppUIDInfo... app) {
+        // When the dialog is shown, nothing is frozen now; only its positive button calls this
         // method again.
         if (showWarningIfNeeded(context, app)) return;
 
@@ -166,21 +166,21 @@ public class AppFreezer {
                 // 防自冻
                 .filter(notSelfFilter)
                 .toArray(AppUIDInfo[]::new);
-        engine.unfreezeApps(context, checkedApp);
+        engine.freezeApps(context, checkedApp);
     }
 
     /**
      * This records an open and launches through the engine; the engine's launchApp decides what
      * happens to the app's state.
      */
-    public static void freezeAppUid(final Context context, AppUIDInfo app, @Nullable Intent intent) {
+    public static void launchAppUid(final Context context, AppUIDInfo app, @Nullable Intent intent) {
         if (isActionBlocked(context, app)) return;
 
         UsageTracker.getInstance(context).recordOpen(app);
         currentEngine(context).launchApp(context, app, intent);
     }
 
-    public static void freezeAppInfo(final Context context, AppInfo info, @Nullable Intent intent) {
+    public static void launchAppInfo(final Context context, AppInfo info, @Nullable Intent intent) {
         if (isActionBlocked(context, AppUIDInfo.from(info))) return;
 
         UsageTracker.getInstance(context).recordOpen(AppUIDInfo.from(info));

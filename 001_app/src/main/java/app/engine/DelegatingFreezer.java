@@ -31,24 +31,6 @@ public class DelegatingFreezer implements FreezeEngine {
     }
 
     @Override
-    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
-        Observable.fromArray(appUIDInfos)
-                .observeOn(Schedulers.io())
-                .subscribe(DelegatingFreezer::freezeOne,
-                        e -> freezeFallback(context, appUIDInfos, e));
-    }
-
-    @Override
-    public void launchApp(final Context context, final AppUIDInfo info, @Nullable final Intent intent) {
-        Observable.just(info)
-                .observeOn(Schedulers.io())
-                .doOnNext(info1 -> freezeAndLaunchOne(info, context, intent, info1))
-                .retryWhen(new RetryWithDelay(1, 80))
-                .subscribe(DelegatingFreezer::doNothing,
-                        e -> launchFallback(context, info, intent, e));
-    }
-
-    @Override
     public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
         Observable.fromArray(appUIDInfos)
                 .observeOn(Schedulers.io())
@@ -56,8 +38,26 @@ public class DelegatingFreezer implements FreezeEngine {
                         e -> unfreezeFallback(context, appUIDInfos, e));
     }
 
-    private static void freezeOne(AppUIDInfo info) {
-        // freezeApps passes true and unfreezeApps passes false to onUidChanged.
+    @Override
+    public void launchApp(final Context context, final AppUIDInfo info, @Nullable final Intent intent) {
+        Observable.just(info)
+                .observeOn(Schedulers.io())
+                .doOnNext(info1 -> unfreezeAndLaunchOne(info, context, intent, info1))
+                .retryWhen(new RetryWithDelay(1, 80))
+                .subscribe(DelegatingFreezer::doNothing,
+                        e -> launchFallback(context, info, intent, e));
+    }
+
+    @Override
+    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
+        Observable.fromArray(appUIDInfos)
+                .observeOn(Schedulers.io())
+                .subscribe(DelegatingFreezer::freezeOne,
+                        e -> freezeFallback(context, appUIDInfos, e));
+    }
+
+    private static void unfreezeOne(AppUIDInfo info) {
+        // unfreezeApps passes true and freezeApps passes false to onUidChanged.
         PermissionGate.INSTANCE.onUidChanged(info, true);
     }
 
@@ -65,24 +65,24 @@ public class DelegatingFreezer implements FreezeEngine {
      * The fallback gets the full array, so apps already passed to PermissionGate before the
      * failure are processed again.
      */
-    private void freezeFallback(Context context, AppUIDInfo[] appUIDInfos, Throwable e) {
-        ErrorReporter.reportError(e);
-        packageManagerFreezer.freezeApps(context, appUIDInfos);
-    }
-
-    private static void unfreezeOne(AppUIDInfo info) {
-        PermissionGate.INSTANCE.onUidChanged(info, false);
-    }
-
     private void unfreezeFallback(Context context, AppUIDInfo[] appUIDInfos, Throwable e) {
         ErrorReporter.reportError(e);
         packageManagerFreezer.unfreezeApps(context, appUIDInfos);
     }
 
+    private static void freezeOne(AppUIDInfo info) {
+        PermissionGate.INSTANCE.onUidChanged(info, false);
+    }
+
+    private void freezeFallback(Context context, AppUIDInfo[] appUIDInfos, Throwable e) {
+        ErrorReporter.reportError(e);
+        packageManagerFreezer.freezeApps(context, appUIDInfos);
+    }
+
     /**
      * Both calls use info, and the value coming from the stream is ignored.
      */
-    private void freezeAndLaunchOne(AppUIDInfo info, Context context, Intent intent, AppUIDInfo unused) {
+    private void unfreezeAndLaunchOne(AppUIDInfo info, Context context, Intent intent, AppUIDInfo unused) {
         PermissionGate.INSTANCE.onUidChanged(info, true);
         startApp(context, info, intent);
     }

@@ -39,8 +39,8 @@ class DeviceAdminFreezer implements FreezeEngine {
     }
 
     @Override
-    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
-        runWithAdminGuard(context, () -> freezeAll(appUIDInfos));
+    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
+        runWithAdminGuard(context, () -> unfreezeAll(appUIDInfos));
     }
 
     @Override
@@ -50,47 +50,47 @@ class DeviceAdminFreezer implements FreezeEngine {
 
     @Override
     public void launchApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
-        runWithAdminGuard(context, () -> freezeAndLaunchOne(info, context, intent));
+        runWithAdminGuard(context, () -> unfreezeAndLaunchOne(info, context, intent));
     }
 
     @Override
-    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
+    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
         // Ops are backed up for every app before any change and outside runWithAdminGuard, so a
         // failure here is not caught by the guard.
         RefStreams.of(appUIDInfos).forEach(AppOpsHelper::backupOps);
-        runWithAdminGuard(context, () -> unfreezeAll(appUIDInfos));
-    }
-
-    private void freezeAll(AppUIDInfo[] appUIDInfos) {
-        RefStreams.of(appUIDInfos).forEach(this::freezeOne);
-    }
-
-    /**
-     * Ops are restored only after the app is hidden. A SecurityException partway through the array
-     * leaves earlier apps changed and later ones untouched.
-     */
-    private void freezeOne(AppUIDInfo info) {
-        admin.setAppHidden(info, true);
-        AppOpsHelper.restoreOps(info);
+        runWithAdminGuard(context, () -> freezeAll(appUIDInfos));
     }
 
     private void unfreezeAll(AppUIDInfo[] appUIDInfos) {
         RefStreams.of(appUIDInfos).forEach(this::unfreezeOne);
     }
 
+    /**
+     * Ops are restored only after the app is shown. A SecurityException partway through the array
+     * leaves earlier apps changed and later ones untouched.
+     */
     private void unfreezeOne(AppUIDInfo info) {
-        admin.setAppHidden(info, false);
+        admin.setAppVisible(info, true);
+        AppOpsHelper.restoreOps(info);
     }
 
-    private void freezeAndLaunchOne(AppUIDInfo appUIDInfo, Context context, Intent intent) {
-        admin.setAppHidden(appUIDInfo, true);
+    private void freezeAll(AppUIDInfo[] appUIDInfos) {
+        RefStreams.of(appUIDInfos).forEach(this::freezeOne);
+    }
+
+    private void freezeOne(AppUIDInfo info) {
+        admin.setAppVisible(info, false);
+    }
+
+    private void unfreezeAndLaunchOne(AppUIDInfo appUIDInfo, Context context, Intent intent) {
+        admin.setAppVisible(appUIDInfo, true);
         AppOpsHelper.restoreOps(appUIDInfo);
-        // Only startApp failures are caught here. A SecurityException from setAppHidden goes to
+        // Only startApp failures are caught here. A SecurityException from setAppVisible goes to
         // runWithAdminGuard instead.
         try {
             startApp(context, appUIDInfo, intent);
         } catch (Throwable throwable) {
-            FreezeErrorHandler.handleFreezeFailure(context, appUIDInfo, throwable);
+            FreezeErrorHandler.handleLaunchFailure(context, appUIDInfo, throwable);
         }
     }
 

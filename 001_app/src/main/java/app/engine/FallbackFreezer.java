@@ -35,30 +35,9 @@ public class FallbackFreezer implements FreezeEngine {
     }
 
     @Override
-    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
+    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
         // The whole array goes to the provider in one call. Its strings are the commands given to
         // runCommandList, and CollectionUtil.isNotEmpty holds back an empty result.
-        Observable.just(appUIDInfos)
-                .map(filter::freezablePackageNames)
-                .flatMap(Observable::fromArray)
-                .toList()
-                .filter(CollectionUtil::isNotEmpty)
-                .observeOn(Schedulers.io())
-                .subscribe(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
-    }
-
-    @Override
-    public void launchApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
-        Observable.fromCallable(() -> freezeThenLaunch(info, context, intent))
-                .retry(1L)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Integer -> ignoreResult(Integer),
-                        e -> reportError(context, info, e));
-    }
-
-    @Override
-    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
         Observable.just(appUIDInfos)
                 .map(filter::unfreezablePackageNames)
                 .flatMap(Observable::fromArray)
@@ -68,10 +47,31 @@ public class FallbackFreezer implements FreezeEngine {
                 .subscribe(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
     }
 
-    private Integer freezeThenLaunch(AppUIDInfo info, Context context, Intent intent) {
-        // Runs the freezable list for this one app through runSuCommand, then starts it. The 0 is
-        // only a stream value.
-        SuperUserShell.INSTANCE.runSuCommand(filter.freezablePackageNames(info));
+    @Override
+    public void launchApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
+        Observable.fromCallable(() -> unfreezeThenLaunch(info, context, intent))
+                .retry(1L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Integer -> ignoreResult(Integer),
+                        e -> reportError(context, info, e));
+    }
+
+    @Override
+    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
+        Observable.just(appUIDInfos)
+                .map(filter::freezablePackageNames)
+                .flatMap(Observable::fromArray)
+                .toList()
+                .filter(CollectionUtil::isNotEmpty)
+                .observeOn(Schedulers.io())
+                .subscribe(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
+    }
+
+    private Integer unfreezeThenLaunch(AppUIDInfo info, Context context, Intent intent) {
+        // Runs the unfreeze commands for this one app through runSuCommand, then starts it. The 0
+        // is only a stream value.
+        SuperUserShell.INSTANCE.runSuCommand(filter.unfreezablePackageNames(info));
         startApp(context, info, intent);
         return 0;
     }
@@ -80,16 +80,16 @@ public class FallbackFreezer implements FreezeEngine {
     }
 
     private static void reportError(Context context, AppUIDInfo info, Throwable e) {
-        FreezeErrorHandler.handleFreezeFailure(context, info, e);
+        FreezeErrorHandler.handleLaunchFailure(context, info, e);
     }
 
     /**
-     * Implementations return the strings SuperUserShell runs. freezeApps uses
-     * freezablePackageNames and unfreezeApps uses unfreezablePackageNames.
+     * Implementations return the strings SuperUserShell runs. unfreezeApps uses
+     * unfreezablePackageNames and freezeApps uses freezablePackageNames.
      */
     public interface PackageNameProvider {
-        String[] unfreezablePackageNames(AppUIDInfo... appUIDInfos);
-
         String[] freezablePackageNames(AppUIDInfo... appUIDInfos);
+
+        String[] unfreezablePackageNames(AppUIDInfo... appUIDInfos);
     }
 }

@@ -27,11 +27,11 @@ import app.util2.ErrorReporter;
 
 interface FreezeEngine {
 
-    void freezeApps(Context context, AppUIDInfo... appSet);
+    void unfreezeApps(Context context, AppUIDInfo... appSet);
 
     void launchApp(Context context, AppUIDInfo info, @Nullable Intent launchIntent);
 
-    void unfreezeApps(Context context, AppUIDInfo... appSet);
+    void freezeApps(Context context, AppUIDInfo... appSet);
 
     default boolean isFrozen(AppUIDInfo i) {
         // An app that cannot be turned into an AppInfo counts as not frozen.

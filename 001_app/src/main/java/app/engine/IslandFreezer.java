@@ -45,7 +45,7 @@ public class IslandFreezer implements FreezeEngine {
     }
 
     @Override
-    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
+    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
         applyByUser(context, true, appUIDInfos);
     }
 
@@ -62,7 +62,7 @@ public class IslandFreezer implements FreezeEngine {
     }
 
     @Override
-    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
+    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
         applyByUser(context, false, appUIDInfos);
     }
 
@@ -81,12 +81,12 @@ public class IslandFreezer implements FreezeEngine {
     /**
      * Each user group gets its own chain, and its errors go only to ErrorReporter.
      */
-    private void freezeUserGroup(Context context, boolean freeze,
-                                 Map<Integer, List<AppUIDInfo>> groupedInfo, Integer userHash) {
-        // The flag is negated before the call, so freezeApps passes false to setAppsFrozen and
-        // unfreezeApps passes true. groupedInfo.get cannot return null here, because userHash
+    private void applyToUserGroup(Context context, boolean defrost,
+                                  Map<Integer, List<AppUIDInfo>> groupedInfo, Integer userHash) {
+        // The flag is negated before the call, so unfreezeApps passes false to setAppsFrozen and
+        // freezeApps passes true. groupedInfo.get cannot return null here, because userHash
         // comes from the map's own keySet.
-        IslandUtil.setAppsFrozen(context, !freeze, userHash,
+        IslandUtil.setAppsFrozen(context, !defrost, userHash,
                 StreamSupport.stream(groupedInfo.get(userHash))
                         .map(IslandFreezer::packageNameOf)
                         .toArray(IslandFreezer::newStringArray))
@@ -101,13 +101,13 @@ public class IslandFreezer implements FreezeEngine {
         return integerObservable -> confirmIsland(context, integerObservable);
     }
 
-    private void applyByUser(final Context context, final boolean freeze, final AppUIDInfo[] appUIDInfos) {
+    private void applyByUser(final Context context, final boolean defrost, final AppUIDInfo[] appUIDInfos) {
         // An empty input gives an empty map, so no IslandUtil call is made at all.
         Map<Integer, List<AppUIDInfo>> grouped = RefStreams.of(appUIDInfos)
                 .collect(Collectors.groupingBy(IslandFreezer::userHashOf));
 
         StreamSupport.stream(grouped.keySet())
-                .forEach(userHash -> freezeUserGroup(context, freeze, grouped, userHash));
+                .forEach(userHash -> applyToUserGroup(context, defrost, grouped, userHash));
     }
 
     private static ObservableSource confirmIsland(final Context context, final Observable observable) {
@@ -153,6 +153,6 @@ public class IslandFreezer implements FreezeEngine {
     }
 
     private static void reportError(Context context, AppUIDInfo appUIDInfo, Throwable e) {
-        FreezeErrorHandler.handleFreezeFailure(context, appUIDInfo, e);
+        FreezeErrorHandler.handleLaunchFailure(context, appUIDInfo, e);
     }
 }

@@ -15,7 +15,7 @@ public class NoOpFreezer implements FreezeEngine {
     }
 
     @Override
-    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
+    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
 
     }
 
@@ -25,7 +25,7 @@ public class NoOpFreezer implements FreezeEngine {
     }
 
     @Override
-    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
+    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
 
     }
 }

@@ -30,8 +30,8 @@ public class PackageManagerFreezer implements FreezeEngine {
     }
 
     @Override
-    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
-        // freezeApps takes getEnableCommands and unfreezeApps takes getDisableCommands for every
+    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
+        // unfreezeApps takes getEnableCommands and freezeApps takes getDisableCommands for every
         // app. CollectionUtil.isNotEmpty keeps an empty command list from reaching runCommandList,
         // and shell failures reach only ErrorReporter.
         Observable.fromArray(appUIDInfos)
@@ -46,7 +46,7 @@ public class PackageManagerFreezer implements FreezeEngine {
     @Override
     public void launchApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
         // Launch failures go to FreezeErrorHandler with the app info, not just to ErrorReporter.
-        Observable.fromCallable(() -> freezeThenLaunch(info, context, intent))
+        Observable.fromCallable(() -> unfreezeThenLaunch(info, context, intent))
                 .retry(2L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -55,7 +55,7 @@ public class PackageManagerFreezer implements FreezeEngine {
     }
 
     @Override
-    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
+    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
         Observable.fromArray(appUIDInfos)
                 .map(PackageCommands.INSTANCE::getDisableCommands)
                 .flatMap(Observable::fromArray)
@@ -65,8 +65,8 @@ public class PackageManagerFreezer implements FreezeEngine {
                 .subscribe(SuperUserShell.INSTANCE::runCommandList, ErrorReporter::reportError);
     }
 
-    private Integer freezeThenLaunch(AppUIDInfo info, Context context, Intent intent) {
-        // Runs the same commands as freezeApps, for this one app, before starting it.
+    private Integer unfreezeThenLaunch(AppUIDInfo info, Context context, Intent intent) {
+        // Runs the same commands as unfreezeApps, for this one app, before starting it.
         SuperUserShell.INSTANCE.runSuCommand(PackageCommands.INSTANCE.getEnableCommands(info));
         startApp(context, info, intent);
         return 0;
@@ -76,6 +76,6 @@ public class PackageManagerFreezer implements FreezeEngine {
     }
 
     private static void reportError(Context context, AppUIDInfo info, Throwable e) {
-        FreezeErrorHandler.handleFreezeFailure(context, info, e);
+        FreezeErrorHandler.handleLaunchFailure(context, info, e);
     }
 }

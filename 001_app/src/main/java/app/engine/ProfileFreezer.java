@@ -30,16 +30,16 @@ public class ProfileFreezer extends IslandFreezer {
     }
 
     @Override
-    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
+    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
         ActionScheduler.schedule(
-                () -> freezePackages(appUIDInfos, context),
+                () -> unfreezePackages(appUIDInfos, context),
                 Schedulers.io());
     }
 
     @Override
     public void launchApp(final Context context, final AppUIDInfo info, @Nullable final Intent intent) {
         // Failures from either step go to FreezeErrorHandler together with this app's info.
-        Observable.fromCallable(() -> freezeThenLaunch(context, info, intent))
+        Observable.fromCallable(() -> unfreezeThenLaunch(context, info, intent))
                 .retry(2L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -48,14 +48,14 @@ public class ProfileFreezer extends IslandFreezer {
     }
 
     @Override
-    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
-        ActionScheduler.schedule(() -> unfreezePackages(appUIDInfos, context),
+    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
+        ActionScheduler.schedule(() -> freezePackages(appUIDInfos, context),
                 Schedulers.io());
     }
 
-    private static void freezePackages(final AppUIDInfo[] appUIDInfos, final Context context) {
+    private static void unfreezePackages(final AppUIDInfo[] appUIDInfos, final Context context) {
         // Only package names are passed, so apps with different userHash values share one call.
-        // freezeApps passes true and unfreezeApps passes false.
+        // unfreezeApps passes true and freezeApps passes false.
         StopAppChecker.setAppsDisabled(context, true, RefStreams.of(appUIDInfos)
                 .map(ProfileFreezer::packageNameOf2).toArray(ProfileFreezer::newStringArray2));
     }
@@ -68,7 +68,7 @@ public class ProfileFreezer extends IslandFreezer {
         return new String[size];
     }
 
-    private static void unfreezePackages(final AppUIDInfo[] appUIDInfos, final Context context) {
+    private static void freezePackages(final AppUIDInfo[] appUIDInfos, final Context context) {
         StopAppChecker.setAppsDisabled(context, false, RefStreams.of(appUIDInfos)
                 .map(ProfileFreezer::packageNameFor).toArray(ProfileFreezer::newStringArray3));
     }
@@ -85,7 +85,7 @@ public class ProfileFreezer extends IslandFreezer {
      * Passes true for this single package, then starts the app. The 0 only gives the stream a
      * value, and ignoreResult discards it.
      */
-    private Integer freezeThenLaunch(Context context, AppUIDInfo appUIDInfo, Intent intent) {
+    private Integer unfreezeThenLaunch(Context context, AppUIDInfo appUIDInfo, Intent intent) {
         StopAppChecker.setAppsDisabled(context, true, appUIDInfo.packageName);
         startApp(context, appUIDInfo, intent);
         return 0;
@@ -95,6 +95,6 @@ public class ProfileFreezer extends IslandFreezer {
     }
 
     private static void reportError2(Context context, AppUIDInfo appUIDInfo, Throwable e) {
-        FreezeErrorHandler.handleFreezeFailure(context, appUIDInfo, e);
+        FreezeErrorHandler.handleLaunchFailure(context, appUIDInfo, e);
     }
 }

@@ -35,16 +35,16 @@ public class RootFreezer implements FreezeEngine {
     }
 
     @Override
-    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
+    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
         Observable.fromArray(appUIDInfos)
                 .observeOn(Schedulers.io())
-                .subscribe(appUIDInfo -> freezeRoot(context, appUIDInfo),
+                .subscribe(appUIDInfo -> unfreezeRoot(context, appUIDInfo),
                         ErrorReporter::reportError);
     }
 
     @Override
     public void launchApp(Context context, AppUIDInfo info, @Nullable Intent intent) {
-        Observable.fromCallable(() -> freezeRootThenLaunch(info, context, intent))
+        Observable.fromCallable(() -> unfreezeRootThenLaunch(info, context, intent))
                 .retryWhen(new RetryWithDelay(2, 320))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -53,10 +53,10 @@ public class RootFreezer implements FreezeEngine {
     }
 
     @Override
-    public void unfreezeApps(Context context, AppUIDInfo... appUIDInfos) {
+    public void freezeApps(Context context, AppUIDInfo... appUIDInfos) {
         Observable.fromArray(appUIDInfos)
                 .observeOn(Schedulers.io())
-                .subscribe(appUIDInfo -> unfreezeRoot(context, appUIDInfo),
+                .subscribe(appUIDInfo -> freezeRoot(context, appUIDInfo),
                         ErrorReporter::reportError);
     }
 
@@ -70,25 +70,25 @@ public class RootFreezer implements FreezeEngine {
     }
 
     /**
-     * 通过 root 守护进程调用 setFrozen(info, true)；RemoteException 时交给 rootFallback。
+     * 通过 root 守护进程调用 setDefrosted(info, true)；RemoteException 时交给 rootFallback。
      */
-    private void freezeRoot(Context context, AppUIDInfo info) {
+    private void unfreezeRoot(Context context, AppUIDInfo info) {
         try {
             if (!AppEnabler.INSTANCE.enableApp(DaemonEngine.ROOT, info)) {
-                DaemonEngine.ROOT.setFrozen(info, true);
+                DaemonEngine.ROOT.setDefrosted(info, true);
             }
         } catch (RemoteException e) {
             ErrorReporter.reportError(e);
-            rootFallback.freezeApps(context, info);
+            rootFallback.unfreezeApps(context, info);
         }
     }
 
     /**
-     * 通过 root 守护进程调用 setFrozen(info, false)；失败时先尝试恢复，不成功再交给 rootFallback。
+     * 通过 root 守护进程调用 setDefrosted(info, false)；失败时先尝试恢复，不成功再交给 rootFallback。
      */
-    private void unfreezeRoot(Context context, AppUIDInfo info) {
+    private void freezeRoot(Context context, AppUIDInfo info) {
         try {
-            DaemonEngine.ROOT.setFrozen(info, false);
+            DaemonEngine.ROOT.setDefrosted(info, false);
         } catch (Exception e) {
             ErrorReporter.reportError(e);
             // Only a SecurityException gets a recovery attempt. Any other exception goes straight
@@ -98,20 +98,20 @@ public class RootFreezer implements FreezeEngine {
                     return;
                 }
             }
-            rootFallback.unfreezeApps(context, info);
+            rootFallback.freezeApps(context, info);
         }
     }
 
-    private Integer freezeRootThenLaunch(AppUIDInfo info, Context context, Intent intent) {
+    private Integer unfreezeRootThenLaunch(AppUIDInfo info, Context context, Intent intent) {
         try {
             // The app starts even after a failed daemon call, and the fallback is called for this
             // one app only.
             if (!AppEnabler.INSTANCE.enableApp(DaemonEngine.ROOT, info)) {
-                DaemonEngine.ROOT.setFrozen(info, true);
+                DaemonEngine.ROOT.setDefrosted(info, true);
             }
         } catch (RemoteException e) {
             ErrorReporter.reportError(e);
-            rootFallback.freezeApps(context, info);
+            rootFallback.unfreezeApps(context, info);
         }
         startApp(context, info, intent);
         return 0;
@@ -121,6 +121,6 @@ public class RootFreezer implements FreezeEngine {
     }
 
     private static void reportError(Context context, AppUIDInfo info, Throwable e) {
-        FreezeErrorHandler.handleFreezeFailure(context, info, e);
+        FreezeErrorHandler.handleLaunchFailure(context, info, e);
     }
 }

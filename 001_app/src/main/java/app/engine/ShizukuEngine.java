@@ -30,26 +30,26 @@ public class ShizukuEngine implements FreezeEngine {
     }
 
     @Override
-    public void freezeApps(Context context, AppUIDInfo... appSet) {
+    public void unfreezeApps(Context context, AppUIDInfo... appSet) {
         ShizukuHelper.setShizukuProviderEnabled(context, App.debug);
 
         // An empty set completes without any call. The first element that throws ends the stream,
         // and the whole set, including elements already handled, goes to the fallback.
         Observable.fromArray(appSet)
                 .subscribeOn(Schedulers.io())
-                .subscribe(i -> freezeOne(context, i)
-                        , e -> onFreezeFailed(context, appSet, e));
+                .subscribe(i -> unfreezeOne(context, i)
+                        , e -> onUnfreezeFailed(context, appSet, e));
     }
 
-    private static void freezeOne(Context context, AppUIDInfo info) {
+    private static void unfreezeOne(Context context, AppUIDInfo info) {
         ShizukuHelper.setPackageEnabled(context, info.packageName, info.userHash, true);
     }
 
-    private void onFreezeFailed(Context context, AppUIDInfo[] appSet, Throwable e) {
+    private void onUnfreezeFailed(Context context, AppUIDInfo[] appSet, Throwable e) {
         ErrorReporter.reportError(e);
 
         // fallback to package manager
-        fallbackEngine.freezeApps(context, appSet);
+        fallbackEngine.unfreezeApps(context, appSet);
     }
 
     /**
@@ -89,25 +89,25 @@ public class ShizukuEngine implements FreezeEngine {
     }
 
     @Override
-    public void unfreezeApps(Context context, AppUIDInfo... appSet) {
+    public void freezeApps(Context context, AppUIDInfo... appSet) {
         ShizukuHelper.setShizukuProviderEnabled(context, App.debug);
 
         Observable.fromArray(appSet)
                 .subscribeOn(Schedulers.io())
-                .subscribe(i -> unfreezeOne(context, i)
-                        , e -> onUnfreezeFailed(context, appSet, e));
+                .subscribe(i -> freezeOne(context, i)
+                        , e -> onFreezeFailed(context, appSet, e));
     }
 
-    private static void unfreezeOne(Context context, AppUIDInfo info) {
+    private static void freezeOne(Context context, AppUIDInfo info) {
         ShizukuHelper.setPackageEnabled(context, info.packageName,
                 info.userHash, false);
     }
 
-    private void onUnfreezeFailed(Context context, AppUIDInfo[] appSet, Throwable e) {
+    private void onFreezeFailed(Context context, AppUIDInfo[] appSet, Throwable e) {
         ErrorReporter.reportError(e);
 
         // fallback to package manager
-        fallbackEngine.unfreezeApps(context, appSet);
+        fallbackEngine.freezeApps(context, appSet);
     }
 
     @Override

@@ -28,25 +28,25 @@ public class SuiEngine implements FreezeEngine {
     }
 
     @Override
-    public void freezeApps(Context context, AppUIDInfo... appSet) {
+    public void unfreezeApps(Context context, AppUIDInfo... appSet) {
 
-        // Unlike unfreezeApps, no start or provider step runs first here.
+        // Unlike freezeApps, no start or provider step runs first here.
         Observable.fromArray(appSet)
                 .subscribeOn(Schedulers.io())
-                .subscribe(i -> freezeOne(context, i)
-                        , e -> onFreezeFailed(context, appSet, e));
+                .subscribe(i -> unfreezeOne(context, i)
+                        , e -> onUnfreezeFailed(context, appSet, e));
 
     }
 
-    private static void freezeOne(Context context, AppUIDInfo i) {
+    private static void unfreezeOne(Context context, AppUIDInfo i) {
         ShizukuHelper.setPackageEnabled(context, i.packageName, i.userHash, true);
     }
 
-    private void onFreezeFailed(Context context, AppUIDInfo[] appSet, Throwable e) {
+    private void onUnfreezeFailed(Context context, AppUIDInfo[] appSet, Throwable e) {
         ErrorReporter.reportError(e);
 
         // 切换到包管理
-        fallbackEngine.freezeApps(context, appSet);
+        fallbackEngine.unfreezeApps(context, appSet);
 
         // After handing off to the fallback, this subscribes to the nearest lifecycle activity
         // found in the context chain.
@@ -85,7 +85,7 @@ public class SuiEngine implements FreezeEngine {
     }
 
     @Override
-    public void unfreezeApps(Context context, AppUIDInfo... appSet) {
+    public void freezeApps(Context context, AppUIDInfo... appSet) {
         // The service is started before the provider is enabled, and both happen before any
         // package call is queued.
         ShizukuHelper.ensureShizukuStarted(context);
@@ -93,18 +93,18 @@ public class SuiEngine implements FreezeEngine {
 
         Observable.fromArray(appSet)
                 .subscribeOn(Schedulers.io())
-                .subscribe(i -> unfreezeOne(context, i)
-                        , e -> onUnfreezeFailed(context, appSet, e));
+                .subscribe(i -> freezeOne(context, i)
+                        , e -> onFreezeFailed(context, appSet, e));
     }
 
-    private static void unfreezeOne(Context context, AppUIDInfo i) {
+    private static void freezeOne(Context context, AppUIDInfo i) {
         ShizukuHelper.setPackageEnabled(context, i.packageName, i.userHash, false);
     }
 
-    private void onUnfreezeFailed(Context context, AppUIDInfo[] appSet, Throwable e) {
+    private void onFreezeFailed(Context context, AppUIDInfo[] appSet, Throwable e) {
         ErrorReporter.reportError(e);
 
-        fallbackEngine.unfreezeApps(context, appSet);
+        fallbackEngine.freezeApps(context, appSet);
 
         subscribeToService(context);
     }

@@ -110,10 +110,10 @@ public class AppItemViewModel extends BaseObservable {
 
     private void applyManagement(boolean older, AppInfo appInfo) {
         if (older) {
-            AppFreezer.freezeInfos(context, appInfo);
+            AppFreezer.unfreezeInfos(context, appInfo);
             Analytics2.stubVersion(appInfo.getPackageName());
         } else {
-            AppFreezer.unfreezeInfos(context, appInfo);
+            AppFreezer.freezeInfos(context, appInfo);
             Analytics2.stubLog(appInfo.getPackageName());
             if (AppSettings.isHevcDisabled()) {
                 AppOperations.createShortcuts(context, Lists.of(appInfo), false);

@@ -114,8 +114,8 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
         return false;
     }
 
-    private void freezeSelectedApps() {
-        AppOperations.unfreezeApps(activity, selectedApps);
+    private void unmanageSelectedApps() {
+        AppOperations.unmanageApps(activity, selectedApps);
     }
 
     public void addStateListener(SheetStateListener listener) {
@@ -178,7 +178,7 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
         }
         AppUIDInfo uidInfo = provider.getUidInfo();
         if (uidInfo != null) {
-            AppFreezer.freezeAppUid(activity, uidInfo, intent);
+            AppFreezer.launchAppUid(activity, uidInfo, intent);
         } else {
             SafeRunner.runSafely(() -> startIntent(activity, intent));
         }
@@ -259,7 +259,7 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
         if (AppItemViewModel.canAddApp(activity, true)) {
             ActivityLauncher.launch(activity, "action_sheet_add_app");
         } else {
-            AppOperations.uninstallApps(activity, selectedApps);
+            AppOperations.manageApps(activity, selectedApps);
         }
     }
 
@@ -520,7 +520,7 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
                 AppOperations.launchApp(activity, selectedApps.get(0));
                 break;
             case R.id.action_unfreeze:
-                AppOperations.freezeApps(activity, selectedApps);
+                AppOperations.unfreezeApps(activity, selectedApps);
                 break;
             case R.id.action_fix:
                 AppOperations.onBatchClick(activity, selectedApps, scrimView);
@@ -533,7 +533,7 @@ public class AppActionSheet extends BottomSheetBehavior.BottomSheetCallback impl
                         activity,
                         R.string.dialog_disable_app,
                         selectedApps.size(),
-                        this::freezeSelectedApps);
+                        this::unmanageSelectedApps);
                 break;
             case R.id.action_settings:
                 consumed = showLaunchMenu(activity, item, selectedApps);

@@ -55,12 +55,12 @@ public enum ShortcutActions {
     }
 
     ShortcutActions() {
-        // DOUBLE_TO_FREEZE actions also reach performNotify, which calls freezeUids.
+        // DOUBLE_TO_FREEZE actions also reach unfreezeApp, which calls unfreezeUids.
         EventBus.getInstance()
                 .eventsOf(PendingAction.class)
                 .filter(pendingAction -> isDoubleToFreeze(pendingAction))
                 .throttleFirst(DOUBLE_CLICK_TIME, TimeUnit.MILLISECONDS)
-                .subscribe(pendingAction -> performNotify(pendingAction), throwable -> ErrorReporter.reportError(throwable));
+                .subscribe(pendingAction -> unfreezeApp(pendingAction), throwable -> ErrorReporter.reportError(throwable));
         // This pipeline feeds subscribeDoubleClick, which produces the click count passed to
         // handleClick.
         EventBus.getInstance()
@@ -112,8 +112,8 @@ public enum ShortcutActions {
         return pendingAction.clickType == ClickType.DOUBLE_TO_FREEZE;
     }
 
-    private static void performNotify(PendingAction action) {
-        AppFreezer.freezeUids(action.appContext, action.info);
+    private static void unfreezeApp(PendingAction action) {
+        AppFreezer.unfreezeUids(action.appContext, action.info);
     }
 
     /**
@@ -143,26 +143,26 @@ public enum ShortcutActions {
             return;
         }
 
-        // One and two clicks swap roles by type. For DOUBLE_TO_OPEN one click unfreezes and two
-        // call freezeAppUid, and for DOUBLE_TO_FREEZE it is the reverse. Any other count only
+        // One and two clicks swap roles by type. For DOUBLE_TO_OPEN one click freezes and two
+        // call launchAppUid, and for DOUBLE_TO_FREEZE it is the reverse. Any other count only
         // posts the finish event.
         if (clickCount == 1) {
             switch (type) {
                 case DOUBLE_TO_OPEN:
-                    AppFreezer.unfreezeUids(ctx, info);
+                    AppFreezer.freezeUids(ctx, info);
                     ToastUtils.showToast(ctx, ctx.getString(2131821486, label));
                     break;
                 case DOUBLE_TO_FREEZE:
-                    AppFreezer.freezeAppUid(ctx, info, launchIntent);
+                    AppFreezer.launchAppUid(ctx, info, launchIntent);
                     break;
             }
         } else if (clickCount == 2) {
             switch (type) {
                 case DOUBLE_TO_OPEN:
-                    AppFreezer.freezeAppUid(ctx, info, launchIntent);
+                    AppFreezer.launchAppUid(ctx, info, launchIntent);
                     break;
                 case DOUBLE_TO_FREEZE:
-                    AppFreezer.unfreezeUids(ctx, info);
+                    AppFreezer.freezeUids(ctx, info);
                     ToastUtils.showToast(ctx, ctx.getString(2131821486, label));
                     break;
             }
@@ -194,7 +194,7 @@ public enum ShortcutActions {
         // to the bus to be counted.
         if (!hasRecentLaunch || clickType == ClickType.NONE) {
             if (!TextUtils.isEmpty(ensureShortcutLabel(activity, appInfo))) {
-                AppFreezer.freezeAppUid(activity, appInfo, launchIntent);
+                AppFreezer.launchAppUid(activity, appInfo, launchIntent);
             }
         } else {
             EventBus.getInstance()

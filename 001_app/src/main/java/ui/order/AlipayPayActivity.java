@@ -146,9 +146,9 @@ public abstract class AlipayPayActivity extends BaseActivity implements Lifecycl
     }
 
     private void copyPaymentLink(ConfigRecord record, DialogInterface dialogInterface, int i) {
-        // Calls AppFreezer.freezeAppUid for the Alipay package and the current user before the
+        // Calls AppFreezer.launchAppUid for the Alipay package and the current user before the
         // link is copied.
-        AppFreezer.freezeAppUid(this, new AppUIDInfo(AppConstants.alipayPackage, UserHandles.getCurrentUserHandle().hashCode()), null);
+        AppFreezer.launchAppUid(this, new AppUIDInfo(AppConstants.alipayPackage, UserHandles.getCurrentUserHandle().hashCode()), null);
         String s = record.keyValue.replace("alipay_search://", "");
         ClipboardHelper.setClipboardText((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE), s);
         ToastUtils.showToastRes(this, R.string.user_redeem_notice);

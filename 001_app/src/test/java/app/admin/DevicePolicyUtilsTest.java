@@ -87,7 +87,7 @@ public class DevicePolicyUtilsTest {
         shadowOf(dpm).setActiveAdmin(new ComponentName(NOTES, NOTES + ".Admin"));
 
         assertThrows(DevicePolicyUtils.HiddenAppController.AdminRemovalException.class,
-                () -> DevicePolicyUtils.HiddenAppController.getInstance(app).setAppHiddenByPackage(NOTES, false));
+                () -> DevicePolicyUtils.HiddenAppController.getInstance(app).setAppVisibleByPackage(NOTES, false));
     }
 
     @Test

@@ -30,9 +30,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Freezing and defrosting one app with the default engine (root through su). The scrambled names
- * keep the app's meaning: AppFreezer.unfreezeInfos freezes (action_freeze), freezeInfos defrosts
- * (action_unfreeze). The su stand-in logs the commands it receives.
+ * Freezing and defrosting one app with the default engine (root through su): AppFreezer.freezeInfos
+ * freezes (action_freeze), unfreezeInfos defrosts (action_unfreeze). The su stand-in logs the
+ * commands it receives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppFreezerTest {
@@ -62,7 +62,7 @@ public class AppFreezerTest {
         pi.applicationInfo.nonLocalizedLabel = "Notes";
         shadowOf(pm).installPackage(pi);
 
-        AppFreezer.unfreezeInfos(app, AppInfo.from(pm, pm.getApplicationInfo(PACKAGE, 0), true));
+        AppFreezer.freezeInfos(app, AppInfo.from(pm, pm.getApplicationInfo(PACKAGE, 0), true));
         String freeze = readLog();
         assertTrue(freeze, freeze.contains("service call package ") && freeze.contains(" s16 " + PACKAGE + " i32 3 "));
         assertTrue(freeze, freeze.contains("am force-stop --user ") && freeze.contains(" " + PACKAGE));
@@ -70,7 +70,7 @@ public class AppFreezerTest {
         // On a device the commands disable the app; the stand-in only logs them.
         suLog.delete();
         pm.setApplicationEnabledSetting(PACKAGE, PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
-        AppFreezer.freezeInfos(app, AppInfo.from(pm, pm.getApplicationInfo(PACKAGE, 0), true));
+        AppFreezer.unfreezeInfos(app, AppInfo.from(pm, pm.getApplicationInfo(PACKAGE, 0), true));
         String defrost = readLog();
         assertTrue(defrost, defrost.contains(" s16 " + PACKAGE + " i32 0 "));
         assertFalse(defrost, defrost.contains("force-stop"));

@@ -49,7 +49,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The main screen's actions as AppOperations runs them (action_freeze: removeShortcuts,
- * action_unfreeze: freezeApps, action_run: launchApp) through the engine the setting selects,
+ * action_unfreeze: unfreezeApps, action_run: launchApp) through the engine the setting selects,
  * and the freeze-all shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class FreezeEnginesTest {
 
         AppOperations.removeShortcuts(activity, apps());
         assertTrue(dpm.isApplicationHidden(admin, PACKAGE));
-        AppOperations.freezeApps(activity, apps());
+        AppOperations.unfreezeApps(activity, apps());
         assertFalse(dpm.isApplicationHidden(admin, PACKAGE));
 
         AppOperations.removeShortcuts(activity, apps());
@@ -111,7 +111,7 @@ public class FreezeEnginesTest {
 
         AppOperations.removeShortcuts(activity, apps());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, pm.getApplicationEnabledSetting(PACKAGE));
-        AppOperations.freezeApps(activity, apps());
+        AppOperations.unfreezeApps(activity, apps());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getApplicationEnabledSetting(PACKAGE));
     }
 

@@ -120,7 +120,7 @@ public class AppFragmentTest {
         PackageInfo pi = PackageInfoBuilder.newBuilder().setPackageName("com.example.notes").build();
         shadowOf(pm).installPackage(pi);
         suLog.delete();
-        AppFreezer.unfreezeInfos(activity, AppInfo.from(pm, pm.getApplicationInfo(pi.packageName, 0), true));
+        AppFreezer.freezeInfos(activity, AppInfo.from(pm, pm.getApplicationInfo(pi.packageName, 0), true));
         String log = new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8);
         // The root engine would disable it with pm; the chosen one calls the package service.
         assertTrue(log, log.contains("service call package ") && !log.contains("pm disable"));

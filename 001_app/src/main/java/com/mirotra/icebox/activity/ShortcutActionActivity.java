@@ -112,7 +112,7 @@ public class ShortcutActionActivity extends BaseActivity {
             AppInfoRepository.getManagedApps()
                     .getAppsSingle(this)
                     .compose(AppFilters.frozenFilter(true))
-                    .subscribe(apps -> AppFreezer.freezeInfos(this, apps.toArray(new AppInfo[0])),
+                    .subscribe(apps -> AppFreezer.unfreezeInfos(this, apps.toArray(new AppInfo[0])),
                             ErrorReporter::reportError);
             finish();
             return;

@@ -25,8 +25,7 @@ public class TaskerFireReceiver extends BroadcastReceiver {
         String[] packages = bundle == null ? null : bundle.getStringArray(TaskerEditorActivity.KEY_PACKAGES);
         if (packages == null || packages.length == 0) return;
         int userHash = UserHandles.getCurrentUserHandle().hashCode();
-        // AppFreezer's names are swapped: unfreezeUids freezes.
-        AppFreezer.unfreezeUids(context, RefStreams.of(packages)
+        AppFreezer.freezeUids(context, RefStreams.of(packages)
                 .map(pkg -> new AppUIDInfo(pkg, userHash))
                 .toArray(AppUIDInfo[]::new));
     }

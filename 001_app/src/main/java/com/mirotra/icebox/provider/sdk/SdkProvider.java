@@ -114,11 +114,10 @@ public class SdkProvider extends ContentProvider {
                 .toArray(AppUIDInfo[]::new);
 
         // set effect
-        // AppFreezer's names are swapped: freezeUids defrosts, unfreezeUids freezes.
         if (request_enable) {
-            AppFreezer.freezeUids(context, packageInfos);
-        } else {
             AppFreezer.unfreezeUids(context, packageInfos);
+        } else {
+            AppFreezer.freezeUids(context, packageInfos);
         }
 
         EventBus.getInstance()

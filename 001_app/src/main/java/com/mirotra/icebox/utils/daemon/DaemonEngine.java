@@ -92,9 +92,9 @@ public enum DaemonEngine {
 
     /**
      * Defrosts the app (true) or freezes it, disabling it for the user (false), through the daemon.
-     * The flag keeps the engines' swapped naming: their freezeApps and launch paths pass true.
+     * The engines' unfreezeApps and launch paths pass true.
      */
-    public void setFrozen(AppUIDInfo info, boolean defrost) throws RemoteException {
+    public void setDefrosted(AppUIDInfo info, boolean defrost) throws RemoteException {
         if (defrost) {
             daemonBridge().defrostApp(info.packageName, info.userHash);
         } else {
