@@ -86,12 +86,7 @@ public class ViewPaddingUtils {
      * With no cached insets for this context, the nav bar insets are computed and applied now.
      */
     public static void applyNavBarPadding(View view) {
-        InsetsCache insetsCache = ViewPaddingUtils.insetsCache;
-        if (insetsCache.getInsets(view.getContext()) == null) {
-            applyCachedInsets(view);
-        } else {
-            applyCachedInsets(view);
-        }
+        applyCachedInsets(view);
     }
 
 }
