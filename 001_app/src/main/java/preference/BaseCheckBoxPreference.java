@@ -38,10 +38,10 @@ public abstract class BaseCheckBoxPreference extends CheckBoxPreference {
     @Override
     protected void onAttachedToHierarchy(PreferenceManager preferenceManager) {
 
-        super.onAttachedToHierarchy(preferenceManager);
-        // Set after super, so every instance uses the default_pref file.
+        // Set before super, so the initial value is read from the default_pref file too.
         if (preferenceManager != null)
             preferenceManager.setSharedPreferencesName("default_pref");
+        super.onAttachedToHierarchy(preferenceManager);
     }
 
     @TargetApi(21)

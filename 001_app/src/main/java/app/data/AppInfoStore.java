@@ -120,15 +120,19 @@ public enum AppInfoStore {
 
     private void onAppInfoMissing(ManagementAppInfo managementAppInfo, HashSet removeQueue, Context context, Optional optionalAppInfo) {
         if (!optionalAppInfo.isPresent()) {
-            AppInfo.ManagementInfoLookup.find(managementAppInfo).ifPresent(removeQueue::add);
+            synchronized (removeQueue) {
+                AppInfo.ManagementInfoLookup.find(managementAppInfo).ifPresent(removeQueue::add);
+            }
             removeManagementInfoAsync(context, managementAppInfo);
         }
     }
 
     private static void countAndNotify(int[] count, int size, HashSet removeQueue, Optional optionalAppInfo) {
-        count[0]++;
-        if (count[0] == (size - 1)) {
-            EventBus.getInstance().post(new AppInfoSet(removeQueue));
+        synchronized (removeQueue) {
+            count[0]++;
+            if (count[0] == size) {
+                EventBus.getInstance().post(new AppInfoSet(removeQueue));
+            }
         }
     }
 

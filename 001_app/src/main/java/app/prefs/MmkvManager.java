@@ -166,4 +166,8 @@ public class MmkvManager {
     public int getIntWithDefault(String key, int defaultValue) {
         return defaultMmkv.getInt(key, defaultValue);
     }
+
+    public void putInt(String key, int value) {
+        defaultMmkv.putInt(key, value);
+    }
 }

@@ -9,7 +9,7 @@ import androidx.core.internal.view.SupportMenuItem;
 /**
  * Inert menu item. Setters store nothing and return this where they can. Getters return 0 or null.
  */
-public class MenuItemStub implements SupportMenuItem {
+public abstract class MenuItemStub implements SupportMenuItem {
     @Override
     public MenuItem setShortcut(char numericChar, char alphaChar, int altNumericKeyModifiers, int altAlphaKeyModifiers) {
         return this;

@@ -66,7 +66,7 @@ public class AppStartup {
         int fingerPrintHash = ("playA641792663315597" + Build.TIME).hashCode();
         int fingerPrintHashServer = app.prefs.MmkvManager.getInstance().getIntOrZero("aTrj5");
         if (fingerPrintHash != fingerPrintHashServer){
-            app.prefs.MmkvManager.getInstance().getIntWithDefault("aTrj5", fingerPrintHash);
+            app.prefs.MmkvManager.getInstance().putInt("aTrj5", fingerPrintHash);
             AppInfoStore.INSTANCE.getDb().clearAll();
             // Reloading waits for the idle timer, and loadApp does not use the tick value.
             IdleTimer.measureIdleTime(AndroidSchedulers.mainThread())

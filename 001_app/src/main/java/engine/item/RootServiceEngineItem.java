@@ -68,7 +68,7 @@ public class RootServiceEngineItem extends EngineItem {
                 .reduce(Boolean.FALSE, RootServiceEngineItem::or)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .timeout(10, TimeUnit.SECONDS)
+                .timeout(10, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .onErrorReturn(RootServiceEngineItem::onErrorFalse)
                 .compose(((BaseLifecycleActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(this::onResult, ErrorReporter::reportError);

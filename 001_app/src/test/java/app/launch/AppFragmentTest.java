@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.activity.mainActivity.MainActivity;
@@ -39,12 +42,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.control.EngineManager.Engine;
 import app.data.AppSettings;
 import app.engine.AppFreezer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 import moe.shizuku.manager.wireless_adb.component.SplashScreen2Activity;
 
 /**
@@ -124,6 +129,23 @@ public class AppFragmentTest {
         String log = new String(Files.readAllBytes(suLog.toPath()), StandardCharsets.UTF_8);
         // The root engine would disable it with pm; the chosen one calls the package service.
         assertTrue(log, log.contains("service call package ") && !log.contains("pm disable"));
+    }
+
+    @Test
+    public void aRootPromptLeftUnansweredFailsOnTheScreenAfterTenSeconds() {
+        SplashScreen2Activity activity = rule.getActivity();
+        ActionsKt.performClick(rule.onNode(FiltersKt.hasText("Options", false, false), false));
+        rule.waitForIdle();
+        // su is asked and never answers
+        RxJavaPlugins.setIoSchedulerHandler(s -> new TestScheduler());
+
+        row(activity, Engine.ENGINE_ROOT_SERVICE_CALL.getDisplayName(activity)).performClick();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown != null && shown.isShowing());
+        assertEquals(activity.getString(R.string.root_engine_fail_dialog_content),
+                String.valueOf(((TextView) shown.findViewById(android.R.id.message)).getText()));
     }
 
     private void pause() {

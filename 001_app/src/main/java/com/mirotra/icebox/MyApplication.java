@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.activeandroid.ActiveAndroid;
 import com.mirotra.icebox.activity.SetPINActivity;
 import com.mirotra.icebox.utils.PackageChecker;
@@ -68,15 +70,17 @@ public class MyApplication extends Application {
 
     private void registerToastReceiver(){
         toastReceiver = new ToastReceiver(this);
-        registerReceiver(toastReceiver, new IntentFilter(
-                "com.mirotra.icebox.activity.base.BaseAppCompatWithPINActivity:BROADCAST_SHOW_TOAST"));
+        ContextCompat.registerReceiver(this, toastReceiver, new IntentFilter(
+                "com.mirotra.icebox.activity.base.BaseAppCompatWithPINActivity:BROADCAST_SHOW_TOAST"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 
     private void registerRootServiceReceiver(){
         rootServiceReceiver = new RootServiceReceiver(this);
-        registerReceiver(rootServiceReceiver, new IntentFilter(
-                "com.mirotra.icebox.activity.base.BaseAppCompatWithPINActivity:BROADCAST_ROOT_SERVICE_RUNNING"));
+        ContextCompat.registerReceiver(this, rootServiceReceiver, new IntentFilter(
+                "com.mirotra.icebox.activity.base.BaseAppCompatWithPINActivity:BROADCAST_ROOT_SERVICE_RUNNING"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public boolean isRootServiceRunning(){

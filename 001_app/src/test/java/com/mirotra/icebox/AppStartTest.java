@@ -1,6 +1,7 @@
 package com.mirotra.icebox;
 
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,11 @@ import androidx.test.core.content.pm.PackageInfoBuilder;
 
 import com.mirotra.icebox.model.AppInfo;
 
+import app.data.AppInfoStore;
 import app.data.AppSettings;
+import app.startup.AppStartup;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +80,22 @@ public class AppStartTest {
             png.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: target/start-app.png");
+    }
+
+    @Test
+    public void theNextLaunchOfTheSameBuildKeepsTheAppInfoCache() {
+        Context context = ApplicationProvider.getApplicationContext();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            AppStartup.migrate(context);
+            AppInfoStore.INSTANCE.getDb().putInt("com.example.notes", 1);
+
+            AppStartup.migrate(context);
+
+            assertTrue(AppInfoStore.INSTANCE.getDb().contains("com.example.notes"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static void printTexts(View view) {

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.mirotra.icebox.R;
 import com.mirotra.icebox.activity.base.BaseActivity;
 import com.mirotra.icebox.model.pref.AppPreferences;
@@ -38,7 +40,8 @@ public class SplashScreenActivity extends BaseActivity {
         rootCheckReceiver = new RootCheckReceiver(this);
         // The action string also serves as the extra key for the result. This registration must
         // stay paired with the unregister in onDestroy.
-        registerReceiver(rootCheckReceiver, new IntentFilter("CheckRootIntentService:CHECK_ROOT_RESULT"));
+        ContextCompat.registerReceiver(this, rootCheckReceiver, new IntentFilter("CheckRootIntentService:CHECK_ROOT_RESULT"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
         contentContainer = (LinearLayout) findViewById(R.id.splash_container);
         descriptionView = (TextView) findViewById(R.id.splash_description);
         continueButton = (Button) findViewById(R.id.splash_btn);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -25,7 +27,7 @@ public class NightModeAnimateIntentService extends IntentService {
         // decodeFile gives null when the file is missing or can't be decoded, and then no overlay
         // is shown.
         if (bitmap != null) {
-            showScreenshot(bitmap);
+            new Handler(Looper.getMainLooper()).post(() -> showScreenshot(bitmap));
         }
     }
 

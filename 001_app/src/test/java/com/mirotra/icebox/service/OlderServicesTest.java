@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.WindowManager;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -47,13 +49,22 @@ public class OlderServicesTest {
         }
         Intent intent = new Intent(app, NightModeAnimateIntentService.class)
                 .putExtra(NightModeAnimateIntentService.EXTRA_ANIMATE, true);
-        NightModeAnimateIntentService service =
-                Robolectric.buildService(NightModeAnimateIntentService.class, intent).create().get();
-        service.onHandleIntent(intent);
+        ServiceController<NightModeAnimateIntentService> controller =
+                Robolectric.buildService(NightModeAnimateIntentService.class, intent).create();
+        ShadowLooper.idleMainLooper();
         ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf(
-                (WindowManager) service.getSystemService(WindowManager.class));
+                (WindowManager) controller.get().getSystemService(WindowManager.class));
+        // the service's own thread handles the intent and hands the overlay to the main thread
+        controller.startCommand(0, 1);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && main.isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        main.runOneTask();
         assertEquals(1, wm.getViews().size());
 
+        // with its one intent handled the service stops, and the system destroys it
+        controller.destroy();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(0, wm.getViews().size());
     }

@@ -28,8 +28,8 @@ public class MultiSelectionBackgroundRelativeLayout extends BackgroundRelativeLa
      * so content clears the bottom inset.
      */
     @Override
-    protected void initialize(Context context) {
-        super.initialize(context);
+    protected void applyBackgroundColor(Context context) {
+        super.applyBackgroundColor(context);
         final int basePaddingBottom = getPaddingBottom();
         LayoutUtils.registerInsetsListener(context, new LayoutUtils.OnInsetsChangedListener() {
             @Override

@@ -34,6 +34,7 @@ import com.mirotra.icebox.activity.DialogActivity;
 import com.mirotra.icebox.activity.SettingsActivity;
 import com.mirotra.icebox.activity.pAActivity.PAActivity;
 import com.mirotra.icebox.model.AppInfo;
+import com.mirotra.icebox.model.ManagementAppInfo;
 import com.mirotra.icebox.uiComponent.view.fragmentView.MainListFragmentView;
 
 import org.junit.After;
@@ -56,7 +57,11 @@ import androidx.databinding.DataBindingUtil;
 
 import com.mirotra.icebox.R;
 
+import app.data.AppInfoStore;
 import app.data.AppSettings;
+import app.model3.AppInfoSet;
+import io.reactivex.observers.TestObserver;
+import rxutil.EventBus;
 import app.data.ManagedAppQuery;
 import app.ui.binding.AppDetailBinding;
 import app.ui.binding.AppItemBinding;
@@ -118,6 +123,19 @@ public class MainActivityTest {
         ((View) workTab.getParent()).performClick();
         settle();
         assertTrue(texts(activity.getBindingHolder().getBinding().swipeFragment).contains("App11"));
+    }
+
+    @Test
+    public void readingTheOneManagedAppReportsTheReadAsDoneWhenItIsGone() {
+        // managed once, then uninstalled while the app was not running
+        List<ManagementAppInfo> managed = new ArrayList<>();
+        managed.add(ManagementAppInfo.fromString("com.example.gone,0,0"));
+        TestObserver<AppInfoSet> done = EventBus.getInstance().eventsOf(AppInfoSet.class).test();
+
+        assertTrue(AppInfoStore.INSTANCE.loadAppInfos(app, managed).blockingGet().isEmpty());
+
+        done.awaitCount(1);
+        done.assertValueCount(1);
     }
 
     @Test

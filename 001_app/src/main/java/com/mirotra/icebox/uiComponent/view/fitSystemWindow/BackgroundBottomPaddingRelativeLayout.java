@@ -28,8 +28,8 @@ public class BackgroundBottomPaddingRelativeLayout extends BackgroundRelativeLay
      * Runs the parent's setup before the insets listener is registered.
      */
     @Override
-    protected void init(Context context) {
-        super.init(context);
+    protected void applyBackgroundColor(Context context) {
+        super.applyBackgroundColor(context);
         final int basePaddingBottom = getPaddingBottom();
         LayoutUtils.addInsetsListener(context, new LayoutUtils.OnInsetsChangedListener() {
             @Override
