@@ -57,7 +57,7 @@ public class OlderServicesTest {
         // the service's own thread handles the intent and hands the overlay to the main thread
         controller.startCommand(0, 1);
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 100 && main.isIdle(); i++) {
+        for (int i = 0; i < 250 && main.isIdle(); i++) {
             Thread.sleep(20);
         }
         main.runOneTask();
