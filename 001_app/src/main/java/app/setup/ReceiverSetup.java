@@ -23,6 +23,7 @@ public class ReceiverSetup {
 
     private static final String ACTION_BIND_SHELL = "com.mirotra.icebox.ACTION_BIND_SHELL3";
     private static final String EXTRA_BRIDGE_MODEL = "com.mirotra.remote.App2Adb_Bridge_model";
+    private static final String DAEMON_PERMISSION = "android.permission.INTERACT_ACROSS_USERS_FULL";
 
     public static void register(Context context) {
         Context appContext = context.getApplicationContext();
@@ -36,9 +37,11 @@ public class ReceiverSetup {
         ContextCompat.registerReceiver(appContext, new PackageReceiver(), packageFilter,
                 ContextCompat.RECEIVER_EXPORTED);
 
-        // AppProcessDaemonEntry sends this to the app's package once it is up.
+        // AppProcessDaemonEntry sends this to the app's package once it is up. Shell and root hold
+        // DAEMON_PERMISSION and other apps can't, so only the daemon's bridge gets through.
         ContextCompat.registerReceiver(appContext, new DaemonBridgeReceiver(),
-                new IntentFilter(ACTION_BIND_SHELL), ContextCompat.RECEIVER_EXPORTED);
+                new IntentFilter(ACTION_BIND_SHELL), DAEMON_PERMISSION, null,
+                ContextCompat.RECEIVER_EXPORTED);
     }
 
     /**
@@ -65,7 +68,9 @@ public class ReceiverSetup {
         @Override
         public void onReceive(Context context, Intent intent) {
             BridgeModel model = intent.getParcelableExtra(EXTRA_BRIDGE_MODEL);
-            DaemonEngine.onBridgeReceived(model.getBridge().asBinder());
+            if (model != null) {
+                DaemonEngine.onBridgeReceived(model.getBridge().asBinder());
+            }
         }
     }
 }

@@ -26,6 +26,7 @@ import com.mirotra.icebox.activity.ShortcutActionActivity;
 import com.mirotra.icebox.model.AppInfo;
 import com.mirotra.icebox.receiver.DPMReceiver;
 import com.mirotra.icebox.service.FreezeAllIntentService;
+import com.mirotra.icebox.utils.daemon.DaemonEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,7 @@ import io.reactivex.schedulers.Schedulers;
 public class FreezeEnginesTest {
 
     private static final String PACKAGE = "com.example.notes";
+    private static final String SHELL_PERMISSION = "android.permission.INTERACT_ACROSS_USERS_FULL";
 
     private Application app;
     private PackageManager pm;
@@ -103,7 +105,8 @@ public class FreezeEnginesTest {
     @Test
     public void rootDaemonEngineDisablesAndEnablesThroughThePackageService() throws Exception {
         HostPackageService.register();
-        // what the daemon sends once it is up (AppProcessDaemonEntry.sendShellBroadcast)
+        // what the daemon sends once it is up (AppProcessDaemonEntry.sendShellBroadcast), as shell
+        shadowOf(app).grantPermissions(SHELL_PERMISSION);
         app.sendBroadcast(new Intent("com.mirotra.icebox.ACTION_BIND_SHELL3").setPackage(app.getPackageName())
                 .putExtra("com.mirotra.remote.App2Adb_Bridge_model", BridgeModel.buildSender(DaemonBridgeImpl.getInstance(app))));
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,6 +116,23 @@ public class FreezeEnginesTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, pm.getApplicationEnabledSetting(PACKAGE));
         AppOperations.unfreezeApps(activity, apps());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getApplicationEnabledSetting(PACKAGE));
+    }
+
+    @Test
+    public void onlyTheDaemonsBroadcastHandsOverABridge() {
+        DaemonEngine.ROOT.stopDaemon();
+        Intent bind = new Intent("com.mirotra.icebox.ACTION_BIND_SHELL3").setPackage(app.getPackageName());
+        // another app's broadcast: it lacks the permission that shell and root hold
+        app.sendBroadcast(new Intent(bind).putExtra("com.mirotra.remote.App2Adb_Bridge_model",
+                BridgeModel.buildSender(DaemonBridgeImpl.getInstance(app))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(DaemonEngine.ROOT.isRunning());
+
+        // the action sent from the shell with no bridge in it
+        shadowOf(app).grantPermissions(SHELL_PERMISSION);
+        app.sendBroadcast(bind);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(DaemonEngine.ROOT.isRunning());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package moe.shizuku.manager.wireless_adb.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -108,20 +110,27 @@ public class AdbParingSetupActivityTest {
     }
 
     @Test
-    public void pairingServicePairsTheAppWithTheDevice() {
+    public void pairingServicePairsTheAppWithTheDevice() throws InterruptedException {
         ShadowServiceManager.addBinderService(Context.ADB_SERVICE, IAdbManager.class, device.adbManager());
         DaemonEngine.onBridgeReceived(DaemonBridgeImpl.getInstance(app));
         Intent start = shadowOf(app).getNextStartedService();
 
-        AdbPairingService service = Robolectric.buildService(AdbPairingService.class, start).create().startCommand(0, 1).get();
+        ServiceController<AdbPairingService> controller = Robolectric.buildService(AdbPairingService.class, start);
+        AdbPairingService service = controller.create().startCommand(0, 1).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(app.getString(R.string.adb_pairing_notification_title),
                 notification.extras.getString(Notification.EXTRA_TITLE));
         DeviceMdns.waitFor(() -> device.getPairingPort() != -1);
+        // a second start while the pairing runs: its thread finds it running and ends at once
+        controller.startCommand(0, 2);
+        Thread.sleep(500);
+        assertFalse(shadowOf(service).isForegroundStopped());
         DeviceMdns.advertise(app, "_adb-tls-pairing._tcp", device.getPairingServiceName(), device.getPairingPort());
         DeviceMdns.waitFor(() -> shadowOf(service).isStoppedBySelf());
 
         assertTrue(AdbSelfConnector.isKeyStored(app));
+        // the newest start's id, or the system would keep the service running
+        assertEquals(2, shadowOf(service).getStopSelfId());
     }
 
     private SemanticsNodeInteraction text(String text) {
